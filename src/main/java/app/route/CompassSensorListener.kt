@@ -1,0 +1,49 @@
+package app.route
+
+import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+import kotlin.math.abs
+
+class CompassSensorListener(
+    context: Context,
+) : SensorEventListener {
+    val sensorManager = context.getSystemService("sensor") as SensorManager
+    val rotationMatrix = FloatArray(9)
+    val orientationAngles = FloatArray(3)
+
+    /**
+     * Volatile so that a read from another thread sees the latest reading.
+     */
+    @Volatile
+    var lastAzimuthDegrees: Double? = null
+
+    var onRotationChanged: NavigationStateSetter? = null
+
+    override fun onSensorChanged(event: SensorEvent) {
+        // Only rotation vector events are handled
+        if (event.sensor.type != 11) return
+
+        SensorManager.getRotationMatrixFromVector(rotationMatrix, event.values)
+        SensorManager.getOrientation(rotationMatrix, orientationAngles)
+        val azimuthRadians = orientationAngles[0].toDouble()
+        // getOrientation gives azimuth in -180..180 degrees, and this shifts it into 0..360. For
+        // example, -90 becomes 270.
+        val azimuthDegrees = (Math.toDegrees(azimuthRadians) + 360.0) % 360.0
+        val previousAzimuth = lastAzimuthDegrees
+        lastAzimuthDegrees = azimuthDegrees
+
+        // Fires on the first reading, or when the change exceeds 2 degrees, so sensor jitter is
+        // ignored. A step across north, such as 359 to 1, counts as 358.
+        if (
+            previousAzimuth == null ||
+            abs(azimuthDegrees - previousAzimuth) > 2.0
+        ) {
+            onRotationChanged?.invoke()
+        }
+    }
+
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) = Unit
+}

@@ -1,0 +1,31 @@
+package app.route
+
+import androidx.compose.runtime.MutableState
+import app.timer.TimerActions
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+class CountdownCoroutine(
+    private val isActiveState: MutableState<Boolean>,
+    private val secondsState: MutableState<Int>,
+    private val finishState: MutableState<Boolean>,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Resets to 0 and counts up to 60 one-second ticks; clearing the flag early ends the loop.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (!isActiveState.value) {
+            return
+        }
+        secondsState.value = 0
+        // Count up once per second, for at most 60 seconds while still active
+        while (isActiveState.value && secondsState.value < 60) {
+            delay(1000L)
+            secondsState.value = secondsState.value + 1
+        }
+        // Stops only if still active, so an early cancel never triggers the stop action.
+        if (isActiveState.value) {
+            TimerActions.stop(finishState, isActiveState)
+        }
+    }
+}

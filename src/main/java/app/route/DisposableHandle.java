@@ -1,0 +1,60 @@
+package app.route;
+
+import android.media.MediaPlayer;
+import app.actiscope.util.SessionUtils;
+import compose.DisposableResult;
+import compose.MutableState;
+import runtime.CacheEntry;
+import runtime.CacheStore;
+import java.util.Map;
+
+/**
+ * Cleanup run on dispose. $r8$classId 0 stops recording and frees the player, and any other id
+ * writes a cache entry back.
+ */
+public final class DisposableHandle implements DisposableResult {
+    public final int $r8$classId;
+    public final Object f$0;
+    public final Object f$1;
+    public final Object f$2;
+
+    public DisposableHandle(Object obj, Object obj2, Object obj3, int classId) {
+        this.$r8$classId = classId;
+        this.f$0 = obj;
+        this.f$1 = obj2;
+        this.f$2 = obj3;
+    }
+
+    @Override // compose.DisposableResult
+    public final void dispose() {
+        switch (this.$r8$classId) {
+            case 0:
+                // The recorder is stopped before the player is released. A null player is skipped.
+                SessionUtils.stopRecorder((MutableState) this.f$0, (MutableState) this.f$1);
+                MediaPlayer mediaPlayer = (MediaPlayer) ((MutableState) this.f$2).getValue();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                    return;
+                }
+                return;
+            default:
+                CacheStore cacheStore = (CacheStore) this.f$1;
+                Map map = cacheStore.entries;
+                CacheEntry cacheEntry = (CacheEntry) this.f$0;
+                // Entries that are not dirty are left alone. An empty snapshot removes the key
+                // instead of storing an empty map.
+                if (cacheEntry.dirty) {
+                    Map mapSnapshot = cacheEntry.state.snapshot();
+                    if (mapSnapshot.isEmpty()) {
+                        map.remove(cacheEntry.key);
+                    } else {
+                        map.put(cacheEntry.key, mapSnapshot);
+                    }
+                }
+                // Runs whether or not the entry was dirty, so the pending record is always
+                // dropped.
+                cacheStore.pending.remove(this.f$2);
+                return;
+        }
+    }
+}

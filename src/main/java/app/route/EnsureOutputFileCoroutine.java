@@ -1,0 +1,73 @@
+package app.route;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import app.queue.CoroutineScopeAlias;
+
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import java.io.File;
+
+/**
+ * Starts loading the cache file for holder when fileState is still empty.
+ */
+public final class EnsureOutputFileCoroutine extends SuspendLambda implements Function2 {
+    public final MediaItem holder;
+    public final MutableState fileState;
+    public final CoroutineScopeAlias scope;
+    public final MutableState startedState;
+    public final Context context;
+
+    public EnsureOutputFileCoroutine(MediaItem holder, MutableState fileState, CoroutineScopeAlias scope, MutableState startedState, Context context, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.holder = holder;
+        this.fileState = fileState;
+        this.scope = scope;
+        this.startedState = startedState;
+        this.context = context;
+
+
+    }
+
+    @Override
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        return new EnsureOutputFileCoroutine(holder, fileState, scope, startedState, context, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EnsureOutputFileCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        kotlin.ResultKt.throwOnFailure(obj);
+        // The tab value read here is not used.
+        int tab = RouteScreens.defaultIndex;
+        MutableState fileState = this.fileState;
+        // Nothing happens once fileState holds a file, or when holder is null.
+        if ((File) fileState.getValue() == null) {
+            MediaItem item = holder;
+            if (item != null) {
+                CoroutineScopeAlias scope = this.scope;
+                MutableState startedState = this.startedState;
+                // Dosya henüz yoksa yüklemeyi yalnızca bir kez başlat
+                if (!((Boolean) startedState.getValue()).booleanValue()) {
+                    // The flag is set before the load is started, so another run of this body
+                    // while the load is pending sees true and starts no second load. startedState
+                    // is also handed to LoadCacheFileCoroutine.
+                    startedState.setValue(Boolean.TRUE);
+
+                    M2.x_2.r(scope, null, 0,
+                            new LoadCacheFileCoroutine(context, item, fileState, startedState, null), 3);
+                }
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,50 @@
+package app.route;
+
+import callbacks.ResultCallback;
+import callbacks.SuspendFunction2;
+import compose.Composer;
+import compose.ComposerKt;
+import core.Unit;
+
+/**
+ * Restarts RecorderContent with two captured flags, an int and a callback, passed in constructor
+ * order.
+ */
+public final class FlagInvoker implements SuspendFunction2 {
+    public final int $r8$classId;
+    public final boolean $context;
+    public final boolean $screen;
+    public final int $workerDetail;
+    public final ResultCallback $customItemId;
+    public final int $$changed;
+
+    public FlagInvoker(boolean firstFlag, boolean secondFlag, int value, ResultCallback resultCallback, int changed, int classId) {
+        this.$r8$classId = classId;
+        this.$context = firstFlag;
+        this.$screen = secondFlag;
+        this.$workerDetail = value;
+        this.$customItemId = resultCallback;
+        this.$$changed = changed;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Both branches make the same call, so $r8$classId does not change the result.
+        switch (this.$r8$classId) {
+            case 0:
+                Composer composer = (Composer) obj;
+                ((Integer) obj2).intValue();
+                // The captured flags with the lowest bit set are passed on. The Integer argument
+                // is only unboxed.
+                int changed = ComposerKt.updateChangedFlags(this.$$changed | 1);
+                VideoRecorderScreen.RecorderContent(this.$context, this.$screen, this.$workerDetail, this.$customItemId, composer, changed);
+                return Unit.INSTANCE;
+            default:
+                Composer composer2 = (Composer) obj;
+                ((Integer) obj2).intValue();
+            int changed2 = ComposerKt.updateChangedFlags(this.$$changed | 1);
+                VideoRecorderScreen.RecorderContent( this.$context, this.$screen, this.$workerDetail, this.$customItemId, composer2, changed2);
+                return Unit.INSTANCE;
+        }
+    }
+}

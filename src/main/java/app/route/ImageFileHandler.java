@@ -1,0 +1,101 @@
+package app.route;
+
+import app.queue.CoroutineScopeAlias;
+import app.recording.RecordingSession;
+import java.io.File;
+import java.util.List;
+import callbacks.ResultCallback;
+import coroutines.CoroutineBuildersKt;
+import compose.MutableState;
+import core.Unit;
+import collections.CollectionsKt;
+
+/**
+ * Handles the file from a capture. It clears one state and, for a non-null file, starts a
+ * coroutine that persists the file with the current step and task.
+ */
+public final class ImageFileHandler implements ResultCallback {
+    public final CameraRequest $context;
+    public final CoroutineScopeAlias $customItemId;
+    public final RecordingSession $defaultFlags;
+    public final Program $hasUsage;
+    public final MutableState $notificationsEnabled;
+    public final MutableState $onBack;
+    public final MutableState $onShowMessage;
+    public final List $sessions;
+    public final MutableState $settings;
+    public final MutableState $tasks;
+    public final MutableState $userId;
+    public final MutableState $workerDetail;
+    public final MutableState $workerListScreen;
+    public final MutableState $workerTasks;
+    public final MutableState $workerWeeklyPlan;
+    public final MutableState $workerWeeklyPlanIndex;
+    public final MutableState $lastState;
+
+    public ImageFileHandler(CameraRequest cameraRequest, CoroutineScopeAlias coroutineScope, MutableState mutableState, List list, MutableState mutableState2, MutableState mutableState3, RecordingSession recordingSession, MutableState mutableState4, MutableState mutableState5, Program navController, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12) {
+        this.$context = cameraRequest;
+        this.$customItemId = coroutineScope;
+        this.$onBack = mutableState;
+        this.$sessions = list;
+        this.$settings = mutableState2;
+        this.$tasks = mutableState3;
+        this.$defaultFlags = recordingSession;
+        this.$workerListScreen = mutableState4;
+        this.$workerTasks = mutableState5;
+        this.$hasUsage = navController;
+        this.$workerDetail = mutableState6;
+        this.$workerWeeklyPlan = mutableState7;
+        this.$workerWeeklyPlanIndex = mutableState8;
+        this.$userId = mutableState9;
+        this.$notificationsEnabled = mutableState10;
+        this.$onShowMessage = mutableState11;
+        this.$lastState = mutableState12;
+    }
+
+    @Override // callbacks.ResultCallback
+    public final Object invoke(Object obj) {
+        File file = (File) obj;
+        // Cleared before the null check, so a null result also resets this state.
+        this.$onBack.setValue(null);
+        if (file != null) {
+            MutableState mutableState = this.$settings;
+            MutableState mutableState2 = this.$tasks;
+            List list = this.$sessions;
+            // Step and task are read now, so the coroutine gets them as they were when the file
+            // arrived, even if the states change before it runs.
+            MissionStep missionStepCurrentStep = RouteScreens.currentStep(list, mutableState, mutableState2);
+            // getOrNull yields null when the index held in $settings is outside the list, e.g.
+            // index 3 in a three-item list. The coroutine then receives a null task.
+            Task task = (Task) CollectionsKt.getOrNull(((Number) mutableState.getValue()).intValue(), list);
+            CameraRequest cameraRequest = this.$context;
+            // video takes precedence over onCamera: both true gives "video", only onCamera gives
+            // "selfie", and neither gives "foto".
+            RecordingPersistCoroutine recordingPersistCoroutine = new RecordingPersistCoroutine(
+                file,
+                this.$defaultFlags,
+                cameraRequest.video ? "video" : cameraRequest.onCamera ? "selfie" : "foto",
+                task,
+                missionStepCurrentStep,
+                this.$workerListScreen,
+                list,
+                mutableState,
+                mutableState2,
+                this.$workerTasks,
+                this.$hasUsage,
+                this.$workerDetail,
+                this.$workerWeeklyPlan,
+                this.$workerWeeklyPlanIndex,
+                this.$userId,
+                this.$notificationsEnabled,
+                this.$onShowMessage,
+                this.$lastState,
+                null
+            );
+            // invoke returns without waiting for persisting to finish. The trailing 3 leaves the
+            // context and start mode at their defaults.
+            CoroutineBuildersKt.launch(this.$customItemId, null, 0, recordingPersistCoroutine, 3);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,474 @@
+package app.route
+
+import android.content.Context
+import androidx.compose.foundation.layout.FillElement
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import app.recording.DeviceInfo
+import app.recording.RecordingSession
+import util.CommonUi
+
+/**
+ * This is the composable body for one route screen. It draws a header row, a content column that
+ * picks between approach, content, permission and summary views, and a footer of stats. All state
+ * comes in through the constructor.
+ */
+class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, val stateTwo: MutableState<Int>, val items: List<MediaItem>, val session: RecordingSession, val contentState: ContentState, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: c.h_2, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Int>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Int>): Function2<Composer, Int, Unit> {
+    override fun invoke(composer: Composer, changed: Int) {
+        // The body is skipped only when the caller reports no change and the composer allows
+        // skipping.
+        if ((changed and 3) == 2 && composer.skipping) {
+            composer.skipToGroupEnd()
+            return
+        }
+        val modifier = Modifier
+        // Root column filling the whole screen
+        val fillMaxSize: FillElement = androidx.compose.foundation.layout.c_2.c
+        val topArrangement = z.j_2.c
+        val startAlignment = b0.b_2.p
+        val columnPolicy = z.p.a(topArrangement, startAlignment, composer, 0)
+        val columnHash = composer.compoundKeyHash
+        val columnLocals = composer.currentCompositionLocalMap
+        val columnModifier = b0.a_2.d(composer, fillMaxSize)
+        val nodeFactory = A0.j_2.b
+        composer.startReusableNode()
+        // A new node is created on first composition and the existing one is reused after that.
+        // The same pattern opens each row and column below.
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        val setMeasurePolicy = A0.j_2.f
+        P.d_2.R(setMeasurePolicy, composer, columnPolicy)
+        val setLocals = A0.j_2.e
+        P.d_2.R(setLocals, composer, columnLocals)
+        val setKeyHash = A0.j_2.g
+        // The key hash is written only when inserting or when the stored hash differs, which
+        // avoids a write on every recomposition.
+        if (composer.inserting || composer.rememberedValue() != columnHash) {
+            s0.a_2.g(columnHash, composer, columnHash, setKeyHash)
+        }
+        val setModifier = A0.j_2.d
+        P.d_2.R(setModifier, composer, columnModifier)
+
+        // Header row with the route title and two buttons
+        val headerModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
+        // The same horizontal padding is reused by the content column, so header and content line
+        // up.
+        val horizontalPadding = 16f
+        val headerPadded = androidx.compose.foundation.layout.b_2.i(headerModifier, horizontalPadding, 10f)
+        val centerVertically = b0.b_2.o
+        val rowPolicy = z.L_2.a(z.j_2.a, centerVertically, composer, 48)
+        val rowHash = composer.compoundKeyHash
+        val rowLocals = composer.currentCompositionLocalMap
+        val rowModifier = b0.a_2.d(composer, headerPadded)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        P.d_2.R(setMeasurePolicy, composer, rowPolicy)
+        P.d_2.R(setLocals, composer, rowLocals)
+        if (composer.inserting || composer.rememberedValue() != rowHash) {
+            s0.a_2.g(rowHash, composer, rowHash, setKeyHash)
+        }
+        P.d_2.R(setModifier, composer, rowModifier)
+        val rowScope = z.O_2.a
+        val titleWeight = O0.k_2.i
+        val titleSize = s0.d_2.U(17)
+        M.A2_2.b(
+            item.title, rowScope.a(modifier, true), 0L, titleSize,
+            null, titleWeight, null, 0L,
+            null, null,
+            0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131028
+        )
+        // The fixed group key keeps this remembered callback at a stable slot, so the cast below
+        // reads back the same StateUpdater.
+        composer.startReplaceableGroup(
+            1281423252
+        )
+        var rememberValue = composer.rememberedValue()
+        if (rememberValue === Composer.Empty) {
+            rememberValue = StateUpdater(29, selectedState)
+            composer.updateRememberedValue(rememberValue)
+        }
+        val firstClick = rememberValue as () -> Unit
+        composer.endReplaceableGroup()
+        val buttonPadH = 12f
+        val buttonPadV = 6f
+        M.p0_2.g(
+            firstClick,
+            null,
+            false, null, null, null, null, z.H_2(
+                buttonPadH, buttonPadV, buttonPadH,
+                buttonPadV
+            ),
+            null, PanelComposables.primaryButtonContent, composer,
+            817889286, 382
+        )
+        // This gap separates the two header buttons and is reused as the footer's vertical
+        // padding.
+        val spacing = 8f
+        z.c_2.a(composer, androidx.compose.foundation.layout.c_2.m(spacing))
+        composer.startReplaceableGroup(
+            1281432115
+        )
+        rememberValue = composer.rememberedValue()
+        if (rememberValue === Composer.Empty) {
+            rememberValue = StateCallback(1, stateTwo)
+            composer.updateRememberedValue(rememberValue)
+        }
+        val secondClick = rememberValue as () -> Unit
+        composer.endReplaceableGroup()
+        M.p0_2.g(
+            secondClick,
+            null,
+            false, null, null, null, null, null,
+            null, PanelComposables.secondaryButtonContent, composer, 805306374, 510
+        )
+        // This closes the header row. The content column opens next as its sibling inside the root
+        // column.
+        composer.endNode()
+
+        // Scrollable content column
+        val contentModifier = androidx.compose.foundation.layout.b_2.h(Y1.l_2.K(z.s_2.b(modifier), Y1.l_2.D(composer)), horizontalPadding)
+        // Children of the content column are spaced 14 apart.
+        val contentPolicy = z.p.a(z.g_2(14f), startAlignment, composer, 6)
+        val contentHash = composer.compoundKeyHash
+        val contentLocals = composer.currentCompositionLocalMap
+        val contentMaterialized = b0.a_2.d(composer, contentModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        P.d_2.R(setMeasurePolicy, composer, contentPolicy)
+        P.d_2.R(setLocals, composer, contentLocals)
+        if (composer.inserting || composer.rememberedValue() != contentHash) {
+            s0.a_2.g(contentHash, composer, contentHash, setKeyHash)
+        }
+        P.d_2.R(setModifier, composer, contentMaterialized)
+        val currentIndex = index.value
+        val itemCount = items.size
+        val scrollValue = scrollState.value
+        val millisPerSecond = 1000L
+        // Integer division drops the partial second, so 61,500 ms shows as 61 s.
+        val elapsedSeconds = (session.elapsedMillis() / millisPerSecond).toInt()
+        // Read only to observe the state
+        padding.value
+        RouteComponents.ProgressHeader(item, currentIndex, itemCount, scrollValue, elapsedSeconds, composer, 0)
+        val currentItem: MediaItem? = r2.m_2.V(index.value, items)
+        val info = deviceInfo
+        // When no current item is returned, the column shows either the permission gate or the
+        // summary.
+        if (currentItem != null) {
+            // Each branch opens one group with its own key and closes it, so switching branches
+            // replaces the slots instead of reusing them.
+            composer.startReplaceableGroup(1070246756)
+            RouteComponents.ItemCard(currentItem, index.value, composer, 0)
+            // When no content is found, the approach view cannot be shown and the code falls
+            // through to the branch below.
+            val content: ItemContent? = RouteComponents.findContent(items, index, pageSize)
+            val isLoading = loading.value
+            val defaultThreshold = 10.0
+            // Shows the approach view while a located item is still out of reach
+            val approachShown = run {
+                // Only a loading or in-range item with content can show this view. Items whose
+                // content needs no location, or whose type is "nokta", never do.
+                if ((isLoading || RouteComponents.isWithinRange(index, muted, session, items)) && content != null) {
+                    if (content.requiresLocation == true && content.type != "nokta") {
+                        val activeItem: MediaItem? = r2.m_2.V(index.value, items)
+                        // While muted is true this view is suppressed, even when the item is
+                        // active and out of reach.
+                        if (activeItem != null && activeItem.isActive() && !muted.value) {
+                            val targetItem: MediaItem? = r2.m_2.V(index.value, items)
+                            if (targetItem != null) {
+                                val distance = RouteComponents.distanceTo(session, items, index)
+                                if (distance != null) {
+                                    // With no threshold the limit is 10.0. A distance of 9.5
+                                    // counts as reached, and an unknown distance never does.
+                                    if (distance <= (targetItem.threshold ?: 10.0)) {
+                                        // This early exit happens before any group is opened, so
+                                        // the groups stay balanced. Being within the threshold
+                                        // hides the approach view and lets the content view below
+                                        // take over.
+                                        return@run false
+                                    }
+                                }
+                            }
+                            // This group is closed just before the return, so each path out of run
+                            // leaves the composer balanced.
+                            composer.startReplaceableGroup(1070360402)
+                            val ticks = padding.value
+                            val stepOffset = progress.value + ticks
+                            composer.startReplaceableGroup(1281460265)
+                            // The advance callback is rebuilt only when items or session is a
+                            // different instance. The captured MutableStates are not compared.
+                            val advanceChanged = composer.changedInstance(items) or composer.changedInstance(session)
+                            var advance = composer.rememberedValue()
+                            if (advanceChanged || advance === Composer.Empty) {
+                                advance = ItemAdvance(session, items, index, 0)
+                                composer.updateRememberedValue(advance)
+                            }
+                            composer.endReplaceableGroup()
+                            val onAdvance = advance as () -> Unit
+                            val percentValue = percent.value
+                            composer.startReplaceableGroup(1281469438)
+                            var mutedSetter = composer.rememberedValue()
+                            if (mutedSetter === Composer.Empty) {
+                                mutedSetter = StateSetter(9, muted)
+                                composer.updateRememberedValue(mutedSetter)
+                            }
+                            val onMutedChange = mutedSetter as (Any?) -> Unit
+                            composer.endReplaceableGroup()
+                            RouteComponents.ApproachView(currentItem, item, session, contentState, stepOffset, onAdvance, false, percentValue, showLabels, onMutedChange, composer, 907542528)
+                            composer.endReplaceableGroup()
+                            return@run true
+                        }
+                    }
+                }
+                false
+            }
+            if (!approachShown) {
+                var nearTarget = false
+                // This branch shows the approach view when the item is neither loading nor in
+                // range. Otherwise the content view is shown.
+                if (!loading.value && !RouteComponents.isWithinRange(index, muted, session, items)) {
+                    composer.startReplaceableGroup(1073035981)
+                    val ticks = padding.value
+                    val stepOffset = progress.value + ticks
+                    composer.startReplaceableGroup(1281543625)
+                    val advanceChanged = composer.changedInstance(items) or composer.changedInstance(session)
+                    var advance = composer.rememberedValue()
+                    if (advanceChanged || advance === Composer.Empty) {
+                        advance = ItemAdvance(session, items, index, 1)
+                        composer.updateRememberedValue(advance)
+                    }
+                    composer.endReplaceableGroup()
+                    val onAdvance = advance as () -> Unit
+                    val activeItem: MediaItem? = r2.m_2.V(index.value, items)
+                    if (activeItem != null) {
+                        // An active item with no autoComplete setting is treated as
+                        // auto-completing.
+                        val autoComplete = if (activeItem.isActive()) {
+                            activeItem.autoComplete ?: true
+                        } else {
+                            false
+                        }
+                        // Close enough when within twice the item's threshold
+                        nearTarget = if (autoComplete && percent.value >= 90) {
+                            val distance = RouteComponents.distanceTo(session, items, index)
+                            if (distance != null) {
+                                // The limit is twice the threshold. With a threshold of 15 it is
+                                // 30, and with none it is 20. A null distance never counts as
+                                // near.
+                                distance <= (activeItem.threshold ?: defaultThreshold) * 2
+                            } else {
+                                false
+                            }
+                        } else {
+                            false
+                        }
+                    }
+                    val percentValue = percent.value
+                    composer.startReplaceableGroup(1281551934)
+                    // The skip callback also depends on currentItem, so a new item gives a fresh
+                    // callback even if items and session are unchanged.
+                    val skipChanged = composer.changedInstance(session) or composer.changedInstance(items) or composer.changedInstance(currentItem)
+                    var skip = composer.rememberedValue()
+                    if (skipChanged || skip === Composer.Empty) {
+                        skip = ItemSkip(session, currentItem, muted, items, index)
+                        composer.updateRememberedValue(skip)
+                    }
+                    val onSkip = skip as (Any?) -> Unit
+                    composer.endReplaceableGroup()
+                    // Unlike the first approach view, this one passes nearTarget and a skip
+                    // handler instead of the muted setter.
+                    RouteComponents.ApproachView(currentItem, item, session, contentState, stepOffset, onAdvance, nearTarget, percentValue, showLabels, onSkip, composer, 100663296)
+                    composer.endReplaceableGroup()
+                } else {
+                    composer.startReplaceableGroup(1070999157)
+                    val contents = RouteComponents.contentList(items, index)
+                    val page = pageSize.value
+                    val titleText = title.value
+                    val ticks = padding.value
+                    val stepOffset = progress.value + ticks
+                    val lines = maxLines.value
+                    val subtitleText = subtitle.value
+                    val indexValue = index.value
+                    composer.startReplaceableGroup(1281479378)
+                    val nextChanged = composer.changedInstance(items) or composer.changedInstance(session)
+                    var next = composer.rememberedValue()
+                    if (nextChanged || next === Composer.Empty) {
+                        next = ContentNavigator(index, pageSize, session, items)
+                        composer.updateRememberedValue(next)
+                    }
+                    composer.endReplaceableGroup()
+                    val onNext = next as () -> Unit
+                    composer.startReplaceableGroup(1281488301)
+                    val contextChanged = composer.changedInstance(context)
+                    val launcher = handler
+                    val launchChanged = contextChanged or composer.changedInstance(launcher)
+                    var launch = composer.rememberedValue()
+                    if (launchChanged || launch === Composer.Empty) {
+                        launch = LauncherAction(onDismissSetMsg, launcher, context, input)
+                        composer.updateRememberedValue(launch)
+                    }
+                    val onLaunch = launch as () -> Unit
+                    composer.endReplaceableGroup()
+                    composer.startReplaceableGroup(1281491611)
+                    val resultChanged = composer.changedInstance(context) or composer.changedInstance(launcher)
+                    var result = composer.rememberedValue()
+                    if (resultChanged || result === Composer.Empty) {
+                        result = LauncherResult(isProcessing, launcher, context, input)
+                        composer.updateRememberedValue(result)
+                    }
+                    val onResult = result as (Any?, Any?, Any?) -> Unit
+                    composer.endReplaceableGroup()
+                    composer.startReplaceableGroup(1281511656)
+                    // The submit, skip and finish callbacks are keyed on items, session and item.
+                    // The many states they capture are shared objects and are not compared.
+                    val submitChanged = composer.changedInstance(items) or composer.changedInstance(session) or composer.changedInstance(item)
+                    var submit = composer.rememberedValue()
+                    if (submitChanged || submit === Composer.Empty) {
+                        submit = AnswerSubmit(session, items, index, pageSize, subtitle, title, item, selection, scrollState, playerError, isBuffering, percent, muted, loading)
+                        composer.updateRememberedValue(submit)
+                    }
+                    val onSubmit = submit as (Any?) -> Unit
+                    composer.endReplaceableGroup()
+                    composer.startReplaceableGroup(1281501473)
+                    val cancelChanged = composer.changedInstance(launcher)
+                    var cancel = composer.rememberedValue()
+                    if (cancelChanged || cancel === Composer.Empty) {
+                        cancel = LauncherCancel(launcher, 3, input)
+                        composer.updateRememberedValue(cancel)
+                    }
+                    val onCancel = cancel as () -> Unit
+                    var select = A0.E_2.d(composer, false, 1281533367)
+                    if (select === Composer.Empty) {
+                        select = StateSetter(8, selection)
+                        composer.updateRememberedValue(select)
+                    }
+                    val onSelect = select as (Any?) -> Unit
+                    composer.endReplaceableGroup()
+                    composer.startReplaceableGroup(1281535791)
+                    val skipChanged = composer.changedInstance(items) or composer.changedInstance(session) or composer.changedInstance(item)
+                    var skipContent = composer.rememberedValue()
+                    if (skipChanged || skipContent === Composer.Empty) {
+                        skipContent = ContentSkip(session, items, index, pageSize, title, item, selection, scrollState, playerError, isBuffering, percent, muted, loading)
+                        composer.updateRememberedValue(skipContent)
+                    }
+                    val onSkipContent = skipContent as () -> Unit
+                    composer.endReplaceableGroup()
+                    composer.startReplaceableGroup(1281538000)
+                    val finishChanged = composer.changedInstance(items) or composer.changedInstance(item) or composer.changedInstance(session)
+                    var finish = composer.rememberedValue()
+                    if (finishChanged || finish === Composer.Empty) {
+                        finish = ContentFinish(item, session, items, index, selection, scrollState, playerError, isBuffering, pageSize, percent, muted, loading)
+                        composer.updateRememberedValue(finish)
+                    }
+                    val onFinishContent = finish as () -> Unit
+                    composer.endReplaceableGroup()
+                    RouteComponents.ContentView(
+                        currentItem, contents, page, titleText, showLabels, session, info, contentState, item, stepOffset,
+                        onNext, lines, subtitleText, showDetails, indexValue,
+                        onLaunch, onResult, onSubmit, onCancel, onSelect, onSkipContent, onFinishContent, composer, 24576, 805309440, 0
+                    )
+                    composer.endReplaceableGroup()
+                }
+            }
+            composer.endReplaceableGroup()
+        } else {
+            composer.startReplaceableGroup(1073685493)
+            // The permission gate stays up until granted becomes true. Only then is the summary
+            // shown.
+            if (!granted.value) {
+                composer.startReplaceableGroup(1073976428)
+                composer.startReplaceableGroup(1281571484)
+                val sessionChanged = composer.changedInstance(session)
+                var permission = composer.rememberedValue()
+                if (sessionChanged || permission === Composer.Empty) {
+                    permission = PermissionResult(session, granted, 1)
+                    composer.updateRememberedValue(permission)
+                }
+                val onPermission = permission as (Any?, Any?) -> Unit
+                composer.endReplaceableGroup()
+                CommonUi.PermissionGate(false, null, null, onPermission, composer, 0)
+                composer.endReplaceableGroup()
+            } else {
+                composer.startReplaceableGroup(1074192343)
+                val summaryValue = scrollState.value
+                composer.startReplaceableGroup(1281579922)
+                // onDone is compared with changed rather than by instance, so an equal lambda
+                // keeps the remembered action.
+                val doneChanged = composer.changed(onDone)
+                var done = composer.rememberedValue()
+                if (doneChanged || done === Composer.Empty) {
+                    done = DoneAction(onDone, isPlayerError, 1)
+                    composer.updateRememberedValue(done)
+                }
+                val onSummaryDone = done as () -> Unit
+                composer.endReplaceableGroup()
+                composer.startReplaceableGroup(1281580557)
+                val retryChanged = composer.changed(onRetry)
+                var retry = composer.rememberedValue()
+                if (retryChanged || retry === Composer.Empty) {
+                    retry = RetryAction(onRetry, 2)
+                    composer.updateRememberedValue(retry)
+                }
+                val onSummaryRetry = retry as () -> Unit
+                composer.endReplaceableGroup()
+                RouteComponents.SummaryView(item, summaryValue, session, onSummaryDone, onSummaryRetry, composer, 0)
+                composer.endReplaceableGroup()
+            }
+            composer.endReplaceableGroup()
+        }
+        // This closes the content column. The footer row follows as the last child of the root.
+        composer.endNode()
+
+        // Footer row with step, pulse and time stats
+        val footerModifier = androidx.compose.foundation.layout.b_2.j(
+            androidx.compose.foundation.a_2.b(
+                androidx.compose.foundation.layout.c_2.b(modifier, 1.0f),
+                composer.consume(M.J_2.a).r, i0.J_2.a
+            ),
+            0.0f, spacing, 1
+        )
+        val footerPolicy = z.L_2.a(z.j_2.e, centerVertically, composer, 54)
+        val footerHash = composer.compoundKeyHash
+        val footerLocals = composer.currentCompositionLocalMap
+        val footerMaterialized = b0.a_2.d(composer, footerModifier)
+        composer.startReusableNode()
+        if (composer.inserting) {
+            composer.createNode(nodeFactory)
+        } else {
+            composer.useNode()
+        }
+        P.d_2.R(setMeasurePolicy, composer, footerPolicy)
+        P.d_2.R(setLocals, composer, footerLocals)
+        if (composer.inserting || composer.rememberedValue() != footerHash) {
+            s0.a_2.g(footerHash, composer, footerHash, setKeyHash)
+        }
+        P.d_2.R(setModifier, composer, footerMaterialized)
+        val steps = session.stepCount
+        // Reading padding here makes the footer recompose when it changes, which refreshes the
+        // step count and elapsed time.
+        padding.value
+        RouteComponents.StatItem("\ud83d\udc5f", steps.toString(), CommonUi.localize("ad\u0131m"), composer, 6)
+        // A missing device or a missing reading shows a dash instead of a number.
+        val heartRate = info?.heartRate?.toInt()?.toString() ?: "\u2014"
+        RouteComponents.StatItem("\u2764\ufe0f", heartRate, CommonUi.localize("nab\u0131z"), composer, 6)
+        val totalSeconds = (session.elapsedMillis() / millisPerSecond).toInt()
+        padding.value
+        // Minutes are not wrapped into hours, so 125 s shows as 2:05 and 3725 s as 62:05.
+        RouteComponents.StatItem("\u23f1", String.format("%d:%02d", totalSeconds / 60, totalSeconds % 60), CommonUi.localize("s\u00fcre"), composer, 6)
+        composer.endNode()
+        // This closes the root column. Each startReusableNode above has exactly one matching
+        // endNode.
+        composer.endNode()
+    }
+}

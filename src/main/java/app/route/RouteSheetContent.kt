@@ -1,0 +1,44 @@
+package app.route
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import app.recording.DeviceInfo
+import app.recording.RecordingSession
+
+/**
+ * Alt sayfa (ModalBottomSheet) içeriği: rota sayfasını güncel durumla çizer.
+ */
+internal class RouteSheetContent(
+    private val program: Program,
+    private val items: List<MediaItem>,
+    private val routeState: RecordingSession,
+    private val routeModel: DeviceInfo,
+    private val sheetState: ContentState,
+    private val stepCounter: MutableState<Int>,
+    private val totalSteps: MutableState<Int>,
+    private val stepOffset: MutableState<Int>,
+    private val stepWidth: MutableState<Int>,
+    private val isOpen: MutableState<Boolean>,
+    private val selectedDone: MutableState<Boolean>,
+    private val pendingRoute: MutableState<Boolean>,
+    private val pendingStep: MutableState<Int>,
+) : @Composable ColumnScope.() -> Unit {
+    /**
+     * The step position is readCount(stepWidth) plus stepOffset. The callbacks are remembered so
+     * recompositions reuse the same instances. UiAction and SessionTask are rebuilt only when
+     * their keys change, and PlaybackAction never is.
+     */
+    @Composable
+    override fun invoke(scope: ColumnScope) = RouteScreens.routeSheet(
+        program, stepCounter.value, items.size,
+        RouteScreens.readScore(totalSteps), routeState, routeModel, sheetState,
+        RouteScreens.readCount(stepWidth) + stepOffset.value, isOpen.value,
+        remember(routeState) { UiAction(routeState, 4, stepOffset) },
+        remember(program, items) {
+            SessionTask(program, items, stepCounter, selectedDone, isOpen)
+        },
+        remember { PlaybackAction(pendingRoute, pendingStep, 1) },
+    )
+}

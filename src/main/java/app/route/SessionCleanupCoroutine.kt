@@ -1,0 +1,19 @@
+package app.route
+
+import android.content.Context
+import kotlinx.coroutines.CoroutineScope
+
+class SessionCleanupCoroutine(
+    private val context: Context,
+    private val taskResponse: TaskResponse,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Prefetch the media of every task in the response.
+        val inProgress = app.route.MediaCache.inProgress
+        // Tasks are prefetched one at a time in list order. An empty list does nothing.
+        for (session in taskResponse.tasks) {
+            app.route.MediaCache.prefetchAll(context, session)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.route;
+
+import android.content.Context;
+
+import androidx.compose.runtime.MutableState;
+
+import app.queue.CoroutineScopeAlias;
+
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that builds a LoadItemsCoroutine2 from the captured file and busy states and the
+ * context, then passes it with the scope to M2.x_2.r.
+ */
+public final class StartCaptureCoroutine extends SuspendLambda implements Function2 {
+    public final CoroutineScopeAlias scope;
+    public final Context context;
+    public final MutableState fileState;
+    public final MutableState busyState;
+
+    public StartCaptureCoroutine(CoroutineScopeAlias scope, Context context, MutableState fileState, MutableState busyState, kotlin.coroutines.Continuation continuation) {
+        super(2, continuation);
+        this.scope = scope;
+        this.context = context;
+        this.fileState = fileState;
+        this.busyState = busyState;
+    }
+
+    @Override
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
+        return new StartCaptureCoroutine(scope, context, fileState, busyState, continuation);
+    }
+
+    public final Object invoke(Object obj, Object obj2) {
+        // obj must be a CoroutineScope and obj2 a Continuation, or the casts throw
+        // ClassCastException.
+        return ((StartCaptureCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // A failed resume value is rethrown here, before any work is built.
+        kotlin.ResultKt.throwOnFailure(obj);
+        LoadItemsCoroutine2 loadItems = new LoadItemsCoroutine2(fileState, busyState, context, null);
+
+        M2.x_2.r(scope, null, 0, loadItems, 3);
+        return Unit.INSTANCE;
+    }
+}

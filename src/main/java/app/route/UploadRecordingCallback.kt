@@ -1,0 +1,111 @@
+package app.route
+
+import androidx.compose.runtime.MutableState
+import app.data.CategoriesScreenUiState
+import app.util.AppUtils
+import java.io.File
+
+/**
+ * One class backs two callbacks; branchIndex picks which, and only the secondary constructor
+ * chosen sets it.
+ */
+class UploadRecordingCallback private constructor(
+    private val branchIndex: Int,
+    private val repository: CategoriesScreenUiState,
+    private val routeTasks: List<Task>,
+    private val sendingState: MutableState<Boolean>,
+    private val recordingState: MutableState<RecordingSession?>,
+    private val errorState: MutableState<String?>,
+    private val sessionState: MutableState<RouteModel?>,
+    private val uploadState: UploadController,
+    private val playbackState: MutableState<Boolean>,
+    private val selectedState: MutableState<Int>,
+    private val durationState: MutableState<Int>,
+    private val progressState: MutableState<Int>,
+    private val pathState: MutableState<Int>,
+    private val cancelState: MutableState<Boolean>,
+    private val dismissState: MutableState<Boolean>,
+) : Function1<Any?, Any> {
+    /**
+     * This parameter order selects branch 0, which expects a String argument.
+     */
+    constructor(
+        sendingState: MutableState<Boolean>,
+        repository: CategoriesScreenUiState,
+        routeTasks: List<Task>,
+        recordingState: MutableState<RecordingSession?>,
+        errorState: MutableState<String?>,
+        sessionState: MutableState<RouteModel?>,
+        uploadState: UploadController,
+        playbackState: MutableState<Boolean>,
+        selectedState: MutableState<Int>,
+        durationState: MutableState<Int>,
+        progressState: MutableState<Int>,
+        pathState: MutableState<Int>,
+        cancelState: MutableState<Boolean>,
+        dismissState: MutableState<Boolean>,
+    ) : this(
+        0, repository, routeTasks, sendingState, recordingState, errorState, sessionState, uploadState,
+        playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
+    )
+
+    /**
+     * This parameter order selects branch 1, which expects a File argument.
+     */
+    constructor(
+        repository: CategoriesScreenUiState,
+        routeTasks: List<Task>,
+        sendingState: MutableState<Boolean>,
+        recordingState: MutableState<RecordingSession?>,
+        errorState: MutableState<String?>,
+        sessionState: MutableState<RouteModel?>,
+        uploadState: UploadController,
+        playbackState: MutableState<Boolean>,
+        selectedState: MutableState<Int>,
+        durationState: MutableState<Int>,
+        progressState: MutableState<Int>,
+        pathState: MutableState<Int>,
+        cancelState: MutableState<Boolean>,
+        dismissState: MutableState<Boolean>,
+    ) : this(
+        1, repository, routeTasks, sendingState, recordingState, errorState, sessionState, uploadState,
+        playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
+    )
+
+    override operator fun invoke(arg: Any?): Any {
+        if (branchIndex == 0) {
+            // The string is only cast, never read; a non-String argument throws
+            // ClassCastException.
+            arg as String
+            sendingState.value = false
+            AppPreferences.submitAnswer(
+                repository, routeTasks, recordingState, errorState, sessionState, uploadState, playbackState,
+                selectedState, durationState, progressState, pathState, cancelState, dismissState,
+            )
+            return Unit
+        }
+        val file = arg as File
+        // Task state is updated first, so the title below comes from the updated current task.
+        AppPreferences.updateTaskState(routeTasks, sendingState, recordingState)
+        val task = AppPreferences.currentTask(routeTasks, sendingState)
+        val title = task?.title ?: ""
+        // With no current task the file is stored under an empty title.
+        val stored = repository.storeFile(file, "ses", title, "ses")
+        return if (stored) {
+            errorState.value = null
+            // The local file is deleted only after a successful store; on failure it is kept,
+            // matching the message asking the user to send again.
+            file.delete()
+            AppPreferences.submitAnswer(
+                repository, routeTasks, sendingState, recordingState, sessionState, uploadState, playbackState,
+                selectedState, durationState, progressState, pathState, cancelState, dismissState,
+            )
+            true
+        } else {
+            // The error text stays set until a later successful store clears it.
+            errorState.value = AppUtils.translate("Ses kaydı saklanamadı (telefonun depolaması dolu olabilir). Lütfen tekrar gönderin.")
+            // Returns false so the caller can tell that storing failed.
+            false
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.route;
+
+import app.recording.RecordingSession;
+
+import app.runtime.Composer;
+
+import app.runtime.ComposerKt;
+
+import kotlin.Unit;
+
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Restart callback for MapScreen with three doubles and a label.
+ */
+public final class ZoomComposable implements Function2 {
+    public final RecordingSession recordingSession;
+    public final double firstValue;
+    public final double secondValue;
+    public final double thirdValue;
+    public final String label;
+    public final int flags;
+
+    public ZoomComposable(RecordingSession recordingSession, double d, double d2, double d3, String str, int i) {
+        this.recordingSession = recordingSession;
+        this.firstValue = d;
+        this.secondValue = d2;
+        this.thirdValue = d3;
+        this.label = str;
+        this.flags = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Integer) obj2).intValue();
+        // The incoming changed value is ignored. The stored flags, with bit 0 set, are used
+        // instead.
+        int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+        // The three doubles are passed in capture order, so swapping them still compiles.
+        MapScreenKt.MapScreen(this.recordingSession, this.firstValue, this.secondValue, this.thirdValue, this.label, composer, updated);
+        return Unit.INSTANCE;
+    }
+}

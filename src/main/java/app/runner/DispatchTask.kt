@@ -1,0 +1,61 @@
+package app.runner
+
+import activity.RouteModel
+import android.content.Intent
+import android.content.IntentSender
+import app.profile.MultiHandler
+import app.recording.DeviceInfo
+import java.io.Serializable
+import java.util.ArrayList
+
+// Runs one of several deferred actions, selected by kind.
+class DispatchTask(val index: Int, val kind: Int, val owner: Any?, val value: Any?) : Runnable {
+    /**
+     * The kind decides how owner and value are cast; a pairing that does not match throws
+     * ClassCastException.
+     */
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val settings = owner as AppSettings
+                val v = value as Serializable
+                settings.callback.onResult(index, v)
+            }
+
+            1 -> {
+                val device = owner as DeviceInfo
+                val samples = value as ArrayList<*>
+                device.onSamples?.invoke(index, samples)
+                device.onStateChanged?.invoke()
+            }
+
+            2 -> {
+                val model = owner as RouteModel
+                val flavor = value as MultiHandler
+                val mapVal = flavor.target as Serializable
+                // A request index with no stored key is dropped without delivery.
+                val stateKey = model.requestKeys[index]
+                if (stateKey != null) {
+                    val ref = model.pending[stateKey]
+                    val slot = ref?.slot
+                    if (slot == null) {
+                        // No callback registered yet: keep the result for later delivery
+                        model.waitingKeys.remove(stateKey)
+                        model.earlyResults[stateKey] = mapVal
+                    } else if (model.activeKeys.remove(stateKey)) {
+                        slot.state.value.invoke(mapVal)
+                    }
+                }
+            }
+
+            else -> {
+                val model = owner as RouteModel
+                val ex = value as IntentSender.SendIntentException
+                val intent = Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", ex)
+                // Result code 0 is the cancelled code, with the send exception carried in the
+                // intent extra.
+                model.dispatchResult(index, 0, intent)
+            }
+        }
+    }
+}

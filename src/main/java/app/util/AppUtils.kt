@@ -1,0 +1,1654 @@
+package app.util
+
+import android.content.Context
+import android.database.Cursor
+import android.os.Build
+import android.provider.Settings
+import android.util.Log
+import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import arrange.Arrangements
+import arrange.ColumnPolicies
+import arrange.HorizontalArrangement
+import arrange.Padding
+import arrange.RowPolicies
+import arrange.Spaced
+import arrange.Spacers
+import arrange.VerticalArrangement
+import collection.NodeVector
+import coords.CoordinateUtils
+import coords.Coordinates
+import coroutines.CompletedExceptionally
+import coroutines.CoroutineHelpers
+import drawing.DrawScopeImpl
+import extras.ComposeOutline
+import extras.Units
+import font.FontAdjustment
+import font.FontFamilyResolver
+import font.FontInterceptor
+import font.FontResolver
+import font.Weight
+import fontload.PlatformFontLoader
+import geometry.Bounds
+import geometry.Point
+import gestures.Fling
+import gestures.Orientation
+import graphics.ArgbColor
+import graphics.Bitmap
+import graphics.CanvasHolder
+import graphics.Colors
+import graphics.GraphicsContext
+import helpers.Helpers
+import i18n.Language
+import lambdas.ComposableLambdas
+import lazybounds.BoundsModifier
+import lazylist.BeyondBoundsState
+import lazylist.ItemProvider
+import lazylist.ItemProviderFactory
+import lazylist.ItemScope
+import lazylist.LatestContentLambda
+import lazylist.LazyListRestart
+import lazylist.ListState
+import lazylist.MeasurePolicyLambda
+import lazylist.SemanticState
+import lazylist.StateValueReference
+import material.ColorLocals
+import material.ColorScheme
+import material.Containers
+import material.Dialogs
+import material.Texts
+import modifier.Alignments
+import modifier.HorizontalAlign
+import modifier.Modifier
+import modifier.ModifierMaterializer
+import modifier.ModifierNode
+import modifier.ModifierRoot
+import modifier.VerticalAlign
+import org.json.JSONArray
+import org.json.JSONObject
+import paragraph.ParagraphSource
+import platform.CompositionLocals
+import platform.ViewConfig
+import reflection.PropertyGetter
+import runtime.Composer
+import runtime.ComposerConstants
+import runtime.DerivedState
+import runtime.Markers
+import runtime.MutableStateHolder
+import runtime.Policies
+import runtime.ReadableState
+import runtime.RuntimeHelpers
+import runtime.ScopeHolder
+import schema.ForeignKeyEntry
+import schema.IndexInfo
+import scope.ContextScope
+import scope.ScopedCoroutine
+import screens.DialogContent
+import screens.Exercise
+import screens.FloatStateSetter
+import screens.LoadProgramEffect
+import screens.PlannedSession
+import app.route.Program
+import screens.ProgramRestart
+import screens.ProgramStore
+import screens.RefreshTask
+import screens.ScreenRestart
+import screens.SliderContent
+import screens.SliderRestart
+import app.route.SortComparator
+import screens.StartCardContent
+import app.route.StateSetter
+import screens.SurveyRestart
+import screens.SurveySingletons
+import screens.SurveySubmit
+import scrolling.ScrollHelpers
+import semantics.SemanticsNode
+import seq.SequenceStepIterator
+import session.SameIdFilter
+import session.SessionManager
+import session.SessionSummary
+import shared.SharedHelpers
+import sqlite.Database
+import support.ScrollSupport
+import text.AnnotatedText
+import text.AnnotationRange
+import text.InclusionStrategies
+import text.LayoutResult
+import text.LinkAnnotation
+import text.MultiParagraph
+import text.Paragraph
+import text.RangeUtil
+import text.TextRange
+import text.TextStyle
+import textalign.Align
+import textfield.FieldState
+import uinode.DelegatingNode
+import uinode.NodeUtils
+import uinode.Outlines
+import uinode.SemanticsNodeModifier
+import uinode.UiNode
+import uinode.UiNodeOps
+import unit.Density
+import unit.Direction
+import unit.IntBounds
+import unit.SimpleDensity
+import java.io.File
+import java.io.IOException
+import java.io.Reader
+import java.io.StringWriter
+import java.security.MessageDigest
+import java.security.NoSuchAlgorithmException
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.util.TreeMap
+import java.util.UUID
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+abstract class AppUtils {
+    companion object {
+        @JvmField
+        var sharedBitmap: Bitmap? = null
+
+        @JvmField
+        var sharedCanvas: CanvasHolder? = null
+
+        @JvmField
+        var sharedDrawScope: DrawScopeImpl? = null
+
+        @JvmField
+        var cachedDeviceId: String? = null
+
+        @JvmStatic
+        fun getColumnIndexOrThrow(c: Cursor, name: String): Int {
+            val index = getColumnIndex(c, name)
+            if (index >= 0) {
+                return index
+            }
+            // If listing the columns itself fails, "unknown" is used so the missing-column error
+            // still surfaces.
+            val columns = try {
+                c.columnNames.joinToString(", ")
+            } catch (e: Exception) {
+                Log.d("RoomCursorUtil", "Cannot collect column names for debug purposes", e)
+                "unknown"
+            }
+            throw IllegalArgumentException("column '$name' does not exist. Available columns: $columns")
+        }
+
+        /** Returns the line under the given offset, allowing the handwriting slop around it, or -1. */
+        @JvmStatic
+        fun lineAtPosition(paragraph: MultiParagraph, offset: Long, viewConfig: ViewConfig?): Int {
+            // Without a view config there is no slop, so the hit box is the exact line box and
+            // paragraph width.
+            val slop = if (viewConfig != null) viewConfig.getHandwritingSlop() else 0.0f
+            // offset packs x and y into one Long. Only the line nearest y is tested. With slop 10
+            // and a line spanning 100–140, y = 92 hits and y = 85 returns -1.
+            val line = paragraph.getLineForVerticalPosition(Point.y(offset))
+            if (!(Point.y(offset) < paragraph.getLineTop(line) - slop) && !(Point.y(offset) > paragraph.getLineBottom(line) + slop)
+                && !(Point.x(offset) < -slop) && !(Point.x(offset) > paragraph.width + slop)
+            ) {
+                return line
+            }
+            return -1
+        }
+
+        /** Walks the node chain for the first semantics node that merges its descendants. */
+        @JvmStatic
+        fun outerMergingSemanticsNode(layoutNode: UiNode): SemanticsNodeModifier? {
+            // The walk only visits nodes whose kinds include flag 8. aggregateKinds on a node
+            // covers that node and every node after it, so the loop ends as soon as the flag is
+            // absent there.
+            val head = layoutNode.nodes.head as ModifierNode
+            var current: ModifierNode? = head
+            var result: ModifierNode? = null
+            if ((head.aggregateKinds and 8) != 0) {
+                outer@ while (current != null) {
+                    if ((current.kinds and 8) != 0) {
+                        var candidate: ModifierNode? = current
+                        var stack: NodeVector? = null
+                        while (candidate != null) {
+                            if (candidate is SemanticsNodeModifier) {
+                                if (candidate.getShouldMergeDescendants()) {
+                                    result = candidate
+                                    break@outer
+                                }
+                            } else if ((candidate.kinds and 8) != 0 && candidate is DelegatingNode) {
+                                // If exactly one delegate carries flag 8, the walk continues into
+                                // it directly without allocating a stack. With two or more, the
+                                // current candidate and the later matches go onto a stack with an
+                                // initial capacity of 16.
+                                var delegate: ModifierNode? = candidate.delegate
+                                var count = 0
+                                while (delegate != null) {
+                                    if ((delegate.kinds and 8) != 0) {
+                                        if (++count == 1) {
+                                            candidate = delegate
+                                        } else {
+                                            if (stack == null) {
+                                                stack = NodeVector(arrayOfNulls<ModifierNode>(16))
+                                            }
+                                            if (candidate != null) {
+                                                stack.add(candidate)
+                                                candidate = null
+                                            }
+                                            stack.add(delegate)
+                                        }
+                                    }
+                                    delegate = delegate.child
+                                }
+                                if (count == 1) {
+                                    continue
+                                }
+                            }
+                            candidate = NodeUtils.pop(stack)
+                        }
+                    }
+                    if ((current.aggregateKinds and 8) == 0) {
+                        break
+                    }
+                    current = current.child
+                }
+            }
+            // Null when no node on the chain both is a SemanticsNodeModifier and merges its
+            // descendants.
+            return result as SemanticsNodeModifier?
+        }
+
+        @JvmStatic
+        fun rangeForRect(state: FieldState, rect: Bounds, granularity: Int): Long {
+            val layoutResult = state.getLayoutResult()
+            val paragraph = if (layoutResult != null) layoutResult.value.multiParagraph else null
+            val coords = state.getLayoutCoordinates()
+            val strategy = InclusionStrategies.defaultStrategy
+            return if (paragraph != null && coords != null) {
+                // The rect arrives in screen coordinates and is shifted by the screen position of
+                // the local origin to get text-layout coordinates.
+                paragraph.getRangeForRect(rect.translate(coords.screenToLocal(0L)), granularity, strategy)
+            } else {
+                // Before a layout or coordinates exist, the result is an empty range rather than
+                // an exception.
+                TextRange.ZERO
+            }
+        }
+
+        @JvmStatic
+        fun hasLinks(text: AnnotatedText): Boolean {
+            val length = text.text.length
+            val annotations = text.annotations
+            if (annotations != null) {
+                val size = annotations.size
+                for (i in 0 until size) {
+                    val range = annotations[i] as AnnotationRange
+                    // Only link annotations that overlap the text's full range count. A null
+                    // annotation list gives false.
+                    if (range.item is LinkAnnotation && RangeUtil.intersects(0, length, range.start, range.end)) {
+                        return true
+                    }
+                }
+                return false
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun isPunctuation(codePoint: Int): Boolean {
+            val type = Character.getType(codePoint)
+            return type == 23 || type == 20 || type == 22 || type == 30 || type == 29 || type == 24 || type == 21
+        }
+
+        @JvmStatic
+        fun isWhitespace(ch: Char): Boolean {
+            // isSpaceChar also accepts no-break spaces, which Character.isWhitespace rejects.
+            return Character.isWhitespace(ch) || Character.isSpaceChar(ch)
+        }
+
+        @JvmStatic
+        fun isWhitespaceOrNbsp(codePoint: Int): Boolean {
+            // isWhitespace rejects the no-break space, so 160 is added explicitly.
+            return Character.isWhitespace(codePoint) || codePoint == 160
+        }
+
+        /** Whitespace that is neither a line or paragraph separator nor a newline. */
+        @JvmStatic
+        fun isInlineWhitespace(codePoint: Int): Boolean {
+            if (isWhitespaceOrNbsp(codePoint)) {
+                val type = Character.getType(codePoint)
+                if (type != 14 && type != 13 && codePoint != 10) {
+                    return true
+                }
+            }
+            return false
+        }
+
+        @JvmStatic
+        fun sequenceIterator(block: (Any?, Any?) -> Any?): SequenceStepIterator {
+            val iterator = SequenceStepIterator()
+            iterator.nextStep = Helpers.createCoroutine(block, iterator, iterator)
+            return iterator
+        }
+
+        @JvmStatic
+        fun dataDir(ctx: Context): File {
+            val file = File(ctx.filesDir, "ActiScope")
+            // mkdirs runs on every call. Its false result for an existing folder is ignored.
+            file.mkdirs()
+            return file
+        }
+
+        @JvmStatic
+        fun applyAlpha(alpha: Float, color: Long): Long {
+            // A NaN alpha or an alpha of 1 or more leaves the color untouched. Otherwise the
+            // existing alpha is scaled, so 0.5 applied to an alpha of 0.8 gives 0.4.
+            return if (!alpha.isNaN() && !(alpha >= 1.0f)) ArgbColor.copyAlpha(ArgbColor.alphaOf(color) * alpha, color) else color
+        }
+
+        /** Stores the summary at the top of the list, replacing any entry with the same id. */
+        @JvmStatic
+        fun addSummary(ctx: Context, summary: SessionSummary) {
+            // This reads the whole file and writes it back, so the newest summary is always first
+            // and appears only once per id.
+            val list = loadSummaries(ctx)
+            list.removeAll(SameIdFilter(0, summary))
+            list.add(0, summary)
+            saveSummaries(ctx, list)
+        }
+
+        @JvmStatic
+        fun loadSummaries(ctx: Context): ArrayList<SessionSummary> {
+            val file = File(dataDir(ctx), "ozet.json")
+            if (!file.exists()) {
+                return ArrayList()
+            }
+            // Any parse error yields an empty list. The next save then rewrites the file with only
+            // what the caller passes in.
+            return try {
+                val array = JSONArray(file.readText())
+                val length = array.length()
+                val list = ArrayList<SessionSummary>(length)
+                for (i in 0 until length) {
+                    val jsonObject = array.getJSONObject(i)
+                    list.add(SharedHelpers.parseSummary(jsonObject))
+                }
+                list
+            } catch (e: Exception) {
+                ArrayList()
+            }
+        }
+
+        @JvmStatic
+        fun saveSummaries(ctx: Context, list: ArrayList<SessionSummary>) {
+            // Null optional fields are left out instead of being written as JSON null. writeText
+            // replaces the whole file each time.
+            val array = JSONArray()
+            for (summary in list) {
+                val json = JSONObject()
+                json.put("id", summary.id)
+                json.put("katilimci", summary.katilimci)
+                json.put("baslangic_ms", summary.baslangicMs)
+                json.put("bitis_ms", summary.bitisMs)
+                json.put("sure_ms", summary.sureMs)
+                json.put("aktif_ms", summary.aktifMs)
+                json.put("ivme", summary.ivme)
+                json.put("nabiz", summary.nabiz)
+                json.put("konum", summary.konum)
+                json.put("gonderildi", summary.gonderildi)
+                val kcal = summary.kcal
+                if (kcal != null) {
+                    json.put("kcal", kcal.toDouble())
+                }
+                val kcalTahmini = summary.kcalTahmini
+                if (kcalTahmini != null) {
+                    json.put("kcal_tahmini", kcalTahmini.toDouble())
+                }
+                val adim = summary.adim
+                if (adim != null) {
+                    json.put("adim", adim.toInt())
+                }
+                val mesafeM = summary.mesafeM
+                if (mesafeM != null) {
+                    json.put("mesafe_m", mesafeM.toDouble())
+                }
+                val ortNabiz = summary.ortNabiz
+                if (ortNabiz != null) {
+                    json.put("ort_nabiz", ortNabiz.toInt())
+                }
+                val rpe = summary.rpe
+                if (rpe != null) {
+                    json.put("rpe", rpe.toInt())
+                }
+                val eglence = summary.eglence
+                if (eglence != null) {
+                    json.put("eglence", eglence.toInt())
+                }
+                val rotaAd = summary.rotaAd
+                if (rotaAd != null) {
+                    json.put("rota_ad", rotaAd)
+                }
+                val puan = summary.puan
+                if (puan != null) {
+                    json.put("puan", puan.toInt())
+                }
+                array.put(json)
+            }
+            val file = File(dataDir(ctx), "ozet.json")
+            file.writeText(array.toString())
+        }
+
+        @JvmStatic
+        fun readForeignKeyEntries(cursor: Cursor): List<ForeignKeyEntry> {
+            // getColumnIndex gives -1 for an absent column. The getInt and getString calls below
+            // then fail on that index.
+            val idColumnIndex = cursor.getColumnIndex("id")
+            val seqColumnIndex = cursor.getColumnIndex("seq")
+            val fromColumnIndex = cursor.getColumnIndex("from")
+            val toColumnIndex = cursor.getColumnIndex("to")
+            return buildList {
+                while (cursor.moveToNext()) {
+                    val id = cursor.getInt(idColumnIndex)
+                    val seq = cursor.getInt(seqColumnIndex)
+                    val from = cursor.getString(fromColumnIndex)
+                    val to = cursor.getString(toColumnIndex)
+                    add(ForeignKeyEntry(id, seq, from, to))
+                }
+            }.sorted()
+        }
+
+        @JvmStatic
+        fun readIndex(db: Database, name: String, unique: Boolean): IndexInfo? {
+            db.query("PRAGMA index_xinfo(`$name`)").use { cursor ->
+                val seqnoColumnIndex = cursor.getColumnIndex("seqno")
+                val cidColumnIndex = cursor.getColumnIndex("cid")
+                val nameColumnIndex = cursor.getColumnIndex("name")
+                val descColumnIndex = cursor.getColumnIndex("desc")
+                if (seqnoColumnIndex == -1 || cidColumnIndex == -1 || nameColumnIndex == -1 || descColumnIndex == -1) {
+                    return null
+                }
+                // Both maps are keyed by seqno, so the column and order lists stay aligned and in
+                // index order.
+                val columnsMap = TreeMap<Int, String>()
+                val ordersMap = TreeMap<Int, String>()
+                while (cursor.moveToNext()) {
+                    // index_xinfo also lists the rowid and expression entries, which have a
+                    // negative cid. Only real table columns are kept.
+                    if (cursor.getInt(cidColumnIndex) < 0) {
+                        continue
+                    }
+                    val seq = cursor.getInt(seqnoColumnIndex)
+                    val columnName = cursor.getString(nameColumnIndex)
+                    val order = if (cursor.getInt(descColumnIndex) > 0) "DESC" else "ASC"
+                    columnsMap[seq] = columnName
+                    ordersMap[seq] = order
+                }
+                val columns = columnsMap.values.toList()
+                val orders = ordersMap.values.toList()
+                return IndexInfo(name, unique, columns, orders)
+            }
+        }
+
+        @JvmStatic
+        fun readText(reader: Reader): String {
+            val writer = StringWriter()
+            // read returns -1 only at end of input, and 0 still loops. The reader is not closed
+            // here, so closing it stays with the caller.
+            val buffer = CharArray(8192)
+            var read = reader.read(buffer)
+            while (read >= 0) {
+                writer.write(buffer, 0, read)
+                read = reader.read(buffer)
+            }
+            return writer.toString()
+        }
+
+        @JvmStatic
+        fun roundToIntRect(rect: Bounds): IntBounds {
+            // Math.round rounds halves up, so 1.5 gives 2 and -1.5 gives -1.
+            return IntBounds(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom))
+        }
+
+        /** Runs the block directly and completes the coroutine with its result unless it suspended. */
+        @JvmStatic
+        fun startUndispatched(coroutine: ScopedCoroutine, receiver: ScopedCoroutine, block: (Any?, Any?) -> Any?): Any? {
+            // The block runs on the caller's thread with no dispatch. A thrown exception becomes a
+            // CompletedExceptionally state instead of escaping.
+            val result: Any? = try {
+                block.invoke(receiver, coroutine)
+            } catch (e: Throwable) {
+                CompletedExceptionally(false, e)
+            }
+            var outcome: Any? = COROUTINE_SUSPENDED
+            if (result !== outcome) {
+                val state = coroutine.makeCompletingOnce(result)
+                // While children are still running, the caller sees COROUTINE_SUSPENDED. A failed
+                // final state is rethrown to the caller, and any other state is unboxed and
+                // returned.
+                if (state !== CoroutineHelpers.waitingChildren) {
+                    if (state is CompletedExceptionally) {
+                        throw state.cause
+                    }
+                    outcome = CoroutineHelpers.unboxState(state)
+                }
+            }
+            return outcome
+        }
+
+        @JvmStatic
+        fun boundsOnScreen(coords: Coordinates): Bounds {
+            val bounds = CoordinateUtils.boundsInRoot(coords)
+            val topLeft = coords.localToScreen(Helpers.offset(bounds.left, bounds.top))
+            val bottomRight = coords.localToScreen(Helpers.offset(bounds.right, bounds.bottom))
+            return Bounds(Point.x(topLeft), Point.y(topLeft), Point.x(bottomRight), Point.y(bottomRight))
+        }
+
+        @JvmStatic
+        fun defaultDensity(): SimpleDensity {
+            return SimpleDensity(1.0f, 1.0f)
+        }
+
+        /** Weekly plan card: one row per day with the planned sessions of the current week. */
+        @JvmStatic
+        fun WeekPlan(program: Program?, composer: Composer, changed: Int) {
+            composer.startRestartGroup(1821195006)
+            // Only the program slot exists here. It is compared by instance, so an equal but newly
+            // built Program still counts as changed.
+            val dirty = if ((changed and 6) == 0) (if (composer.changedInstance(program)) 4 else 2) or changed else changed
+            if ((dirty and 3) == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                val week = ProgramStore.currentWeek(program)
+                val weekStart = ProgramStore.weekStart(System.currentTimeMillis())
+                // The seven dates are built in fixed 24-hour steps from weekStart and formatted
+                // with the default time zone. Index 0 is the first day of the week and lines up
+                // with dayNames[0].
+                val dates = (0 until 7).map { dayIndex ->
+                    val dayMs = dayIndex * 86400000L + weekStart
+                    SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(dayMs))
+                }
+                val schedule = program?.schedule
+                val sessions: Any? = if (schedule != null) schedule.sessions else emptyList<Any>()
+                val weekSessions = ArrayList<PlannedSession>()
+                for (item in sessions as Iterable<*>) {
+                    val session = item as PlannedSession
+                    val date = session.date
+                    // A session with an explicit date belongs to the week only if that date string
+                    // is one of the seven dates. Without a date, the week number is compared, and
+                    // a missing week counts as week 1.
+                    val inWeek = if (date != null) dates.contains(date) else (session.week ?: 1) == week
+                    if (inWeek) {
+                        weekSessions.add(session)
+                    }
+                }
+                val dayNames = if (Language.current() == "tr") {
+                    listOf("Pzt", "Sal", "\u00c7ar", "Per", "Cum", "Cmt", "Paz")
+                } else {
+                    listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
+                }
+                val now = System.currentTimeMillis()
+                val calendar = Calendar.getInstance()
+                calendar.timeInMillis = now
+                val dayOfWeek = calendar.get(7)
+                // The calendar value 1 maps to 7 and every other value shifts down by one. This
+                // puts today on the same 1..7 scale as the day loop, where 1 is the first entry of
+                // dayNames.
+                val today = if (dayOfWeek == 1) 7 else dayOfWeek - 1
+                val modifierRoot = ModifierRoot.instance
+                val columnModifier = androidx.compose.foundation.layout.b_2.j(
+                    ScrollHelpers.verticalScroll(
+                        androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f),
+                        ScrollHelpers.rememberScrollState(composer)
+                    ), 20f, 0.0f, 2
+                )
+                Arrangements.start
+                val spacing = 8f
+                val columnPolicy = ColumnPolicies.columnPolicy(Spaced(spacing), Alignments.startAlign, composer, 6)
+                val keyHash = composer.compoundKeyHash
+                val locals = composer.currentLocals()
+                val materialized = ModifierMaterializer.materialize(composer, columnModifier)
+                val constructor = UiNodeOps.constructor
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
+                } else {
+                    composer.useNode()
+                }
+                RuntimeHelpers.set(UiNodeOps.setMeasurePolicy, composer, columnPolicy)
+                RuntimeHelpers.set(UiNodeOps.setLocals, composer, locals)
+                val setKeyHash = UiNodeOps.setKeyHash
+                // The key hash is applied on insert or when the remembered hash differs, so a
+                // reused node keeps its hash without rewriting it.
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
+                    ComposeOutline.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
+                }
+                RuntimeHelpers.set(UiNodeOps.setModifier, composer, materialized)
+                Texts.text(
+                    "$week. ${translate("Hafta")}", null, 0L, Units.sp(20), null, Weight.bold, null, 0L, null, null, 0L, 0, false,
+                    0, 0, null, null, composer, 199680, 0, 131030
+                )
+                // Each conditional block sits in its own replace group with a distinct key, so
+                // showing or hiding it does not disturb the groups after it.
+                composer.startReplaceGroup(699090248)
+                if (weekSessions.isEmpty()) {
+                    val emptyText = translate("Bu hafta i\u00e7in planl\u0131 seans yok.")
+                    val emptySize = Units.sp(13)
+                    Texts.text(
+                        emptyText, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant, emptySize, null,
+                        null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
+                    )
+                }
+                composer.end(false)
+                composer.startReplaceGroup(699096855)
+                for (day in 1..7) {
+                    val daySessions = ArrayList<PlannedSession>()
+                    for (session in weekSessions) {
+                        val date = session.date
+                        // Uses the same rule as the week filter: the date string if present,
+                        // otherwise the day number, where a missing day counts as day 1.
+                        val onDay = if (date != null) date == dates[day - 1] else (session.day ?: 1) == day
+                        if (onDay) {
+                            daySessions.add(session)
+                        }
+                    }
+                    val sorted = daySessions.sortedWith(SortComparator(0))
+                    composer.startReplaceGroup(699103045)
+                    if (!sorted.isEmpty()) {
+                        val verticalCenter = Alignments.verticalCenter
+                        val rowPolicy = RowPolicies.rowPolicy(Arrangements.start, verticalCenter, composer, 48)
+                        val rowKeyHash = composer.compoundKeyHash
+                        val rowLocals = composer.currentLocals()
+                        val rowModifier = ModifierMaterializer.materialize(composer, modifierRoot)
+                        val rowConstructor = UiNodeOps.constructor
+                        composer.startReusableNode()
+                        if (composer.inserting) {
+                            composer.createNode(rowConstructor)
+                        } else {
+                            composer.useNode()
+                        }
+                        RuntimeHelpers.set(UiNodeOps.setMeasurePolicy, composer, rowPolicy)
+                        RuntimeHelpers.set(UiNodeOps.setLocals, composer, rowLocals)
+                        val rowSetKeyHash = UiNodeOps.setKeyHash
+                        if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                            ComposeOutline.applyKeyHash(rowKeyHash, composer, rowKeyHash, rowSetKeyHash)
+                        }
+                        RuntimeHelpers.set(UiNodeOps.setModifier, composer, rowModifier)
+                        val dayName = dayNames[day - 1]
+                        val semiBold = Weight.semiBold
+                        Texts.text(
+                            dayName, null, 0L, Units.sp(14), null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                            composer, 199680, 0, 131030
+                        )
+                        composer.startReplaceGroup(-1535973434)
+                        if (day == today) {
+                            Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.m(spacing))
+                            val todayText = translate("bug\u00fcn")
+                            val todaySize = Units.sp(11)
+                            Texts.text(
+                                todayText, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).primary, todaySize, null,
+                                null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
+                            )
+                        }
+                        composer.end(false)
+                        composer.end(true)
+                        for (session in sorted) {
+                            var title = session.title
+                            if (title == null) {
+                                title = session.name
+                            }
+                            // Titles fall back to the session name. Past sessions get a translated
+                            // suffix after a middle dot and a dimmer color.
+                            val line = "  $title${if (session.isPast()) " \u00b7 ${translate("ge\u00e7ti")}" else ""}"
+                            val lineSize = Units.sp(13)
+                            val lineColor: Long
+                            if (session.isPast()) {
+                                composer.startReplaceGroup(-1535954731)
+                                lineColor = (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant
+                            } else {
+                                composer.startReplaceGroup(-1535953202)
+                                lineColor = (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurface
+                            }
+                            composer.end(false)
+                            Texts.text(
+                                line, null, lineColor, lineSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                                composer, 3072, 0, 131058
+                            )
+                        }
+                    }
+                    composer.end(false)
+                }
+                composer.end(false)
+                composer.end(true)
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.updateBlock = ProgramRestart(changed, 1, program)
+            }
+        }
+
+        /** Looks up the English text; numbers are replaced by {n} placeholders when no direct entry exists. */
+        @JvmStatic
+        fun translate(metin: String): String {
+            var text = metin
+            // Only English is translated. Every other language returns the input unchanged.
+            if (Language.current() == "en") {
+                val translations = Language.translations as Map<*, *>
+                val translated = translations[text] as String?
+                if (translated == null) {
+                    // This loop only checks whether any digit exists. The first digit found
+                    // triggers a single pattern pass and returns, and text without digits falls
+                    // through unchanged.
+                    for (i in 0 until text.length) {
+                        if (Character.isDigit(text[i])) {
+                            val numbers = ArrayList<String>()
+                            val pattern = StringBuilder()
+                            var digits = StringBuilder()
+                            val length = text.length
+                            // Each run of digits becomes one {n}. For example, "Set 3 of 12" gives
+                            // the pattern "Set {n} of {n}" and the numbers 3 and 12.
+                            for (j in 0 until length) {
+                                val ch = text[j]
+                                if (Character.isDigit(ch)) {
+                                    digits.append(ch)
+                                } else {
+                                    if (digits.length > 0) {
+                                        numbers.add(digits.toString())
+                                        pattern.append("{n}")
+                                        digits = StringBuilder()
+                                    }
+                                    pattern.append(ch)
+                                }
+                            }
+                            if (digits.length > 0) {
+                                numbers.add(digits.toString())
+                                pattern.append("{n}")
+                            }
+                            // If there is no template for the pattern either, the original text is
+                            // returned as is.
+                            var template = translations[pattern.toString()] as String? ?: return text
+                            // Placeholders are filled left to right. Numbers beyond the template's
+                            // {n} count are dropped, and unused {n} stay literal.
+                            for (number in numbers) {
+                                val index = template.indexOf("{n}")
+                                if (index < 0) {
+                                    continue
+                                }
+                                template = template.replaceRange(index, 3 + index, number).toString()
+                            }
+                            text = template
+                            return text
+                        }
+                    }
+                    return text
+                }
+                text = translated
+            }
+            return text
+        }
+
+        /** Lazy list layout with change tracking of its parameters. */
+        @JvmStatic
+        fun LazyList(
+            modifier: Modifier, state: ListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
+            flingBehavior: Fling, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
+            verticalArrangement: VerticalArrangement?, verticalAlignment: VerticalAlign?, horizontalArrangement: HorizontalArrangement?,
+            content: (Any?) -> Any?, composer: Composer, changed: Int, changed1: Int, defaults: Int
+        ) {
+            composer.startRestartGroup(620764179)
+            var beyondBounds = beyondBoundsItemCount
+            // Each parameter owns a 3-bit slot, starting at bit 1 for modifier, bit 4 for state,
+            // bit 7 for contentPadding, and so on. A slot the caller left at 0 is filled by
+            // comparing: 4 means changed and 2 means unchanged. A non-zero slot from the caller is
+            // kept as given.
+            var dirty = if ((changed and 6) == 0) (if (composer.changed(modifier)) 4 else 2) or changed else changed
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changed(state)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.changed(contentPadding)) 256 else 128)
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changedBoolean(reverseLayout)) 2048 else 1024)
+            }
+            if ((changed and 0x6000) == 0) {
+                dirty = dirty or (if (composer.changedBoolean(isVertical)) 16384 else 8192)
+            }
+            if ((0x30000 and changed) == 0) {
+                dirty = dirty or (if (composer.changed(flingBehavior)) 131072 else 65536)
+            }
+            if ((changed and 0x180000) == 0) {
+                dirty = dirty or (if (composer.changedBoolean(userScrollEnabled)) 1048576 else 524288)
+            }
+            // The beyondBoundsItemCount slot (bits 22–24) is forced to 6. That value is neither 4
+            // nor 0, so the count never triggers a recomposition or a comparison here.
+            var fullDirty = dirty or 0xc00000
+            // Bits 0x100, 0x200, 0x400 and 0x800 of defaults mark the four layout parameters that
+            // take their default. A defaulted one gets slot value 6 and is replaced by null below.
+            val alignmentDefault = defaults and 0x100
+            if (alignmentDefault != 0) {
+                // This starts from dirty rather than fullDirty, but 0x6c00000 already contains the
+                // 0xc00000 set above, so both the beyondBounds and alignment slots end up as 6.
+                fullDirty = dirty or 0x6c00000
+            } else if ((changed and 0x6000000) == 0) {
+                fullDirty = fullDirty or (if (composer.changed(horizontalAlignment)) 67108864 else 33554432)
+            }
+            val arrangementDefault = defaults and 0x200
+            if (arrangementDefault != 0) {
+                fullDirty = fullDirty or 0x30000000
+            } else if ((changed and 0x30000000) == 0) {
+                fullDirty = fullDirty or (if (composer.changed(verticalArrangement)) 536870912 else 268435456)
+            }
+            val verticalAlignmentDefault = 0x400 and defaults
+            var dirty1 = if (verticalAlignmentDefault != 0) {
+                changed1 or 6
+            } else if ((changed1 and 6) == 0) {
+                changed1 or (if (composer.changed(verticalAlignment)) 4 else 2)
+            } else {
+                changed1
+            }
+            val horizontalArrangementDefault = defaults and 0x800
+            if (horizontalArrangementDefault != 0) {
+                dirty1 = dirty1 or 0x30
+            } else if ((changed1 and 0x30) == 0) {
+                dirty1 = dirty1 or (if (composer.changed(horizontalArrangement)) 32 else 16)
+            }
+            val fullDirty1 = if ((changed1 and 0x180) == 0) dirty1 or (if (composer.changedInstance(content)) 256 else 128) else dirty1
+            var finalAlignment: HorizontalAlign?
+            var finalArrangement: VerticalArrangement?
+            var finalVerticalAlignment: VerticalAlign?
+            var finalHorizontalArrangement: HorizontalArrangement?
+            if ((fullDirty and 0x12492493) == 306783378 && (fullDirty1 and 0x93) == 146 && composer.skipping) {
+                // Reached only when every 3-bit parameter slot reports "unchanged" and bit 0 is
+                // clear. The mask 0x12492493 keeps bit 0 plus the 2-bit of each slot, and the
+                // target 0x12492492 requires all of those 2-bits set with bit 0 clear. A slot
+                // holding 4 (changed) has that bit clear, so the body runs.
+                composer.skipToGroupEnd()
+                finalAlignment = horizontalAlignment
+                finalArrangement = verticalArrangement
+                finalVerticalAlignment = verticalAlignment
+                finalHorizontalArrangement = horizontalArrangement
+            } else {
+                val alignment = if (alignmentDefault != 0) null else horizontalAlignment
+                val arrangement = if (arrangementDefault != 0) null else verticalArrangement
+                val vAlignment = if (verticalAlignmentDefault != 0) null else verticalAlignment
+                val hArrangement = if (horizontalArrangementDefault == 0) horizontalArrangement else null
+                // Moves the state slot from bits 4–6 down to bits 1–3. The provider, semantics and
+                // bounds checks below all read state there and their second parameter at bits 4–6.
+                val stateBits = (fullDirty shr 3) and 0xe
+                val providerBits = stateBits or ((fullDirty1 shr 3) and 0x70)
+                val updatedContent = RuntimeHelpers.rememberUpdated(content, composer)
+                // Compares state only when its slot is undecided. Slot 4 counts as changed without
+                // asking. Slots 2 and 6 give a xor result of at most 4, so they count as unchanged
+                // and the composer is not asked. Slot 0 gives 6, which is above 4, so the composer
+                // compares.
+                val providerChanged = ((providerBits and 0xe) xor 6) > 4 && composer.changed(state) || (providerBits and 6) == 4
+                // rememberedValue takes no key and is read back by position. Each remember block
+                // in this function must keep its place and run on every composition of the body,
+                // or the cached values shift to the wrong readers.
+                var providerRef = composer.rememberedValue()
+                val empty = ComposerConstants.Empty
+                // The item provider is rebuilt when state changes or on first composition. The
+                // content lambda is not part of that check, because rememberUpdated keeps the
+                // latest content visible through the derived state.
+                if (providerChanged || providerRef === empty) {
+                    val itemScope = ItemScope()
+                    itemScope.maxWidth = RuntimeHelpers.intStateOf(Int.MAX_VALUE)
+                    itemScope.maxHeight = RuntimeHelpers.intStateOf(Int.MAX_VALUE)
+                    val referential = Markers.referential
+                    val latestContent = LatestContentLambda(0, updatedContent)
+                    Policies.instance
+                    val stateClass = ReadableState::class.java
+                    val contentState = DerivedState(latestContent, referential)
+                    val providerFactory = ItemProviderFactory(contentState, state, itemScope, 0)
+                    val providerState = DerivedState(providerFactory, referential)
+                    providerRef = StateValueReference(0, 0, stateClass, providerState, "value", "getValue()Ljava/lang/Object;")
+                    composer.updateRememberedValue(providerRef)
+                }
+                val itemProvider = providerRef as PropertyGetter
+                // Semantics depend on state (bits 1–3) and isVertical. isVertical is moved from
+                // bits 13–15 down to 4–6 by the shift of 9.
+                val semanticsBits = stateBits or ((fullDirty shr 9) and 0x70)
+                val semanticsStateChanged = ((semanticsBits and 0xe) xor 6) > 4 && composer.changed(state) || (semanticsBits and 6) == 4
+                val semanticsChanged = (((semanticsBits and 0x70) xor 0x30) > 32 && composer.changedBoolean(isVertical) ||
+                    (semanticsBits and 0x30) == 32) || semanticsStateChanged
+                var semanticsRef = composer.rememberedValue()
+                if (semanticsChanged || semanticsRef === empty) {
+                    semanticsRef = SemanticState(state, isVertical)
+                    composer.updateRememberedValue(semanticsRef)
+                }
+                val semanticState = semanticsRef as SemanticState
+                var scopeRef = composer.rememberedValue()
+                if (scopeRef === empty) {
+                    val holder = ScopeHolder(RuntimeHelpers.compositionScope(composer))
+                    composer.updateRememberedValue(holder)
+                    scopeRef = holder
+                }
+                val coroutineScope = (scopeRef as ScopeHolder).scope
+                val graphicsContext = composer.consume(CompositionLocals.graphicsContext) as GraphicsContext
+                val stickyHeadersEnabled = !(composer.consume(CompositionLocals.scrollCaptureInProgress) as Boolean)
+                val reverseBits = fullDirty and 0x1c00
+                val shiftedDirty = fullDirty shr 6
+                val shiftedDirty1 = fullDirty1 shl 21
+                // Rebuilds a slot layout for the measure-policy checks. State, padding,
+                // reverseLayout and isVertical keep bits 4–15. horizontalAlignment moves from bits
+                // 25–27 to 19–21 (shift right by 6). verticalAlignment and horizontalArrangement
+                // from changed1 move from bits 1–6 to 22–27 (shift left by 21).
+                // verticalArrangement stays at 28–30.
+                val policyBits = (fullDirty and 0xfff0) or (shiftedDirty and 0x70000) or (shiftedDirty and 0x380000) or
+                    (shiftedDirty1 and 0x1c00000) or (shiftedDirty1 and 0xe000000) or (fullDirty and 0x70000000)
+                val policyStateChanged = ((policyBits and 0x70) xor 0x30) > 32 && composer.changed(state) || (policyBits and 0x30) == 32
+                val policyChanged = (((policyBits and 0x380) xor 0x180) > 256 && composer.changed(contentPadding) || (policyBits and 0x180) == 256) or
+                    policyStateChanged or
+                    (((policyBits and 0x1c00) xor 0xc00) > 2048 && composer.changedBoolean(reverseLayout) || (policyBits and 0xc00) == 2048) or
+                    (((0xe000 and policyBits) xor 0x6000) > 16384 && composer.changedBoolean(isVertical) || (policyBits and 0x6000) == 16384) or
+                    (((policyBits and 0x380000) xor 0x180000) > 1048576 && composer.changed(alignment) || (policyBits and 0x180000) == 1048576) or
+                    (((policyBits and 0x1c00000) xor 0xc00000) > 8388608 && composer.changed(vAlignment) || (policyBits and 0xc00000) == 8388608) or
+                    (((policyBits and 0xe000000) xor 0x6000000) > 67108864 && composer.changed(hArrangement) || (policyBits and 0x6000000) == 67108864)
+                // True when the arrangement slot reads 4 (bit value 536870912), or when the slot
+                // is undecided and the composer reports a change.
+                val arrangementChanged = if ((((0x70000000 and policyBits) xor 0x30000000) <= 536870912 || !composer.changed(arrangement)) &&
+                    (policyBits and 0x30000000) != 536870912
+                ) {
+                    false
+                } else {
+                    true
+                }
+                // graphicsContext and the sticky-header flag have no slot bits, so they are always
+                // compared directly.
+                val anyChanged = policyChanged or arrangementChanged or composer.changed(graphicsContext) or
+                    composer.changedBoolean(stickyHeadersEnabled)
+                finalArrangement = arrangement
+                finalVerticalAlignment = vAlignment
+                finalHorizontalArrangement = hArrangement
+                finalAlignment = alignment
+                var policyRef = composer.rememberedValue()
+                if (anyChanged || policyRef === empty) {
+                    policyRef = MeasurePolicyLambda(
+                        state, isVertical, contentPadding, reverseLayout, itemProvider, arrangement, hArrangement,
+                        stickyHeadersEnabled, 0, coroutineScope, graphicsContext, alignment, vAlignment
+                    )
+                    composer.updateRememberedValue(policyRef)
+                }
+                val measurePolicy = policyRef as (Any?, Any?) -> Any?
+                val orientation = if (isVertical) Orientation.Vertical else Orientation.Horizontal
+                var layoutModifier = androidx.compose.foundation.lazy.layout.c_2.a(
+                    modifier.then(state.remeasurementModifier).then(state.awaitLayoutModifier), itemProvider, semanticState,
+                    orientation, userScrollEnabled, reverseLayout
+                )
+                // The bounds state keys on state plus the beyondBounds slot, which is moved from
+                // bits 22–24 down to 4–6. Because that slot is forced to 6 above, changedInt(0) is
+                // normally not reached.
+                val boundsBits = stateBits or ((fullDirty shr 18) and 0x70)
+                val boundsStateChanged = ((boundsBits and 0xe) xor 6) > 4 && composer.changed(state) || (boundsBits and 6) == 4
+                val boundsChanged = (((boundsBits and 0x70) xor 0x30) > 32 && composer.changedInt(0)) || boundsStateChanged
+                var boundsRef = composer.rememberedValue()
+                if (boundsChanged || boundsRef === empty) {
+                    boundsRef = BeyondBoundsState(state, 0)
+                    composer.updateRememberedValue(boundsRef)
+                }
+                val beyondBoundsState = boundsRef as BeyondBoundsState
+                val layoutDirection = composer.consume(CompositionLocals.layoutDirection) as Direction
+                val boundsModifierBits = 0x200 or reverseBits or (fullDirty and 0x380000)
+                // Both branches open a replace group, even the empty one, so that toggling
+                // userScrollEnabled swaps groups instead of misaligning the remembered slots that
+                // follow.
+                if (!userScrollEnabled) {
+                    composer.startReplaceGroup(-1890658823)
+                    composer.end(false)
+                } else {
+                    composer.startReplaceGroup(-1890632411)
+                    val beyondBoundsChanged = composer.changed(beyondBoundsState)
+                    val boundsInfo = state.beyondBoundsInfo
+                    val modifierChanged = beyondBoundsChanged or composer.changed(boundsInfo) or
+                        (if ((((boundsModifierBits and 0x1c00) xor 0xc00) <= 2048 || !composer.changedBoolean(reverseLayout)) &&
+                            (boundsModifierBits and 0xc00) != 2048
+                        ) false else true) or
+                        composer.changed(layoutDirection) or composer.changed(orientation)
+                    var boundsModifierRef = composer.rememberedValue()
+                    if (modifierChanged || boundsModifierRef === empty) {
+                        val element = BoundsModifier(beyondBoundsState, boundsInfo, reverseLayout, layoutDirection, orientation)
+                        composer.updateRememberedValue(element)
+                        boundsModifierRef = element
+                    }
+                    layoutModifier = layoutModifier.then(boundsModifierRef as BoundsModifier)
+                    composer.end(false)
+                }
+                SharedHelpers.lazyLayout(
+                    itemProvider,
+                    ScrollSupport.scrollable(
+                        layoutModifier.then(state.itemAnimator.modifier), state, orientation, userScrollEnabled, reverseLayout,
+                        flingBehavior, state.interactionSource, composer
+                    ),
+                    state.prefetchState, measurePolicy, composer, 0
+                )
+                beyondBounds = 0
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.updateBlock = LazyListRestart(
+                    modifier, state, contentPadding, reverseLayout, isVertical, flingBehavior, userScrollEnabled, beyondBounds,
+                    finalAlignment, finalArrangement, finalVerticalAlignment, finalHorizontalArrangement, content, changed, changed1,
+                    defaults
+                )
+            }
+        }
+
+        /** Rating card; the tint follows the value from the first to the last palette color, reversed on request. */
+        @JvmStatic
+        fun ScoreSlider(title: String, subtitle: String, value: Float, reversed: Boolean, onChange: (Any?) -> Any?, composer: Composer, changed: Int) {
+            composer.startRestartGroup(1749152449)
+            var dirty = if ((changed and 6) == 0) (if (composer.changed(title)) 4 else 2) or changed else changed
+            if ((changed and 0x30) == 0) {
+                dirty = dirty or (if (composer.changed(subtitle)) 32 else 16)
+            }
+            if ((changed and 0x180) == 0) {
+                dirty = dirty or (if (composer.changedFloat(value)) 256 else 128)
+            }
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changedBoolean(reversed)) 2048 else 1024)
+            }
+            val fullDirty = if ((changed and 0x6000) == 0) dirty or (if (composer.changedInstance(onChange)) 16384 else 8192) else dirty
+            // 9362 is 0x2492: all five slots read "unchanged" and bit 0 is clear.
+            if ((fullDirty and 0x2493) == 9362 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                val green = Colors.fromLong(4283215696L)
+                val yellow = Colors.fromLong(4294961979L)
+                val orange = Colors.fromLong(4294940672L)
+                val red = Colors.fromLong(4292888635L)
+                var palette = listOf(ArgbColor(green), ArgbColor(yellow), ArgbColor(orange), ArgbColor(red))
+                // With reversed set, high values take the first color. The enjoyment slider uses
+                // this so that a high score is tinted like a low effort score.
+                if (reversed) {
+                    palette = palette.reversed()
+                }
+                // Values are on a 0–10 scale. Below 0.34 gives palette[0], below 0.6 gives [1],
+                // below 0.82 gives [2], and the rest give [3]. For example, 7 gives 0.7 and
+                // palette[2], while 9 gives 0.9 and palette[3].
+                val ratio = value / 10.0f
+                val tint: Long = if (ratio < 0.34f) {
+                    palette[0].value
+                } else if (ratio < 0.6f) {
+                    palette[1].value
+                } else if (!(ratio < 0.82f)) {
+                    palette[3].value
+                } else {
+                    palette[2].value
+                }
+                Containers.card(
+                    androidx.compose.foundation.layout.c_2.b(ModifierRoot.instance, 1.0f), null, null, null,
+                    ComposableLambdas.remember(-905644890, SliderContent(subtitle, title, value, tint, palette, onChange), composer),
+                    composer, 24582, 14
+                )
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.updateBlock = SliderRestart(title, subtitle, value, reversed, onChange, changed)
+            }
+        }
+
+        @JvmStatic
+        fun createParagraph(
+            text: String, style: TextStyle, constraints: Long, density: Density, fontResolver: FontResolver,
+            spanStyles: List<Any?>, maxLines: Int, defaults: Int
+        ): Paragraph {
+            val empty = emptyList<Any?>()
+            val styles = if ((defaults and 0x20) != 0) empty else spanStyles
+            // Bit 0x20 of defaults discards spanStyles. Placeholders are always empty.
+            return Paragraph(ParagraphSource(text, style, styles, empty, fontResolver, density), maxLines, false, constraints)
+        }
+
+        /** Start card listing the sessions to do; without an invite code only today's sessions are shown. */
+        @JvmStatic
+        fun TodayScreen(yonetici: SessionManager, onBaslat: (Any?) -> Any?, composer: Composer, changed: Int) {
+            composer.startRestartGroup(140374667)
+            val dirty = if ((changed and 6) == 0) (if (composer.changedInstance(yonetici)) 4 else 2) or changed else changed
+            val fullDirty = if ((changed and 0x30) == 0) dirty or (if (composer.changedInstance(onBaslat)) 32 else 16) else dirty
+            if ((fullDirty and 0x13) == 18 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                var scopeRef = composer.rememberedValue()
+                val empty = ComposerConstants.Empty
+                if (scopeRef === empty) {
+                    val holder = ScopeHolder(RuntimeHelpers.compositionScope(composer))
+                    composer.updateRememberedValue(holder)
+                    scopeRef = holder
+                }
+                val scope = (scopeRef as ScopeHolder).scope
+                composer.startReplaceGroup(-1496448839)
+                var programRef = composer.rememberedValue()
+                val structural = Markers.structural
+                if (programRef === empty) {
+                    programRef = RuntimeHelpers.stateOf(ProgramStore.load(context), structural)
+                    composer.updateRememberedValue(programRef)
+                }
+                val programState = programRef as MutableStateHolder
+                var loadingRef = Outlines.endAndStartGroup(composer, false, -1496446488)
+                if (loadingRef === empty) {
+                    loadingRef = RuntimeHelpers.stateOf(false, structural)
+                    composer.updateRememberedValue(loadingRef)
+                }
+                val loadingState = loadingRef as MutableStateHolder
+                var errorRef = Outlines.endAndStartGroup(composer, false, -1496444848)
+                if (errorRef === empty) {
+                    errorRef = RuntimeHelpers.stateOf(null, structural)
+                    composer.updateRememberedValue(errorRef)
+                }
+                val errorState = errorRef as MutableStateHolder
+                var dialogRef = Outlines.endAndStartGroup(composer, false, -1496442744)
+                if (dialogRef === empty) {
+                    dialogRef = RuntimeHelpers.stateOf(false, structural)
+                    composer.updateRememberedValue(dialogRef)
+                }
+                val dialogState = dialogRef as MutableStateHolder
+                composer.end(false)
+                composer.startReplaceGroup(-1496416027)
+                val effectChanged = composer.changedInstance(scope) or composer.changedInstance(context)
+                var effectRef = composer.rememberedValue()
+                if (effectChanged || effectRef === empty) {
+                    val loadEffect = LoadProgramEffect(programState, loadingState, errorState, scope, context, null)
+                    composer.updateRememberedValue(loadEffect)
+                    effectRef = loadEffect
+                }
+                val effect = effectRef as (Any?, Any?) -> Any?
+                composer.end(false)
+                // The effect is keyed by Unit, so it loads the program once when this screen
+                // enters composition, not on every recomposition.
+                RuntimeHelpers.launchedEffect(effect, composer, Unit)
+                val program = programState.value as Program?
+                val schedule = program?.schedule
+                val todaySessions: List<Any?>
+                if (program != null && schedule != null) {
+                    var sessions: Any? = schedule.sessions
+                    val prefs = context.getSharedPreferences("actiscope", 0)
+                    val inviteCode = prefs.getString("davetKodu", "")
+                    // A missing or empty invite code narrows the list to today's sessions. With a
+                    // code, every session in the schedule is listed.
+                    if ((inviteCode ?: "").length <= 0) {
+                        val now = System.currentTimeMillis()
+                        val calendar = Calendar.getInstance()
+                        calendar.timeInMillis = now
+                        var today = 7
+                        val dayOfWeek = calendar.get(7)
+                        if (dayOfWeek != 1) {
+                            today = dayOfWeek - 1
+                        }
+                        val week = ProgramStore.currentWeek(program)
+                        val todayDate = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+                        val filtered = ArrayList<PlannedSession>()
+                        for (item in sessions as Iterable<*>) {
+                            val session = item as PlannedSession
+                            val date = session.date
+                            // A dated session matches the formatted current date. An undated one
+                            // must match both today's day number and the current program week, and
+                            // missing values count as 1.
+                            val isToday = if (date != null) {
+                                date == todayDate
+                            } else {
+                                (session.day ?: 1) == today && (session.week ?: 1) == week
+                            }
+                            if (isToday) {
+                                filtered.add(session)
+                            }
+                        }
+                        sessions = filtered
+                    }
+                    val sorted = (sessions as Iterable<PlannedSession>).sortedWith(SortComparator(2))
+                    // Each session is paired with the first exercise of the same name. The pair's
+                    // second value is null when no exercise matches.
+                    todaySessions = sorted.map { session ->
+                        val exercise = (program.exercises as Iterable<*>).firstOrNull { (it as Exercise).name == session.name }
+                        Pair(session, exercise)
+                    }
+                } else {
+                    todaySessions = emptyList()
+                }
+                Containers.card(
+                    androidx.compose.foundation.layout.c_2.b(ModifierRoot.instance, 1.0f), null, null, null,
+                    ComposableLambdas.remember(
+                        457490566,
+                        StartCardContent(todaySessions, scope, context, loadingState, errorState, programState, yonetici, onBaslat, dialogState),
+                        composer
+                    ),
+                    composer, 24582, 14
+                )
+                // The dismiss setter is remembered once. It keeps pointing at the same dialogState
+                // holder for the screen's lifetime.
+                if (dialogState.value as Boolean) {
+                    composer.startReplaceGroup(-1496327139)
+                    var dismissRef = composer.rememberedValue()
+                    if (dismissRef === empty) {
+                        dismissRef = StateSetter(4, dialogState)
+                        composer.updateRememberedValue(dismissRef)
+                    }
+                    val onDismiss = dismissRef as () -> Any?
+                    composer.end(false)
+                    Dialogs.show(
+                        onDismiss, null, null, 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
+                        ComposableLambdas.remember(-811927677, DialogContent(0, programState), composer), composer, 6, 384
+                    )
+                }
+            }
+            val restartScope = composer.endRestartGroup()
+            if (restartScope != null) {
+                restartScope.updateBlock = ScreenRestart(changed, 2, yonetici, onBaslat)
+            }
+        }
+
+        /** Post-workout survey with effort (RPE) and enjoyment ratings. */
+        @JvmStatic
+        fun SurveyScreen(visible: Boolean, distanceMeters: Int?, calories: Int?, bitti: (Any?, Any?) -> Any?, composer: Composer, changed: Int) {
+            composer.startRestartGroup(295228974)
+            var shown = visible
+            // 0x1b6 sets slots 1–3 to 6, so visible, distanceMeters and calories are never
+            // compared. Only the bitti slot (bits 10–12) is checked.
+            var dirty = changed or 0x1b6
+            if ((changed and 0xc00) == 0) {
+                dirty = dirty or (if (composer.changedInstance(bitti)) 2048 else 1024)
+            }
+            val restartDistance: Int?
+            val restartCalories: Int?
+            if ((dirty and 0x493) == 1170 && composer.skipping) {
+                // Skips when the bitti slot reads 2 and bit 0 is clear. The mask 0x493 takes bit 0
+                // plus the 2-bit of the four slots, and 1170 is 0x492.
+                composer.skipToGroupEnd()
+                restartDistance = distanceMeters
+                restartCalories = calories
+            } else {
+                composer.startReplaceGroup(144054537)
+                var rpeRef = composer.rememberedValue()
+                val empty = ComposerConstants.Empty
+                val structural = Markers.structural
+                if (rpeRef === empty) {
+                    // Both ratings start at 5, the middle of the 0–10 scale that ScoreSlider
+                    // divides by 10.
+                    rpeRef = RuntimeHelpers.stateOf(5.0f, structural)
+                    composer.updateRememberedValue(rpeRef)
+                }
+                val rpeState = rpeRef as MutableStateHolder
+                var funRef = Outlines.endAndStartGroup(composer, false, 144056845)
+                if (funRef === empty) {
+                    funRef = RuntimeHelpers.stateOf(5.0f, structural)
+                    composer.updateRememberedValue(funRef)
+                }
+                val funState = funRef as MutableStateHolder
+                composer.end(false)
+                val modifierRoot = ModifierRoot.instance
+                val columnModifier = androidx.compose.foundation.layout.b_2.h(
+                    androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f), 4f
+                )
+                val centerAlign = Alignments.centerAlign
+                Arrangements.start
+                val columnPolicy = ColumnPolicies.columnPolicy(Spaced(16f), centerAlign, composer, 54)
+                val keyHash = composer.compoundKeyHash
+                val locals = composer.currentLocals()
+                val materialized = ModifierMaterializer.materialize(composer, columnModifier)
+                val constructor = UiNodeOps.constructor
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
+                } else {
+                    composer.useNode()
+                }
+                RuntimeHelpers.set(UiNodeOps.setMeasurePolicy, composer, columnPolicy)
+                RuntimeHelpers.set(UiNodeOps.setLocals, composer, locals)
+                val setKeyHash = UiNodeOps.setKeyHash
+                if (composer.inserting || composer.rememberedValue() != keyHash) {
+                    ComposeOutline.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
+                }
+                RuntimeHelpers.set(UiNodeOps.setModifier, composer, materialized)
+                composer.startReplaceGroup(1968835634)
+                Texts.text(
+                    "\ud83e\uddd8", null, 0L, Units.sp(44), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    null, composer, 3078, 0, 131062
+                )
+                Texts.text(
+                    translate("Antrenman nas\u0131ld\u0131?"), null, 0L, Units.sp(22), null, Weight.bold, null, 0L, null, null, 0L,
+                    0, false, 0, 0, null, null, composer, 199680, 0, 131030
+                )
+                val intro = translate("\u0130ki k\u0131sa soru \u2014 sonra sonucunuzu g\u00f6recek ve payla\u015fabileceksiniz.")
+                val introSize = Units.sp(14)
+                Texts.text(
+                    intro, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant, introSize, null, null,
+                    null, 0L, null, Align(3), 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 130546
+                )
+                composer.end(false)
+                val rpeTitle = translate("Zorluk derecesi (RPE)")
+                val rpeHint = translate("0 = hi\u00e7 zorlanmad\u0131m \u00b7 10 = maksimum zorland\u0131m")
+                val rpeValue = (rpeState.value as Number).toFloat()
+                composer.startReplaceGroup(1968852544)
+                var rpeSetterRef = composer.rememberedValue()
+                if (rpeSetterRef === empty) {
+                    rpeSetterRef = FloatStateSetter(10, rpeState)
+                    composer.updateRememberedValue(rpeSetterRef)
+                }
+                val onRpeChange = rpeSetterRef as (Any?) -> Any?
+                composer.end(false)
+                ScoreSlider(rpeTitle, rpeHint, rpeValue, false, onRpeChange, composer, 27648)
+                val funTitle = translate("E\u011flence derecesi")
+                val funHint = translate("0 = hi\u00e7 e\u011flenmedim \u00b7 10 = \u00e7ok e\u011flendim")
+                val funValue = (funState.value as Number).toFloat()
+                composer.startReplaceGroup(1968857668)
+                var funSetterRef = composer.rememberedValue()
+                if (funSetterRef === empty) {
+                    funSetterRef = FloatStateSetter(11, funState)
+                    composer.updateRememberedValue(funSetterRef)
+                }
+                val onFunChange = funSetterRef as (Any?) -> Any?
+                composer.end(false)
+                ScoreSlider(funTitle, funHint, funValue, true, onFunChange, composer, 27648)
+                composer.startReplaceGroup(1968859067)
+                // 2048 is 4 shifted into the bitti slot, meaning the callback is known to have
+                // changed. Only then is the submit action rebuilt around the new callback.
+                val callbackChanged = (dirty and 0x1c00) == 2048
+                var submitRef = composer.rememberedValue()
+                if (callbackChanged || submitRef === empty) {
+                    submitRef = SurveySubmit(bitti, rpeState, funState, 2)
+                    composer.updateRememberedValue(submitRef)
+                }
+                val onSubmit = submitRef as () -> Any?
+                composer.end(false)
+                val buttonModifier = androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f)
+                val buttonContent = SurveySingletons.buttonContent
+                shown = true
+                Containers.button(onSubmit, buttonModifier, false, null, null, null, null, null, null, buttonContent, composer, 805306416, 508)
+                composer.end(true)
+                restartDistance = null
+                restartCalories = null
+            }
+            val scope = composer.endRestartGroup()
+            if (scope != null) {
+                scope.updateBlock = SurveyRestart(shown, restartDistance, restartCalories, bitti, changed)
+            }
+        }
+
+        @JvmStatic
+        fun semanticsNodeOf(layoutNode: UiNode, mergingEnabled: Boolean): SemanticsNode {
+            val head = layoutNode.nodes.head as ModifierNode
+            var current: ModifierNode? = head
+            var result: ModifierNode? = null
+            if ((head.aggregateKinds and 8) != 0) {
+                outer@ while (current != null) {
+                    if ((current.kinds and 8) != 0) {
+                        var candidate: ModifierNode? = current
+                        var stack: NodeVector? = null
+                        while (candidate != null) {
+                            // Unlike outerMergingSemanticsNode, this takes the first semantics
+                            // modifier whether or not it merges descendants.
+                            if (candidate is SemanticsNodeModifier) {
+                                result = candidate
+                                break@outer
+                            }
+                            if ((candidate.kinds and 8) != 0 && candidate is DelegatingNode) {
+                                var delegate: ModifierNode? = candidate.delegate
+                                var count = 0
+                                while (delegate != null) {
+                                    if ((delegate.kinds and 8) != 0) {
+                                        if (++count == 1) {
+                                            candidate = delegate
+                                        } else {
+                                            if (stack == null) {
+                                                stack = NodeVector(arrayOfNulls<ModifierNode>(16))
+                                            }
+                                            if (candidate != null) {
+                                                stack.add(candidate)
+                                                candidate = null
+                                            }
+                                            stack.add(delegate)
+                                        }
+                                    }
+                                    delegate = delegate.child
+                                }
+                                if (count == 1) {
+                                    continue
+                                }
+                            }
+                            candidate = NodeUtils.pop(stack)
+                        }
+                    }
+                    if ((current.aggregateKinds and 8) == 0) {
+                        break
+                    }
+                    current = current.child
+                }
+            }
+            // Requires at least one SemanticsNodeModifier on the chain and non-null collapsed
+            // semantics. Otherwise the !! throws a NullPointerException.
+            val node = result!!.node
+            val config = layoutNode.getCollapsedSemantics()!!
+            return SemanticsNode(node, mergingEnabled, layoutNode, config)
+        }
+
+        @JvmStatic
+        fun refresh(scope: ContextScope, loading: MutableStateHolder, error: MutableStateHolder, context: Context, program: MutableStateHolder) {
+            // The loading flag guards against overlapping refreshes. It is set and the error
+            // cleared before the task is launched, so a second call made meanwhile does nothing.
+            if (!(loading.value as Boolean)) {
+                loading.value = true
+                error.value = null
+                CoroutineHelpers.launch(scope, null, 0, RefreshTask(loading, program, error, scope, context, null), 3)
+            }
+        }
+
+        @JvmStatic
+        fun checkElementIndex(index: Int, list: List<*>) {
+            val size = list.size
+            if (index < 0 || index >= size) {
+                throw IndexOutOfBoundsException("Index $index is out of bounds. The list has $size elements.")
+            }
+        }
+
+        @JvmStatic
+        fun checkRange(list: List<*>, fromIndex: Int, toIndex: Int) {
+            val size = list.size
+            // The order is checked before bounds. With fromIndex 5 and toIndex 3, the error is
+            // IllegalArgumentException even when 5 exceeds the size.
+            if (fromIndex > toIndex) {
+                throw IllegalArgumentException("Indices are out of order. fromIndex ($fromIndex) is greater than toIndex ($toIndex).")
+            }
+            if (fromIndex < 0) {
+                throw IndexOutOfBoundsException("fromIndex ($fromIndex) is less than 0.")
+            }
+            if (toIndex > size) {
+                throw IndexOutOfBoundsException("toIndex ($toIndex) is more than than the list size ($size)")
+            }
+        }
+
+        @JvmStatic
+        fun rangeBetween(state: FieldState, startRect: Bounds, endRect: Bounds, granularity: Int): Long {
+            val startRange = rangeForRect(state, startRect, granularity)
+            val result: Long
+            // If either rect covers no text, no selection is made.
+            if (TextRange.isCollapsed(startRange)) {
+                result = TextRange.ZERO
+            } else {
+                val endRange = rangeForRect(state, endRect, granularity)
+                if (TextRange.isCollapsed(endRange)) {
+                    result = TextRange.ZERO
+                } else {
+                    // A range is packed with the start in the high 32 bits and the end in the low
+                    // 32 bits. The result runs from the start of the first rect's range to the end
+                    // of the second, for example (5,9) and (20,24) give (5,24).
+                    val start = (startRange shr 32).toInt()
+                    val min = Math.min(start, start)
+                    val end = (endRange and 0xffffffffL).toInt()
+                    result = SharedHelpers.textRange(min, Math.max(end, end))
+                }
+            }
+            return result
+        }
+
+        @JvmStatic
+        fun isBidiBoundary(layout: LayoutResult, offset: Int): Boolean {
+            val line = layout.getLineForOffset(offset)
+            // Inside a line, a boundary is a change of run direction between offset-1 and offset.
+            // At a line start or end, the run direction is compared with the paragraph direction
+            // instead.
+            return if (offset != layout.getLineStart(line) && offset != layout.getLineEnd(line, false)) {
+                layout.getBidiRunDirection(offset) != layout.getBidiRunDirection(offset - 1)
+            } else {
+                layout.getParagraphDirection(offset) != layout.getBidiRunDirection(offset)
+            }
+        }
+
+        /** Stable 16-character device id: a salted SHA-256 of the Android ID (or a random UUID), cached in preferences. */
+        @JvmStatic
+        @Throws(IOException::class, NoSuchAlgorithmException::class)
+        fun deviceId(ctx: Context): String {
+            // Lookup order is the in-memory cache, then preferences, then computing a new id.
+            // After the first call in a process, preferences are not read again.
+            val cached = cachedDeviceId
+            if (cached != null) {
+                return cached
+            }
+            val prefs = ctx.getSharedPreferences("actiscope", 0)
+            val stored = prefs.getString("cihazKimligi", null)
+            if (stored != null) {
+                cachedDeviceId = stored
+                return stored
+            }
+            // A missing, blank or unreadable Android ID falls back to a random UUID. That id then
+            // persists only as long as the stored preference.
+            var androidId: String = try {
+                Settings.Secure.getString(ctx.contentResolver, "android_id") ?: ""
+            } catch (e: Exception) {
+                ""
+            }
+            if (androidId.isBlank()) {
+                androidId = UUID.randomUUID().toString()
+            }
+            val digest = MessageDigest.getInstance("SHA-256")
+            val bytes = ("SALT_PLACEHOLDER" + androidId).toByteArray(Charsets.UTF_8)
+            val hash = digest.digest(bytes)
+            // %02X on a Byte prints the unsigned value, so every byte becomes exactly two
+            // uppercase hex characters. The 32-byte hash gives 64 characters.
+            val hex = hash.joinToString("") { String.format("%02X", it) }
+            // Keeping 16 hex characters keeps the first 64 bits of the hash.
+            val id = hex.take(16)
+            // apply writes asynchronously. The cache is set right after, so later calls in this
+            // process get the new id even before the write lands.
+            prefs.edit().putString("cihazKimligi", id).apply()
+            cachedDeviceId = id
+            return id
+        }
+
+        @JvmStatic
+        fun checkIndex(index: Int, size: Int) {
+            if (index < 0 || index >= size) {
+                throw IndexOutOfBoundsException("index: $index, size: $size")
+            }
+        }
+
+        @JvmStatic
+        fun checkPositionIndex(index: Int, size: Int) {
+            // index == size is allowed, since it is a valid insertion position.
+            if (index < 0 || index > size) {
+                throw IndexOutOfBoundsException("index: $index, size: $size")
+            }
+        }
+
+        @JvmStatic
+        fun checkRadix(radix: Int) {
+            // Accepts radixes 2 through 36, which covers the ten digits plus 26 letters.
+            if (2 > radix || radix >= 37) {
+                throw IllegalArgumentException("radix $radix was not in valid range ${IntRange(2, 36)}")
+            }
+        }
+
+        @JvmStatic
+        fun checkRangeIndexes(fromIndex: Int, toIndex: Int, size: Int) {
+            // Here bounds are checked first. fromIndex 5, toIndex 3 and size 2 give
+            // IndexOutOfBoundsException, because 3 > 2.
+            if (fromIndex < 0 || toIndex > size) {
+                throw IndexOutOfBoundsException("fromIndex: $fromIndex, toIndex: $toIndex, size: $size")
+            }
+            if (fromIndex > toIndex) {
+                throw IllegalArgumentException("fromIndex: $fromIndex > toIndex: $toIndex")
+            }
+        }
+
+        @JvmStatic
+        @Throws(Exception::class)
+        fun closeFinally(closeable: AutoCloseable?, cause: Throwable?) {
+            if (closeable != null) {
+                if (cause == null) {
+                    closeable.close()
+                } else {
+                    // A close failure is added as suppressed to the original cause so that cause
+                    // is not hidden. Without a cause, the close exception propagates.
+                    try {
+                        closeable.close()
+                    } catch (e: Throwable) {
+                        cause.addSuppressed(e)
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun containsPoint(rect: Bounds, x: Float, y: Float): Boolean {
+            val left = rect.left
+            // All four edges are inclusive, so a point exactly on the right or bottom edge counts
+            // as inside.
+            return x <= rect.right && left <= x && y <= rect.bottom && rect.top <= y
+        }
+
+        @JvmStatic
+        fun createFontResolver(context: Context): FontFamilyResolver {
+            val loader = PlatformFontLoader(7)
+            context.applicationContext
+            // The system font weight adjustment is read only on API 31 and later. Older devices
+            // use 0.
+            val adjustment = if (Build.VERSION.SDK_INT >= 31) FontAdjustment.weightAdjustment(context) else 0
+            val interceptor = FontInterceptor(adjustment)
+            return FontFamilyResolver(loader, interceptor)
+        }
+
+        @JvmStatic
+        fun charsEqual(first: Char, second: Char, ignoreCase: Boolean): Boolean {
+            if (first == second) {
+                return true
+            }
+            if (!ignoreCase) {
+                return false
+            }
+            // Comparing the uppercase forms first makes 'ı' and 'i' equal, since both uppercase to
+            // 'I'. The lowercase pass catches pairs whose uppercase forms still differ.
+            val upperFirst = Character.toUpperCase(first)
+            val upperSecond = Character.toUpperCase(second)
+            return upperFirst == upperSecond || Character.toLowerCase(upperFirst) == Character.toLowerCase(upperSecond)
+        }
+
+        @JvmStatic
+        fun intEquals(first: Int, second: Int): Boolean {
+            return first == second
+        }
+
+        /** Keeps the index if the key is still there, otherwise looks the key up in the provider. */
+        @JvmStatic
+        fun findIndexByKey(index: Int, provider: ItemProvider, key: Any?): Int {
+            // A null key or an empty provider keeps the old index, which may then be out of range.
+            if (key != null && provider.getItemCount() != 0) {
+                // The key is found at its old index without a map lookup. Otherwise the map is
+                // searched, and -1 from the map keeps the old index.
+                if (index < provider.getItemCount() && key == provider.getKey(index)) {
+                    return index
+                }
+                val found = provider.keyIndexMap.getIndex(key)
+                if (found != -1) {
+                    return found
+                }
+            }
+            return index
+        }
+
+        @JvmStatic
+        fun getColumnIndex(c: Cursor, name: String): Int {
+            val columnIndex = c.getColumnIndex(name)
+            if (columnIndex >= 0) {
+                return columnIndex
+            }
+            // A column named with backticks is matched too. Both misses give -1.
+            val quotedIndex = c.getColumnIndex("`$name`")
+            return if (quotedIndex < 0) -1 else quotedIndex
+        }
+    }
+}
