@@ -48,6 +48,9 @@ class ActionButtonContent private constructor(private val index: Int) {
         }
     }
 
+    /** This label as the block of a composable lambda (ColorTokens and ComponentTokens wrap it). */
+    val content: @Composable (Any) -> Unit = { invoke(it) }
+
     /**
      * The constructor is private, so these constants are the only instances, and each one fixes a
      * single index.

@@ -1,6 +1,8 @@
 package app.i18n;
 
-import lambdas.ComposableLambdaWrapper;
+import androidx.compose.runtime.internal.ComposableLambda;
+
+import static androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance;
 
 /**
  * Each field wraps a composable body together with its own integer key, and every wrapper gets the
@@ -9,35 +11,35 @@ import lambdas.ComposableLambdaWrapper;
  */
 public abstract class ColorTokens
 {
-    public static final ComposableLambdaWrapper displayLarge;
-    public static final ComposableLambdaWrapper displayMedium;
-    public static final ComposableLambdaWrapper displaySmall;
-    public static final ComposableLambdaWrapper headlineLarge;
+    public static final ComposableLambda displayLarge;
+    public static final ComposableLambda displayMedium;
+    public static final ComposableLambda displaySmall;
+    public static final ComposableLambda headlineLarge;
     /**
      * Button content for ContentLambda in mode 0.
      */
-    public static final ComposableLambdaWrapper headlineMedium;
-    public static final ComposableLambdaWrapper headlineSmall;
-    public static final ComposableLambdaWrapper titleLarge;
+    public static final ComposableLambda headlineMedium;
+    public static final ComposableLambda headlineSmall;
+    public static final ComposableLambda titleLarge;
     /**
      * Button content for ContentLambda in mode 1.
      */
-    public static final ComposableLambdaWrapper titleLargeEmphasis;
-    public static final ComposableLambdaWrapper titleMedium;
-    public static final ComposableLambdaWrapper titleMediumEmphasis;
-    public static final ComposableLambdaWrapper titleSmall;
-    public static final ComposableLambdaWrapper bodyLarge;
-    public static final ComposableLambdaWrapper bodyLargeEmphasis;
-    public static final ComposableLambdaWrapper bodyMedium;
-    public static final ComposableLambdaWrapper bodyMediumEmphasis;
-    public static final ComposableLambdaWrapper bodySmall;
-    public static final ComposableLambdaWrapper bodySmallEmphasis;
-    public static final ComposableLambdaWrapper labelLarge;
-    public static final ComposableLambdaWrapper labelLargeEmphasis;
-    public static final ComposableLambdaWrapper labelMedium;
-    public static final ComposableLambdaWrapper labelMediumEmphasis;
-    public static final ComposableLambdaWrapper labelSmall;
-    public static final ComposableLambdaWrapper labelSmallEmphasis;
+    public static final ComposableLambda titleLargeEmphasis;
+    public static final ComposableLambda titleMedium;
+    public static final ComposableLambda titleMediumEmphasis;
+    public static final ComposableLambda titleSmall;
+    public static final ComposableLambda bodyLarge;
+    public static final ComposableLambda bodyLargeEmphasis;
+    public static final ComposableLambda bodyMedium;
+    public static final ComposableLambda bodyMediumEmphasis;
+    public static final ComposableLambda bodySmall;
+    public static final ComposableLambda bodySmallEmphasis;
+    public static final ComposableLambda labelLarge;
+    public static final ComposableLambda labelLargeEmphasis;
+    public static final ComposableLambda labelMedium;
+    public static final ComposableLambda labelMediumEmphasis;
+    public static final ComposableLambda labelSmall;
+    public static final ComposableLambda labelSmallEmphasis;
 
     /**
      * Runs once when the class initializes and reads static fields of ActionButtonContent and
@@ -47,28 +49,28 @@ public abstract class ColorTokens
      */
     static
     {
-        displayLarge          = new ComposableLambdaWrapper(25665876,    ActionButtonContent.VERIFY_CODE,               false);
-        displayMedium         = new ComposableLambdaWrapper(-1773905156, OnboardingContent.qrRescanNotice,             false);
-        displaySmall          = new ComposableLambdaWrapper(-1783675717, OnboardingContent.switchRouteNotice,           false);
-        headlineLarge         = new ComposableLambdaWrapper(-440383242,  ActionButtonContent.CANCEL,                    false);
-        headlineMedium        = new ComposableLambdaWrapper(-459924364,  ActionButtonContent.ROUTE_CONTINUE,            false);
-        headlineSmall         = new ComposableLambdaWrapper(-1732993175, ActionButtonContent.ACCEPT_START,              false);
-        titleLarge            = new ComposableLambdaWrapper(1246825167,  ActionButtonContent.DEMO_MODE,                 false);
-        titleLargeEmphasis    = new ComposableLambdaWrapper(1249929369,  ActionButtonContent.SENSOR_YES,                false);
-        titleMedium           = new ComposableLambdaWrapper(1502313489,  ActionButtonContent.FREE_ACTIVITY_START,       false);
-        titleMediumEmphasis   = new ComposableLambdaWrapper(-163549636,  ActionButtonContent.USE_DEVICE_ANYWAY,         false);
-        titleSmall            = new ComposableLambdaWrapper(-1317193498, ActionButtonContent.SCAN_QR,                   false);
-        bodyLarge             = new ComposableLambdaWrapper(808537297,   OnboardingContent.iconPlaceholder,             false);
-        bodyLargeEmphasis     = new ComposableLambdaWrapper(787403931,   ActionButtonContent.SENSOR_NO,                 false);
-        bodyMedium            = new ComposableLambdaWrapper(1937363030,  OnboardingContent.themeScreen,                 false);
-        bodyMediumEmphasis    = new ComposableLambdaWrapper(1472024352,  OnboardingContent.sensorConfirmation,          false);
-        bodySmall             = new ComposableLambdaWrapper(95617021,    OnboardingContent.colorSchemeContent,          false);
-        bodySmallEmphasis     = new ComposableLambdaWrapper(-1259729627, ActionButtonContent.UPDATE_DOWNLOAD,           false);
-        labelLarge            = new ComposableLambdaWrapper(20847421,    OnboardingContent.ltrLayout,                   false);
-        labelLargeEmphasis    = new ComposableLambdaWrapper(612355934,   ActionButtonContent.SEND_NOW,                   false);
-        labelMedium           = new ComposableLambdaWrapper(825276734,   OnboardingContent.exampleText,                 false);
-        labelMediumEmphasis   = new ComposableLambdaWrapper(-142385012,  ActionButtonContent.BACK_TO_ACTIVITY,          false);
-        labelSmall            = new ComposableLambdaWrapper(302610869,   ActionButtonContent.FREE_ACTIVITY_CARD,        false);
-        labelSmallEmphasis    = new ComposableLambdaWrapper(1859524521,  ActionButtonContent.CHANGE_SENSOR,              false);
+        displayLarge          = composableLambdaInstance(25665876, false, ActionButtonContent.Companion.getVERIFY_CODE().getContent());
+        displayMedium         = composableLambdaInstance(-1773905156, false, OnboardingContent.QR_SWITCH_NOTICE);
+        displaySmall          = composableLambdaInstance(-1783675717, false, OnboardingContent.SWITCH_ROUTE_LABEL);
+        headlineLarge         = composableLambdaInstance(-440383242, false, ActionButtonContent.Companion.getCANCEL().getContent());
+        headlineMedium        = composableLambdaInstance(-459924364, false, ActionButtonContent.Companion.getROUTE_CONTINUE().getContent());
+        headlineSmall         = composableLambdaInstance(-1732993175, false, ActionButtonContent.Companion.getACCEPT_START().getContent());
+        titleLarge            = composableLambdaInstance(1246825167, false, ActionButtonContent.Companion.getDEMO_MODE().getContent());
+        titleLargeEmphasis    = composableLambdaInstance(1249929369, false, ActionButtonContent.Companion.getSENSOR_YES().getContent());
+        titleMedium           = composableLambdaInstance(1502313489, false, ActionButtonContent.Companion.getFREE_ACTIVITY_START().getContent());
+        titleMediumEmphasis   = composableLambdaInstance(-163549636, false, ActionButtonContent.Companion.getUSE_DEVICE_ANYWAY().getContent());
+        titleSmall            = composableLambdaInstance(-1317193498, false, ActionButtonContent.Companion.getSCAN_QR().getContent());
+        bodyLarge             = composableLambdaInstance(808537297, false, OnboardingContent.INSETS_BOX);
+        bodyLargeEmphasis     = composableLambdaInstance(787403931, false, ActionButtonContent.Companion.getSENSOR_NO().getContent());
+        bodyMedium            = composableLambdaInstance(1937363030, false, OnboardingContent.FULL_SCREEN_SURFACE);
+        bodyMediumEmphasis    = composableLambdaInstance(1472024352, false, OnboardingContent.SENSOR_QUESTION);
+        bodySmall             = composableLambdaInstance(95617021, false, OnboardingContent.THEMED_CONTENT);
+        bodySmallEmphasis     = composableLambdaInstance(-1259729627, false, ActionButtonContent.Companion.getUPDATE_DOWNLOAD().getContent());
+        labelLarge            = composableLambdaInstance(20847421, false, OnboardingContent.LTR_CONTENT);
+        labelLargeEmphasis    = composableLambdaInstance(612355934, false, ActionButtonContent.Companion.getSEND_NOW().getContent());
+        labelMedium           = composableLambdaInstance(825276734, false, OnboardingContent.EXAMPLE_CODE_HINT);
+        labelMediumEmphasis   = composableLambdaInstance(-142385012, false, ActionButtonContent.Companion.getBACK_TO_ACTIVITY().getContent());
+        labelSmall            = composableLambdaInstance(302610869, false, ActionButtonContent.Companion.getFREE_ACTIVITY_CARD().getContent());
+        labelSmallEmphasis    = composableLambdaInstance(1859524521, false, ActionButtonContent.Companion.getCHANGE_SENSOR().getContent());
     }
 }

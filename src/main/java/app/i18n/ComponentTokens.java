@@ -1,6 +1,8 @@
 package app.i18n;
 
-import lambdas.ComposableLambdaWrapper;
+import androidx.compose.runtime.internal.ComposableLambda;
+
+import static androidx.compose.runtime.internal.ComposableLambdaKt.composableLambdaInstance;
 
 /**
  * Same pattern as ColorTokens: each field is a keyed composable wrapper. The names do not describe
@@ -8,26 +10,26 @@ import lambdas.ComposableLambdaWrapper;
  */
 public abstract class ComponentTokens
 {
-    public static final ComposableLambdaWrapper cornerLarge;
-    public static final ComposableLambdaWrapper cornerMedium;
-    public static final ComposableLambdaWrapper cornerSmall;
-    public static final ComposableLambdaWrapper iconLarge;
-    public static final ComposableLambdaWrapper iconMedium;
-    public static final ComposableLambdaWrapper iconSmall;
-    public static final ComposableLambdaWrapper shapeLarge;
-    public static final ComposableLambdaWrapper shapeMedium;
-    public static final ComposableLambdaWrapper shapeSmall;
+    public static final ComposableLambda cornerLarge;
+    public static final ComposableLambda cornerMedium;
+    public static final ComposableLambda cornerSmall;
+    public static final ComposableLambda iconLarge;
+    public static final ComposableLambda iconMedium;
+    public static final ComposableLambda iconSmall;
+    public static final ComposableLambda shapeLarge;
+    public static final ComposableLambda shapeMedium;
+    public static final ComposableLambda shapeSmall;
 
     static {
-        cornerLarge = new ComposableLambdaWrapper(514578836, OnboardingContent.freeActivityLabel, false);
-        cornerMedium = new ComposableLambdaWrapper(-1318164465, ActionButtonContent.CANCEL_DEFAULT, false);
+        cornerLarge = composableLambdaInstance(514578836, false, OnboardingContent.FREE_ACTIVITY_LABEL);
+        cornerMedium = composableLambdaInstance(-1318164465, false, ActionButtonContent.Companion.getCANCEL_DEFAULT().getContent());
         // Button content for ScreenContentLambda.
-        cornerSmall = new ComposableLambdaWrapper(-1806211571, ActionButtonContent.START, false);
-        iconLarge = new ComposableLambdaWrapper(93948279, OnboardingContent.phoneField, false);
-        iconMedium = new ComposableLambdaWrapper(1884315712, OnboardingContent.emailField, false);
-        iconSmall = new ComposableLambdaWrapper(1036698396, OnboardingContent.heightField, false);
-        shapeLarge = new ComposableLambdaWrapper(-1305423579, OnboardingContent.weightField, false);
-        shapeMedium = new ComposableLambdaWrapper(972304793, OnboardingContent.genderFemaleLabel, false);
-        shapeSmall = new ComposableLambdaWrapper(1507588642, OnboardingContent.genderMaleLabel, false);
+        cornerSmall = composableLambdaInstance(-1806211571, false, ActionButtonContent.Companion.getSTART().getContent());
+        iconLarge = composableLambdaInstance(93948279, false, OnboardingContent.PHONE_LABEL);
+        iconMedium = composableLambdaInstance(1884315712, false, OnboardingContent.EMAIL_LABEL);
+        iconSmall = composableLambdaInstance(1036698396, false, OnboardingContent.HEIGHT_LABEL);
+        shapeLarge = composableLambdaInstance(-1305423579, false, OnboardingContent.WEIGHT_LABEL);
+        shapeMedium = composableLambdaInstance(972304793, false, OnboardingContent.FEMALE_LABEL);
+        shapeSmall = composableLambdaInstance(1507588642, false, OnboardingContent.MALE_LABEL);
     }
 }

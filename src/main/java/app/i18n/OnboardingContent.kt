@@ -1,25 +1,24 @@
 package app.i18n
 
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.safeDrawing
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.material3.ColorScheme as Palette
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composer as UiComposer
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.unit.LayoutDirection
 import app.composeutil.BoxContent
-import app.composeutil.KeyHashUpdater
-import app.foundation.FoundationLambda
-import app.layout.BoxPolicies
-import app.layout.InsetsHolders
-import app.material.Palette
-import app.material.SurfaceComposables
-import app.material.TextComposables
-import app.material.ThemeComposables
-import app.node.UiNodeOps
-import app.platform.Locals
-import app.runtime.ComposeOps
-import app.runtime.UiComposer
-import app.text.Localizer
-import app.theme.DefaultColors
-import app.ui.Alignments
-import app.ui.EmptyModifier
-import app.ui.Modifiers
-import app.unit.Direction
+import app.composeutil.emit
+import app.util.AppUtils
 
 // Content blocks of the onboarding screens; each instance renders the block selected by [kind].
 class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
@@ -72,91 +71,62 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // When the low two bits of changed equal 2 and the composer is skipping, the
                 // earlier output of this group is kept instead of being emitted again. The same
                 // check opens every branch.
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    // Emits a layout node whose modifier applies the window insets.
-                    val insets = InsetsHolders.current(c)
-                    val modifier = Modifiers.composed(EmptyModifier.INSTANCE, FoundationLambda(6, insets.contentInsets))
-                    val measurePolicy = BoxPolicies.boxMeasurePolicy(Alignments.topStart, false)
-                    val keyHash = c.compositeKeyHash
-                    val localMap = c.currentLocalMap()
-                    val materialized = Modifiers.materialize(c, modifier)
-                    val factory = UiNodeOps.nodeFactory
-                    // This opens the node that c.end(true) closes below, and every update in
-                    // between targets that node.
-                    c.startReusableNode()
-                    // A node is created only while inserting; on recomposition the existing node
-                    // is reused.
-                    if (c.inserting) {
-                        c.createNode(factory)
-                    } else {
-                        c.useNode()
-                    }
-                    ComposeOps.update(UiNodeOps.setMeasurePolicy, c, measurePolicy)
-                    ComposeOps.update(UiNodeOps.setLocalMap, c, localMap)
-                    val setKeyHash = UiNodeOps.setCompositeKeyHash
-                    // The key hash is written only for a new node or when it differs from the
-                    // remembered value, so an unchanged hash costs no update.
-                    if (c.inserting || c.rememberedValue() != keyHash) {
-                        KeyHashUpdater.update(keyHash, c, keyHash, setKeyHash)
-                    }
-                    ComposeOps.update(UiNodeOps.setModifier, c, materialized)
-                    // Child content is emitted inside the node, after its measure policy, locals,
-                    // key hash and modifier are set.
-                    BoxContent.content(0, c)
-                    c.end(true)
+                    // Emits a box whose modifier applies the window insets; the root screen goes inside it.
+                    c.emit { Box(Modifier.windowInsetsPadding(WindowInsets.safeDrawing)) { BoxContent.content() } }
                 }
             }
             1 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
                     // Text branches differ only in the string passed to Localizer.localize; every
                     // other argument, including 131070, is the same, so changing a label touches
                     // only its string.
-                    TextComposables.text(Localizer.localize("Başka rotaya/teste geç"), null, 0L, 0L, null, null, null, 0L, null,
+                    TextComposables.text(AppUtils.translate("Başka rotaya/teste geç"), null, 0L, 0L, null, null, null, 0L, null,
                         null, 0L, 0, false, 0, 0, null, null, c, 0, 0, 131070)
                 }
             }
             2 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
                     // This notice tells the user that the scan replaces the current pairing with a
                     // new route or test and that no data is deleted. Returning requires scanning
                     // the old code again.
-                    TextComposables.text(Localizer.localize("Bu QR yeni bir rotaya/teste bağlar; şu anki eşleşmeniz onunla değişir. Eskiye dönmek için eski kodu/QR'ı yeniden okutun — veriniz silinmez."),
+                    TextComposables.text(AppUtils.translate("Bu QR yeni bir rotaya/teste bağlar; şu anki eşleşmeniz onunla değişir. Eskiye dönmek için eski kodu/QR'ı yeniden okutun — veriniz silinmez."),
                         null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, c, 0,
                         0, 131070)
                 }
             }
             3 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("Üzerinizdeki sensör bu mu?"), null, 0L, 0L, null, null, null, 0L,
+                    TextComposables.text(AppUtils.translate("Üzerinizdeki sensör bu mu?"), null, 0L, 0L, null, null, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, c, 0, 0, 131070)
                 }
             }
             4 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    SurfaceComposables.surface(c_2.c, null, 0L, 0L, 0.0f, 0.0f, null, OnboardingSingletons.screenContent, c,
-                        12582918, 126)
+                    c.emit { Surface(Modifier.fillMaxSize()) { ColorTokens.labelLarge(currentComposer, 0) } }
                 }
             }
             5 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
                     // The surface tint reuses the primary color.
+                    val DefaultColors = lightColorScheme()
                     val palette = Palette(
                         DefaultColors.primary, DefaultColors.onPrimary, DefaultColors.primaryContainer,
                         DefaultColors.onPrimaryContainer, DefaultColors.inversePrimary, DefaultColors.secondary,
@@ -172,80 +142,80 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         DefaultColors.surfaceContainerHighest, DefaultColors.surfaceContainerLow,
                         DefaultColors.surfaceContainerLowest
                     )
-                    ThemeComposables.theme(palette, null, null, c, 3072)
+                    c.emit { MaterialTheme(palette) { ColorTokens.bodyMedium(currentComposer, 0) } }
                 }
             }
             6 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
                     // Layout direction is forced to left-to-right for the directional content,
                     // whatever direction the locale uses.
-                    ComposeOps.provide(Locals.layoutDirection.provides(Direction.Ltr), OnboardingSingletons.directionalContent, c, 56)
+                    c.emit { CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) { ColorTokens.bodyLarge(currentComposer, 0) } }
                 }
             }
             7 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
                     // Shows a sample of the expected code format as a hint.
-                    TextComposables.text(Localizer.localize("ÖRN: A3K9ZP"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
+                    TextComposables.text(AppUtils.translate("ÖRN: A3K9ZP"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, null, null, c, 0, 0, 131070)
                 }
             }
             8 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("Ücretsiz Aktivite"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
+                    TextComposables.text(AppUtils.translate("Ücretsiz Aktivite"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
                         false, 0, 0, null, null, c, 0, 0, 131070)
                 }
             }
             9 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("Erkek"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    TextComposables.text(AppUtils.translate("Erkek"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, c, 0, 0, 131070)
                 }
             }
             10 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("Kadın"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
+                    TextComposables.text(AppUtils.translate("Kadın"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
                         0, null, null, c, 0, 0, 131070)
                 }
             }
             11 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("Kilo (kg)"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    TextComposables.text(AppUtils.translate("Kilo (kg)"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, c, 0, 0, 131070)
                 }
             }
             12 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("Boy (cm)"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
+                    TextComposables.text(AppUtils.translate("Boy (cm)"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
                         null, null, c, 0, 0, 131070)
                 }
             }
             13 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("E-posta (isteğe bağlı)"), null, 0L, 0L, null, null, null, 0L,
+                    TextComposables.text(AppUtils.translate("E-posta (isteğe bağlı)"), null, 0L, 0L, null, null, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, c, 0, 0, 131070)
                 }
             }
@@ -253,14 +223,26 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // This branch is reached for kind 14 and for any other unmatched value, so a new
                 // kind needs its own branch above this one.
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
+                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
                     c.skipToGroupEnd()
                 } else {
-                    TextComposables.text(Localizer.localize("Telefon (isteğe bağlı)"), null, 0L, 0L, null, null, null, 0L,
+                    TextComposables.text(AppUtils.translate("Telefon (isteğe bağlı)"), null, 0L, 0L, null, null, null, 0L,
                         null, null, 0L, 0, false, 0, 0, null, null, c, 0, 0, 131070)
                 }
             }
         }
         return Unit
     }
+}
+
+/**
+ * The compiled call of material3's Text as the branches above make it: the default mask 131070
+ * leaves every argument but the text at its default.
+ */
+@Suppress("UNUSED_PARAMETER")
+private object TextComposables {
+    fun text(text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+             fontFamily: Any?, letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int,
+             softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: UiComposer, changed: Int,
+             changed1: Int, default: Int) = c.emit { Text(text) }
 }

@@ -1,0 +1,23 @@
+package app.route
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.i18n.ColorTokens
+import app.util.AppUtils
+
+/** First screen of a device with no participant code. */
+@Composable
+fun WelcomeScreen() {
+    Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        Text(AppUtils.translate("Hoş geldiniz"), style = MaterialTheme.typography.headlineMedium)
+        ColorTokens.labelMedium(currentComposer, 0)
+    }
+}

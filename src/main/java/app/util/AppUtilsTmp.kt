@@ -1,0 +1,3 @@
+package app.util
+// TEMPORARY, not committed
+class AppUtils { companion object { @JvmStatic fun translate(metin: String): String = metin } }
