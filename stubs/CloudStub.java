@@ -1,0 +1,341 @@
+/*
+ * CloudStub: a stand-in for the app's cloud API (the root in the `bulutKok` preference), for tests
+ * and local runs. Written from the app's own calls; it keeps what it is sent and answers from that.
+ *
+ *   java stubs/CloudStub.java --port 8080 --seed stubs/seed     (binds 127.0.0.1; prints bulutKok)
+ *   CloudStub s = CloudStub.start(0, seedDirOrNull); ... s.baseUrl() ... s.stop();   (in tests)
+ *
+ * Endpoints (bulutKok = http://127.0.0.1:PORT/api):
+ *   GET  /api/aks-gorev?kod=K    program (plan) JSON stored for code K            (FetchPlanCoroutine)
+ *   GET  /api/aks-medya?id=I     bytes of media file I                            (MediaCache)
+ *   POST /api/aks-canli          live position {"kod":..,"kanal":..,...}; latest per kod wins,
+ *                                "guncelMs" set to server time when missing     (BackgroundTask 2/4)
+ *   GET  /api/aks-canli?kanal=C  {"kanal":C,"sunucuMs":..,"katilimcilar":[payloads of channel C]}
+ *   POST /api/aks-gunluk         diagnostics batch {"kaynak","surum","cihaz","kayitlar":[..]}
+ *   GET  /api/aks-gunluk         {"gunlukler":[batches as received]}  (inspection)   (TelemetryLogger)
+ *   GET  /indir/surum.json       {"android":"<version>"}                          (VersionChecker)
+ * Seed folder: programs/<kod>.json, media/<id>, surum.json. Unknown codes/ids/paths: 404 {"hata":..}.
+ * To add an endpoint: route("/api/<name>", request -> reply) with the store it needs.
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class CloudStub {
+
+    /** One incoming call: method, path, decoded query, Authorization header (or null), body. */
+    public record Request(String method, String path, Map<String, String> query, String auth, byte[] body) {
+        public String text() { return new String(body, StandardCharsets.UTF_8); }
+    }
+
+    /** One answer: status, content type, body. */
+    public record Reply(int status, String type, byte[] body) {
+        public static Reply json(int status, Object value) {
+            return new Reply(status, "application/json; charset=utf-8",
+                Json.write(value).getBytes(StandardCharsets.UTF_8));
+        }
+        public static Reply raw(int status, String type, byte[] body) { return new Reply(status, type, body); }
+        public static Reply error(int status, String message) { return json(status, Map.of("hata", message)); }
+    }
+
+    public interface Handler { Reply handle(Request r) throws Exception; }
+
+    // ── Store ──────────────────────────────────────────────────────────────────
+    private final Map<String, String> programs = new ConcurrentHashMap<>();      // kod -> program JSON
+    private final Map<String, byte[]> media = new ConcurrentHashMap<>();         // id -> bytes
+    private final Map<String, Map<String, Object>> live = new ConcurrentHashMap<>(); // kod -> last position
+    private final List<Object> logBatches = new ArrayList<>();                   // aks-gunluk bodies
+    private final Map<String, String> lastAuth = new ConcurrentHashMap<>();      // path -> Authorization
+    private volatile String appVersion;                                          // surum.json "android"
+
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private HttpServer server;
+    private ExecutorService executor;
+
+    public CloudStub() {
+        route("/api/aks-gorev", this::program);
+        route("/api/aks-medya", this::mediaFile);
+        route("/api/aks-canli", this::livePositions);
+        route("/api/aks-gunluk", this::logs);
+        route("/indir/surum.json", this::version);
+    }
+
+    /** Adds or replaces the handler for one exact path. */
+    public void route(String path, Handler handler) { routes.put(path, handler); }
+
+    // ── Seeding ────────────────────────────────────────────────────────────────
+    public void putProgram(String code, String json) { Json.parse(json); programs.put(code, json); }
+    public void putMedia(String id, byte[] bytes) { media.put(id, bytes.clone()); }
+    public void setAppVersion(String version) { appVersion = version; }
+
+    /** Loads programs/<kod>.json, media/<id> and surum.json from a seed folder; missing parts are skipped. */
+    public void loadSeed(File dir) throws IOException {
+        File[] files = new File(dir, "programs").listFiles((d, n) -> n.endsWith(".json"));
+        if (files != null) for (File f : files)
+            putProgram(f.getName().substring(0, f.getName().length() - 5), Files.readString(f.toPath()));
+        files = new File(dir, "media").listFiles(File::isFile);
+        if (files != null) for (File f : files) putMedia(f.getName(), Files.readAllBytes(f.toPath()));
+        File surum = new File(dir, "surum.json");
+        if (surum.isFile()) {
+            Object v = ((Map<?, ?>) Json.parse(Files.readString(surum.toPath()))).get("android");
+            if (v != null) setAppVersion(v.toString());
+        }
+    }
+
+    // ── Inspection (tests) ─────────────────────────────────────────────────────
+    public Map<String, Object> livePosition(String code) { return live.get(code); }
+    public List<Object> logBatches() { synchronized (logBatches) { return new ArrayList<>(logBatches); } }
+    /** The Authorization header of the last call to this path ("/api/aks-gorev"), or null. */
+    public String lastAuthorization(String path) { return lastAuth.get(path); }
+
+    // ── Handlers ───────────────────────────────────────────────────────────────
+    private Reply program(Request r) {
+        if (!r.method().equals("GET")) return Reply.error(405, "GET bekleniyor");
+        String code = r.query().get("kod");
+        if (code == null || code.isEmpty()) return Reply.error(400, "kod eksik");
+        String json = programs.get(code);
+        if (json == null) return Reply.error(404, "kod bulunamadı");
+        return Reply.raw(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply mediaFile(Request r) {
+        if (!r.method().equals("GET")) return Reply.error(405, "GET bekleniyor");
+        byte[] bytes = media.get(r.query().getOrDefault("id", ""));
+        if (bytes == null) return Reply.error(404, "medya bulunamadı");
+        return Reply.raw(200, "application/octet-stream", bytes);
+    }
+
+    @SuppressWarnings("unchecked")
+    private Reply livePositions(Request r) {
+        if (r.method().equals("POST")) {
+            Object body = Json.parse(r.text());
+            if (!(body instanceof Map)) return Reply.error(400, "nesne bekleniyor");
+            Map<String, Object> p = new LinkedHashMap<>((Map<String, Object>) body);
+            Object code = p.get("kod");
+            if (code == null || code.toString().isEmpty()) return Reply.error(400, "kod eksik");
+            p.putIfAbsent("guncelMs", System.currentTimeMillis());
+            live.put(code.toString(), p);
+            return Reply.json(200, Map.of("tamam", true));
+        }
+        if (!r.method().equals("GET")) return Reply.error(405, "GET ya da POST bekleniyor");
+        String channel = r.query().get("kanal");
+        List<Object> list = new ArrayList<>();
+        for (Map<String, Object> p : live.values())
+            if (channel == null || channel.equals(String.valueOf(p.get("kanal")))) list.add(p);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("kanal", channel);
+        out.put("sunucuMs", System.currentTimeMillis());
+        out.put("katilimcilar", list);
+        return Reply.json(200, out);
+    }
+
+    private Reply logs(Request r) {
+        if (r.method().equals("POST")) {
+            Object body = Json.parse(r.text());
+            if (!(body instanceof Map)) return Reply.error(400, "nesne bekleniyor");
+            synchronized (logBatches) { logBatches.add(body); }
+            return Reply.json(200, Map.of("tamam", true));
+        }
+        if (!r.method().equals("GET")) return Reply.error(405, "GET ya da POST bekleniyor");
+        return Reply.json(200, Map.of("gunlukler", logBatches()));
+    }
+
+    private Reply version(Request r) {
+        String v = appVersion;
+        if (v == null) return Reply.error(404, "sürüm yok");
+        return Reply.json(200, Map.of("android", v));
+    }
+
+    // ── Server ─────────────────────────────────────────────────────────────────
+    /** Starts a stub on 127.0.0.1 (port 0 = a free port), seeded from the folder when given. */
+    public static CloudStub start(int port, File seedOrNull) throws IOException {
+        CloudStub stub = new CloudStub();
+        if (seedOrNull != null) stub.loadSeed(seedOrNull);
+        stub.listen(port);
+        return stub;
+    }
+
+    private void listen(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        executor = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "CloudStub"); t.setDaemon(true); return t; });
+        server.setExecutor(executor);
+        server.start();
+    }
+
+    public int port() { return server.getAddress().getPort(); }
+
+    /** The value to put in the `bulutKok` preference. */
+    public String baseUrl() { return "http://127.0.0.1:" + port() + "/api"; }
+
+    public void stop() { server.stop(0); executor.shutdownNow(); }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            String path = ex.getRequestURI().getPath();
+            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            if (auth != null) lastAuth.put(path, auth);
+            Handler h = routes.get(path);
+            reply = h == null ? Reply.error(404, "yol yok: " + path)
+                : h.handle(new Request(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()),
+                    auth, ex.getRequestBody().readAllBytes()));
+        } catch (IllegalArgumentException e) {
+            reply = Reply.error(400, "JSON okunamadı: " + e.getMessage());
+        } catch (Exception e) {
+            reply = Reply.error(500, String.valueOf(e));
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type());
+        ex.sendResponseHeaders(reply.status(), reply.body().length == 0 ? -1 : reply.body().length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(reply.body()); }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i), v = i < 0 ? "" : pair.substring(i + 1);
+            q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = 8080;
+        File seed = null;
+        for (int i = 0; i < args.length; i++) {
+            if (args[i].equals("--port")) port = Integer.parseInt(args[++i]);
+            else if (args[i].equals("--seed")) seed = new File(args[++i]);
+        }
+        CloudStub stub = start(port, seed);
+        System.out.println("CloudStub listening; set bulutKok to " + stub.baseUrl());
+    }
+
+    // ── Tiny JSON: objects -> LinkedHashMap, arrays -> ArrayList, numbers -> Long/Double ──
+    public static final class Json {
+        private final String s;
+        private int i;
+        private Json(String s) { this.s = s; }
+
+        /** Parses one JSON value; throws IllegalArgumentException on bad input. */
+        public static Object parse(String text) {
+            Json p = new Json(text);
+            Object v = p.value();
+            p.ws();
+            if (p.i != text.length()) throw p.fail();
+            return v;
+        }
+
+        private IllegalArgumentException fail() { return new IllegalArgumentException("konum " + i); }
+        private void ws() { while (i < s.length() && Character.isWhitespace(s.charAt(i))) i++; }
+        private boolean eat(char c) { ws(); if (i < s.length() && s.charAt(i) == c) { i++; return true; } return false; }
+        private void expect(char c) { if (!eat(c)) throw fail(); }
+
+        private Object value() {
+            ws();
+            if (i >= s.length()) throw fail();
+            char c = s.charAt(i);
+            if (c == '{') {
+                i++;
+                Map<String, Object> m = new LinkedHashMap<>();
+                if (eat('}')) return m;
+                do { ws(); String k = string(); expect(':'); m.put(k, value()); } while (eat(','));
+                expect('}');
+                return m;
+            }
+            if (c == '[') {
+                i++;
+                List<Object> l = new ArrayList<>();
+                if (eat(']')) return l;
+                do l.add(value()); while (eat(','));
+                expect(']');
+                return l;
+            }
+            if (c == '"') return string();
+            for (String w : new String[] {"true", "false", "null"})
+                if (s.startsWith(w, i)) { i += w.length(); return w.equals("null") ? null : w.equals("true"); }
+            int start = i;
+            while (i < s.length() && "+-0123456789.eE".indexOf(s.charAt(i)) >= 0) i++;
+            String n = s.substring(start, i);
+            try {
+                return n.matches("-?\\d+") ? (Object) Long.parseLong(n) : (Object) Double.parseDouble(n);
+            } catch (NumberFormatException e) { i = start; throw fail(); }
+        }
+
+        private String string() {
+            if (i >= s.length() || s.charAt(i) != '"') throw fail();
+            StringBuilder b = new StringBuilder();
+            for (i++; i < s.length(); i++) {
+                char c = s.charAt(i);
+                if (c == '"') { i++; return b.toString(); }
+                if (c != '\\') { b.append(c); continue; }
+                if (++i >= s.length()) break;
+                char e = s.charAt(i);
+                switch (e) {
+                    case 'n': b.append('\n'); break;
+                    case 't': b.append('\t'); break;
+                    case 'r': b.append('\r'); break;
+                    case 'b': b.append('\b'); break;
+                    case 'f': b.append('\f'); break;
+                    case 'u': b.append((char) Integer.parseInt(s.substring(i + 1, i + 5), 16)); i += 4; break;
+                    default: b.append(e);
+                }
+            }
+            throw fail();
+        }
+
+        /** Writes maps, lists, strings, numbers, booleans and null as JSON. */
+        public static String write(Object v) {
+            StringBuilder b = new StringBuilder();
+            write(v, b);
+            return b.toString();
+        }
+
+        private static void write(Object v, StringBuilder b) {
+            if (v == null || v instanceof Number || v instanceof Boolean) { b.append(v); return; }
+            if (v instanceof Map<?, ?> m) {
+                b.append('{');
+                String sep = "";
+                for (Map.Entry<?, ?> e : m.entrySet()) {
+                    b.append(sep); sep = ",";
+                    write(String.valueOf(e.getKey()), b);
+                    b.append(':');
+                    write(e.getValue(), b);
+                }
+                b.append('}');
+                return;
+            }
+            if (v instanceof List<?> l) {
+                b.append('[');
+                for (int k = 0; k < l.size(); k++) { if (k > 0) b.append(','); write(l.get(k), b); }
+                b.append(']');
+                return;
+            }
+            b.append('"');
+            for (char c : v.toString().toCharArray()) {
+                if (c == '"' || c == '\\') b.append('\\').append(c);
+                else if (c < 0x20) b.append(String.format("\\u%04x", (int) c));
+                else b.append(c);
+            }
+            b.append('"');
+        }
+    }
+}
