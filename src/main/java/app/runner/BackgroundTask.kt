@@ -1,45 +1,16 @@
 package app.runner
 
-import activity.RequestCodes
-import activity.ResultData
-import activity.ResultListener
 import android.content.Context
 import android.graphics.Typeface
-import android.os.Build
-import android.os.Handler
-import android.os.Looper
-import android.util.LongSparseArray
-import androidx.camera.core.SurfaceOutput
-import androidx.camera.core.SurfaceRequest
-import androidx.camera.core.impl.utils.Threads
-import androidx.camera.core.processing.concurrent.DualSurfaceProcessor
-import androidx.camera.video.internal.BufferProvider
-import androidx.camera.video.internal.audio.AudioSource
-import androidx.profileinstaller.ProfileInstallerInitializer
-import androidx.room.E_2
-import androidx.work.impl.StartStopToken
-import androidx.work.impl.WorkerWrapper
-import androidx.work.impl.background.greedy.TimeLimiter
-import androidx.work.impl.constraints.trackers.ConstraintTracker
-import androidx.work.impl.utils.WorkForegroundRunnable
-import androidx.work.impl.utils.futures.SettableFuture
-import androidx.work.impl.workers.ConstraintTrackingWorker
-import audio.SourceState
-import com.alperasci.actiscope.Uygulama.AnaActivity
-import font.FontHolder
-import future.CameraProviderFuture
+import androidx.core.content.res.ResourcesCompat.FontCallback as FontHolder
 import app.recording.DetectedSensor
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
-import sparse.SparseDispatcher
-import sparse.SparseHost
 import telemetry.FlushTask
 import app.telemetry.TelemetryLogger
 import app.actiscope.util.SessionUtils
 import java.net.HttpURLConnection
 import java.net.URL
-import java.util.Random
-import java.util.concurrent.CountDownLatch
 import org.json.JSONObject
 import org.osmdroid.util.BoundingBox
 import org.osmdroid.util.GeoPoint
@@ -56,29 +27,6 @@ class BackgroundTask(val first: Any?, val kind: Int, val second: Any?) : Runnabl
 
     override fun run() {
         when (kind) {
-            0 -> {
-                val context = first as ProfileInstallerInitializer
-                context.javaClass
-                // On API 28 and later the delay is posted through an asynchronous main-looper
-                // handler; older versions use a plain Handler with the same delay.
-                if (Build.VERSION.SDK_INT >= 28) {
-                    // max(1000, 1) is 1000, so nextInt is 0 to 999 and the delay is 5000 to 5999
-                    // ms, e.g. 437 gives 5437.
-                    val nextInt = Random().nextInt(Math.max(1000, 1))
-                    AsyncHandlers.createAsync(Looper.getMainLooper()).postDelayed(ContentSource(second as Context, 0), (nextInt + 5000).toLong())
-                    return
-                }
-                val postDelayed = Handler(Looper.getMainLooper())
-                val context2 = second
-                val nextInt2 = Random().nextInt(Math.max(1000, 1))
-                postDelayed.postDelayed(ContentSource(context2 as Context, 0), (nextInt2 + 5000).toLong())
-            }
-
-            1 -> {
-                val constraintTrackingWorker = first as ConstraintTrackingWorker
-                ConstraintTrackingWorker.c(constraintTrackingWorker, second as CameraProviderFuture)
-            }
-
             2 -> {
                 val context = second as Context
                 val payload = first as String
@@ -164,79 +112,8 @@ class BackgroundTask(val first: Any?, val kind: Int, val second: Any?) : Runnabl
                 callback.invoke(content)
             }
 
-            8 -> {
-                Threads.a(first as Runnable, second as CountDownLatch)
-            }
-
-            9 -> {
-                DualSurfaceProcessor.g((first as DualSurfaceProcessor), second as SurfaceRequest)
-            }
-
-            10 -> {
-                val processor = first as DualSurfaceProcessor
-                DualSurfaceProcessor.f(processor, second as SurfaceOutput)
-            }
-
-            11 -> {
-                val audioSource = first as AudioSource
-                AudioSource.d(audioSource, second as BufferProvider)
-            }
-
-            12 -> {
-                AudioSource.c(first as AudioSource.AudioSourceCallback, second as Throwable)
-            }
-
-            13 -> {
-                AudioSource.f((first as AudioSource), second as SourceState)
-            }
-
-            14 -> {
-                AudioSource.i((first as AudioSource), second as AudioSource.AudioSourceCallback)
-            }
-
-            15 -> {
-                val task = first as Runnable
-                val serialExecutor = second as E_2
-                // The finally block makes the call on serialExecutor happen even when task throws.
-                try {
-                    task.run()
-                } finally {
-                    serialExecutor.a()
-                }
-            }
-
-            16 -> {
-                WorkerWrapper.a(first as WorkerWrapper, second as CameraProviderFuture)
-            }
-
-            17 -> {
-                TimeLimiter.a(first as TimeLimiter, second as StartStopToken)
-            }
-
-            18 -> {
-                ConstraintTracker.a(first as List<*>, second as ConstraintTracker)
-            }
-
-            19 -> {
-                WorkForegroundRunnable.a(first as WorkForegroundRunnable, second as SettableFuture<Void?>)
-            }
-
-            20 -> {
-                val activity = first as AnaActivity
-                val data = second as ResultData
-                // static read, result unused
-                RequestCodes.code
-                // The listener holds both data and the activity and is registered with that
-                // activity's result registry.
-                activity.resultRegistry.register(ResultListener(data, activity))
-            }
-
-            21 -> {
-                SparseDispatcher.dispatch(first as SparseHost, second as LongSparseArray<*>)
-            }
-
             else -> {
-                (first as FontHolder).applyTypeface(second as Typeface)
+                (first as FontHolder).onFontRetrieved(second as Typeface)
             }
         }
     }

@@ -23,7 +23,7 @@ object TelemetryLogger {
     /**
      * A single thread runs posting tasks one at a time, in submission order.
      */
-    private val executor = Executors.newSingleThreadExecutor(LogThreadFactory())
+    val executor = Executors.newSingleThreadExecutor(LogThreadFactory())
     val pendingLogs = ArrayList<JSONObject>()
     private var lastSentMs: Long = 0
     private var sentToday: Int = 0
@@ -159,7 +159,7 @@ object TelemetryLogger {
                 con.setRequestProperty("Authorization", "Bearer $token")
             }
 
-            val deviceId = AppUtils.getDeviceId(context)
+            val deviceId = AppUtils.deviceId(context)
             // Uses the role when the participant code is empty.
             val who = SessionUtils.getParticipantCode(context).ifEmpty { SessionUtils.getRole(context) }
             

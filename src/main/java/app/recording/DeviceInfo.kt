@@ -1,0 +1,14 @@
+package app.recording
+
+import android.content.Context
+
+/** The Bluetooth heart-rate band that the user wears. */
+class DeviceInfo(val context: Context) {
+    var sensor: DetectedSensor? = null
+    var scanning = false
+    var onStateChanged: (() -> Unit)? = null
+
+    fun setActive(active: Boolean) {
+        scanning = active
+    }
+}
