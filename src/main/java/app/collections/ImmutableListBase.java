@@ -5,9 +5,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import listbase.AbstractImmutableList;
+import kotlin.collections.AbstractList;
 
-import markers.CollectionMarker;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import collections.view.SubListView;
 
@@ -15,7 +16,7 @@ import collections.view.SubListView;
  * Base for lists that never change in place. Updates go through the with*, removeAt and transform
  * methods, which return an ImmutableListBase.
  */
-public abstract class ImmutableListBase extends AbstractImmutableList implements List, Collection, CollectionMarker
+public abstract class ImmutableListBase extends AbstractList implements ImmutableList, List, Collection, KMappedMarker
 {
     public abstract ImmutableListBase withSetAt(int i, Object value);
 
@@ -58,7 +59,7 @@ public abstract class ImmutableListBase extends AbstractImmutableList implements
 
     public abstract ImmutableListBuilder builder();
 
-    public abstract ImmutableListBase transform(ElementTransform block);
+    public abstract ImmutableListBase transform(Function1 block);
 
     public abstract ImmutableListBase removeAt(int i);
 

@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  */
 public final class MutableVectorIterator extends IndexedIterator {
     public final ImmutableListBuilder vector;
-    public TriePathIterator leafIterator;
+    public TrieIterator2 leafIterator;
     public int expectedModCount;
     public int lastReturned;
 
@@ -56,9 +56,9 @@ public final class MutableVectorIterator extends IndexedIterator {
         int rootOffset = index > rootSize ? rootSize : index;
         // One path slot per 5 bits of shift plus the root: shift 0 gives 1 and shift 5 gives 2.
         int firstRowSize = (this.vector.shift / 5) + 1;
-        TriePathIterator trieIterator = this.leafIterator;
+        TrieIterator2 trieIterator = this.leafIterator;
         if (trieIterator == null) {
-            this.leafIterator = new TriePathIterator(root, rootOffset, rootSize, firstRowSize);
+            this.leafIterator = new TrieIterator2(root, rootOffset, rootSize, firstRowSize);
             return;
         }
         // The existing iterator is reused; its path array is reallocated only when the trie has
@@ -85,7 +85,7 @@ public final class MutableVectorIterator extends IndexedIterator {
         }
         // Recorded before the cursor advances, so it names the element just returned.
         lastReturned = index;
-        TriePathIterator iterator = leafIterator;
+        TrieIterator2 iterator = leafIterator;
 
         if (iterator == null) {
             Object[] values = vector.tail;
@@ -110,7 +110,7 @@ public final class MutableVectorIterator extends IndexedIterator {
             throw new NoSuchElementException();
         }
         lastReturned = index - 1;
-        TriePathIterator iterator = leafIterator;
+        TrieIterator2 iterator = leafIterator;
         if (iterator == null) {
             Object[] values = vector.tail;
             int i = index - 1;

@@ -1,7 +1,7 @@
 package app.collections
 
 import kotlin.NoSuchElementException
-import app.actiscope.util.SessionUtils
+import app.collections.IndexedIterator as BaseListIterator
 
 /**
  * Walks a trie of 32-slot nodes: path[0] is the root and path[height - 1] is the leaf that holds
@@ -37,7 +37,7 @@ class TrieIterator2(path: Array<Any?>, index: Int, size: Int, height: Int) : Bas
         var shift = (height - trailingShifts) * 5
         var indexWalk = trailingShifts
         while (indexWalk < height) {
-            path[indexWalk] = (path[indexWalk - 1] as Array<Any?>)[SessionUtils.extractBitsLow(index2, shift)]
+            path[indexWalk] = (path[indexWalk - 1] as Array<Any?>)[(index2 shr shift) and 31]
             shift -= 5
             indexWalk++
         }
@@ -46,7 +46,7 @@ class TrieIterator2(path: Array<Any?>, index: Int, size: Int, height: Int) : Bas
     // Finds the trailing levels whose index segment equals [shift] and refreshes the path below them.
     fun shiftPath(shift: Int) {
         var nshift = 0
-        while (SessionUtils.extractBitsLow(index, nshift) == shift) nshift += 5
+        while (((index shr nshift) and 31) == shift) nshift += 5
         if (nshift > 0) {
             // fillPath refills the bottom nshift / 5 levels; with height 3, one matching group
             // refreshes only the leaf.

@@ -14,17 +14,17 @@ public final class ValueListIterator extends IndexedIterator
 
     public ValueListIterator(Object[] array, int index, int size)
     {
+        super(index, size);
         kind = 0;
         this.value = array;
-        super(index, size);
     }
 
     public ValueListIterator(int tailOffset, Object tail)
     {
-        kind = 1;
-        this.value = tail;
         // With size 1, next and previous both return the same value. Only index moves.
         super(tailOffset, 1);
+        kind = 1;
+        this.value = tail;
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.collections;
 import java.util.NoSuchElementException;
 
 public final class VectorIterator extends IndexedIterator {
-    public final TriePathIterator trieIterator;
+    public final TrieIterator2 trieIterator;
     public final Object[] tail;
 
     public VectorIterator(Object[] root, Object[] tail, int offset, int size, int firstRowSize) {
@@ -15,7 +15,7 @@ public final class VectorIterator extends IndexedIterator {
         int rootSize = (size - 1) & -32;
         // An offset inside the tail leaves the trie iterator parked at its end.
         offset = offset > rootSize ? rootSize : offset;
-        this.trieIterator = new TriePathIterator(root, offset, rootSize, firstRowSize);
+        this.trieIterator = new TrieIterator2(root, offset, rootSize, firstRowSize);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class VectorIterator extends IndexedIterator {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
-        TriePathIterator iterator = trieIterator;
+        TrieIterator2 iterator = trieIterator;
         if (iterator.hasNext()) {
             index++;
             return iterator.next();

@@ -1,8 +1,12 @@
 package app.queue
 
-import app.collections.HeapNode
-import app.collections.HeapOwner
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
+
+/** A heap element (kotlinx.coroutines' ThreadSafeHeapNode is internal API): its heap and slot. */
+internal interface HeapNode : Comparable<HeapNode> {
+    var owner: PriorityHeap?
+    var index: Int
+}
 
 /**
  * Binary min-heap ordered by HeapNode.compareTo. Each node records its owner and its slot index,
@@ -15,7 +19,7 @@ internal open class PriorityHeap {
     private var _size: Int = 0
 
     fun add(node: HeapNode) {
-        node.owner = this as HeapOwner
+        node.owner = this
         val arr = heap ?: arrayOfNulls<HeapNode>(4).also { heap = it }
         // When the array is full, its capacity doubles, for example from 4 to 8 slots.
         if (sizeUpdater.get(this) >= arr.size) {

@@ -4,10 +4,11 @@ import android.graphics.Paint
 import android.text.TextPaint
 import android.text.style.CharacterStyle
 import android.text.style.UpdateAppearance
-import app.drawstyle.DrawStyle
-import app.drawstyle.FillStyle
-import app.drawstyle.StrokeStyle
-import app.graphics.StrokeValues
+import androidx.compose.ui.graphics.StrokeCap
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+import androidx.compose.ui.graphics.drawscope.Fill as FillStyle
+import androidx.compose.ui.graphics.drawscope.Stroke as StrokeStyle
 
 // Applies a fill or stroke draw style to the text paint.
 class TextStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance {
@@ -34,16 +35,16 @@ class TextStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance {
                     // Join codes 0, 1 and 2 map to MITER, ROUND and BEVEL; any other code falls
                     // back to MITER.
                     tp.strokeJoin = when {
-                        StrokeValues.joinEquals(style.join, 0) -> Paint.Join.MITER
-                        StrokeValues.joinEquals(style.join, 1) -> Paint.Join.ROUND
-                        StrokeValues.joinEquals(style.join, 2) -> Paint.Join.BEVEL
+                        style.join == StrokeJoin.Miter -> Paint.Join.MITER
+                        style.join == StrokeJoin.Round -> Paint.Join.ROUND
+                        style.join == StrokeJoin.Bevel -> Paint.Join.BEVEL
                         else -> Paint.Join.MITER
                     }
                     // Any cap code other than 0, 1 or 2 falls back to BUTT.
                     tp.strokeCap = when {
-                        StrokeValues.capEquals(style.cap, 0) -> Paint.Cap.BUTT
-                        StrokeValues.capEquals(style.cap, 1) -> Paint.Cap.ROUND
-                        StrokeValues.capEquals(style.cap, 2) -> Paint.Cap.SQUARE
+                        style.cap == StrokeCap.Butt -> Paint.Cap.BUTT
+                        style.cap == StrokeCap.Round -> Paint.Cap.ROUND
+                        style.cap == StrokeCap.Square -> Paint.Cap.SQUARE
                         else -> Paint.Cap.BUTT
                     }
                     // Clears any path effect already set on the paint.

@@ -2,7 +2,7 @@ package collections.view;
 
 import app.collections.ImmutableList;
 
-import app.util.AppUtils;
+import java.util.Objects;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class SubListView extends AbstractList {
         this.offset = i;
         // Validates the range against the source's size. A bad range throws here, before size is
         // set.
-        AppUtils.checkFromToIndex(i, i2, immutableList.getSize());
+        Objects.checkFromToIndex(i, i2, immutableList.getSize());
         this.size = i2 - i;
     }
 
@@ -35,7 +35,7 @@ public final class SubListView extends AbstractList {
     public final Object get(int i) {
         // The index is checked against this view's size, not the source's. Without that, reads
         // past the window's end would succeed.
-        AppUtils.checkIndex(i, this.size);
+        Objects.checkIndex(i, this.size);
         return this.source.get(this.offset + i);
     }
 
@@ -43,7 +43,7 @@ public final class SubListView extends AbstractList {
     public final List subList(int i, int i2) {
         // Nested views wrap the same source with a combined offset. For example, offset 2 with
         // subList(1, 3) covers source indices 3 to 5, exclusive.
-        AppUtils.checkFromToIndex(i, i2, this.size);
+        Objects.checkFromToIndex(i, i2, this.size);
         int offset = this.offset;
         return new SubListView(this.source, i + offset, offset + i2);
     }

@@ -1,10 +1,6 @@
 package text.locale;
 
-import app.locale.LocaleCollection;
-
-import app.locale.LocaleTag;
-
-import app.text.StyledTextPaint;
+import android.text.TextPaint;
 
 import android.os.LocaleList;
 import android.text.style.LocaleSpan;
@@ -14,8 +10,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import r2.o_2;
-
 /**
  * Turns a LocaleCollection's tags into an Android LocaleList. Locales keep tag order, and an empty
  * collection gives an empty LocaleList.
@@ -23,10 +17,10 @@ import r2.o_2;
 public final class LocaleSpans {
     public static final LocaleSpans INSTANCE = new LocaleSpans();
 
-    public final Object toLocaleSpan(LocaleCollection localeCollection) {
-        List arrayList = new ArrayList(o_2.M(localeCollection));
-        for (LocaleTag tag : (List<LocaleTag>) localeCollection.tags) {
-            arrayList.add(tag.locale);
+    public final Object toLocaleSpan(androidx.compose.ui.text.intl.LocaleList localeCollection) {
+        List arrayList = new ArrayList(localeCollection.size());
+        for (androidx.compose.ui.text.intl.Locale tag : localeCollection.getLocaleList()) {
+            arrayList.add(tag.getPlatformLocale());
         }
         Locale[] localeArr = (Locale[]) arrayList.toArray(new Locale[0]);
         // LocaleList rejects duplicate locales with IllegalArgumentException. Two tags carrying
@@ -38,10 +32,10 @@ public final class LocaleSpans {
      * Builds the same locale list as toLocaleSpan, but sets it on the paint instead of wrapping it
      * in a span.
      */
-    public final void applyTextLocales(StyledTextPaint styledTextPaint, LocaleCollection localeCollection) {
-        List arrayList = new ArrayList(o_2.M(localeCollection));
-        for (LocaleTag tag : (List<LocaleTag>) localeCollection.tags) {
-            arrayList.add(tag.locale);
+    public final void applyTextLocales(TextPaint styledTextPaint, androidx.compose.ui.text.intl.LocaleList localeCollection) {
+        List arrayList = new ArrayList(localeCollection.size());
+        for (androidx.compose.ui.text.intl.Locale tag : localeCollection.getLocaleList()) {
+            arrayList.add(tag.getPlatformLocale());
         }
         Locale[] localeArr = (Locale[]) arrayList.toArray(new Locale[0]);
         styledTextPaint.setTextLocales(new LocaleList((Locale[]) Arrays.copyOf(localeArr, localeArr.length)));
