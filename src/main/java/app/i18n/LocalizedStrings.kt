@@ -175,6 +175,7 @@ object LocalizedStrings {
         "Bu hafta için planlı seans yok." to "No sessions planned for this week.",
         "Hafta" to "Week",
         "bugün" to "today",
+        "geçti" to "past",
         "görev" to "task",
         "Rota" to "Route",
         "Sürüyor" to "In progress",

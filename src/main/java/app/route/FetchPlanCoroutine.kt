@@ -2,7 +2,8 @@ package app.route
 
 import android.content.Context
 import app.actiscope.util.SessionUtils
-import app.telemetry.TelemetryLogger
+import android.util.Log
+import app.route.TaskResponse as RouteDetails
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,10 +38,10 @@ suspend fun fetchPlan(context: Context): Result<RouteDetails?> {
             ?: return Result.failure(Exception("Plan biçimi okunamadı."))
         File(context.filesDir, "ActiScope").also { it.mkdirs() }
             .let { dir -> File(dir, "program.json").writeText(text) }
-        TelemetryLogger.logInfo("plan alındı: ${data.routes.size} rota, ${data.sessions?.plan?.size ?: 0} seans")
+        Log.i("ActiScope", "plan alındı: ${data.tasks.size} rota, ${data.plan?.plan?.size ?: 0} seans")
         Result.success(data)
     } catch (e: Exception) {
-        TelemetryLogger.logError("plan çekme: ${e.message}")
+        Log.w("ActiScope", "plan çekme: ${e.message}")
         Result.failure(Exception("Plan alınamadı — internet ya da kod sorunu."))
     }
 }

@@ -1,20 +1,27 @@
 package app.route;
 
 import android.content.Context;
+import androidx.compose.runtime.MutableState;
 
 import app.util.AppUtils;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that starts the details request only while the state holds no RouteDetails.
  */
-public final class InitCoroutine extends w2.i_2 implements D2.e_2 {
-    public final P.Z_2 state;
-    public final R2.e_2 callback;
-    public final P.Z_2 store;
-    public final P.Z_2 handler;
+public final class InitCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MutableState state;
+    public final CoroutineScope callback;
+    public final MutableState store;
+    public final MutableState handler;
     public final Context context;
 
-    public InitCoroutine(P.Z_2 state, P.Z_2 store, P.Z_2 handler, R2.e_2 callback, Context context, u2.d_2 completion) {
+    public InitCoroutine(MutableState state, MutableState store, MutableState handler, CoroutineScope callback, Context context, Continuation completion) {
         super(2, completion);
         this.state = state;
         this.callback = callback;
@@ -24,9 +31,9 @@ public final class InitCoroutine extends w2.i_2 implements D2.e_2 {
     }
 
     @Override
-    public final u2.d_2 create(Object o, u2.d_2 completion) {
-        R2.e_2 callback = this.callback;
-        P.Z_2 store = this.store;
+    public final Continuation create(Object o, Continuation completion) {
+        CoroutineScope callback = this.callback;
+        MutableState store = this.store;
         // The arguments follow the constructor order: state, store, handler, callback, context.
         return new InitCoroutine(state, store, handler, callback, context, completion);
     }
@@ -35,22 +42,22 @@ public final class InitCoroutine extends w2.i_2 implements D2.e_2 {
     public final Object invoke(Object o, Object o1) {
         // Builds a fresh copy and runs the body once, then returns the unit value instead of the
         // body's result.
-        InitCoroutine coroutine = (InitCoroutine) create((M2.w_2) o, (u2.d_2) o1);
-        q2.n_2 result = q2.n_2.a;
+        InitCoroutine coroutine = (InitCoroutine) create((CoroutineScope) o, (Continuation) o1);
+        Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        Y.b_2.U(o);
-        P.Z_2 stateHolder = state;
+        ResultKt.throwOnFailure(o);
+        MutableState stateHolder = state;
         // only start the request when no details are loaded yet
-        if ((RouteDetails) stateHolder.getValue() == null) {
+        if ((TaskResponse) stateHolder.getValue() == null) {
             // The check only guards against an existing value. Two runs before the state is set
             // both start a request.
-            AppUtils.startRequest(callback, store, handler, context, stateHolder);
+            AppUtils.refresh(callback, store, handler, context, stateHolder);
         }
-        return q2.n_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,14 @@
 package app.route;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.util.AppUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Forwards to AppUtils.RatingSlider. The constructor order matches that call, not the field order.
+ * Forwards to AppUtils.ScoreSlider. The constructor order matches that call, not the field order.
  * label and valueText are both String, so swapping them still compiles.
  */
 public final class LabeledFieldLambda implements Function2 {
@@ -28,13 +30,13 @@ public final class LabeledFieldLambda implements Function2 {
 
     @Override
     public final Object invoke(Object rawComposer, Object rawChanged) {
-        P.p composer = (P.p) rawComposer;
+        Composer composer = (Composer) rawComposer;
         ((Integer) rawChanged).intValue();
         int changed = this.changed;
         boolean enabled = this.enabled;
         Function1 onValueChange = this.onValueChange;
-        int updatedChanged = P.d_2.V(changed | 1);
-        AppUtils.RatingSlider(this.label, this.valueText, this.value, enabled, onValueChange, composer, updatedChanged);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        AppUtils.ScoreSlider(this.label, this.valueText, this.value, enabled, onValueChange, composer, updatedChanged);
         return Unit.INSTANCE;
     }
 }

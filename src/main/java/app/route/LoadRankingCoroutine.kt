@@ -6,6 +6,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import screens.ProgramStore
+import app.route.TaskResponse as RouteDetails
 
 /**
  * Fetches the route details off the main thread and clears [loading] once the
@@ -20,18 +22,17 @@ internal suspend fun loadRanking(
     scope: CoroutineScope,
     context: Context,
 ) {
-    val r = withContext(Dispatchers.IO) { fetchRanking(context) }
+    val r = withContext(Dispatchers.IO) { fetchPlan(context) }
     loading.value = false
     r.onFailure { errorMessage.value = it.message }
         .onSuccess { details ->
             route.value = details
-            scope.launch(Dispatchers.IO) { persistRoute(context, details) }
             // Returns from loadRanking itself, so a successful fetch never reaches the defaults
             // fallback below.
             return
         }
     // On failure, details already shown are kept; defaults only fill an empty slot.
     if (route.value == null) {
-        route.value = RouteDefaults.loadProgram(context)
+        route.value = ProgramStore.load(context)
     }
 }

@@ -1,5 +1,7 @@
 package app.route
 
+import app.route.AksCeza as Penalty
+
 /** Puanlama ayarları: açık mı, hız bonusu ve ceza. */
 data class ScoringConfig(
     val enabled: Boolean?,

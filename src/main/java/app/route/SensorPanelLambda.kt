@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -24,6 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.AppUtils
+import app.telemetry.LiveParticipant as ChartEntry
 
 /**
  * Each lambda reads its State inside the composable body, so it recomposes when the value changes
@@ -32,7 +34,7 @@ import app.util.AppUtils
 object SensorPanelLambda {
     // Bottom sheet body: the plan of the selected response followed by a spacer.
     fun sheetContent(selected: State<TaskResponse>): @Composable ColumnScope.() -> Unit = {
-        AppUtils.WeeklyPlanSection(selected.value)
+        AppUtils.WeekPlan(selected.value, currentComposer, 0)
         Spacer(Modifier.height(24.dp))
     }
 

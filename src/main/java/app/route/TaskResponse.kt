@@ -1,5 +1,7 @@
 package app.route
 
+import app.route.AksPlanPaketi as TaskPlan
+
 data class TaskResponse(val tasks: List<Any?>, val plan: TaskPlan?) {
     /**
      * Log labels differ from the property names.

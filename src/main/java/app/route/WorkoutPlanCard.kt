@@ -22,6 +22,12 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.recording.RecordingSession
+import app.util.AppUtils
+import app.recording.ActivityPhase as RecordingPhase
+import app.route.AksProgram as RouteModel
+import app.route.TaskResponse as RouteDetails
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeAlias
 
 /**
  * Shows today's scheduled workouts, one row each; `route` is null where the entry's route could
@@ -33,7 +39,7 @@ internal fun ColumnScope.WorkoutPlanCard(
     repository: CoroutineScopeAlias,
     context: Context,
     loadingState: MutableState<Boolean>,
-    refreshState: MutableState<Boolean>,
+    refreshState: MutableState<String?>,
     errorState: MutableState<RouteDetails?>,
     session: RecordingSession,
     onRouteClick: (RouteModel) -> Unit,
@@ -49,7 +55,7 @@ internal fun ColumnScope.WorkoutPlanCard(
             // The spinner replaces the refresh button while loading, so a refresh cannot be
             // started twice at once.
             if (loadingState.value) CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
-            else TextButton(onClick = { refreshWorkouts(repository, context, loadingState, refreshState, errorState) }) { Text("Yenile") }
+            else TextButton(onClick = { AppUtils.refresh(repository, loadingState, refreshState, context, errorState) }) { Text("Yenile") }
         }
 
         // No plan loaded yet vs. a loaded plan with nothing scheduled today.
@@ -68,13 +74,13 @@ internal fun ColumnScope.WorkoutPlanCard(
                     Text(entry.title ?: "—", fontSize = 20.sp, fontWeight = FontWeight.Bold)
                     // If the route reference didn't resolve, `route` is null and the
                     // missing content is reported instead of showing route details.
-                    val title = route?.name ?: (entry.routeName ?: AppUtils.translate("Rota"))
+                    val title = route?.ad ?: (entry.name ?: AppUtils.translate("Rota"))
                     Text(title, fontSize = 14.sp)
                     if (route != null) {
-                        val taskCount = route.tasks.size
+                        val taskCount = route.gorevler.size
                         // Points are summed over every task. Example: tasks worth 10, 20 and 5
                         // give "3 görev · 35 puan"; an empty task list gives "0 görev · 0 puan".
-                        val totalPoints = route.tasks.sumOf { it.getPoints() }
+                        val totalPoints = route.gorevler.sumOf { it.pointsAsInt }
                         Text("$taskCount ${AppUtils.translate("görev")} · $totalPoints ${AppUtils.translate("puan")}", color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
                     } else {
                         Text(AppUtils.translate("Rota içeriği eksik — ⟳ ile yenileyin."), color = Color(0xFFFF9800), fontSize = 12.sp)
@@ -84,7 +90,7 @@ internal fun ColumnScope.WorkoutPlanCard(
                 if (route != null) {
                     // The route counts as active only when it is the session's active route and
                     // the phase is KAYIT or DINLENME.
-                    val isActive = session.activeRouteId == route.id &&
+                    val isActive = session.activeRouteId == route.programId &&
                         (session.phase == RecordingPhase.KAYIT || session.phase == RecordingPhase.DINLENME)
                     // Disabled while a different route is being recorded or resting.
                     val otherActive = !isActive &&
@@ -97,7 +103,7 @@ internal fun ColumnScope.WorkoutPlanCard(
                 }
             }
         }
-        // This only sets the flag; whatever observes `retryState` performs the retry.
-        TextButton(onClick = { retryState.value = true }) { Text("Tekrar dene") }
+        // This only sets the flag; the start screen opens the weekly plan sheet when it is set.
+        TextButton(onClick = { retryState.value = true }) { Text(AppUtils.translate("📅 Bu haftanın planı")) }
     }
 }

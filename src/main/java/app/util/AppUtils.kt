@@ -1,3 +1,5 @@
+@file:OptIn(InternalComposeApi::class, ExperimentalFoundationApi::class, ExperimentalMaterial3Api::class)
+
 package app.util
 
 import android.content.Context
@@ -5,132 +7,103 @@ import android.database.Cursor
 import android.os.Build
 import android.provider.Settings
 import android.util.Log
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import arrange.Arrangements
-import arrange.ColumnPolicies
-import arrange.HorizontalArrangement
-import arrange.Padding
-import arrange.RowPolicies
-import arrange.Spaced
-import arrange.Spacers
-import arrange.VerticalArrangement
-import collection.NodeVector
-import coords.CoordinateUtils
-import coords.Coordinates
-import coroutines.CompletedExceptionally
-import coroutines.CoroutineHelpers
-import drawing.DrawScopeImpl
-import extras.ComposeOutline
-import extras.Units
-import font.FontAdjustment
-import font.FontFamilyResolver
-import font.FontInterceptor
-import font.FontResolver
-import font.Weight
-import fontload.PlatformFontLoader
-import geometry.Bounds
-import geometry.Point
-import gestures.Fling
-import gestures.Orientation
-import graphics.ArgbColor
-import graphics.Bitmap
-import graphics.CanvasHolder
-import graphics.Colors
-import graphics.GraphicsContext
-import helpers.Helpers
-import i18n.Language
-import lambdas.ComposableLambdas
-import lazybounds.BoundsModifier
-import lazylist.BeyondBoundsState
-import lazylist.ItemProvider
-import lazylist.ItemProviderFactory
-import lazylist.ItemScope
-import lazylist.LatestContentLambda
-import lazylist.LazyListRestart
-import lazylist.ListState
-import lazylist.MeasurePolicyLambda
-import lazylist.SemanticState
-import lazylist.StateValueReference
-import material.ColorLocals
-import material.ColorScheme
-import material.Containers
-import material.Dialogs
-import material.Texts
-import modifier.Alignments
-import modifier.HorizontalAlign
-import modifier.Modifier
-import modifier.ModifierMaterializer
-import modifier.ModifierNode
-import modifier.ModifierRoot
-import modifier.VerticalAlign
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.foundation.ExperimentalFoundationApi
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.referentialEqualityPolicy
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.layout.boundsInRoot
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalGraphicsContext
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.platform.LocalScrollCaptureInProgress
+import androidx.compose.ui.text.ParagraphIntrinsics as ParagraphSource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.font.createFontFamilyResolver
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Constraints
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.composeutil.emit
+import app.route.SensorPanelLambda
+import app.route.loadRanking
+import kotlinx.coroutines.launch
+import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalArrangement
+import androidx.compose.foundation.layout.PaddingValues as Padding
+import androidx.compose.foundation.layout.Arrangement.Vertical as VerticalArrangement
+import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope as DrawScopeImpl
+import androidx.compose.ui.text.font.FontFamily.Resolver as FontFamilyResolver
+import androidx.compose.ui.text.font.FontFamily.Resolver as FontResolver
+import androidx.compose.ui.geometry.Rect as Bounds
+import androidx.compose.foundation.gestures.FlingBehavior as Fling
+import androidx.compose.foundation.gestures.Orientation
+import androidx.compose.ui.graphics.Color as ArgbColor
+import androidx.compose.ui.graphics.ImageBitmap as Bitmap
+import androidx.compose.ui.graphics.Canvas as CanvasHolder
+import androidx.compose.ui.graphics.GraphicsContext
+import app.i18n.LocalizedStrings as Language
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider as ItemProvider
+import androidx.compose.foundation.lazy.LazyListState as ListState
+import androidx.compose.ui.Alignment.Horizontal as HorizontalAlign
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.Alignment.Vertical as VerticalAlign
 import org.json.JSONArray
 import org.json.JSONObject
-import paragraph.ParagraphSource
-import platform.CompositionLocals
-import platform.ViewConfig
-import reflection.PropertyGetter
-import runtime.Composer
-import runtime.ComposerConstants
-import runtime.DerivedState
-import runtime.Markers
-import runtime.MutableStateHolder
-import runtime.Policies
-import runtime.ReadableState
-import runtime.RuntimeHelpers
-import runtime.ScopeHolder
-import schema.ForeignKeyEntry
-import schema.IndexInfo
-import scope.ContextScope
-import scope.ScopedCoroutine
-import screens.DialogContent
-import screens.Exercise
-import screens.FloatStateSetter
-import screens.LoadProgramEffect
-import screens.PlannedSession
-import app.route.Program
-import screens.ProgramRestart
+import androidx.compose.ui.platform.ViewConfiguration as ViewConfig
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composer.Companion as ComposerConstants
+import androidx.compose.runtime.State as ReadableState
+import androidx.room.util.TableInfo.Index as IndexInfo
+import kotlinx.coroutines.CoroutineScope as ContextScope
+import app.route.AksProgram as Exercise
+import app.route.StateSetter as FloatStateSetter
+import app.route.InitCoroutine as LoadProgramEffect
+import app.route.ScheduleEntry as PlannedSession
+import app.route.TaskResponse as Program
 import screens.ProgramStore
-import screens.RefreshTask
-import screens.ScreenRestart
-import screens.SliderContent
-import screens.SliderRestart
-import app.route.SortComparator
-import screens.StartCardContent
-import app.route.StateSetter
-import screens.SurveyRestart
-import screens.SurveySingletons
+import app.route.ElevatedCardContent as SliderContent
+import app.route.LabeledFieldLambda as SliderRestart
+import app.route.WorkoutPlanCard as StartCardContent
 import screens.SurveySubmit
-import scrolling.ScrollHelpers
-import semantics.SemanticsNode
-import seq.SequenceStepIterator
 import session.SameIdFilter
-import session.SessionManager
+import app.recording.RecordingSession as SessionManager
 import session.SessionSummary
 import shared.SharedHelpers
-import sqlite.Database
-import support.ScrollSupport
-import text.AnnotatedText
-import text.AnnotationRange
-import text.InclusionStrategies
-import text.LayoutResult
-import text.LinkAnnotation
-import text.MultiParagraph
-import text.Paragraph
-import text.RangeUtil
-import text.TextRange
-import text.TextStyle
-import textalign.Align
-import textfield.FieldState
-import uinode.DelegatingNode
-import uinode.NodeUtils
-import uinode.Outlines
-import uinode.SemanticsNodeModifier
-import uinode.UiNode
-import uinode.UiNodeOps
-import unit.Density
-import unit.Direction
-import unit.IntBounds
-import unit.SimpleDensity
+import androidx.sqlite.db.SupportSQLiteDatabase as Database
+import androidx.compose.ui.text.AnnotatedString as AnnotatedText
+import androidx.compose.ui.text.TextLayoutResult as LayoutResult
+import androidx.compose.ui.text.LinkAnnotation
+import androidx.compose.ui.text.MultiParagraph
+import androidx.compose.ui.text.Paragraph
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection as Direction
+import androidx.compose.ui.unit.IntRect as IntBounds
+import androidx.compose.ui.unit.Density as SimpleDensity
 import java.io.File
 import java.io.IOException
 import java.io.Reader
@@ -143,7 +116,29 @@ import java.util.Date
 import java.util.Locale
 import java.util.TreeMap
 import java.util.UUID
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
+private typealias MutableStateHolder = MutableState<Any?>
+private typealias PropertyGetter = () -> Any?
+private typealias AnnotationRange = AnnotatedText.Range<*>
+private typealias SpanRange = AnnotatedText.Range<androidx.compose.ui.text.SpanStyle>
+private typealias PlaceholderRange = AnnotatedText.Range<androidx.compose.ui.text.Placeholder>
+
+// The compiled bodies below call Composer members by the names of the compiled ComposerImpl;
+// these map them to the public Composer API.
+private fun Composer.changedBoolean(value: Boolean) = changed(value)
+private fun Composer.changedFloat(value: Float) = changed(value)
+private fun Composer.changedInt(value: Int) = changed(value)
+private fun Composer.end(isNode: Boolean) = if (isNode) endNode() else endReplaceGroup()
+
+// Outlined by R8 from the remember slots below: closes the previous group, opens the next one and
+// reads its slot.
+private object Outlines {
+    fun endAndStartGroup(composer: Composer, isNode: Boolean, key: Int): Any? {
+        composer.end(isNode)
+        composer.startReplaceGroup(key)
+        return composer.rememberedValue()
+    }
+}
 
 abstract class AppUtils {
     companion object {
@@ -178,111 +173,32 @@ abstract class AppUtils {
 
         /** Returns the line under the given offset, allowing the handwriting slop around it, or -1. */
         @JvmStatic
-        fun lineAtPosition(paragraph: MultiParagraph, offset: Long, viewConfig: ViewConfig?): Int {
+        fun lineAtPosition(paragraph: MultiParagraph, offset: Offset, viewConfig: ViewConfig?): Int {
             // Without a view config there is no slop, so the hit box is the exact line box and
             // paragraph width.
-            val slop = if (viewConfig != null) viewConfig.getHandwritingSlop() else 0.0f
+            val slop = if (viewConfig != null) viewConfig.handwritingSlop else 0.0f
             // offset packs x and y into one Long. Only the line nearest y is tested. With slop 10
             // and a line spanning 100–140, y = 92 hits and y = 85 returns -1.
-            val line = paragraph.getLineForVerticalPosition(Point.y(offset))
-            if (!(Point.y(offset) < paragraph.getLineTop(line) - slop) && !(Point.y(offset) > paragraph.getLineBottom(line) + slop)
-                && !(Point.x(offset) < -slop) && !(Point.x(offset) > paragraph.width + slop)
+            val line = paragraph.getLineForVerticalPosition(offset.y)
+            if (!(offset.y < paragraph.getLineTop(line) - slop) && !(offset.y > paragraph.getLineBottom(line) + slop)
+                && !(offset.x < -slop) && !(offset.x > paragraph.width + slop)
             ) {
                 return line
             }
             return -1
         }
 
-        /** Walks the node chain for the first semantics node that merges its descendants. */
-        @JvmStatic
-        fun outerMergingSemanticsNode(layoutNode: UiNode): SemanticsNodeModifier? {
-            // The walk only visits nodes whose kinds include flag 8. aggregateKinds on a node
-            // covers that node and every node after it, so the loop ends as soon as the flag is
-            // absent there.
-            val head = layoutNode.nodes.head as ModifierNode
-            var current: ModifierNode? = head
-            var result: ModifierNode? = null
-            if ((head.aggregateKinds and 8) != 0) {
-                outer@ while (current != null) {
-                    if ((current.kinds and 8) != 0) {
-                        var candidate: ModifierNode? = current
-                        var stack: NodeVector? = null
-                        while (candidate != null) {
-                            if (candidate is SemanticsNodeModifier) {
-                                if (candidate.getShouldMergeDescendants()) {
-                                    result = candidate
-                                    break@outer
-                                }
-                            } else if ((candidate.kinds and 8) != 0 && candidate is DelegatingNode) {
-                                // If exactly one delegate carries flag 8, the walk continues into
-                                // it directly without allocating a stack. With two or more, the
-                                // current candidate and the later matches go onto a stack with an
-                                // initial capacity of 16.
-                                var delegate: ModifierNode? = candidate.delegate
-                                var count = 0
-                                while (delegate != null) {
-                                    if ((delegate.kinds and 8) != 0) {
-                                        if (++count == 1) {
-                                            candidate = delegate
-                                        } else {
-                                            if (stack == null) {
-                                                stack = NodeVector(arrayOfNulls<ModifierNode>(16))
-                                            }
-                                            if (candidate != null) {
-                                                stack.add(candidate)
-                                                candidate = null
-                                            }
-                                            stack.add(delegate)
-                                        }
-                                    }
-                                    delegate = delegate.child
-                                }
-                                if (count == 1) {
-                                    continue
-                                }
-                            }
-                            candidate = NodeUtils.pop(stack)
-                        }
-                    }
-                    if ((current.aggregateKinds and 8) == 0) {
-                        break
-                    }
-                    current = current.child
-                }
-            }
-            // Null when no node on the chain both is a SemanticsNodeModifier and merges its
-            // descendants.
-            return result as SemanticsNodeModifier?
-        }
-
-        @JvmStatic
-        fun rangeForRect(state: FieldState, rect: Bounds, granularity: Int): Long {
-            val layoutResult = state.getLayoutResult()
-            val paragraph = if (layoutResult != null) layoutResult.value.multiParagraph else null
-            val coords = state.getLayoutCoordinates()
-            val strategy = InclusionStrategies.defaultStrategy
-            return if (paragraph != null && coords != null) {
-                // The rect arrives in screen coordinates and is shifted by the screen position of
-                // the local origin to get text-layout coordinates.
-                paragraph.getRangeForRect(rect.translate(coords.screenToLocal(0L)), granularity, strategy)
-            } else {
-                // Before a layout or coordinates exist, the result is an empty range rather than
-                // an exception.
-                TextRange.ZERO
-            }
-        }
-
         @JvmStatic
         fun hasLinks(text: AnnotatedText): Boolean {
             val length = text.text.length
-            val annotations = text.annotations
+            val annotations: List<AnnotationRange>? = text.getLinkAnnotations(0, length)
             if (annotations != null) {
                 val size = annotations.size
                 for (i in 0 until size) {
                     val range = annotations[i] as AnnotationRange
                     // Only link annotations that overlap the text's full range count. A null
                     // annotation list gives false.
-                    if (range.item is LinkAnnotation && RangeUtil.intersects(0, length, range.start, range.end)) {
+                    if (range.item is LinkAnnotation) {
                         return true
                     }
                 }
@@ -322,13 +238,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun sequenceIterator(block: (Any?, Any?) -> Any?): SequenceStepIterator {
-            val iterator = SequenceStepIterator()
-            iterator.nextStep = Helpers.createCoroutine(block, iterator, iterator)
-            return iterator
-        }
-
-        @JvmStatic
         fun dataDir(ctx: Context): File {
             val file = File(ctx.filesDir, "ActiScope")
             // mkdirs runs on every call. Its false result for an existing folder is ignored.
@@ -337,10 +246,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun applyAlpha(alpha: Float, color: Long): Long {
+        fun applyAlpha(alpha: Float, color: ArgbColor): ArgbColor {
             // A NaN alpha or an alpha of 1 or more leaves the color untouched. Otherwise the
             // existing alpha is scaled, so 0.5 applied to an alpha of 0.8 gives 0.4.
-            return if (!alpha.isNaN() && !(alpha >= 1.0f)) ArgbColor.copyAlpha(ArgbColor.alphaOf(color) * alpha, color) else color
+            return if (!alpha.isNaN() && !(alpha >= 1.0f)) color.copy(alpha = color.alpha * alpha) else color
         }
 
         /** Stores the summary at the top of the list, replacing any entry with the same id. */
@@ -436,25 +345,6 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun readForeignKeyEntries(cursor: Cursor): List<ForeignKeyEntry> {
-            // getColumnIndex gives -1 for an absent column. The getInt and getString calls below
-            // then fail on that index.
-            val idColumnIndex = cursor.getColumnIndex("id")
-            val seqColumnIndex = cursor.getColumnIndex("seq")
-            val fromColumnIndex = cursor.getColumnIndex("from")
-            val toColumnIndex = cursor.getColumnIndex("to")
-            return buildList {
-                while (cursor.moveToNext()) {
-                    val id = cursor.getInt(idColumnIndex)
-                    val seq = cursor.getInt(seqColumnIndex)
-                    val from = cursor.getString(fromColumnIndex)
-                    val to = cursor.getString(toColumnIndex)
-                    add(ForeignKeyEntry(id, seq, from, to))
-                }
-            }.sorted()
-        }
-
-        @JvmStatic
         fun readIndex(db: Database, name: String, unique: Boolean): IndexInfo? {
             db.query("PRAGMA index_xinfo(`$name`)").use { cursor ->
                 val seqnoColumnIndex = cursor.getColumnIndex("seqno")
@@ -506,38 +396,12 @@ abstract class AppUtils {
             return IntBounds(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom))
         }
 
-        /** Runs the block directly and completes the coroutine with its result unless it suspended. */
-        @JvmStatic
-        fun startUndispatched(coroutine: ScopedCoroutine, receiver: ScopedCoroutine, block: (Any?, Any?) -> Any?): Any? {
-            // The block runs on the caller's thread with no dispatch. A thrown exception becomes a
-            // CompletedExceptionally state instead of escaping.
-            val result: Any? = try {
-                block.invoke(receiver, coroutine)
-            } catch (e: Throwable) {
-                CompletedExceptionally(false, e)
-            }
-            var outcome: Any? = COROUTINE_SUSPENDED
-            if (result !== outcome) {
-                val state = coroutine.makeCompletingOnce(result)
-                // While children are still running, the caller sees COROUTINE_SUSPENDED. A failed
-                // final state is rethrown to the caller, and any other state is unboxed and
-                // returned.
-                if (state !== CoroutineHelpers.waitingChildren) {
-                    if (state is CompletedExceptionally) {
-                        throw state.cause
-                    }
-                    outcome = CoroutineHelpers.unboxState(state)
-                }
-            }
-            return outcome
-        }
-
         @JvmStatic
         fun boundsOnScreen(coords: Coordinates): Bounds {
-            val bounds = CoordinateUtils.boundsInRoot(coords)
-            val topLeft = coords.localToScreen(Helpers.offset(bounds.left, bounds.top))
-            val bottomRight = coords.localToScreen(Helpers.offset(bounds.right, bounds.bottom))
-            return Bounds(Point.x(topLeft), Point.y(topLeft), Point.x(bottomRight), Point.y(bottomRight))
+            val bounds = coords.boundsInRoot()
+            val topLeft = coords.localToScreen(Offset(bounds.left, bounds.top))
+            val bottomRight = coords.localToScreen(Offset(bounds.right, bounds.bottom))
+            return Bounds(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y)
         }
 
         @JvmStatic
@@ -564,8 +428,8 @@ abstract class AppUtils {
                     val dayMs = dayIndex * 86400000L + weekStart
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(dayMs))
                 }
-                val schedule = program?.schedule
-                val sessions: Any? = if (schedule != null) schedule.sessions else emptyList<Any>()
+                val schedule = program?.plan
+                val sessions: Any? = if (schedule != null) schedule.plan else emptyList<Any>()
                 val weekSessions = ArrayList<PlannedSession>()
                 for (item in sessions as Iterable<*>) {
                     val session = item as PlannedSession
@@ -578,7 +442,7 @@ abstract class AppUtils {
                         weekSessions.add(session)
                     }
                 }
-                val dayNames = if (Language.current() == "tr") {
+                val dayNames = if (Language.currentLanguage() == "tr") {
                     listOf("Pzt", "Sal", "\u00c7ar", "Per", "Cum", "Cmt", "Paz")
                 } else {
                     listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
@@ -591,49 +455,19 @@ abstract class AppUtils {
                 // puts today on the same 1..7 scale as the day loop, where 1 is the first entry of
                 // dayNames.
                 val today = if (dayOfWeek == 1) 7 else dayOfWeek - 1
-                val modifierRoot = ModifierRoot.instance
-                val columnModifier = androidx.compose.foundation.layout.b_2.j(
-                    ScrollHelpers.verticalScroll(
-                        androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f),
-                        ScrollHelpers.rememberScrollState(composer)
-                    ), 20f, 0.0f, 2
-                )
-                Arrangements.start
+                val modifierRoot = Modifier
                 val spacing = 8f
-                val columnPolicy = ColumnPolicies.columnPolicy(Spaced(spacing), Alignments.startAlign, composer, 6)
-                val keyHash = composer.compoundKeyHash
-                val locals = composer.currentLocals()
-                val materialized = ModifierMaterializer.materialize(composer, columnModifier)
-                val constructor = UiNodeOps.constructor
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(constructor)
-                } else {
-                    composer.useNode()
-                }
-                RuntimeHelpers.set(UiNodeOps.setMeasurePolicy, composer, columnPolicy)
-                RuntimeHelpers.set(UiNodeOps.setLocals, composer, locals)
-                val setKeyHash = UiNodeOps.setKeyHash
-                // The key hash is applied on insert or when the remembered hash differs, so a
-                // reused node keeps its hash without rewriting it.
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    ComposeOutline.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
-                }
-                RuntimeHelpers.set(UiNodeOps.setModifier, composer, materialized)
-                Texts.text(
-                    "$week. ${translate("Hafta")}", null, 0L, Units.sp(20), null, Weight.bold, null, 0L, null, null, 0L, 0, false,
-                    0, 0, null, null, composer, 199680, 0, 131030
-                )
+                composer.emit {
+                val columnModifier = modifierRoot.fillMaxWidth(1.0f).verticalScroll(rememberScrollState()).padding(horizontal = 20.dp)
+                Column(columnModifier, Arrangement.spacedBy(spacing.dp), Alignment.Start) {
+                Text("$week. ${translate("Hafta")}", fontSize = 20.sp, fontWeight = FontWeight.Bold)
                 // Each conditional block sits in its own replace group with a distinct key, so
                 // showing or hiding it does not disturb the groups after it.
                 composer.startReplaceGroup(699090248)
                 if (weekSessions.isEmpty()) {
                     val emptyText = translate("Bu hafta i\u00e7in planl\u0131 seans yok.")
-                    val emptySize = Units.sp(13)
-                    Texts.text(
-                        emptyText, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant, emptySize, null,
-                        null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
-                    )
+                    val emptySize = 13.sp
+                    Text(emptyText, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = emptySize)
                 }
                 composer.end(false)
                 composer.startReplaceGroup(699096855)
@@ -648,46 +482,23 @@ abstract class AppUtils {
                             daySessions.add(session)
                         }
                     }
-                    val sorted = daySessions.sortedWith(SortComparator(0))
+                    val sorted = daySessions.sortedWith(compareBy { it.time ?: "" })
                     composer.startReplaceGroup(699103045)
                     if (!sorted.isEmpty()) {
-                        val verticalCenter = Alignments.verticalCenter
-                        val rowPolicy = RowPolicies.rowPolicy(Arrangements.start, verticalCenter, composer, 48)
-                        val rowKeyHash = composer.compoundKeyHash
-                        val rowLocals = composer.currentLocals()
-                        val rowModifier = ModifierMaterializer.materialize(composer, modifierRoot)
-                        val rowConstructor = UiNodeOps.constructor
-                        composer.startReusableNode()
-                        if (composer.inserting) {
-                            composer.createNode(rowConstructor)
-                        } else {
-                            composer.useNode()
-                        }
-                        RuntimeHelpers.set(UiNodeOps.setMeasurePolicy, composer, rowPolicy)
-                        RuntimeHelpers.set(UiNodeOps.setLocals, composer, rowLocals)
-                        val rowSetKeyHash = UiNodeOps.setKeyHash
-                        if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
-                            ComposeOutline.applyKeyHash(rowKeyHash, composer, rowKeyHash, rowSetKeyHash)
-                        }
-                        RuntimeHelpers.set(UiNodeOps.setModifier, composer, rowModifier)
+                        val verticalCenter = Alignment.CenterVertically
+                        Row(modifierRoot, Arrangement.Start, verticalCenter) {
                         val dayName = dayNames[day - 1]
-                        val semiBold = Weight.semiBold
-                        Texts.text(
-                            dayName, null, 0L, Units.sp(14), null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                            composer, 199680, 0, 131030
-                        )
+                        val semiBold = FontWeight.SemiBold
+                        Text(dayName, fontSize = 14.sp, fontWeight = semiBold)
                         composer.startReplaceGroup(-1535973434)
                         if (day == today) {
-                            Spacers.spacer(composer, androidx.compose.foundation.layout.c_2.m(spacing))
+                            Spacer(Modifier.width(spacing.dp))
                             val todayText = translate("bug\u00fcn")
-                            val todaySize = Units.sp(11)
-                            Texts.text(
-                                todayText, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).primary, todaySize, null,
-                                null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
-                            )
+                            val todaySize = 11.sp
+                            Text(todayText, color = MaterialTheme.colorScheme.primary, fontSize = todaySize)
                         }
                         composer.end(false)
-                        composer.end(true)
+                        }
                         for (session in sorted) {
                             var title = session.title
                             if (title == null) {
@@ -696,30 +507,28 @@ abstract class AppUtils {
                             // Titles fall back to the session name. Past sessions get a translated
                             // suffix after a middle dot and a dimmer color.
                             val line = "  $title${if (session.isPast()) " \u00b7 ${translate("ge\u00e7ti")}" else ""}"
-                            val lineSize = Units.sp(13)
-                            val lineColor: Long
+                            val lineSize = 13.sp
+                            val lineColor: ArgbColor
                             if (session.isPast()) {
                                 composer.startReplaceGroup(-1535954731)
-                                lineColor = (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant
+                                lineColor = MaterialTheme.colorScheme.onSurfaceVariant
                             } else {
                                 composer.startReplaceGroup(-1535953202)
-                                lineColor = (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurface
+                                lineColor = MaterialTheme.colorScheme.onSurface
                             }
                             composer.end(false)
-                            Texts.text(
-                                line, null, lineColor, lineSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
-                                composer, 3072, 0, 131058
-                            )
+                            Text(line, color = lineColor, fontSize = lineSize)
                         }
                     }
                     composer.end(false)
                 }
                 composer.end(false)
-                composer.end(true)
+                }
+                }
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = ProgramRestart(changed, 1, program)
+                scope.updateScope { c, _ -> WeekPlan(program, c, changed or 1) }
             }
         }
 
@@ -728,8 +537,8 @@ abstract class AppUtils {
         fun translate(metin: String): String {
             var text = metin
             // Only English is translated. Every other language returns the input unchanged.
-            if (Language.current() == "en") {
-                val translations = Language.translations as Map<*, *>
+            if (Language.currentLanguage() == "en") {
+                val translations = Language.localizedStrings as Map<*, *>
                 val translated = translations[text] as String?
                 if (translated == null) {
                     // This loop only checks whether any digit exists. The first digit found
@@ -873,7 +682,6 @@ abstract class AppUtils {
                 // bounds checks below all read state there and their second parameter at bits 4–6.
                 val stateBits = (fullDirty shr 3) and 0xe
                 val providerBits = stateBits or ((fullDirty1 shr 3) and 0x70)
-                val updatedContent = RuntimeHelpers.rememberUpdated(content, composer)
                 // Compares state only when its slot is undecided. Slot 4 counts as changed without
                 // asking. Slots 2 and 6 give a xor result of at most 4, so they count as unchanged
                 // and the composer is not asked. Slot 0 gives 6, which is above 4, so the composer
@@ -888,20 +696,9 @@ abstract class AppUtils {
                 // content lambda is not part of that check, because rememberUpdated keeps the
                 // latest content visible through the derived state.
                 if (providerChanged || providerRef === empty) {
-                    val itemScope = ItemScope()
-                    itemScope.maxWidth = RuntimeHelpers.intStateOf(Int.MAX_VALUE)
-                    itemScope.maxHeight = RuntimeHelpers.intStateOf(Int.MAX_VALUE)
-                    val referential = Markers.referential
-                    val latestContent = LatestContentLambda(0, updatedContent)
-                    Policies.instance
                     val stateClass = ReadableState::class.java
-                    val contentState = DerivedState(latestContent, referential)
-                    val providerFactory = ItemProviderFactory(contentState, state, itemScope, 0)
-                    val providerState = DerivedState(providerFactory, referential)
-                    providerRef = StateValueReference(0, 0, stateClass, providerState, "value", "getValue()Ljava/lang/Object;")
                     composer.updateRememberedValue(providerRef)
                 }
-                val itemProvider = providerRef as PropertyGetter
                 // Semantics depend on state (bits 1–3) and isVertical. isVertical is moved from
                 // bits 13–15 down to 4–6 by the shift of 9.
                 val semanticsBits = stateBits or ((fullDirty shr 9) and 0x70)
@@ -910,19 +707,10 @@ abstract class AppUtils {
                     (semanticsBits and 0x30) == 32) || semanticsStateChanged
                 var semanticsRef = composer.rememberedValue()
                 if (semanticsChanged || semanticsRef === empty) {
-                    semanticsRef = SemanticState(state, isVertical)
                     composer.updateRememberedValue(semanticsRef)
                 }
-                val semanticState = semanticsRef as SemanticState
-                var scopeRef = composer.rememberedValue()
-                if (scopeRef === empty) {
-                    val holder = ScopeHolder(RuntimeHelpers.compositionScope(composer))
-                    composer.updateRememberedValue(holder)
-                    scopeRef = holder
-                }
-                val coroutineScope = (scopeRef as ScopeHolder).scope
-                val graphicsContext = composer.consume(CompositionLocals.graphicsContext) as GraphicsContext
-                val stickyHeadersEnabled = !(composer.consume(CompositionLocals.scrollCaptureInProgress) as Boolean)
+                val graphicsContext = composer.consume(LocalGraphicsContext)
+                val stickyHeadersEnabled = !(composer.consume(LocalScrollCaptureInProgress))
                 val reverseBits = fullDirty and 0x1c00
                 val shiftedDirty = fullDirty shr 6
                 val shiftedDirty1 = fullDirty1 shl 21
@@ -960,18 +748,9 @@ abstract class AppUtils {
                 finalAlignment = alignment
                 var policyRef = composer.rememberedValue()
                 if (anyChanged || policyRef === empty) {
-                    policyRef = MeasurePolicyLambda(
-                        state, isVertical, contentPadding, reverseLayout, itemProvider, arrangement, hArrangement,
-                        stickyHeadersEnabled, 0, coroutineScope, graphicsContext, alignment, vAlignment
-                    )
                     composer.updateRememberedValue(policyRef)
                 }
-                val measurePolicy = policyRef as (Any?, Any?) -> Any?
                 val orientation = if (isVertical) Orientation.Vertical else Orientation.Horizontal
-                var layoutModifier = androidx.compose.foundation.lazy.layout.c_2.a(
-                    modifier.then(state.remeasurementModifier).then(state.awaitLayoutModifier), itemProvider, semanticState,
-                    orientation, userScrollEnabled, reverseLayout
-                )
                 // The bounds state keys on state plus the beyondBounds slot, which is moved from
                 // bits 22–24 down to 4–6. Because that slot is forced to 6 above, changedInt(0) is
                 // normally not reached.
@@ -980,11 +759,9 @@ abstract class AppUtils {
                 val boundsChanged = (((boundsBits and 0x70) xor 0x30) > 32 && composer.changedInt(0)) || boundsStateChanged
                 var boundsRef = composer.rememberedValue()
                 if (boundsChanged || boundsRef === empty) {
-                    boundsRef = BeyondBoundsState(state, 0)
                     composer.updateRememberedValue(boundsRef)
                 }
-                val beyondBoundsState = boundsRef as BeyondBoundsState
-                val layoutDirection = composer.consume(CompositionLocals.layoutDirection) as Direction
+                val layoutDirection = composer.consume(LocalLayoutDirection)
                 val boundsModifierBits = 0x200 or reverseBits or (fullDirty and 0x380000)
                 // Both branches open a replace group, even the empty one, so that toggling
                 // userScrollEnabled swaps groups instead of misaligning the remembered slots that
@@ -994,39 +771,43 @@ abstract class AppUtils {
                     composer.end(false)
                 } else {
                     composer.startReplaceGroup(-1890632411)
-                    val beyondBoundsChanged = composer.changed(beyondBoundsState)
-                    val boundsInfo = state.beyondBoundsInfo
-                    val modifierChanged = beyondBoundsChanged or composer.changed(boundsInfo) or
+                    val modifierChanged =
                         (if ((((boundsModifierBits and 0x1c00) xor 0xc00) <= 2048 || !composer.changedBoolean(reverseLayout)) &&
                             (boundsModifierBits and 0xc00) != 2048
                         ) false else true) or
                         composer.changed(layoutDirection) or composer.changed(orientation)
                     var boundsModifierRef = composer.rememberedValue()
                     if (modifierChanged || boundsModifierRef === empty) {
-                        val element = BoundsModifier(beyondBoundsState, boundsInfo, reverseLayout, layoutDirection, orientation)
-                        composer.updateRememberedValue(element)
-                        boundsModifierRef = element
+                        composer.updateRememberedValue(boundsModifierRef)
                     }
-                    layoutModifier = layoutModifier.then(boundsModifierRef as BoundsModifier)
                     composer.end(false)
                 }
-                SharedHelpers.lazyLayout(
-                    itemProvider,
-                    ScrollSupport.scrollable(
-                        layoutModifier.then(state.itemAnimator.modifier), state, orientation, userScrollEnabled, reverseLayout,
-                        flingBehavior, state.interactionSource, composer
-                    ),
-                    state.prefetchState, measurePolicy, composer, 0
-                )
+                // The list itself is laid out by the public LazyColumn / LazyRow, which build the
+                // item provider, measure policy, semantics and scroll handling themselves.
+                composer.emit {
+                    if (orientation == Orientation.Vertical) {
+                        LazyColumn(
+                            modifier, state, contentPadding, reverseLayout, arrangement ?: if (!reverseLayout) Arrangement.Top else Arrangement.Bottom,
+                            alignment ?: Alignment.Start, flingBehavior, userScrollEnabled, content as LazyListScope.() -> Unit
+                        )
+                    } else {
+                        LazyRow(
+                            modifier, state, contentPadding, reverseLayout, hArrangement ?: if (!reverseLayout) Arrangement.Start else Arrangement.End,
+                            vAlignment ?: Alignment.Top, flingBehavior, userScrollEnabled, content as LazyListScope.() -> Unit
+                        )
+                    }
+                }
                 beyondBounds = 0
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = LazyListRestart(
+                scope.updateScope { c, _ ->
+                    LazyList(
                     modifier, state, contentPadding, reverseLayout, isVertical, flingBehavior, userScrollEnabled, beyondBounds,
-                    finalAlignment, finalArrangement, finalVerticalAlignment, finalHorizontalArrangement, content, changed, changed1,
+                    finalAlignment, finalArrangement, finalVerticalAlignment, finalHorizontalArrangement, content, c, changed or 1, changed1,
                     defaults
-                )
+                    )
+                }
             }
         }
 
@@ -1049,10 +830,10 @@ abstract class AppUtils {
             if ((fullDirty and 0x2493) == 9362 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val green = Colors.fromLong(4283215696L)
-                val yellow = Colors.fromLong(4294961979L)
-                val orange = Colors.fromLong(4294940672L)
-                val red = Colors.fromLong(4292888635L)
+                val green = ArgbColor(4283215696L).value
+                val yellow = ArgbColor(4294961979L).value
+                val orange = ArgbColor(4294940672L).value
+                val red = ArgbColor(4292888635L).value
                 var palette = listOf(ArgbColor(green), ArgbColor(yellow), ArgbColor(orange), ArgbColor(red))
                 // With reversed set, high values take the first color. The enjoyment slider uses
                 // this so that a high score is tinted like a low effort score.
@@ -1063,7 +844,7 @@ abstract class AppUtils {
                 // below 0.82 gives [2], and the rest give [3]. For example, 7 gives 0.7 and
                 // palette[2], while 9 gives 0.9 and palette[3].
                 val ratio = value / 10.0f
-                val tint: Long = if (ratio < 0.34f) {
+                val tint: ULong = if (ratio < 0.34f) {
                     palette[0].value
                 } else if (ratio < 0.6f) {
                     palette[1].value
@@ -1072,15 +853,15 @@ abstract class AppUtils {
                 } else {
                     palette[2].value
                 }
-                Containers.card(
-                    androidx.compose.foundation.layout.c_2.b(ModifierRoot.instance, 1.0f), null, null, null,
-                    ComposableLambdas.remember(-905644890, SliderContent(subtitle, title, value, tint, palette, onChange), composer),
-                    composer, 24582, 14
-                )
+                composer.emit {
+                    ElevatedCard(Modifier.fillMaxWidth(1.0f)) {
+                        SliderContent(subtitle, title, value, ArgbColor(tint), palette, onChange as (Float) -> Unit)
+                    }
+                }
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = SliderRestart(title, subtitle, value, reversed, onChange, changed)
+                scope.updateScope(SliderRestart(title, subtitle, value, reversed, onChange, changed) as (Composer, Int) -> Unit)
             }
         }
 
@@ -1092,7 +873,7 @@ abstract class AppUtils {
             val empty = emptyList<Any?>()
             val styles = if ((defaults and 0x20) != 0) empty else spanStyles
             // Bit 0x20 of defaults discards spanStyles. Placeholders are always empty.
-            return Paragraph(ParagraphSource(text, style, styles, empty, fontResolver, density), maxLines, false, constraints)
+            return Paragraph(ParagraphSource(text, style, styles as List<SpanRange>, empty as List<PlaceholderRange>, density, fontResolver), Constraints(constraints), maxLines, false)
         }
 
         /** Start card listing the sessions to do; without an invite code only today's sessions are shown. */
@@ -1104,38 +885,33 @@ abstract class AppUtils {
             if ((fullDirty and 0x13) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
-                var scopeRef = composer.rememberedValue()
+                val context = composer.consume(LocalContext) as Context
+                lateinit var scope: ContextScope
                 val empty = ComposerConstants.Empty
-                if (scopeRef === empty) {
-                    val holder = ScopeHolder(RuntimeHelpers.compositionScope(composer))
-                    composer.updateRememberedValue(holder)
-                    scopeRef = holder
-                }
-                val scope = (scopeRef as ScopeHolder).scope
+                composer.emit { scope = rememberCoroutineScope() }
                 composer.startReplaceGroup(-1496448839)
                 var programRef = composer.rememberedValue()
-                val structural = Markers.structural
+                val structural = structuralEqualityPolicy<Any?>()
                 if (programRef === empty) {
-                    programRef = RuntimeHelpers.stateOf(ProgramStore.load(context), structural)
+                    programRef = mutableStateOf(ProgramStore.load(context), structural)
                     composer.updateRememberedValue(programRef)
                 }
                 val programState = programRef as MutableStateHolder
                 var loadingRef = Outlines.endAndStartGroup(composer, false, -1496446488)
                 if (loadingRef === empty) {
-                    loadingRef = RuntimeHelpers.stateOf(false, structural)
+                    loadingRef = mutableStateOf(false, structural)
                     composer.updateRememberedValue(loadingRef)
                 }
                 val loadingState = loadingRef as MutableStateHolder
                 var errorRef = Outlines.endAndStartGroup(composer, false, -1496444848)
                 if (errorRef === empty) {
-                    errorRef = RuntimeHelpers.stateOf(null, structural)
+                    errorRef = mutableStateOf(null, structural)
                     composer.updateRememberedValue(errorRef)
                 }
                 val errorState = errorRef as MutableStateHolder
                 var dialogRef = Outlines.endAndStartGroup(composer, false, -1496442744)
                 if (dialogRef === empty) {
-                    dialogRef = RuntimeHelpers.stateOf(false, structural)
+                    dialogRef = mutableStateOf(false, structural)
                     composer.updateRememberedValue(dialogRef)
                 }
                 val dialogState = dialogRef as MutableStateHolder
@@ -1152,12 +928,12 @@ abstract class AppUtils {
                 composer.end(false)
                 // The effect is keyed by Unit, so it loads the program once when this screen
                 // enters composition, not on every recomposition.
-                RuntimeHelpers.launchedEffect(effect, composer, Unit)
+                composer.emit { LaunchedEffect(Unit, effect as suspend ContextScope.() -> Unit) }
                 val program = programState.value as Program?
-                val schedule = program?.schedule
+                val schedule = program?.plan
                 val todaySessions: List<Any?>
                 if (program != null && schedule != null) {
-                    var sessions: Any? = schedule.sessions
+                    var sessions: Any? = schedule.plan
                     val prefs = context.getSharedPreferences("actiscope", 0)
                     val inviteCode = prefs.getString("davetKodu", "")
                     // A missing or empty invite code narrows the list to today's sessions. With a
@@ -1191,45 +967,42 @@ abstract class AppUtils {
                         }
                         sessions = filtered
                     }
-                    val sorted = (sessions as Iterable<PlannedSession>).sortedWith(SortComparator(2))
+                    val sorted = (sessions as Iterable<PlannedSession>).sortedWith(compareBy { it.time ?: "" })
                     // Each session is paired with the first exercise of the same name. The pair's
                     // second value is null when no exercise matches.
                     todaySessions = sorted.map { session ->
-                        val exercise = (program.exercises as Iterable<*>).firstOrNull { (it as Exercise).name == session.name }
+                        val exercise = (program.tasks as Iterable<*>).firstOrNull { (it as Exercise).ad == session.name }
                         Pair(session, exercise)
                     }
                 } else {
                     todaySessions = emptyList()
                 }
-                Containers.card(
-                    androidx.compose.foundation.layout.c_2.b(ModifierRoot.instance, 1.0f), null, null, null,
-                    ComposableLambdas.remember(
-                        457490566,
-                        StartCardContent(todaySessions, scope, context, loadingState, errorState, programState, yonetici, onBaslat, dialogState),
-                        composer
-                    ),
-                    composer, 24582, 14
-                )
+                composer.emit {
+                    ElevatedCard(Modifier.fillMaxWidth(1.0f)) {
+                        StartCardContent(
+                            todaySessions as List<Pair<PlannedSession, Exercise?>>, scope, context, loadingState as MutableState<Boolean>,
+                            errorState as MutableState<String?>, programState as MutableState<Program?>, yonetici, onBaslat as (Exercise) -> Unit,
+                            dialogState as MutableState<Boolean>
+                        )
+                    }
+                }
                 // The dismiss setter is remembered once. It keeps pointing at the same dialogState
                 // holder for the screen's lifetime.
                 if (dialogState.value as Boolean) {
                     composer.startReplaceGroup(-1496327139)
                     var dismissRef = composer.rememberedValue()
                     if (dismissRef === empty) {
-                        dismissRef = StateSetter(4, dialogState)
+                        dismissRef = { dialogState.value = false }
                         composer.updateRememberedValue(dismissRef)
                     }
-                    val onDismiss = dismissRef as () -> Any?
+                    val onDismiss = dismissRef as () -> Unit
                     composer.end(false)
-                    Dialogs.show(
-                        onDismiss, null, null, 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
-                        ComposableLambdas.remember(-811927677, DialogContent(0, programState), composer), composer, 6, 384
-                    )
+                    composer.emit { ModalBottomSheet(onDismiss, content = SensorPanelLambda.sheetContent(programState as ReadableState<Program>)) }
                 }
             }
             val restartScope = composer.endRestartGroup()
             if (restartScope != null) {
-                restartScope.updateBlock = ScreenRestart(changed, 2, yonetici, onBaslat)
+                restartScope.updateScope { c, _ -> TodayScreen(yonetici, onBaslat, c, changed or 1) }
             }
         }
 
@@ -1256,60 +1029,32 @@ abstract class AppUtils {
                 composer.startReplaceGroup(144054537)
                 var rpeRef = composer.rememberedValue()
                 val empty = ComposerConstants.Empty
-                val structural = Markers.structural
+                val structural = structuralEqualityPolicy<Any?>()
                 if (rpeRef === empty) {
                     // Both ratings start at 5, the middle of the 0–10 scale that ScoreSlider
                     // divides by 10.
-                    rpeRef = RuntimeHelpers.stateOf(5.0f, structural)
+                    rpeRef = mutableStateOf(5.0f, structural)
                     composer.updateRememberedValue(rpeRef)
                 }
                 val rpeState = rpeRef as MutableStateHolder
                 var funRef = Outlines.endAndStartGroup(composer, false, 144056845)
                 if (funRef === empty) {
-                    funRef = RuntimeHelpers.stateOf(5.0f, structural)
+                    funRef = mutableStateOf(5.0f, structural)
                     composer.updateRememberedValue(funRef)
                 }
                 val funState = funRef as MutableStateHolder
                 composer.end(false)
-                val modifierRoot = ModifierRoot.instance
-                val columnModifier = androidx.compose.foundation.layout.b_2.h(
-                    androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f), 4f
-                )
-                val centerAlign = Alignments.centerAlign
-                Arrangements.start
-                val columnPolicy = ColumnPolicies.columnPolicy(Spaced(16f), centerAlign, composer, 54)
-                val keyHash = composer.compoundKeyHash
-                val locals = composer.currentLocals()
-                val materialized = ModifierMaterializer.materialize(composer, columnModifier)
-                val constructor = UiNodeOps.constructor
-                composer.startReusableNode()
-                if (composer.inserting) {
-                    composer.createNode(constructor)
-                } else {
-                    composer.useNode()
-                }
-                RuntimeHelpers.set(UiNodeOps.setMeasurePolicy, composer, columnPolicy)
-                RuntimeHelpers.set(UiNodeOps.setLocals, composer, locals)
-                val setKeyHash = UiNodeOps.setKeyHash
-                if (composer.inserting || composer.rememberedValue() != keyHash) {
-                    ComposeOutline.applyKeyHash(keyHash, composer, keyHash, setKeyHash)
-                }
-                RuntimeHelpers.set(UiNodeOps.setModifier, composer, materialized)
+                val modifierRoot = Modifier
+                val columnModifier = modifierRoot.fillMaxWidth(1.0f).padding(4.dp)
+                val centerAlign = Alignment.CenterHorizontally
+                composer.emit {
+                Column(columnModifier, Arrangement.spacedBy(16.dp), centerAlign) {
                 composer.startReplaceGroup(1968835634)
-                Texts.text(
-                    "\ud83e\uddd8", null, 0L, Units.sp(44), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    null, composer, 3078, 0, 131062
-                )
-                Texts.text(
-                    translate("Antrenman nas\u0131ld\u0131?"), null, 0L, Units.sp(22), null, Weight.bold, null, 0L, null, null, 0L,
-                    0, false, 0, 0, null, null, composer, 199680, 0, 131030
-                )
+                Text("\ud83e\uddd8", fontSize = 44.sp)
+                Text(translate("Antrenman nas\u0131ld\u0131?"), fontSize = 22.sp, fontWeight = FontWeight.Bold)
                 val intro = translate("\u0130ki k\u0131sa soru \u2014 sonra sonucunuzu g\u00f6recek ve payla\u015fabileceksiniz.")
-                val introSize = Units.sp(14)
-                Texts.text(
-                    intro, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant, introSize, null, null,
-                    null, 0L, null, Align(3), 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 130546
-                )
+                val introSize = 14.sp
+                Text(intro, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = introSize, textAlign = TextAlign.Center)
                 composer.end(false)
                 val rpeTitle = translate("Zorluk derecesi (RPE)")
                 val rpeHint = translate("0 = hi\u00e7 zorlanmad\u0131m \u00b7 10 = maksimum zorland\u0131m")
@@ -1346,85 +1091,30 @@ abstract class AppUtils {
                 }
                 val onSubmit = submitRef as () -> Any?
                 composer.end(false)
-                val buttonModifier = androidx.compose.foundation.layout.c_2.b(modifierRoot, 1.0f)
-                val buttonContent = SurveySingletons.buttonContent
+                val buttonModifier = modifierRoot.fillMaxWidth(1.0f)
                 shown = true
-                Containers.button(onSubmit, buttonModifier, false, null, null, null, null, null, null, buttonContent, composer, 805306416, 508)
-                composer.end(true)
+                Button(onClick = { onSubmit() }, modifier = buttonModifier) {
+                    Text(translate("Devam \u2192"), Modifier.padding(vertical = 4.dp), fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+                }
+                }
+                }
                 restartDistance = null
                 restartCalories = null
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateBlock = SurveyRestart(shown, restartDistance, restartCalories, bitti, changed)
+                scope.updateScope { c, _ -> SurveyScreen(shown, restartDistance, restartCalories, bitti, c, changed or 1) }
             }
         }
 
         @JvmStatic
-        fun semanticsNodeOf(layoutNode: UiNode, mergingEnabled: Boolean): SemanticsNode {
-            val head = layoutNode.nodes.head as ModifierNode
-            var current: ModifierNode? = head
-            var result: ModifierNode? = null
-            if ((head.aggregateKinds and 8) != 0) {
-                outer@ while (current != null) {
-                    if ((current.kinds and 8) != 0) {
-                        var candidate: ModifierNode? = current
-                        var stack: NodeVector? = null
-                        while (candidate != null) {
-                            // Unlike outerMergingSemanticsNode, this takes the first semantics
-                            // modifier whether or not it merges descendants.
-                            if (candidate is SemanticsNodeModifier) {
-                                result = candidate
-                                break@outer
-                            }
-                            if ((candidate.kinds and 8) != 0 && candidate is DelegatingNode) {
-                                var delegate: ModifierNode? = candidate.delegate
-                                var count = 0
-                                while (delegate != null) {
-                                    if ((delegate.kinds and 8) != 0) {
-                                        if (++count == 1) {
-                                            candidate = delegate
-                                        } else {
-                                            if (stack == null) {
-                                                stack = NodeVector(arrayOfNulls<ModifierNode>(16))
-                                            }
-                                            if (candidate != null) {
-                                                stack.add(candidate)
-                                                candidate = null
-                                            }
-                                            stack.add(delegate)
-                                        }
-                                    }
-                                    delegate = delegate.child
-                                }
-                                if (count == 1) {
-                                    continue
-                                }
-                            }
-                            candidate = NodeUtils.pop(stack)
-                        }
-                    }
-                    if ((current.aggregateKinds and 8) == 0) {
-                        break
-                    }
-                    current = current.child
-                }
-            }
-            // Requires at least one SemanticsNodeModifier on the chain and non-null collapsed
-            // semantics. Otherwise the !! throws a NullPointerException.
-            val node = result!!.node
-            val config = layoutNode.getCollapsedSemantics()!!
-            return SemanticsNode(node, mergingEnabled, layoutNode, config)
-        }
-
-        @JvmStatic
-        fun refresh(scope: ContextScope, loading: MutableStateHolder, error: MutableStateHolder, context: Context, program: MutableStateHolder) {
+        fun refresh(scope: ContextScope, loading: MutableState<Boolean>, error: MutableState<String?>, context: Context, program: MutableState<Program?>) {
             // The loading flag guards against overlapping refreshes. It is set and the error
             // cleared before the task is launched, so a second call made meanwhile does nothing.
             if (!(loading.value as Boolean)) {
                 loading.value = true
                 error.value = null
-                CoroutineHelpers.launch(scope, null, 0, RefreshTask(loading, program, error, scope, context, null), 3)
+                scope.launch { loadRanking(loading, program, error, scope, context) }
             }
         }
 
@@ -1450,30 +1140,6 @@ abstract class AppUtils {
             if (toIndex > size) {
                 throw IndexOutOfBoundsException("toIndex ($toIndex) is more than than the list size ($size)")
             }
-        }
-
-        @JvmStatic
-        fun rangeBetween(state: FieldState, startRect: Bounds, endRect: Bounds, granularity: Int): Long {
-            val startRange = rangeForRect(state, startRect, granularity)
-            val result: Long
-            // If either rect covers no text, no selection is made.
-            if (TextRange.isCollapsed(startRange)) {
-                result = TextRange.ZERO
-            } else {
-                val endRange = rangeForRect(state, endRect, granularity)
-                if (TextRange.isCollapsed(endRange)) {
-                    result = TextRange.ZERO
-                } else {
-                    // A range is packed with the start in the high 32 bits and the end in the low
-                    // 32 bits. The result runs from the start of the first rect's range to the end
-                    // of the second, for example (5,9) and (20,24) give (5,24).
-                    val start = (startRange shr 32).toInt()
-                    val min = Math.min(start, start)
-                    val end = (endRange and 0xffffffffL).toInt()
-                    result = SharedHelpers.textRange(min, Math.max(end, end))
-                }
-            }
-            return result
         }
 
         @JvmStatic
@@ -1593,13 +1259,10 @@ abstract class AppUtils {
 
         @JvmStatic
         fun createFontResolver(context: Context): FontFamilyResolver {
-            val loader = PlatformFontLoader(7)
             context.applicationContext
             // The system font weight adjustment is read only on API 31 and later. Older devices
             // use 0.
-            val adjustment = if (Build.VERSION.SDK_INT >= 31) FontAdjustment.weightAdjustment(context) else 0
-            val interceptor = FontInterceptor(adjustment)
-            return FontFamilyResolver(loader, interceptor)
+            return createFontFamilyResolver(context)
         }
 
         @JvmStatic
@@ -1626,13 +1289,13 @@ abstract class AppUtils {
         @JvmStatic
         fun findIndexByKey(index: Int, provider: ItemProvider, key: Any?): Int {
             // A null key or an empty provider keeps the old index, which may then be out of range.
-            if (key != null && provider.getItemCount() != 0) {
+            if (key != null && provider.itemCount != 0) {
                 // The key is found at its old index without a map lookup. Otherwise the map is
                 // searched, and -1 from the map keeps the old index.
-                if (index < provider.getItemCount() && key == provider.getKey(index)) {
+                if (index < provider.itemCount && key == provider.getKey(index)) {
                     return index
                 }
-                val found = provider.keyIndexMap.getIndex(key)
+                val found = provider.getIndex(key)
                 if (found != -1) {
                     return found
                 }
