@@ -4,7 +4,6 @@ package app.util
 
 import android.content.Context
 import android.database.Cursor
-import android.os.Build
 import android.provider.Settings
 import android.util.Log
 import androidx.compose.foundation.layout.Arrangement
@@ -30,7 +29,6 @@ import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.referentialEqualityPolicy
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.Alignment
@@ -64,7 +62,6 @@ import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.ui.graphics.Color as ArgbColor
 import androidx.compose.ui.graphics.ImageBitmap as Bitmap
 import androidx.compose.ui.graphics.Canvas as CanvasHolder
-import androidx.compose.ui.graphics.GraphicsContext
 import app.i18n.LocalizedStrings as Language
 import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider as ItemProvider
 import androidx.compose.foundation.lazy.LazyListState as ListState
@@ -101,7 +98,6 @@ import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.Paragraph
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.LayoutDirection as Direction
 import androidx.compose.ui.unit.IntRect as IntBounds
 import androidx.compose.ui.unit.Density as SimpleDensity
 import java.io.File
@@ -118,7 +114,6 @@ import java.util.TreeMap
 import java.util.UUID
 
 private typealias MutableStateHolder = MutableState<Any?>
-private typealias PropertyGetter = () -> Any?
 private typealias AnnotationRange = AnnotatedText.Range<*>
 private typealias SpanRange = AnnotatedText.Range<androidx.compose.ui.text.SpanStyle>
 private typealias PlaceholderRange = AnnotatedText.Range<androidx.compose.ui.text.Placeholder>
