@@ -2,5 +2,11 @@ package app.recording
 
 import android.content.Context
 
-/** The recording of one activity. */
-class RecordingSession(val context: Context)
+/** The recording of one activity (the "yönetici" the screens pass around). */
+class RecordingSession(val context: Context) {
+    /** programId of the route being recorded, or null when no route runs. */
+    var activeRouteId: String? = null
+
+    /** Phase of the recording; null while nothing is recorded. */
+    var phase: ActivityPhase? = null
+}

@@ -3,6 +3,7 @@ package app.route
 import android.content.Context
 import app.actiscope.util.SessionUtils
 import app.telemetry.TelemetryLogger
+import app.route.TaskResponse as RouteDetails
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -37,7 +38,7 @@ suspend fun fetchPlan(context: Context): Result<RouteDetails?> {
             ?: return Result.failure(Exception("Plan biçimi okunamadı."))
         File(context.filesDir, "ActiScope").also { it.mkdirs() }
             .let { dir -> File(dir, "program.json").writeText(text) }
-        TelemetryLogger.logInfo("plan alındı: ${data.routes.size} rota, ${data.sessions?.plan?.size ?: 0} seans")
+        TelemetryLogger.logInfo("plan alındı: ${data.tasks.size} rota, ${data.plan?.plan?.size ?: 0} seans")
         Result.success(data)
     } catch (e: Exception) {
         TelemetryLogger.logError("plan çekme: ${e.message}")

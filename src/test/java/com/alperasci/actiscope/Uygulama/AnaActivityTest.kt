@@ -7,8 +7,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "tr")
 class AnaActivityTest {
     @get:Rule
     val compose = createAndroidComposeRule<AnaActivity>()
