@@ -14,7 +14,14 @@
  *   POST /api/aks-gunluk         diagnostics batch {"kaynak","surum","cihaz","kayitlar":[..]}
  *   GET  /api/aks-gunluk         {"gunlukler":[batches as received]}  (inspection)   (TelemetryLogger)
  *   GET  /indir/surum.json       {"android":"<version>"}                          (VersionChecker)
- * Seed folder: programs/<kod>.json, media/<id>, surum.json. Unknown codes/ids/paths: 404 {"hata":..}.
+ *   GET  /api/aks-profil?kod=K   profile stored for pairing code K; its keys are the app's preference
+ *                                keys (katilimciKod, rol, grup, profilYas …); for an invite code
+ *                                {"davetKodu":K}                       (SessionUtils.redeemProfileCode)
+ *   POST /api/aks-katil          join {"kod":<invite>,"katilimciKod":<current or "">} ->
+ *                                {"katilimciKod","rol":"katilimci","davetTest"}; an empty
+ *                                katilimciKod gets a new one (K1001 …)   (submitParticipantCode)
+ * Seed folder: programs/<kod>.json, media/<id>, surum.json, profiles/<kod>.json, invites/<kod>.json
+ * ({"davetTest":bool}). Unknown codes/ids/paths: 404 {"hata":..}.
  * To add an endpoint: route("/api/<name>", request -> reply) with the store it needs.
  */
 package stubs;
@@ -63,6 +70,9 @@ public final class CloudStub {
     private final List<Object> logBatches = new ArrayList<>();                   // aks-gunluk bodies
     private final Map<String, String> lastAuth = new ConcurrentHashMap<>();      // path -> Authorization
     private volatile String appVersion;                                          // surum.json "android"
+    private final Map<String, String> profiles = new ConcurrentHashMap<>();      // pairing code -> profile JSON
+    private final Map<String, Boolean> invites = new ConcurrentHashMap<>();      // invite code -> davetTest
+    private final List<Map<String, Object>> joins = new ArrayList<>();           // aks-katil bodies, as answered
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -74,6 +84,8 @@ public final class CloudStub {
         route("/api/aks-canli", this::livePositions);
         route("/api/aks-gunluk", this::logs);
         route("/indir/surum.json", this::version);
+        route("/api/aks-profil", this::profile);
+        route("/api/aks-katil", this::join);
     }
 
     /** Adds or replaces the handler for one exact path. */
@@ -83,6 +95,8 @@ public final class CloudStub {
     public void putProgram(String code, String json) { Json.parse(json); programs.put(code, json); }
     public void putMedia(String id, byte[] bytes) { media.put(id, bytes.clone()); }
     public void setAppVersion(String version) { appVersion = version; }
+    public void putProfile(String code, String json) { Json.parse(json); profiles.put(code, json); }
+    public void putInvite(String code, boolean test) { invites.put(code, test); }
 
     /** Loads programs/<kod>.json, media/<id> and surum.json from a seed folder; missing parts are skipped. */
     public void loadSeed(File dir) throws IOException {
@@ -96,6 +110,13 @@ public final class CloudStub {
             Object v = ((Map<?, ?>) Json.parse(Files.readString(surum.toPath()))).get("android");
             if (v != null) setAppVersion(v.toString());
         }
+        files = new File(dir, "profiles").listFiles((d, n) -> n.endsWith(".json"));
+        if (files != null) for (File f : files)
+            putProfile(f.getName().substring(0, f.getName().length() - 5), Files.readString(f.toPath()));
+        files = new File(dir, "invites").listFiles((d, n) -> n.endsWith(".json"));
+        if (files != null) for (File f : files)
+            putInvite(f.getName().substring(0, f.getName().length() - 5),
+                Boolean.TRUE.equals(((Map<?, ?>) Json.parse(Files.readString(f.toPath()))).get("davetTest")));
     }
 
     // ── Inspection (tests) ─────────────────────────────────────────────────────
@@ -103,6 +124,8 @@ public final class CloudStub {
     public List<Object> logBatches() { synchronized (logBatches) { return new ArrayList<>(logBatches); } }
     /** The Authorization header of the last call to this path ("/api/aks-gorev"), or null. */
     public String lastAuthorization(String path) { return lastAuth.get(path); }
+    /** The joins received: {"kod","katilimciKod"} with the participant code answered. */
+    public List<Map<String, Object>> joins() { synchronized (joins) { return new ArrayList<>(joins); } }
 
     // ── Handlers ───────────────────────────────────────────────────────────────
     private Reply program(Request r) {
@@ -160,6 +183,35 @@ public final class CloudStub {
         String v = appVersion;
         if (v == null) return Reply.error(404, "sürüm yok");
         return Reply.json(200, Map.of("android", v));
+    }
+
+    private Reply profile(Request r) {
+        if (!r.method().equals("GET")) return Reply.error(405, "GET bekleniyor");
+        String code = r.query().get("kod");
+        if (code == null || code.isEmpty()) return Reply.error(400, "kod eksik");
+        String json = profiles.get(code);
+        if (json != null) return Reply.raw(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        if (invites.containsKey(code)) return Reply.json(200, Map.of("davetKodu", code));
+        return Reply.error(404, "kod bulunamadı");
+    }
+
+    private Reply join(Request r) {
+        if (!r.method().equals("POST")) return Reply.error(405, "POST bekleniyor");
+        Object body = Json.parse(r.text());
+        if (!(body instanceof Map<?, ?> m)) return Reply.error(400, "nesne bekleniyor");
+        Object code = m.get("kod");
+        if (code == null || code.toString().isEmpty()) return Reply.error(400, "kod eksik");
+        Boolean test = invites.get(code.toString());
+        if (test == null) return Reply.error(404, "kod bulunamadı");
+        Map<String, Object> done = new LinkedHashMap<>();
+        synchronized (joins) {
+            Object current = m.get("katilimciKod");
+            String participant = current == null || current.toString().isEmpty() ? "K" + (1001 + joins.size()) : current.toString();
+            done.put("kod", code.toString());
+            done.put("katilimciKod", participant);
+            joins.add(done);
+        }
+        return Reply.json(200, Map.of("katilimciKod", done.get("katilimciKod"), "rol", "katilimci", "davetTest", test));
     }
 
     // ── Server ─────────────────────────────────────────────────────────────────

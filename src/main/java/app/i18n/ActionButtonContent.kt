@@ -5,10 +5,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.composeutil.emit
 import app.util.AppUtils
 
 /**
@@ -48,8 +50,12 @@ class ActionButtonContent private constructor(private val index: Int) {
         }
     }
 
-    /** This label as the block of a composable lambda (ColorTokens and ComponentTokens wrap it). */
-    val content: @Composable (Any) -> Unit = { invoke(it) }
+    /**
+     * This label as the block of a composable lambda (ColorTokens and ComponentTokens wrap it): a
+     * plain three-argument function, since a composable lambda here would count as two-argument
+     * when the wrapper casts its block.
+     */
+    val content: (Any?, Composer, Int) -> Unit = { scope, c, _ -> c.emit { invoke(scope ?: Unit) } }
 
     /**
      * The constructor is private, so these constants are the only instances, and each one fixes a

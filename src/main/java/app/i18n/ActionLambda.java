@@ -1,41 +1,42 @@
 package app.i18n;
 
-import functions.ResultCallback;
-import functions.VoidAction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import app.queue.CoroutineScopeAlias;
+import kotlinx.coroutines.CoroutineScope;
 import app.recording.RecordingSession;
 import app.route.ResetSessionTask;
 import app.route.StateSetter;
 
-import tasks.TaskLaunchers;
-import tasks.TaskScope;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import runtime.ValueState;
+import androidx.compose.runtime.MutableState;
 
-import uikit.Dimens;
+import app.ui.Dimens;
 
 import android.content.Context;
 
-import basics.UnitValue;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Click action. Modes 0 and 1 start a session with a RecordingSession and a TaskScope; mode 2
  * launches a coroutine with a CallbackLambda.
  */
-public final class ActionLambda implements VoidAction
+public final class ActionLambda implements Function0<Object>
 {
     public final int mode;
 
     public final Context context;
-    public final ValueState textState;
-    public final ValueState busyState;
-    public final ValueState resultState;
+    public final MutableState textState;
+    public final MutableState busyState;
+    public final MutableState resultState;
     public final Object requestData;      // RecordingSession or CoroutineScopeAlias, depending on mode
     public final Object scope;            // TaskScope or ResultCallback, depending on mode
 
-    public ActionLambda(Context context, RecordingSession requestData, TaskScope scope,
-                        ValueState textState, ValueState busyState, ValueState resultState, int mode)
+    public ActionLambda(Context context, RecordingSession requestData, CoroutineScope scope,
+                        MutableState textState, MutableState busyState, MutableState resultState, int mode)
     {
         this.mode = mode;
         this.context = context;
@@ -46,8 +47,8 @@ public final class ActionLambda implements VoidAction
         this.resultState = resultState;
     }
 
-    public ActionLambda(ValueState textState, CoroutineScopeAlias requestData, ValueState busyState,
-                        ValueState resultState, ResultCallback scope, Context context)
+    public ActionLambda(MutableState textState, CoroutineScope requestData, MutableState busyState,
+                        MutableState resultState, Function1 scope, Context context)
     {
         // Always mode 2, so requestData and scope hold the types the default branch casts them to.
         this.mode = 2;
@@ -68,32 +69,32 @@ public final class ActionLambda implements VoidAction
             case 0:
                 // Modes 0 and 1 differ only in the StateSetter kinds and the ResetSessionTask code
                 // passed in.
-                Dimens.startSession(context, (RecordingSession) requestData, (TaskScope) scope,
+                Dimens.startSession(context, (RecordingSession) requestData, (CoroutineScope) scope,
                         new StateSetter(17, textState), new StateSetter(18, busyState),
                         new ResetSessionTask(context, resultState, 2));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 1:
                 StateSetter textSetter = new StateSetter(20, textState);
                 StateSetter busySetter = new StateSetter(21, busyState);
                 ResetSessionTask resetTask = new ResetSessionTask(context, resultState, 3);
                 Dimens.startSession(context, (RecordingSession) requestData,
-                        (TaskScope) scope, textSetter, busySetter, resetTask);
-                return UnitValue.INSTANCE;
+                        (CoroutineScope) scope, textSetter, busySetter, resetTask);
+                return Unit.INSTANCE;
 
             default:
                 // Text is read at click time, so later edits do not change this request.
                 String text = (String) textState.getValue();
-                CoroutineScopeAlias launchScope = (CoroutineScopeAlias) requestData;
+                CoroutineScope launchScope = (CoroutineScope) requestData;
 
                 // Busy is set and any old result cleared before the launch, so nothing stale shows
                 // while the callback is pending.
                 busyState.setValue(Boolean.TRUE);
                 resultState.setValue(null);
 
-                CallbackLambda callback = new CallbackLambda((ResultCallback) scope, context, text, busyState, resultState, null);
-                TaskLaunchers.launchCoroutine(launchScope, null, 0, callback, 3);
-                return UnitValue.INSTANCE;
+                CallbackLambda callback = new CallbackLambda((Function1) scope, context, text, busyState, resultState, null);
+                BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, callback);
+                return Unit.INSTANCE;
         }
     }
 }

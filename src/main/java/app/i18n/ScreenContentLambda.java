@@ -1,40 +1,40 @@
 package app.i18n;
 
-import functions.ResultCallback;
-import functions.TwoArgCallback;
-import functions.VoidAction;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import widgets.ButtonComposables;
+import androidx.compose.material3.ButtonKt;
 
-import runtime.ComposerEmpty;
-import runtime.ComposerHandle;
-import runtime.ValueState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
-import basics.UnitValue;
+import kotlin.Unit;
 
 /**
  * Composable content for a button. It remembers a single FreeProfileAction as the click handler,
  * keyed on context and onDone.
  */
-public final class ScreenContentLambda implements TwoArgCallback
+public final class ScreenContentLambda implements Function2<Object, Object, Object>
 {
     public final Context context;
-    public final ResultCallback onDone;
-    public final ValueState sessionState;
-    public final ValueState loadingState;
-    public final ValueState errorState;
-    public final ValueState userState;
-    public final ValueState dialogState;
-    public final ValueState selectedState;
-    public final ValueState enabledState;
+    public final Function1 onDone;
+    public final MutableState sessionState;
+    public final MutableState loadingState;
+    public final MutableState errorState;
+    public final MutableState userState;
+    public final MutableState dialogState;
+    public final MutableState selectedState;
+    public final MutableState enabledState;
 
-    public ScreenContentLambda(Context context, ResultCallback onDone,
-                               ValueState sessionState, ValueState loadingState,
-                               ValueState errorState, ValueState userState,
-                               ValueState dialogState, ValueState selectedState,
-                               ValueState enabledState)
+    public ScreenContentLambda(Context context, Function1 onDone,
+                               MutableState sessionState, MutableState loadingState,
+                               MutableState errorState, MutableState userState,
+                               MutableState dialogState, MutableState selectedState,
+                               MutableState enabledState)
     {
         this.context = context;
         this.onDone = onDone;
@@ -50,13 +50,13 @@ public final class ScreenContentLambda implements TwoArgCallback
     @Override
     public final Object invoke(Object object1, Object object2)
     {
-        ComposerHandle composer = (ComposerHandle) object1;
+        Composer composer = (Composer) object1;
         int changed = ((Number) object2).intValue();
         // When the low two bits equal 2 and the composer is skipping, the inputs are unchanged and
         // the body is skipped.
         if ((changed & 3) != 2 || !composer.getSkipping())
         {
-            composer.startRestartGroup(-1311947734);
+            composer.startReplaceGroup(-1311947734);
             boolean invalid;
             // Only context and onDone are checked. A change to any ValueState alone keeps the
             // previously remembered action.
@@ -65,21 +65,21 @@ public final class ScreenContentLambda implements TwoArgCallback
             Object remembered;
             remembered = composer.rememberedValue();
             // EMPTY means nothing has been remembered yet, as on first composition.
-            if (invalid || remembered == ComposerEmpty.EMPTY)
+            if (invalid || remembered == Composer.Companion.getEmpty())
             {
                 remembered = new FreeProfileAction(context, onDone, sessionState,
                         loadingState, errorState, userState,
                         dialogState, selectedState, enabledState);
                 composer.updateRememberedValue(remembered);
             }
-            VoidAction onClick = (VoidAction) remembered;
-            composer.endGroup(false);
+            Function0 onClick = (Function0) remembered;
+            composer.endReplaceGroup();
             // The content comes from ComponentTokens.cornerSmall.
-            ButtonComposables.ActionButton(onClick, null, false, null, null, null, null,
-                    null, null, ComponentTokens.cornerSmall, composer, 805306368, 510);
+            ButtonKt.Button(onClick, null, false, null, null, null, null,
+                    null, null, (Function3) ComponentTokens.cornerSmall, composer, 805306368, 510);
         }
         else
             composer.skipToGroupEnd();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -1,30 +1,30 @@
 package app.i18n;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import functions.TwoArgCallback;
+import kotlin.jvm.functions.Function2;
 
-import tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import app.actiscope.util.SessionUtils;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.Context;
 
-import basics.UnitValue;
+import kotlin.Unit;
 
 /**
  * Suspend block that runs SessionUtils.redeemProfileCode for the given context and name.
  */
-public final class StringLoaderCoroutine extends SuspendBlock implements TwoArgCallback
+public final class StringLoaderCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final Context context;
     public final String name;
 
-    public StringLoaderCoroutine(Context context, String name, ContinuationHandle continuation)
+    public StringLoaderCoroutine(Context context, String name, Continuation<Object> continuation)
     {
         super(2, continuation);
         this.context = context;
@@ -32,25 +32,25 @@ public final class StringLoaderCoroutine extends SuspendBlock implements TwoArgC
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation)
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation)
     {
         // Each run gets a fresh instance carrying the same context and name, so runs share no
         // state.
-        return new StringLoaderCoroutine(context, name, continuation);
+        return (Continuation) new StringLoaderCoroutine(context, name, (Continuation<Object>) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((StringLoaderCoroutine) create((TaskScope) obj, (ContinuationHandle) obj2))
-                .invokeSuspend(UnitValue.INSTANCE);
+        return ((StringLoaderCoroutine) (Continuation) create((CoroutineScope) obj, (Continuation<?>) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj)
     {
         // Rethrows if resumed with a failure result, before any work is done.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         return SessionUtils.redeemProfileCode(context, name);
     }
 }

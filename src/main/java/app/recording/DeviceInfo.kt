@@ -11,4 +11,6 @@ class DeviceInfo(val context: Context) {
     fun setActive(active: Boolean) {
         scanning = active
     }
+
+    fun connect(band: DetectedSensor, force: Boolean): Unit = TODO("issue 7: connect to the band")
 }

@@ -9,7 +9,8 @@ import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.telemetry.TelemetryLogger
 import app.ui.Dimens
-import app.util.ContextHelper
+import androidx.core.content.ContextCompat as ContextHelper
+import app.route.AksProgram as RouteProgram
 import app.util2.PermissionRequester
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -147,7 +148,7 @@ internal class CameraFlowLambda : app.util.ResultCallback<Any?> {
                         // The program is stored before the location and notification permissions
                         // are requested.
                         onPermissionDone.value = program
-                        (permissionRequester as PermissionRequester).request(
+                        (permissionRequester as PermissionRequester).launch(
                             arrayOf(
                                 "android.permission.ACCESS_FINE_LOCATION",
                                 "android.permission.ACCESS_COARSE_LOCATION",
@@ -159,7 +160,7 @@ internal class CameraFlowLambda : app.util.ResultCallback<Any?> {
                     val session = owner as RecordingSession
                     // A program is reopened only if it is the active one or if no program is
                     // active. Otherwise the selection is ignored.
-                    if (session.activeProgramId == program.id || session.activeProgramId == null) {
+                    if (session.activeProgramId == program.programId || session.activeProgramId == null) {
                         sessionState.value = program
                     }
                 }

@@ -111,26 +111,3 @@ internal fun popularRouteContent(route: PopularRoute): @Composable ColumnScope.(
         }
     }
 }
-
-// ── Demo kipi uyarısı ──────────────────────────────────────
-internal fun demoModeBannerContent(onExit: () -> Unit): @Composable ColumnScope.() -> Unit = {
-    Row(
-        modifier = Modifier.padding(horizontal = 14.dp, vertical = 10.dp).fillMaxWidth(),
-        verticalAlignment = Alignment.CenterVertically
-    ) {
-        // weight(1f) gives the text column all remaining width, keeping the exit button at the
-        // row's end.
-        Column(modifier = Modifier.weight(1f)) {
-            Text(
-                translate("\uD83C\uDFAD DEMO KİPİ"),
-                color = Color(0xFFFF9800),
-                fontSize = 13.sp,
-                fontWeight = FontWeight.Bold
-            )
-            Text(translate("Veriler buluta gönderilmez."), fontSize = 11.sp)
-        }
-        Button(onClick = onExit) {
-            Text(translate("Çık"))
-        }
-    }
-}

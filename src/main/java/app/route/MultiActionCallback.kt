@@ -3,6 +3,8 @@ package app.route
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.core.content.ContextCompat
 import androidx.compose.runtime.MutableState
 import app.data.DatabaseIo
 import app.recording.RecordingSession
@@ -111,10 +113,10 @@ class MultiActionCallback : () -> Unit {
                 val context = primary as Context
                 // If the permission is granted, the state flag is set. Otherwise the permission
                 // name is passed to secondary.
-                if (X1.a_2.l(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     (state as MutableState<Boolean>).value = true
                 } else {
-                    (secondary as c.h_2).G(Manifest.permission.CAMERA)
+                    (secondary as ActivityResultLauncher<String>).launch(Manifest.permission.CAMERA)
                 }
             }
 
@@ -136,7 +138,7 @@ class MultiActionCallback : () -> Unit {
                 prefs.edit().putInt("onamSurumu", 2)
                     .putLong("onamMs", System.currentTimeMillis())
                     .putBoolean("onamMedya", enabled).apply()
-                TelemetryLogger.log("onam kabul edildi (sürüm 2, medya: $enabled)")
+                TelemetryLogger.logInfo("onam kabul edildi (sürüm 2, medya: $enabled)")
                 (secondary as () -> Unit).invoke()
             }
 
@@ -150,11 +152,11 @@ class MultiActionCallback : () -> Unit {
             else -> {
                 // This branch covers 7 and any other value. The role is shown at once and stored
                 // under "rol".
-                val item = primary as q2.g_2<*, *>
-                val role = item.e as String
+                val item = primary as Pair<*, *>
+                val role = item.first as String
                 (state as MutableState<String>).value = role
                 val prefs = (secondary as Context).getSharedPreferences("actiscope", Context.MODE_PRIVATE)
-                prefs.edit().putString("rol", item.e as String).apply()
+                prefs.edit().putString("rol", item.first as String).apply()
             }
         }
     }

@@ -3,7 +3,7 @@ package app.route
 import android.content.Context
 import androidx.camera.core.ImageProxy
 import app.tasks.ClearStateTask
-import app.util.ContextHelper
+import androidx.core.content.ContextCompat as ContextHelper
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.common.HybridBinarizer

@@ -19,7 +19,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
-import app.i18n.translate
+import app.util.AppUtils.Companion.translate
+import app.route.CameraFlowLambda as QrCameraBinder
+import androidx.compose.runtime.currentComposer
 import com.google.zxing.MultiFormatReader
 import java.util.concurrent.ExecutorService
 
@@ -30,11 +32,11 @@ class QrScanScreen(
     val context: Context,
     val executor: ExecutorService,
     val reader: MultiFormatReader,
-    val prompt: String,
+    val prompt: String?,
     val listener: (String) -> Unit,
     val lifecycleOwner: LifecycleOwner,
     val onBack: () -> Unit,
-    val lastResult: MutableState<String?>,
+    val lastResult: MutableState<Boolean>,
     val statusText: MutableState<String?>,
 ) : Function2<Composer, Int, Unit> {
 
@@ -59,10 +61,10 @@ class QrScanScreen(
             // passed through without being keys, so the binder keeps the holders it was built
             // with.
             val update = remember(context, executor, reader, prompt, listener, lifecycleOwner) {
-                QrCameraBinder(context, executor, lifecycleOwner, reader, prompt, lastResult, listener, statusText)
+                QrCameraBinder(context, executor, lifecycleOwner, reader, prompt, lastResult as MutableState<Any?>, listener, statusText as MutableState<Any?>)
             }
             // Update receives the same remembered binder until one of its keys changes.
-            AndroidView(factory = factory, modifier = Modifier.fillMaxSize(), update = update)
+            AndroidView(factory = factory, modifier = Modifier.fillMaxSize(), update = { update(it) })
             Text(
                 translate("G\u00F6revdeki karekodu okutun"),
                 modifier = Modifier
@@ -94,4 +96,13 @@ class QrScanScreen(
             )
         }
     }
+}
+
+/** ScanContent's name for this screen: runs it in the caller's composition (the found flag and the status text in their places). */
+@Composable
+internal fun ScanSurface(
+    context: Context, executor: ExecutorService, reader: MultiFormatReader, prompt: String?, onResult: (String) -> Unit,
+    lifecycleOwner: LifecycleOwner, onCancel: () -> Unit, lastResult: MutableState<String?>, scanning: MutableState<Boolean>
+) {
+    QrScanScreen(context, executor, reader, prompt, onResult, lifecycleOwner, onCancel, scanning, lastResult)(currentComposer, 0)
 }

@@ -3,7 +3,6 @@ package app.route
 import android.app.Activity
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.io.FileIo
 import app.telemetry.ConnectionStatus
 import app.telemetry.TelemetryLogger
 import java.io.File
@@ -34,7 +33,7 @@ class ResetSessionTask(
                     // Creating the folder first means the recursive delete always gets an existing
                     // directory, even on a first run.
                     dir.mkdirs()
-                    FileIo.deleteRecursively(dir)
+                    dir.deleteRecursively()
                 }
                 // Mode 0 here has the same value as Context.MODE_PRIVATE.
                 context.getSharedPreferences("actiscope", 0).edit().run {

@@ -1,13 +1,16 @@
 package app.route
 
 import androidx.compose.runtime.MutableState
+import app.util.AppUtils
+
+private typealias VoidAction = () -> Unit
 
 /** Üç sonuç işleyicisi tek sınıfta: [branch] 0 toplu izin sonucu, 1 ham QR içeriği, diğerleri görev-tarama sonucu. */
 class ScanResultHandler(
     val callbackState: MutableState<Any?>,
     val messageState: MutableState<Any?>,
     val branch: Int,
-) : ResultCallback {
+) : (Any?) -> Any? {
 
     override fun invoke(o: Any?): Any? {
         when (branch) {
@@ -19,7 +22,7 @@ class ScanResultHandler(
         if (hepsi) {
             (callbackState.value as VoidAction?)?.invoke()
         } else {
-            messageState.value = XL.T("Kamera/mikrofon izni gerekli — Ayarlar'dan izin verin.")
+            messageState.value = AppUtils.translate("Kamera/mikrofon izni gerekli — Ayarlar'dan izin verin.")
         }
         // Cleared on both outcomes, so a stored action runs at most once.
         callbackState.value = null

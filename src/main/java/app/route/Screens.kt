@@ -12,12 +12,3 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.i18n.ColorTokens
 import app.util.AppUtils
-
-/** First screen of a device with no participant code. */
-@Composable
-fun WelcomeScreen() {
-    Column(Modifier.fillMaxSize().padding(24.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-        Text(AppUtils.translate("Hoş geldiniz"), style = MaterialTheme.typography.headlineMedium)
-        ColorTokens.labelMedium(currentComposer, 0)
-    }
-}

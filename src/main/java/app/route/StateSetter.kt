@@ -1,6 +1,6 @@
 package app.route
 
-import P.Z_2
+import androidx.compose.runtime.MutableState as Z_2
 import app.recording.ActivityPhase
 
 /**

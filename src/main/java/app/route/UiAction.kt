@@ -1,18 +1,20 @@
 package app.route
 
 import android.content.Context
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import app.recording.DetectedSensor
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.recording.Segment
 import app.recording.ActivityPhase
+import app.route.AksProgram as RouteModel
 import java.io.File
 
 /**
  * What a and b hold depends on kind; a mismatched pairing throws ClassCastException.
  */
-private class UiAction(private val kind: Int, private val a: Any?, private val b: Any?) : () -> Unit {
+internal class UiAction(private val a: Any?, private val kind: Int, private val b: Any?) : () -> Unit {
     override fun invoke() {
         when (kind) {
             0 -> {
@@ -23,7 +25,7 @@ private class UiAction(private val kind: Int, private val a: Any?, private val b
             2 -> (a as (RouteModel) -> Unit).invoke(b as RouteModel)
             3 -> {
                 (b as MutableState<Any?>).value = AudioRecorder()
-                (a as c.h_2<Array<String>>).G(arrayOf("android.permission.RECORD_AUDIO"))
+                (a as ActivityResultLauncher<Array<String>>).launch(arrayOf("android.permission.RECORD_AUDIO"))
             }
             4 -> {
                 val g = a as RecordingSession

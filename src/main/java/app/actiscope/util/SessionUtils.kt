@@ -2,8 +2,16 @@ package app.actiscope.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import app.telemetry.TelemetryLogger
+import app.util.AppUtils
+import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.json.JSONException
+import org.json.JSONObject
 
 /** The app's preferences and the cloud API's addresses and tokens. */
 object SessionUtils {
@@ -40,4 +48,40 @@ object SessionUtils {
 
     @JvmStatic
     fun copyStream(input: InputStream, output: OutputStream, bufferSize: Int): Long = input.copyTo(output, bufferSize)
+
+    /**
+     * Redeems a pairing code at the cloud (`aks-profil?kod=`) and stores the profile it answers
+     * (its keys are the preference keys) with the code as `eslestirmeKodu`. Null when paired,
+     * else the text to show.
+     */
+    @JvmStatic
+    fun redeemProfileCode(ctx: Context, code: String): String? {
+        val kod = code.trim()
+        if (kod.isEmpty()) return AppUtils.translate("Kod boş.")
+        val text = try {
+            val conn = URL(buildCloudUrl(ctx, "aks-profil") + "?kod=" + URLEncoder.encode(kod, "UTF-8"))
+                .openConnection() as HttpURLConnection
+            conn.connectTimeout = 8_000
+            conn.readTimeout = 10_000
+            if (conn.responseCode == 404) return AppUtils.translate("Kod bulunamadı. Araştırmacınızdan yeni kod isteyin.")
+            if (conn.responseCode !in 200..299) return AppUtils.translate("Profil okunamadı.")
+            conn.inputStream.bufferedReader().use { it.readText() }
+        } catch (e: IOException) {
+            TelemetryLogger.logError("profil kodu: ${e.message}")
+            return AppUtils.translate("İnternet bağlantısı gerekli. Wi-Fi ya da mobil veriyi açıp yeniden deneyin.")
+        }
+        val p = try { JSONObject(text) } catch (e: JSONException) { return AppUtils.translate("Profil okunamadı.") }
+        if (p.has("davetKodu")) return AppUtils.translate("Bu bir rota davet kodu. Rota görevleri Android uygulamasında henüz desteklenmiyor — araştırmacınızdan size özel eşleştirme kodu isteyin (Katılımcılar sekmesinden üretilir).")
+        if (p.optString("katilimciKod").isEmpty()) return AppUtils.translate("Profil eksik (katılımcı kodu yok).")
+        val edit = getPrefs(ctx).edit().putString("eslestirmeKodu", kod)
+        for (k in listOf("katilimciKod", "rol", "grup", "bantSeri", "sensorNo", "bantKimlik", "bantAd", "onamMetni", "arastirmaciEposta", "canliKanal"))
+            if (p.has(k)) edit.putString(k, p.getString(k))
+        for (k in listOf("profilYas", "profilBoy", "canliAralikSn")) if (p.has(k)) edit.putInt(k, p.getInt(k))
+        for (k in listOf("profilKadin", "canliPaylas")) if (p.has(k)) edit.putBoolean(k, p.getBoolean(k))
+        if (p.has("profilKilo")) edit.putFloat("profilKilo", p.getDouble("profilKilo").toFloat())
+        p.optJSONArray("roller")?.let { r -> edit.putString("roller", (0 until r.length()).joinToString(",") { r.getString(it) }) }
+        edit.apply()
+        TelemetryLogger.logInfo("profil eşleştirildi")
+        return null
+    }
 }

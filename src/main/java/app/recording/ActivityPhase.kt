@@ -1,0 +1,4 @@
+package app.recording
+
+/** The phase of a recording: ready, recording, resting, finished. */
+enum class ActivityPhase { HAZIR, KAYIT, DINLENME, BITTI }

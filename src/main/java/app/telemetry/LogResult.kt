@@ -1,0 +1,4 @@
+package app.telemetry
+
+/** The outcome of a call to the cloud: [SuccessResult] or [ErrorResult]. */
+sealed class LogResult

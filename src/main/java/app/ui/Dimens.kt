@@ -1,0 +1,18 @@
+package app.ui
+
+import android.content.Context
+import app.recording.RecordingSession
+import kotlinx.coroutines.CoroutineScope
+
+/** Starting a recording session (the start/stop buttons and the route start after the location permission). */
+object Dimens {
+    @JvmStatic
+    fun startSession(
+        context: Context, session: RecordingSession, scope: CoroutineScope,
+        onPhase: (Any?) -> Any?, onMessage: (Any?) -> Any?, onDone: () -> Unit
+    ): Unit = TODO("issue 8: start the recording session")
+
+    @JvmStatic
+    fun startSession(context: Context, session: RecordingSession, onPhase: (Any?) -> Any?): Unit =
+        TODO("issue 8: start the recording session")
+}

@@ -1,0 +1,4 @@
+package app.util
+
+/** A one-argument callback (the compiled lambdas' name for Function1). */
+typealias ResultCallback<T> = (T) -> Any?

@@ -1,0 +1,72 @@
+package app.i18n
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import androidx.test.core.app.ApplicationProvider
+import app.runner.BackgroundTask
+import app.telemetry.ErrorResult
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.CloudStub
+
+/** Joining a route by a scanned code, and switching route with the participant code kept. */
+@RunWith(RobolectricTestRunner::class)
+class RouteJoinTest {
+    private val ctx: Context = ApplicationProvider.getApplicationContext()
+    private val prefs = ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE)
+    private lateinit var cloud: CloudStub
+
+    @Before
+    fun start() {
+        cloud = CloudStub.start(0, null)
+        prefs.edit().putString("bulutKok", cloud.baseUrl()).commit()
+    }
+
+    @After
+    fun stop() = cloud.stop()
+
+    @Test
+    fun aScannedLinkJoinsTheRoute() {
+        cloud.putInvite("ROTA01", true)
+        val scanner = mutableStateOf(true)
+        val code = mutableStateOf("")
+        val loading = mutableStateOf(false)
+        val error = mutableStateOf<String?>(null)
+        var joined: String? = null
+        runBlocking {
+            // The scanner delivers the decoded text the way QrCodeAnalyzer posts it.
+            BackgroundTask(JoinCodeSubmit(scanner, code, this, loading, error, { joined = it }, ctx), 7,
+                "https://cloud.example/katil?kod=rota-01").run()
+        }
+        assertFalse(scanner.value || loading.value)
+        assertEquals("ROTA01", code.value)
+        assertEquals("K1001", joined)
+        assertEquals("ROTA01", prefs.getString("davetKodu", null))
+        assertTrue(prefs.getBoolean("davetTest", false))
+        assertEquals("K1001", prefs.getString("katilimciKod", null))
+    }
+
+    @Test
+    fun switchingRouteKeepsTheParticipantCode() {
+        cloud.putInvite("ROTA02", false)
+        prefs.edit().putString("katilimciKod", "K042").commit()
+        var loaded: String? = null
+        runBlocking { ParticipantCodeLoader({ loaded = it }, ctx, "ROTA02")() }
+        assertEquals("K042", loaded)
+        assertEquals("ROTA02", prefs.getString("davetKodu", null))
+        assertEquals("K042", cloud.joins()[0]["katilimciKod"])
+    }
+
+    @Test
+    fun anUnknownCodeIsNotFound() {
+        val result = submitParticipantCode(ctx, "YOK123")
+        assertTrue((result as ErrorResult).message.startsWith("Kod bulunamadı"))
+    }
+}
