@@ -1,7 +1,4 @@
 package app.recording
 
-/** Phase of a running recording: KAYIT while recording, DINLENME while resting. */
-enum class ActivityPhase {
-    KAYIT,
-    DINLENME,
-}
+/** The phase of a recording: ready, recording, resting, finished. */
+enum class ActivityPhase { HAZIR, KAYIT, DINLENME, BITTI }

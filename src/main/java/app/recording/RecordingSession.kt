@@ -9,4 +9,13 @@ class RecordingSession(val context: Context) {
 
     /** Phase of the recording; null while nothing is recorded. */
     var phase: ActivityPhase? = null
+    var state: ActivityPhase = ActivityPhase.HAZIR
+    val status: ActivityPhase get() = state
+    val segments: MutableList<Segment> = mutableListOf()
+    var segmentLabel: String = "aktif"
+    var segmentStart: Long = 0L
+    var onPhaseChange: (() -> Unit)? = null
+    var activeProgramId: String? = null
+
+    fun elapsedMs(): Long = TODO("issue 8: time recorded so far")
 }
