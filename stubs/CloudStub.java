@@ -83,6 +83,13 @@ public final class CloudStub {
     public void putProgram(String code, String json) { Json.parse(json); programs.put(code, json); }
     public void putMedia(String id, byte[] bytes) { media.put(id, bytes.clone()); }
     public void setAppVersion(String version) { appVersion = version; }
+    /** Stores one live position as if it had been posted to aks-canli (tests: ages via "guncelMs"). */
+    @SuppressWarnings("unchecked")
+    public void putLivePosition(String json) {
+        Map<String, Object> p = new LinkedHashMap<>((Map<String, Object>) Json.parse(json));
+        p.putIfAbsent("guncelMs", System.currentTimeMillis());
+        live.put(String.valueOf(p.get("kod")), p);
+    }
 
     /** Loads programs/<kod>.json, media/<id> and surum.json from a seed folder; missing parts are skipped. */
     public void loadSeed(File dir) throws IOException {

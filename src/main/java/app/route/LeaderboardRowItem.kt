@@ -36,7 +36,7 @@ fun LeaderboardRowItem(
             val medal = if (index < 3) arrayOf("🥇", "🥈", "🥉")[index] else "${index + 1}."
             Text(medal, modifier = Modifier.width(26.dp), fontSize = 13.sp, fontWeight = FontWeight.Bold)
         } else {
-            Box(Modifier.size(9.dp).clip(CircleShape).background(participantColor(p)))
+            Box(Modifier.size(9.dp).clip(CircleShape).background(colorFor(p)))
             Spacer(Modifier.width(8.dp))
         }
         Text(p.code, fontSize = 14.sp, fontWeight = FontWeight.Bold)
@@ -45,7 +45,7 @@ fun LeaderboardRowItem(
             Text("🎯 ${p.route}/${p.task}", fontSize = 12.sp)
             Spacer(Modifier.width(6.dp))
             // Geçen süre dakika:saniye olarak.
-            val seconds = p.secondsSinceStart
+            val seconds = p.secondsSinceStart()
             // Example: 125 s shows as "2:05". Minutes are not capped, so 3700 s shows as "61:40".
             Text(String.format("%d:%02d", seconds / 60, seconds % 60),
                 color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 11.sp)

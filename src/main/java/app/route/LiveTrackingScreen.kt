@@ -41,7 +41,9 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.graphics.toArgb
 import app.telemetry.LiveParticipant
+import app.util.AppUtils.Companion.translate as tr
 import org.osmdroid.views.MapView
 
 // ─────────────────────────────────────────────────────────────────────────────
@@ -73,6 +75,9 @@ internal fun colorFor(p: LiveParticipant): Color {
     return palette[h % palette.size]
 }
 
+/** [colorFor] as an ARGB int, for the map markers (MapMarkerUpdater). */
+internal fun markerArgb(p: LiveParticipant): Int = colorFor(p).toArgb()
+
 @Composable
 fun LiveTrackingContent(onClick: () -> Unit) {
     val ctx = LocalContext.current
@@ -93,7 +98,7 @@ fun LiveTrackingContent(onClick: () -> Unit) {
     }
 
     val participants = remember { mutableStateOf<List<LiveParticipant>>(emptyList()) }
-    val trainers = remember { mutableStateOf<List<LiveParticipant>>(emptyList()) }
+    val trainers = remember { mutableStateOf<List<MapPoint>>(emptyList()) }
     val status = remember { mutableStateOf<String?>(null) }
     val updatedAt = remember { mutableStateOf(tr("Bekleniyor")) }
     val filter = remember { mutableStateOf("tumu") }
@@ -112,7 +117,7 @@ fun LiveTrackingContent(onClick: () -> Unit) {
     if (share && configured) {
         // This starts only when sharing is on, and it restarts if the channel key changes.
         LaunchedEffect(channel) {
-            LocationTrackingJob.startIfPossible(ctx, channel, me, group)
+            runLocationTracking(ctx, channel, me, group)
         }
     }
 
@@ -152,7 +157,7 @@ fun LiveTrackingContent(onClick: () -> Unit) {
     LaunchedEffect(visible, trainers.value) {
         // This is keyed on the list contents and the trainers, so markers are rebuilt only when
         // these change, not on every keystroke that leaves the result the same.
-        MapMarkerUpdater(mapViewRef, visible, trainers, ctx, markLayer)
+        MapMarkerUpdater(mapViewRef, ArrayList(visible), trainers, ctx, markLayer, null).invoke(this, null)
     }
 
     Column(modifier = Modifier.fillMaxSize()) {
@@ -243,7 +248,7 @@ fun LiveTrackingContent(onClick: () -> Unit) {
 
                 // Katılımcı listesi
                 LazyColumn(modifier = Modifier.heightIn(max = 240.dp).padding(top = 4.dp)) {
-                    itemsIndexed(visible) { i, p -> TrainerHeaderComposable(p, i, true, selected) }
+                    itemsIndexed(visible) { i, _ -> LeaderboardRowItem(visible, false)(this, i) }
                 }
             }
         }

@@ -1,25 +1,24 @@
 package app.route;
 
-import P.MutableState;
-import P.ObservableValue;
-import M2.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.State;
+import kotlinx.coroutines.CoroutineScope;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import app.telemetry.LiveParticipant;
-import D2.SuspendFunction2;
-import i0.ColorUtils;
+import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
 import kotlin.Unit;
-import r2.CollectionsKt;
-import r2.CollectionUtils;
-import u2.Continuation;
-import w2.SuspendLambda;
-import Y.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,7 +32,7 @@ import org.osmdroid.views.overlay.Overlay;
  * Coroutine body that rebuilds the map overlays. It adds one marker per saved point, then one per
  * participant with a position, and recentres once when asked.
  */
-public final class MapMarkerUpdater extends SuspendLambda implements SuspendFunction2 {
+public final class MapMarkerUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MapView[] mapViews;
     public final ArrayList participants;
     public final MutableState points;
@@ -81,8 +80,8 @@ public final class MapMarkerUpdater extends SuspendLambda implements SuspendFunc
         // All overlays are removed, not only markers added here, so each run starts from an empty
         // map. Without this, markers pile up on every run.
         view.getOverlays().clear();
-        List colors = MarkerIcons.COLORS;
-        ObservableValue points = this.points;
+        List colors = LiveTrackingScreenKt.getPalette();
+        State points = this.points;
         Iterator iterator = ((List) points.getValue()).iterator();
         Context context;
         while (true) {
@@ -104,7 +103,7 @@ public final class MapMarkerUpdater extends SuspendLambda implements SuspendFunc
             // Saved points always get this fixed colour and are never highlighted.
             int rgb = Color.rgb(255, 149, 0);
             String name = point.name;
-            Bitmap bitmap = MarkerIcons.createMarkerBitmap(context, name, rgb, false);
+            Bitmap bitmap = LiveTrackingScreenKt.createMarkerBitmap(context, name, rgb, false);
             marker.setIcon(new BitmapDrawable(resources, bitmap));
             marker.setTitle(name);
             overlays.add(marker);
@@ -123,18 +122,18 @@ public final class MapMarkerUpdater extends SuspendLambda implements SuspendFunc
             marker.setPosition(new GeoPoint(positionLatitude, longitude));
             marker.setAnchor(0.5F, 0.0F);
             Resources resources = context.getResources();
-            int color = ColorUtils.toArgb(MarkerIcons.markerColor(participant));
-            boolean highlighted = participant.isHighlighted();
-            String name = participant.name;
-            Bitmap bitmap = MarkerIcons.createMarkerBitmap(context, name, color, highlighted);
+            int color = LiveTrackingScreenKt.markerArgb(participant);
+            boolean highlighted = participant.isTrainer();
+            String name = participant.getCode();
+            Bitmap bitmap = LiveTrackingScreenKt.createMarkerBitmap(context, name, color, highlighted);
             marker.setIcon(new BitmapDrawable(resources, bitmap));
-            Integer heartRate = participant.heartRate;
+            Integer heartRate = participant.getPulse();
             // The heart and rate are appended only when a rate is present, for example "name  ♥
             // 142". Otherwise the title is the bare name.
             marker.setTitle(name + (heartRate != null ? "  \u2665 " + heartRate : ""));
             overlays.add(marker);
         }
-        int size = CollectionUtils.collectionSizeOrDefault(participants);
+        int size = CollectionsKt.collectionSizeOrDefault(participants, 10);
         ArrayList participantPositions = new ArrayList<>(size);
         for (LiveParticipant participant : (ArrayList<LiveParticipant>) participants) {
             double latitude = participant.latitude;
@@ -144,7 +143,7 @@ public final class MapMarkerUpdater extends SuspendLambda implements SuspendFunc
             participantPositions.add(new Pair(boxedLatitude, boxedLongitude));
         }
         Iterable pointList = (List) points.getValue();
-        int pointCount = CollectionUtils.collectionSizeOrDefault(pointList);
+        int pointCount = CollectionsKt.collectionSizeOrDefault(pointList, 10);
         ArrayList pointPositions = new ArrayList<>(pointCount);
         for (MapPoint point : (Iterable<MapPoint>) pointList) {
             double latitude = point.latitude;
@@ -154,19 +153,19 @@ public final class MapMarkerUpdater extends SuspendLambda implements SuspendFunc
             pointPositions.add(new Pair(boxedLatitude, boxedLongitude));
         }
         // Participants come first, then points. Order does not affect the min and max used below.
-        ArrayList positions = CollectionsKt.plus(participantPositions, pointPositions);
+        ArrayList positions = (ArrayList) CollectionsKt.plus(participantPositions, pointPositions);
         MutableState recenter = this.recenter;
         // Recentres only when the flag is true and at least one position exists. The emptiness
         // check keeps min and max off an empty list. The flag is then cleared, so later runs keep
         // the current centre until it is set again.
         if ((Boolean) recenter.getValue() && !positions.isEmpty()) {
-            int latitudeCount = CollectionUtils.collectionSizeOrDefault(positions);
+            int latitudeCount = CollectionsKt.collectionSizeOrDefault(positions, 10);
             ArrayList latitudes = new ArrayList<>(latitudeCount);
             for (Pair position : (ArrayList<Pair>) positions) {
                 double doubleValue = ((Number) position.getFirst()).doubleValue();
                 latitudes.add(new Double(doubleValue));
             }
-            int longitudeCount = CollectionUtils.collectionSizeOrDefault(positions);
+            int longitudeCount = CollectionsKt.collectionSizeOrDefault(positions, 10);
             ArrayList longitudes = new ArrayList<>(longitudeCount);
             for (Pair position : (ArrayList<Pair>) positions) {
                 double doubleValue = ((Number) position.getSecond()).doubleValue();
@@ -176,11 +175,11 @@ public final class MapMarkerUpdater extends SuspendLambda implements SuspendFunc
             IMapController controller = view.getController();
             // The centre is the midpoint of the bounding box, not the average of positions.
             // Latitudes 10, 10 and 20 give 15, not 13.33.
-            double minLatitude = CollectionsKt.min(latitudes);
-            double latitudeSum = CollectionsKt.max(latitudes) + minLatitude;
+            double minLatitude = (Double) Collections.min(latitudes);
+            double latitudeSum = (Double) Collections.max(latitudes) + minLatitude;
             double divisor = 2;
-            double minLongitude = CollectionsKt.min(longitudes);
-            double centerLongitude = (CollectionsKt.max(longitudes) + minLongitude) / divisor;
+            double minLongitude = (Double) Collections.min(longitudes);
+            double centerLongitude = ((Double) Collections.max(longitudes) + minLongitude) / divisor;
             controller.setCenter(new GeoPoint(latitudeSum / divisor, centerLongitude));
             recenter.setValue(Boolean.FALSE);
         }

@@ -1,19 +1,15 @@
 package app.route;
 
-import D2.SuspendFunction2;
-import D2.VoidAction;
-import P.Composer;
-import P.MutableState;
-import M.ButtonKt;
-import M.ColorScheme;
-import M.ColorSchemeLocal;
-import O0.FontWeight;
-import s0.Dimens;
-import b0.ComposeModifier;
-import b0.Modifier;
-import Z0.InsetsKt;
-import E.WindowInsetsHolder;
-import P.ComposerEmpty;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.material3.ColorScheme;
+import androidx.compose.material3.ColorSchemeKt;
+import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.draw.ClipKt;
+import androidx.compose.foundation.shape.RoundedCornerShapeKt;
 import kotlin.Pair;
 import kotlin.Unit;
 
@@ -21,7 +17,7 @@ import kotlin.Unit;
  * Header chip composable. The label is the entry's second value, a space and the count, so "A"
  * with 3 gives "A 3". The colour depends on selected.
  */
-public final class TrainerHeaderComposable implements SuspendFunction2 {
+public final class TrainerHeaderComposable implements Function2 {
     public final Pair entry;
     public final int count;
     public final boolean selected;
@@ -39,7 +35,7 @@ public final class TrainerHeaderComposable implements SuspendFunction2 {
         Composer composer = (Composer) composerObj;
         // The whole body is skipped only when the low two flag bits are exactly 2 and the composer
         // allows skipping.
-        if ((((Number) changedObj).intValue() & 3) == 2 && composer.isSkipping()) {
+        if ((((Number) changedObj).intValue() & 3) == 2 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {
             Pair entry = this.entry;
@@ -50,29 +46,27 @@ public final class TrainerHeaderComposable implements SuspendFunction2 {
                 // replaces the group rather than reusing its slots. The group must close right
                 // after the colour is read.
                 composer.startReplaceableGroup(1301437758);
-                color = ((ColorScheme) composer.consume(ColorSchemeLocal.LOCAL_COLOR_SCHEME)).onPrimary;
+                color = HeaderChipKt.schemeColor((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()), true);
             } else {
                 composer.startReplaceableGroup(1301439070);
-                color = ((ColorScheme) composer.consume(ColorSchemeLocal.LOCAL_COLOR_SCHEME)).onSurface;
+                color = HeaderChipKt.schemeColor((ColorScheme) composer.consume(ColorSchemeKt.getLocalColorScheme()), false);
             }
-            composer.end(false);
-            long fontSize = Dimens.sp(12);
-            FontWeight weight = FontWeight.BOLD;
-            Modifier clipped = InsetsKt.clip(ComposeModifier.INSTANCE, WindowInsetsHolder.shape());
+            composer.endReplaceableGroup();
+            int fontSize = 12;
+            FontWeight weight = FontWeight.Companion.getBold();
+            Modifier clipped = ClipKt.clip(Modifier.Companion, RoundedCornerShapeKt.getCircleShape());
             composer.startReplaceableGroup(1301446761);
             // The click action is recreated only when entry changes or nothing is remembered yet.
             // A different state instance alone keeps the old action.
             boolean changed = composer.changed(entry);
             Object remembered = composer.rememberedValue();
-            if (changed || remembered == ComposerEmpty.EMPTY) {
+            if (changed || remembered == Composer.Companion.getEmpty()) {
                 remembered = new ClickAction(entry, 5, state);
                 composer.updateRememberedValue(remembered);
             }
-            VoidAction onClick = (VoidAction) remembered;
-            composer.end(false);
-            ButtonKt.Text(label,
-                    androidx.compose.foundation.layout.b_2.i(androidx.compose.foundation.a_2.d(clipped, false, null, onClick, 7),
-                    9, 5), color, fontSize, null, weight, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131024);
+            Function0 onClick = (Function0) remembered;
+            composer.endReplaceableGroup();
+            HeaderChipKt.ChipText(label, HeaderChipKt.chipModifier(clipped, onClick, 9, 5), color, fontSize, weight, composer, 0);
         }
         return Unit.INSTANCE;
     }

@@ -5,7 +5,9 @@ package app.telemetry
  */
 data class LiveParticipant(
     val code: String,
+    @JvmField
     val latitude: Double,
+    @JvmField
     val longitude: Double,
     val pulse: Int?,
     val timestampMs: Long?,
