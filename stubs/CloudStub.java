@@ -15,6 +15,7 @@
  *   GET  /api/aks-gunluk         {"gunlukler":[batches as received]}  (inspection)   (TelemetryLogger)
  *   GET  /indir/surum.json       {"android":"<version>"}                          (VersionChecker)
  * Seed folder: programs/<kod>.json, media/<id>, surum.json. Unknown codes/ids/paths: 404 {"hata":..}.
+ * Tests seed live positions with putLivePosition(json) (same store as POST aks-canli).
  * To add an endpoint: route("/api/<name>", request -> reply) with the store it needs.
  */
 package stubs;
