@@ -22,6 +22,7 @@
  *                                katilimciKod gets a new one (K1001 …)   (submitParticipantCode)
  * Seed folder: programs/<kod>.json, media/<id>, surum.json, profiles/<kod>.json, invites/<kod>.json
  * ({"davetTest":bool}). Unknown codes/ids/paths: 404 {"hata":..}.
+ * Tests seed live positions with putLivePosition(json) (same store as POST aks-canli).
  * To add an endpoint: route("/api/<name>", request -> reply) with the store it needs.
  */
 package stubs;
@@ -97,6 +98,13 @@ public final class CloudStub {
     public void setAppVersion(String version) { appVersion = version; }
     public void putProfile(String code, String json) { Json.parse(json); profiles.put(code, json); }
     public void putInvite(String code, boolean test) { invites.put(code, test); }
+    /** Stores one live position as if it had been posted to aks-canli (tests: ages via "guncelMs"). */
+    @SuppressWarnings("unchecked")
+    public void putLivePosition(String json) {
+        Map<String, Object> p = new LinkedHashMap<>((Map<String, Object>) Json.parse(json));
+        p.putIfAbsent("guncelMs", System.currentTimeMillis());
+        live.put(String.valueOf(p.get("kod")), p);
+    }
 
     /** Loads programs/<kod>.json, media/<id> and surum.json from a seed folder; missing parts are skipped. */
     public void loadSeed(File dir) throws IOException {
