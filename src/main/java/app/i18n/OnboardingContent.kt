@@ -71,7 +71,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // When the low two bits of changed equal 2 and the composer is skipping, the
                 // earlier output of this group is kept instead of being emitted again. The same
                 // check opens every branch.
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     // Emits a box whose modifier applies the window insets; the root screen goes inside it.
@@ -80,7 +80,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             1 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     // Text branches differ only in the string passed to Localizer.localize; every
@@ -92,7 +92,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             2 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     // This notice tells the user that the scan replaces the current pairing with a
@@ -105,7 +105,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             3 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("Üzerinizdeki sensör bu mu?"), null, 0L, 0L, null, null, null, 0L,
@@ -114,7 +114,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             4 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     c.emit { Surface(Modifier.fillMaxSize()) { ColorTokens.labelLarge(currentComposer, 0) } }
@@ -122,7 +122,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             5 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     // The surface tint reuses the primary color.
@@ -147,7 +147,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             6 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     // Layout direction is forced to left-to-right for the directional content,
@@ -157,7 +157,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             7 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     // Shows a sample of the expected code format as a hint.
@@ -167,7 +167,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             8 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("Ücretsiz Aktivite"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0,
@@ -176,7 +176,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             9 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("Erkek"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -185,7 +185,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             10 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("Kadın"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0,
@@ -194,7 +194,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             11 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("Kilo (kg)"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -203,7 +203,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             12 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("Boy (cm)"), null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0,
@@ -212,7 +212,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
             }
             13 -> {
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("E-posta (isteğe bağlı)"), null, 0L, 0L, null, null, null, 0L,
@@ -223,7 +223,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 // This branch is reached for kind 14 and for any other unmatched value, so a new
                 // kind needs its own branch above this one.
                 val c = composer as UiComposer
-                if (((changed as Number).toInt() and 3) == 2 && c.skipping) {
+                if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
                     TextComposables.text(AppUtils.translate("Telefon (isteğe bağlı)"), null, 0L, 0L, null, null, null, 0L,
@@ -234,6 +234,9 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
         return Unit
     }
 }
+
+/** The composer's skipping flag under the name the compiled branches above use. */
+private fun UiComposer.isSkipping() = skipping
 
 /**
  * The compiled call of material3's Text as the branches above make it: the default mask 131070
