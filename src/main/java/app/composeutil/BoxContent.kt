@@ -1,21 +1,30 @@
 package app.composeutil
 
 import android.content.Context
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.i18n.JoinCodeSubmit
+import app.i18n.MainNavContent
 import app.i18n.RoleSync
+import app.recording.DeviceInfo
 import app.route.ConsentScreen
 import app.route.ResetSessionTask
+import app.route.ScanContent
+import app.route.ScreenRouter
 import app.route.WelcomeScreen
 import app.route.demoModeBannerContent
 
@@ -39,7 +48,28 @@ object BoxContent {
             when {
                 kod.value.isEmpty() -> WelcomeScreen(onPaired)
                 onam.value < 2 -> ConsentScreen { onam.value = prefs.getInt("onamSurumu", 0) }
-                else -> {}
+                else -> {
+                    // The main screen: the tab's content over the bottom navigation; the QR button
+                    // opens the scanner over it, and a scanned invite code joins that route.
+                    val device = remember { DeviceInfo(context) }
+                    val sekme = remember { mutableStateOf("ana") }
+                    val tarama = remember { mutableStateOf(false) }
+                    val katiliyor = remember { mutableStateOf(false) }
+                    val katilimHatasi = remember { mutableStateOf<String?>(null) }
+                    val scope = rememberCoroutineScope()
+                    Box(Modifier.fillMaxSize()) {
+                        Column(Modifier.fillMaxSize()) {
+                            katilimHatasi.value?.let { Text(it, Modifier.padding(8.dp), color = MaterialTheme.colorScheme.error) }
+                            Box(Modifier.weight(1f)) { ScreenRouter(sekme.value, device) }
+                            MainNavContent(sekme.value, { sekme.value = it }) { if (!katiliyor.value) tarama.value = true }
+                        }
+                        if (tarama.value) {
+                            val okunanKod = remember { mutableStateOf("") }
+                            val onScanned = remember { JoinCodeSubmit(tarama, okunanKod, scope, katiliyor, katilimHatasi, onPaired, context) }
+                            ScanContent(null, onScanned) { tarama.value = false }
+                        }
+                    }
+                }
             }
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -22,14 +23,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.composeutil.emit
 import app.recording.ActivityPhase
+import app.recording.DetectedSensor
 import app.recording.DeviceAction
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.route.SensorStatusLambda
-import app.route.StateUpdateAction
 import app.route.UiAction
-import app.translate.Translator
+import app.util.AppUtils.Companion as Translator
 import app.util.AppUtils
 import app.util.ComposeUtil
 import kotlin.jvm.functions.Function3
@@ -214,6 +216,33 @@ class SensorCardLambda private constructor(
     override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         val content = if (kind == 0) recordingContent else sensorContent
         @Suppress("UNCHECKED_CAST")
-        (content as (ColumnScope, Composer, Int) -> Unit)(scope, composer, changed)
+        composer.emit { content(scope) }
     }
 }
+
+private fun AppUtils.Companion.tr(metin: String) = translate(metin)
+
+private fun DeviceInfo.connectTo(band: DetectedSensor, force: Boolean) = connect(band, force)
+
+/** The scan button's label ([SensorStatusLambda.scanButtonContent]) as a compiled lambda body. */
+@Suppress("UNUSED_PARAMETER")
+private fun SensorStatusLambda(device: DeviceInfo, kind: Int): (RowScope, Composer, Int) -> Unit =
+    { scope, c, _ -> c.emit { SensorStatusLambda.scanButtonContent(device)(scope) } }
+
+/** Label of the button of a known band: its place in the list, its name and address. */
+@Suppress("UNUSED_PARAMETER")
+private fun SavedBandLabel(band: DetectedSensor, index: Int, device: DeviceInfo): (RowScope, Composer, Int) -> Unit =
+    { _, c, _ -> c.emit { Text("${index + 1}. ${band.name ?: band.address}") } }
+
+/** The labels of the card's "forget" and "use anyway" buttons. */
+private object SensorCardTexts {
+    val forgetButtonContent: @Composable RowScope.() -> Unit = { ColorTokens.labelSmallEmphasis(this, currentComposer, 0) }
+    val confirmMismatchContent: @Composable RowScope.() -> Unit = { ColorTokens.titleMediumEmphasis(this, currentComposer, 0) }
+}
+
+/**
+ * The preset write of route.StateUpdateAction kind 17 (sets the state true); that Java class
+ * waits for RouteScreens to come into the build.
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun StateUpdateAction(kind: Int, state: MutableState<Boolean>): () -> Unit = { state.value = true }

@@ -17,5 +17,11 @@ class RecordingSession(val context: Context) {
     var onPhaseChange: (() -> Unit)? = null
     var activeProgramId: String? = null
 
+    /** Samples recorded so far: accelerometer, heart rate, location. */
+    var accelCount = 0
+    var heartRateCount = 0
+    var locationCount = 0
+
     fun elapsedMs(): Long = TODO("issue 8: time recorded so far")
+    fun durationMs(): Long = elapsedMs()
 }

@@ -1,15 +1,14 @@
 package app.route;
 
-import callbacks.VoidAction;
-import text.StringReplacer;
-import compose.MutableState;
-import core.Unit;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Preset writes to one state chosen by $r8$classId. The state's value type must fit the id:
  * Boolean for most, a String route for 6–11 and 13–18, a counter for 26.
  */
-public final class NavigationStateSetter implements VoidAction {
+public final class NavigationStateSetter implements Function0 {
     public final int $r8$classId;
     public final MutableState $flashColor;
 
@@ -33,7 +32,6 @@ public final class NavigationStateSetter implements VoidAction {
                 this.$flashColor.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 3: {
-                int initMarker = TrackingScreens.initMarker;
                 this.$flashColor.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
@@ -46,7 +44,7 @@ public final class NavigationStateSetter implements VoidAction {
             case 6:
                 // A current value starting with "detay:" goes to "aktiviteler" and any other goes
                 // to "ana". The value must be a String or the cast throws.
-                this.$flashColor.setValue(!StringReplacer.startsWith((String) this.$flashColor.getValue(), "detay:") ? "ana" : "aktiviteler");
+                this.$flashColor.setValue(!((String) this.$flashColor.getValue()).startsWith("detay:") ? "ana" : "aktiviteler");
                 return Unit.INSTANCE;
             case 7:
                 this.$flashColor.setValue("ana");
@@ -95,22 +93,18 @@ public final class NavigationStateSetter implements VoidAction {
                 return Unit.INSTANCE;
             }
             case 21: {
-                int zero = MapScreens.ZERO;
                 this.$flashColor.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
             case 22: {
-                int zero = MapScreens.ZERO;
                 this.$flashColor.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
             case 23: {
-                int zero = MapScreens.ZERO;
                 this.$flashColor.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
             case 24: {
-                int zero = MapScreens.ZERO;
                 this.$flashColor.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             }
@@ -118,21 +112,18 @@ public final class NavigationStateSetter implements VoidAction {
                 this.$flashColor.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 26:
-                // Reads the counter through RouteScreens and stores it one higher, e.g. 4 becomes
+                // Reads the counter and stores it one higher, e.g. 4 becomes
                 // 5.
-                this.$flashColor.setValue(RouteScreens.counterValue(this.$flashColor) + 1);
+                this.$flashColor.setValue(((Number) this.$flashColor.getValue()).intValue() + 1);
                 return Unit.INSTANCE;
             case 27:
-                // Goes through RouteScreens.setFlag rather than setValue, unlike the other Boolean
-                // cases.
-                RouteScreens.setFlag(this.$flashColor, false);
+                this.$flashColor.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             case 28:
                 this.$flashColor.setValue(Boolean.FALSE);
                 return Unit.INSTANCE;
             // Any id not listed above, including negative ones, lands here.
             default: {
-                int initMarker = RouteScreens.initMarker;
                 this.$flashColor.setValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             }

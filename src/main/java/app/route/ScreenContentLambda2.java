@@ -1,5 +1,7 @@
 package app.route;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.recording.DeviceInfo;
 import java.util.List;
 import kotlin.Unit;
@@ -41,8 +43,8 @@ public final class ScreenContentLambda2 implements Function2 {
         ((Integer) rawChanged).intValue();
         // The captured changed value gets its lowest bit set before P.d_2.V; for example 4 becomes
         // 5. The value from rawChanged plays no part.
-        int updatedChanged = P.d_2.V(changed | 1);
-        ScreensKt.homeScreenContent(this.label, this.device, this.items, this.firstAction, this.secondAction, this.thirdAction, fourthAction, fifthAction, (P.p) rawComposer, updatedChanged);
+        int updatedChanged = RecomposeScopeImplKt.updateChangedFlags(changed | 1);
+        ScreensKt.homeScreenContent(this.label, this.device, this.items, this.firstAction, this.secondAction, this.thirdAction, fourthAction, fifthAction, (Composer) rawComposer, updatedChanged);
         return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,181 @@
+@file:JvmMultifileClass
+@file:JvmName("ScreensKt")
+
 package app.route
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.actiscope.util.SessionUtils
 import app.i18n.ColorTokens
+import app.i18n.SensorCardLambda
+import app.i18n.StatePoller
+import app.i18n.VersionChecker
+import app.recording.DeviceInfo
+import app.recording.RecordingSession
 import app.util.AppUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import session.SessionSummary
+
+/** Read by compiled lambdas (NavigationStateSetter, StateSyncLambda) only to load this class. */
+const val usageColor = 0
+
+/**
+ * The main screen's content for the bottom-navigation tab [tab]: "ana" (home), "kesfet",
+ * "siralama" or "profil". The profile tab has its own routes, starting at its menu "ana":
+ * "hesap", "aktiviteler", "rotalar", "cihazlar", "ayarlar" and "detay:<id>" (one activity);
+ * their back actions lead to "ana" ("detay:" back to "aktiviteler"), and a tab change starts again
+ * at "ana". The recording session lives as long as the main screen.
+ */
+@Composable
+fun ScreenRouter(tab: String, device: DeviceInfo) {
+    val context = LocalContext.current
+    val session = remember { RecordingSession(context) }
+    val route = remember(tab) { mutableStateOf("ana") }
+    val yeniSurum = remember { mutableStateOf<String?>(null) }
+    // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
+    val baslatilan = remember { mutableStateOf<AksProgram?>(null) }
+    LaunchedEffect(Unit) { yeniSurum.value = withContext(Dispatchers.IO) { VersionChecker(context).check(this) } }
+    when (tab) {
+        "ana" -> HomeTab(session, yeniSurum.value) { baslatilan.value = it as AksProgram }
+        "profil" -> {
+            val list = remember { mutableStateOf<List<Any?>>(emptyList()) }
+            LaunchedEffect(route.value) { loadListForScreen(route, list, context.applicationContext) }
+            when (route.value) {
+                // The screens of the other profile routes come with issues 7 and 14.
+                else -> homeScreenContent(
+                    SessionUtils.getParticipantCode(context), device, list.value,
+                    remember(route) { NavigationStateSetter(10, route) }, remember(route) { NavigationStateSetter(11, route) },
+                    remember(route) { NavigationStateSetter(9, route) }, remember(route) { NavigationStateSetter(14, route) },
+                    remember(route) { NavigationStateSetter(15, route) }
+                )
+            }
+        }
+    }
+}
+
+/**
+ * The home tab: the update banner when a newer version is out, the recording status card with
+ * its elapsed-time poller, and today's routes with the weekly plan ([AppUtils.TodayScreen]).
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun HomeTab(session: RecordingSession, yeniSurum: String?, onBaslat: (Any?) -> Any?) {
+    val context = LocalContext.current
+    val phase = remember { mutableStateOf(session.state) }
+    val elapsed = remember { mutableStateOf<Long?>(0L) }
+    StatePoller(session, phase, elapsed)
+    val kayitKarti = remember(session) {
+        SensorCardLambda(session, phase, elapsed as MutableState<Long>, SessionUtils.getParticipantCode(context))
+    }
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(12.dp)
+    ) {
+        if (yeniSurum != null) UpdateBanner(yeniSurum)
+        ElevatedCard(Modifier.fillMaxWidth()) { kayitKarti(this, currentComposer, 0) }
+        AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
+    }
+}
+
+/** "A new version is out": the download opens the cloud's download folder next to surum.json. */
+@Composable
+private fun UpdateBanner(surum: String) {
+    val context = LocalContext.current
+    ElevatedCard(Modifier.fillMaxWidth()) {
+        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(AppUtils.translate("⬆️ Yeni sürüm var: {n}").replace("{n}", surum), fontWeight = FontWeight.SemiBold)
+            Text(AppUtils.translate("Kayıtlarınız ve eşleştirmeniz korunur; indirip üzerine kurmanız yeterli."), fontSize = 12.sp)
+            Button({ context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl(context)))) }) {
+                ColorTokens.bodySmallEmphasis(this, currentComposer, 0)
+            }
+        }
+    }
+}
+
+/** The download folder: the cloud root without its "/api", as VersionChecker reads surum.json there. */
+private fun downloadUrl(context: Context): String {
+    val base = SessionUtils.getPrefs(context).getString("bulutKok", "https://cloud.example/api") ?: "https://cloud.example/api"
+    return base.removeSuffix("/api") + "/indir/"
+}
+
+/**
+ * The profile tab's menu: the participant code, then one row per profile route. [items] are the
+ * session summaries (ozet.json): the activity and completed-route counts come from them.
+ */
+@Composable
+fun homeScreenContent(
+    label: String, device: DeviceInfo, items: List<*>, onHesap: () -> Any?, onRotalar: () -> Any?,
+    onAktiviteler: () -> Any?, onCihazlar: () -> Any?, onAyarlar: () -> Any?
+) {
+    val ozetler = items.filterIsInstance<SessionSummary>()
+    Column(
+        Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
+        verticalArrangement = Arrangement.spacedBy(4.dp)
+    ) {
+        Text(AppUtils.translate("Profil"), style = MaterialTheme.typography.headlineSmall)
+        Text(AppUtils.translate("Katılımcı kodu") + ": " + label, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        MenuRow("👤", AppUtils.translate("Hesap Bilgileri"), label, onHesap)
+        MenuRow("🏁", AppUtils.translate("Tamamlanan Rotalar"), ozetler.count { it.rotaAd != null }.toString(), onRotalar)
+        MenuRow("🏃", AppUtils.translate("Aktiviteler"), ozetler.size.toString(), onAktiviteler)
+        MenuRow("❤", AppUtils.translate("Cihazlarım"), device.name ?: "", onCihazlar)
+        MenuRow("⚙️", AppUtils.translate("Ayarlar"), "", onAyarlar)
+    }
+}
+
+/** A menu row: icon, title with an optional subtitle, and an arrow; the whole row is clickable. */
+@Composable
+fun MenuRow(icon: String, title: String, subtitle: String, onClick: () -> Any?) {
+    Row(
+        Modifier.fillMaxWidth().clickable { onClick() }.padding(vertical = 12.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(icon, fontSize = 20.sp)
+        Spacer(Modifier.width(12.dp))
+        Column(Modifier.weight(1f)) {
+            Text(title, fontWeight = FontWeight.SemiBold)
+            if (subtitle.isNotEmpty()) Text(subtitle, fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
+        }
+        Text("›", fontSize = 20.sp)
+    }
+}
+
+/** The title of a sub-screen with a back arrow; the system back button does the same. */
+@Composable
+fun BackHeader(title: String, onBack: () -> Any?) {
+    BackHandler { onBack() }
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        TextButton({ onBack() }) { Text("←", fontSize = 20.sp) }
+        Text(title, style = MaterialTheme.typography.titleLarge, fontWeight = FontWeight.Bold)
+    }
+}

@@ -60,3 +60,7 @@ object SensorStatusLambda {
         Text(if (sensorState.j) AppUtils.translate("Taranıyor…") else AppUtils.translate("Sensör Tara"))
     }
 }
+
+private val DeviceInfo.f: Int? get() = heartRate
+private val DeviceInfo.b: String? get() = name
+private val DeviceInfo.j: Boolean get() = scanning

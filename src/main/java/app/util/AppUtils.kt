@@ -527,6 +527,13 @@ abstract class AppUtils {
             }
         }
 
+        /** Elapsed time as minutes and seconds ("m:ss"); minutes are not wrapped into hours. */
+        @JvmStatic
+        fun formatDuration(ms: Long): String {
+            val total = ms / 1000
+            return "%d:%02d".format(total / 60, total % 60)
+        }
+
         /** Looks up the English text; numbers are replaced by {n} placeholders when no direct entry exists. */
         @JvmStatic
         fun translate(metin: String): String {

@@ -1,0 +1,144 @@
+package app.route
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import com.alperasci.actiscope.Uygulama.AnaActivity
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import stubs.CloudStub
+
+/** The main screen's jobs (home tab, tabs, QR button) through the running activity of a paired participant. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val ctx = ApplicationProvider.getApplicationContext<Context>()
+    private val prefs = ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE)
+    private val programFile = File(ctx.filesDir, "ActiScope/program.json")
+    private lateinit var cloud: CloudStub
+
+    @Before
+    fun start() {
+        cloud = CloudStub.start(0, null)
+        prefs.edit().putString("dil", "tr").putString("bulutKok", cloud.baseUrl())
+            .putString("katilimciKod", "K042").putInt("onamSurumu", 2).commit()
+    }
+
+    @After
+    fun stop() { runCatching { cloud.stop() } }
+
+    private fun launch() = ActivityScenario.launch(AnaActivity::class.java)
+    private fun click(text: String) = compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
+    private fun waitFor(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    /** A program with one route, and a plan with [title] on it for today. */
+    private fun program(title: String) = """{"gorevler":[{"surum":1,"programId":"ornek","ad":"Örnek rota","gorevler":[
+        {"tur":"nokta","baslik":"Başlangıç","enlem":39.92,"boylam":32.85,"puan":10,"adimlar":[],"metinMedya":[]}]}],
+        "plan":{"plan":[{"baslik":"$title","rota":"Örnek rota","tarih":"${SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())}"}],
+        "katilimcilar":[],"antrenorler":[],"yayinMs":0}}"""
+
+    @Test
+    fun todaysRouteComesFromTheCloudAndStaysOffline() {
+        cloud.putProgram("K042", program("Sabah koşusu"))
+        launch().use {
+            waitFor("Sabah koşusu")
+            compose.onNodeWithText("1 görev · 10 puan").assertExists()
+            compose.onNodeWithText("Başla").assertExists()
+        }
+        assertTrue(programFile.readText().contains("Sabah koşusu"))
+        cloud.putProgram("K042", program("Akşam yürüyüşü"))
+        launch().use {
+            waitFor("Sabah koşusu")
+            click("Yenile")
+            waitFor("Akşam yürüyüşü")
+        }
+        cloud.stop()
+        launch().use {
+            waitFor("Akşam yürüyüşü")
+            click("Yenile")
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Yenile")).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("Akşam yürüyüşü").assertExists()
+        }
+    }
+
+    @Test
+    fun weeklyPlanSheetListsTheWeek() {
+        cloud.putProgram("K042", program("Sabah koşusu"))
+        launch().use {
+            waitFor("Sabah koşusu")
+            click("Bu haftanın planı")
+            waitFor("1. Hafta")
+            compose.onNodeWithText("bugün").assertExists()
+            assertEquals(2, compose.onAllNodes(hasText("Sabah koşusu", substring = true)).fetchSemanticsNodes().size)
+        }
+    }
+
+    @Test
+    fun recordingCardShowsTheReadySession() {
+        launch().use {
+            waitFor("Hazır")
+            compose.onNodeWithText("0:00").assertExists()
+            compose.onNodeWithText("K042").assertExists()
+            compose.onNodeWithText("ivme").assertExists()
+        }
+    }
+
+    @Test
+    fun updateBannerOpensTheDownload() {
+        cloud.setAppVersion("99.0")
+        launch().use { scenario ->
+            waitFor("Yeni sürüm var: 99.0")
+            click("Güncellemeyi İndir")
+            scenario.onActivity {
+                val intent = shadowOf(it).nextStartedActivity
+                assertEquals(Intent.ACTION_VIEW, intent.action)
+                assertEquals(cloud.baseUrl().removeSuffix("/api") + "/indir/", intent.dataString)
+            }
+        }
+    }
+
+    @Test
+    fun tabsSwitchAndTheProfileMenuShows() {
+        launch().use {
+            waitFor("Hazır")
+            compose.onNodeWithText("Profil").performClick()
+            waitFor("Hesap Bilgileri")
+            compose.onNodeWithText("Katılımcı kodu: K042").assertExists()
+            assertTrue(compose.onAllNodes(hasText("Hazır")).fetchSemanticsNodes().isEmpty())
+            compose.onNodeWithText("Ana Sayfa").performClick()
+            waitFor("Hazır")
+        }
+    }
+
+    @Test
+    fun qrButtonOpensTheScanner() {
+        launch().use {
+            waitFor("Hazır")
+            compose.onNode(hasContentDescription("QR ile rotaya katıl")).performClick()
+            waitFor("karekodu okutun")
+            compose.onNodeWithText("Vazgeç").performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("karekodu okutun")).fetchSemanticsNodes().isEmpty() }
+        }
+    }
+}
