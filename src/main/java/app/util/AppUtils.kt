@@ -26,15 +26,28 @@ import androidx.compose.material3.Text
 import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.RememberObserver
+import androidx.compose.runtime.ScopeUpdateScope
+import androidx.compose.runtime.SnapshotMutationPolicy
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.unit.TextUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.graphics.GraphicsContext
 import androidx.compose.ui.platform.LocalGraphicsContext
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalScrollCaptureInProgress
@@ -77,14 +90,14 @@ import androidx.compose.runtime.State as ReadableState
 import androidx.room.util.TableInfo.Index as IndexInfo
 import kotlinx.coroutines.CoroutineScope as ContextScope
 import app.route.AksProgram as Exercise
-import app.route.StateSetter as FloatStateSetter
+import app.route.StateSetter
 import app.route.InitCoroutine as LoadProgramEffect
 import app.route.ScheduleEntry as PlannedSession
 import app.route.TaskResponse as Program
 import screens.ProgramStore
-import app.route.ElevatedCardContent as SliderContent
+import app.route.ElevatedCardContent
 import app.route.LabeledFieldLambda as SliderRestart
-import app.route.WorkoutPlanCard as StartCardContent
+import app.route.WorkoutPlanCard
 import screens.SurveySubmit
 import session.SameIdFilter
 import app.recording.RecordingSession as SessionManager
@@ -100,6 +113,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntRect as IntBounds
 import androidx.compose.ui.unit.Density as SimpleDensity
+import androidx.compose.ui.unit.LayoutDirection as Direction
 import java.io.File
 import java.io.IOException
 import java.io.Reader
@@ -168,15 +182,15 @@ abstract class AppUtils {
 
         /** Returns the line under the given offset, allowing the handwriting slop around it, or -1. */
         @JvmStatic
-        fun lineAtPosition(paragraph: MultiParagraph, offset: Offset, viewConfig: ViewConfig?): Int {
+        fun lineAtPosition(paragraph: MultiParagraph, offset: Long, viewConfig: ViewConfig?): Int {
             // Without a view config there is no slop, so the hit box is the exact line box and
             // paragraph width.
-            val slop = if (viewConfig != null) viewConfig.handwritingSlop else 0.0f
+            val slop = if (viewConfig != null) viewConfig.getHandwritingSlop() else 0.0f
             // offset packs x and y into one Long. Only the line nearest y is tested. With slop 10
             // and a line spanning 100–140, y = 92 hits and y = 85 returns -1.
-            val line = paragraph.getLineForVerticalPosition(offset.y)
-            if (!(offset.y < paragraph.getLineTop(line) - slop) && !(offset.y > paragraph.getLineBottom(line) + slop)
-                && !(offset.x < -slop) && !(offset.x > paragraph.width + slop)
+            val line = paragraph.getLineForVerticalPosition(Point.y(offset))
+            if (!(Point.y(offset) < paragraph.getLineTop(line) - slop) && !(Point.y(offset) > paragraph.getLineBottom(line) + slop)
+                && !(Point.x(offset) < -slop) && !(Point.x(offset) > paragraph.width + slop)
             ) {
                 return line
             }
@@ -186,14 +200,14 @@ abstract class AppUtils {
         @JvmStatic
         fun hasLinks(text: AnnotatedText): Boolean {
             val length = text.text.length
-            val annotations: List<AnnotationRange>? = text.getLinkAnnotations(0, length)
+            val annotations = text.annotations
             if (annotations != null) {
                 val size = annotations.size
                 for (i in 0 until size) {
                     val range = annotations[i] as AnnotationRange
                     // Only link annotations that overlap the text's full range count. A null
                     // annotation list gives false.
-                    if (range.item is LinkAnnotation) {
+                    if (range.item is LinkAnnotation && RangeUtil.intersects(0, length, range.start, range.end)) {
                         return true
                     }
                 }
@@ -241,10 +255,10 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun applyAlpha(alpha: Float, color: ArgbColor): ArgbColor {
+        fun applyAlpha(alpha: Float, color: Long): Long {
             // A NaN alpha or an alpha of 1 or more leaves the color untouched. Otherwise the
             // existing alpha is scaled, so 0.5 applied to an alpha of 0.8 gives 0.4.
-            return if (!alpha.isNaN() && !(alpha >= 1.0f)) color.copy(alpha = color.alpha * alpha) else color
+            return if (!alpha.isNaN() && !(alpha >= 1.0f)) ArgbColor.copyAlpha(ArgbColor.alphaOf(color) * alpha, color) else color
         }
 
         /** Stores the summary at the top of the list, replacing any entry with the same id. */
@@ -393,10 +407,10 @@ abstract class AppUtils {
 
         @JvmStatic
         fun boundsOnScreen(coords: Coordinates): Bounds {
-            val bounds = coords.boundsInRoot()
-            val topLeft = coords.localToScreen(Offset(bounds.left, bounds.top))
-            val bottomRight = coords.localToScreen(Offset(bounds.right, bounds.bottom))
-            return Bounds(topLeft.x, topLeft.y, bottomRight.x, bottomRight.y)
+            val bounds = CoordinateUtils.boundsInRoot(coords)
+            val topLeft = coords.localToScreen(Helpers.offset(bounds.left, bounds.top))
+            val bottomRight = coords.localToScreen(Helpers.offset(bounds.right, bounds.bottom))
+            return Bounds(Point.x(topLeft), Point.y(topLeft), Point.x(bottomRight), Point.y(bottomRight))
         }
 
         @JvmStatic
@@ -423,8 +437,8 @@ abstract class AppUtils {
                     val dayMs = dayIndex * 86400000L + weekStart
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(dayMs))
                 }
-                val schedule = program?.plan
-                val sessions: Any? = if (schedule != null) schedule.plan else emptyList<Any>()
+                val schedule = program?.schedule
+                val sessions: Any? = if (schedule != null) schedule.sessions else emptyList<Any>()
                 val weekSessions = ArrayList<PlannedSession>()
                 for (item in sessions as Iterable<*>) {
                     val session = item as PlannedSession
@@ -437,7 +451,7 @@ abstract class AppUtils {
                         weekSessions.add(session)
                     }
                 }
-                val dayNames = if (Language.currentLanguage() == "tr") {
+                val dayNames = if (Language.current() == "tr") {
                     listOf("Pzt", "Sal", "\u00c7ar", "Per", "Cum", "Cmt", "Paz")
                 } else {
                     listOf("Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun")
@@ -450,19 +464,32 @@ abstract class AppUtils {
                 // puts today on the same 1..7 scale as the day loop, where 1 is the first entry of
                 // dayNames.
                 val today = if (dayOfWeek == 1) 7 else dayOfWeek - 1
-                val modifierRoot = Modifier
+                val modifierRoot = ModifierRoot.instance
+                val columnModifier = paddingDefault(
+                    ScrollHelpers.verticalScroll(
+                        modifierRoot.fillMaxWidth(1.0f),
+                        ScrollHelpers.rememberScrollState(composer)
+                    ), 20f, 0.0f, 2
+                )
+                Arrangements.start
                 val spacing = 8f
+                val columnPolicy = ColumnPolicies.columnPolicy(Spaced(spacing), Alignments.startAlign, composer, 6)
                 composer.emit {
-                val columnModifier = modifierRoot.fillMaxWidth(1.0f).verticalScroll(rememberScrollState()).padding(horizontal = 20.dp)
-                Column(columnModifier, Arrangement.spacedBy(spacing.dp), Alignment.Start) {
-                Text("$week. ${translate("Hafta")}", fontSize = 20.sp, fontWeight = FontWeight.Bold)
+                Column(columnModifier, columnPolicy.first, columnPolicy.second) {
+                Texts.text(
+                    "$week. ${translate("Hafta")}", null, 0L, Units.sp(20), null, Weight.bold, null, 0L, null, null, 0L, 0, false,
+                    0, 0, null, null, composer, 199680, 0, 131030
+                )
                 // Each conditional block sits in its own replace group with a distinct key, so
                 // showing or hiding it does not disturb the groups after it.
                 composer.startReplaceGroup(699090248)
                 if (weekSessions.isEmpty()) {
                     val emptyText = translate("Bu hafta i\u00e7in planl\u0131 seans yok.")
-                    val emptySize = 13.sp
-                    Text(emptyText, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = emptySize)
+                    val emptySize = Units.sp(13)
+                    Texts.text(
+                        emptyText, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant, emptySize, null,
+                        null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
+                    )
                 }
                 composer.end(false)
                 composer.startReplaceGroup(699096855)
@@ -477,20 +504,27 @@ abstract class AppUtils {
                             daySessions.add(session)
                         }
                     }
-                    val sorted = daySessions.sortedWith(compareBy { it.time ?: "" })
+                    val sorted = daySessions.sortedWith(SortComparator(0))
                     composer.startReplaceGroup(699103045)
                     if (!sorted.isEmpty()) {
-                        val verticalCenter = Alignment.CenterVertically
-                        Row(modifierRoot, Arrangement.Start, verticalCenter) {
+                        val verticalCenter = Alignments.verticalCenter
+                        val rowPolicy = RowPolicies.rowPolicy(Arrangements.start, verticalCenter, composer, 48)
+                        Row(modifierRoot, rowPolicy.first, rowPolicy.second) {
                         val dayName = dayNames[day - 1]
-                        val semiBold = FontWeight.SemiBold
-                        Text(dayName, fontSize = 14.sp, fontWeight = semiBold)
+                        val semiBold = Weight.semiBold
+                        Texts.text(
+                            dayName, null, 0L, Units.sp(14), null, semiBold, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                            composer, 199680, 0, 131030
+                        )
                         composer.startReplaceGroup(-1535973434)
                         if (day == today) {
                             Spacer(Modifier.width(spacing.dp))
                             val todayText = translate("bug\u00fcn")
-                            val todaySize = 11.sp
-                            Text(todayText, color = MaterialTheme.colorScheme.primary, fontSize = todaySize)
+                            val todaySize = Units.sp(11)
+                            Texts.text(
+                                todayText, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).primary, todaySize, null,
+                                null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058
+                            )
                         }
                         composer.end(false)
                         }
@@ -502,17 +536,20 @@ abstract class AppUtils {
                             // Titles fall back to the session name. Past sessions get a translated
                             // suffix after a middle dot and a dimmer color.
                             val line = "  $title${if (session.isPast()) " \u00b7 ${translate("ge\u00e7ti")}" else ""}"
-                            val lineSize = 13.sp
-                            val lineColor: ArgbColor
+                            val lineSize = Units.sp(13)
+                            val lineColor: Long
                             if (session.isPast()) {
                                 composer.startReplaceGroup(-1535954731)
-                                lineColor = MaterialTheme.colorScheme.onSurfaceVariant
+                                lineColor = (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant
                             } else {
                                 composer.startReplaceGroup(-1535953202)
-                                lineColor = MaterialTheme.colorScheme.onSurface
+                                lineColor = (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurface
                             }
                             composer.end(false)
-                            Text(line, color = lineColor, fontSize = lineSize)
+                            Texts.text(
+                                line, null, lineColor, lineSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null,
+                                composer, 3072, 0, 131058
+                            )
                         }
                     }
                     composer.end(false)
@@ -523,7 +560,7 @@ abstract class AppUtils {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { c, _ -> WeekPlan(program, c, changed or 1) }
+                scope.updateBlock = ProgramRestart(changed, 1, program)
             }
         }
 
@@ -532,8 +569,8 @@ abstract class AppUtils {
         fun translate(metin: String): String {
             var text = metin
             // Only English is translated. Every other language returns the input unchanged.
-            if (Language.currentLanguage() == "en") {
-                val translations = Language.localizedStrings as Map<*, *>
+            if (Language.current() == "en") {
+                val translations = Language.translations as Map<*, *>
                 val translated = translations[text] as String?
                 if (translated == null) {
                     // This loop only checks whether any digit exists. The first digit found
@@ -677,6 +714,7 @@ abstract class AppUtils {
                 // bounds checks below all read state there and their second parameter at bits 4–6.
                 val stateBits = (fullDirty shr 3) and 0xe
                 val providerBits = stateBits or ((fullDirty1 shr 3) and 0x70)
+                val updatedContent = RuntimeHelpers.rememberUpdated(content, composer)
                 // Compares state only when its slot is undecided. Slot 4 counts as changed without
                 // asking. Slots 2 and 6 give a xor result of at most 4, so they count as unchanged
                 // and the composer is not asked. Slot 0 gives 6, which is above 4, so the composer
@@ -704,8 +742,15 @@ abstract class AppUtils {
                 if (semanticsChanged || semanticsRef === empty) {
                     composer.updateRememberedValue(semanticsRef)
                 }
-                val graphicsContext = composer.consume(LocalGraphicsContext)
-                val stickyHeadersEnabled = !(composer.consume(LocalScrollCaptureInProgress))
+                var scopeRef = composer.rememberedValue()
+                if (scopeRef === empty) {
+                    val holder = ScopeHolder(RuntimeHelpers.compositionScope(composer))
+                    composer.updateRememberedValue(holder)
+                    scopeRef = holder
+                }
+                val coroutineScope = (scopeRef as ScopeHolder).scope
+                val graphicsContext = composer.consume(CompositionLocals.graphicsContext) as GraphicsContext
+                val stickyHeadersEnabled = !(composer.consume(CompositionLocals.scrollCaptureInProgress) as Boolean)
                 val reverseBits = fullDirty and 0x1c00
                 val shiftedDirty = fullDirty shr 6
                 val shiftedDirty1 = fullDirty1 shl 21
@@ -756,7 +801,7 @@ abstract class AppUtils {
                 if (boundsChanged || boundsRef === empty) {
                     composer.updateRememberedValue(boundsRef)
                 }
-                val layoutDirection = composer.consume(LocalLayoutDirection)
+                val layoutDirection = composer.consume(CompositionLocals.layoutDirection) as Direction
                 val boundsModifierBits = 0x200 or reverseBits or (fullDirty and 0x380000)
                 // Both branches open a replace group, even the empty one, so that toggling
                 // userScrollEnabled swaps groups instead of misaligning the remembered slots that
@@ -783,12 +828,12 @@ abstract class AppUtils {
                     if (orientation == Orientation.Vertical) {
                         LazyColumn(
                             modifier, state, contentPadding, reverseLayout, arrangement ?: if (!reverseLayout) Arrangement.Top else Arrangement.Bottom,
-                            alignment ?: Alignment.Start, flingBehavior, userScrollEnabled, content as LazyListScope.() -> Unit
+                            alignment ?: Alignment.Start, flingBehavior, userScrollEnabled, updatedContent.value as LazyListScope.() -> Unit
                         )
                     } else {
                         LazyRow(
                             modifier, state, contentPadding, reverseLayout, hArrangement ?: if (!reverseLayout) Arrangement.Start else Arrangement.End,
-                            vAlignment ?: Alignment.Top, flingBehavior, userScrollEnabled, content as LazyListScope.() -> Unit
+                            vAlignment ?: Alignment.Top, flingBehavior, userScrollEnabled, updatedContent.value as LazyListScope.() -> Unit
                         )
                     }
                 }
@@ -796,13 +841,11 @@ abstract class AppUtils {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { c, _ ->
-                    LazyList(
+                scope.updateBlock = LazyListRestart(
                     modifier, state, contentPadding, reverseLayout, isVertical, flingBehavior, userScrollEnabled, beyondBounds,
-                    finalAlignment, finalArrangement, finalVerticalAlignment, finalHorizontalArrangement, content, c, changed or 1, changed1,
+                    finalAlignment, finalArrangement, finalVerticalAlignment, finalHorizontalArrangement, content, changed, changed1,
                     defaults
-                    )
-                }
+                )
             }
         }
 
@@ -825,10 +868,10 @@ abstract class AppUtils {
             if ((fullDirty and 0x2493) == 9362 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val green = ArgbColor(4283215696L).value
-                val yellow = ArgbColor(4294961979L).value
-                val orange = ArgbColor(4294940672L).value
-                val red = ArgbColor(4292888635L).value
+                val green = Colors.fromLong(4283215696L)
+                val yellow = Colors.fromLong(4294961979L)
+                val orange = Colors.fromLong(4294940672L)
+                val red = Colors.fromLong(4292888635L)
                 var palette = listOf(ArgbColor(green), ArgbColor(yellow), ArgbColor(orange), ArgbColor(red))
                 // With reversed set, high values take the first color. The enjoyment slider uses
                 // this so that a high score is tinted like a low effort score.
@@ -848,15 +891,15 @@ abstract class AppUtils {
                 } else {
                     palette[2].value
                 }
-                composer.emit {
-                    ElevatedCard(Modifier.fillMaxWidth(1.0f)) {
-                        SliderContent(subtitle, title, value, ArgbColor(tint), palette, onChange as (Float) -> Unit)
-                    }
-                }
+                Containers.card(
+                    ModifierRoot.instance.fillMaxWidth(1.0f), null, null, null,
+                    ComposableLambdas.remember(-905644890, SliderContent(subtitle, title, value, tint, palette, onChange), composer),
+                    composer, 24582, 14
+                )
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope(SliderRestart(title, subtitle, value, reversed, onChange, changed) as (Composer, Int) -> Unit)
+                scope.updateBlock = SliderRestart(title, subtitle, value, reversed, onChange, changed)
             }
         }
 
@@ -868,7 +911,7 @@ abstract class AppUtils {
             val empty = emptyList<Any?>()
             val styles = if ((defaults and 0x20) != 0) empty else spanStyles
             // Bit 0x20 of defaults discards spanStyles. Placeholders are always empty.
-            return Paragraph(ParagraphSource(text, style, styles as List<SpanRange>, empty as List<PlaceholderRange>, density, fontResolver), Constraints(constraints), maxLines, false)
+            return Paragraph(ParagraphSource(text, style, styles, empty, fontResolver, density), maxLines, false, constraints)
         }
 
         /** Start card listing the sessions to do; without an invite code only today's sessions are shown. */
@@ -880,33 +923,38 @@ abstract class AppUtils {
             if ((fullDirty and 0x13) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val context = composer.consume(LocalContext) as Context
-                lateinit var scope: ContextScope
+                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                var scopeRef = composer.rememberedValue()
                 val empty = ComposerConstants.Empty
-                composer.emit { scope = rememberCoroutineScope() }
+                if (scopeRef === empty) {
+                    val holder = ScopeHolder(RuntimeHelpers.compositionScope(composer))
+                    composer.updateRememberedValue(holder)
+                    scopeRef = holder
+                }
+                val scope = (scopeRef as ScopeHolder).scope
                 composer.startReplaceGroup(-1496448839)
                 var programRef = composer.rememberedValue()
-                val structural = structuralEqualityPolicy<Any?>()
+                val structural = Markers.structural
                 if (programRef === empty) {
-                    programRef = mutableStateOf(ProgramStore.load(context), structural)
+                    programRef = RuntimeHelpers.stateOf(ProgramStore.load(context), structural)
                     composer.updateRememberedValue(programRef)
                 }
                 val programState = programRef as MutableStateHolder
                 var loadingRef = Outlines.endAndStartGroup(composer, false, -1496446488)
                 if (loadingRef === empty) {
-                    loadingRef = mutableStateOf(false, structural)
+                    loadingRef = RuntimeHelpers.stateOf(false, structural)
                     composer.updateRememberedValue(loadingRef)
                 }
                 val loadingState = loadingRef as MutableStateHolder
                 var errorRef = Outlines.endAndStartGroup(composer, false, -1496444848)
                 if (errorRef === empty) {
-                    errorRef = mutableStateOf(null, structural)
+                    errorRef = RuntimeHelpers.stateOf(null, structural)
                     composer.updateRememberedValue(errorRef)
                 }
                 val errorState = errorRef as MutableStateHolder
                 var dialogRef = Outlines.endAndStartGroup(composer, false, -1496442744)
                 if (dialogRef === empty) {
-                    dialogRef = mutableStateOf(false, structural)
+                    dialogRef = RuntimeHelpers.stateOf(false, structural)
                     composer.updateRememberedValue(dialogRef)
                 }
                 val dialogState = dialogRef as MutableStateHolder
@@ -923,12 +971,12 @@ abstract class AppUtils {
                 composer.end(false)
                 // The effect is keyed by Unit, so it loads the program once when this screen
                 // enters composition, not on every recomposition.
-                composer.emit { LaunchedEffect(Unit, effect as suspend ContextScope.() -> Unit) }
+                RuntimeHelpers.launchedEffect(effect, composer, Unit)
                 val program = programState.value as Program?
-                val schedule = program?.plan
+                val schedule = program?.schedule
                 val todaySessions: List<Any?>
                 if (program != null && schedule != null) {
-                    var sessions: Any? = schedule.plan
+                    var sessions: Any? = schedule.sessions
                     val prefs = context.getSharedPreferences("actiscope", 0)
                     val inviteCode = prefs.getString("davetKodu", "")
                     // A missing or empty invite code narrows the list to today's sessions. With a
@@ -962,25 +1010,25 @@ abstract class AppUtils {
                         }
                         sessions = filtered
                     }
-                    val sorted = (sessions as Iterable<PlannedSession>).sortedWith(compareBy { it.time ?: "" })
+                    val sorted = (sessions as Iterable<PlannedSession>).sortedWith(SortComparator(2))
                     // Each session is paired with the first exercise of the same name. The pair's
                     // second value is null when no exercise matches.
                     todaySessions = sorted.map { session ->
-                        val exercise = (program.tasks as Iterable<*>).firstOrNull { (it as Exercise).ad == session.name }
+                        val exercise = (program.exercises as Iterable<*>).firstOrNull { (it as Exercise).name == session.name }
                         Pair(session, exercise)
                     }
                 } else {
                     todaySessions = emptyList()
                 }
-                composer.emit {
-                    ElevatedCard(Modifier.fillMaxWidth(1.0f)) {
-                        StartCardContent(
-                            todaySessions as List<Pair<PlannedSession, Exercise?>>, scope, context, loadingState as MutableState<Boolean>,
-                            errorState as MutableState<String?>, programState as MutableState<Program?>, yonetici, onBaslat as (Exercise) -> Unit,
-                            dialogState as MutableState<Boolean>
-                        )
-                    }
-                }
+                Containers.card(
+                    ModifierRoot.instance.fillMaxWidth(1.0f), null, null, null,
+                    ComposableLambdas.remember(
+                        457490566,
+                        StartCardContent(todaySessions, scope, context, loadingState, errorState, programState, yonetici, onBaslat, dialogState),
+                        composer
+                    ),
+                    composer, 24582, 14
+                )
                 // The dismiss setter is remembered once. It keeps pointing at the same dialogState
                 // holder for the screen's lifetime.
                 if (dialogState.value as Boolean) {
@@ -990,14 +1038,17 @@ abstract class AppUtils {
                         dismissRef = { dialogState.value = false }
                         composer.updateRememberedValue(dismissRef)
                     }
-                    val onDismiss = dismissRef as () -> Unit
+                    val onDismiss = dismissRef as () -> Any?
                     composer.end(false)
-                    composer.emit { ModalBottomSheet(onDismiss, content = SensorPanelLambda.sheetContent(programState as ReadableState<Program>)) }
+                    Dialogs.show(
+                        onDismiss, null, null, 0.0f, null, 0L, 0L, 0.0f, 0L, null, null, null,
+                        ComposableLambdas.remember(-811927677, DialogContent(0, programState), composer), composer, 6, 384
+                    )
                 }
             }
             val restartScope = composer.endRestartGroup()
             if (restartScope != null) {
-                restartScope.updateScope { c, _ -> TodayScreen(yonetici, onBaslat, c, changed or 1) }
+                restartScope.updateBlock = ScreenRestart(changed, 2, yonetici, onBaslat)
             }
         }
 
@@ -1024,32 +1075,43 @@ abstract class AppUtils {
                 composer.startReplaceGroup(144054537)
                 var rpeRef = composer.rememberedValue()
                 val empty = ComposerConstants.Empty
-                val structural = structuralEqualityPolicy<Any?>()
+                val structural = Markers.structural
                 if (rpeRef === empty) {
                     // Both ratings start at 5, the middle of the 0–10 scale that ScoreSlider
                     // divides by 10.
-                    rpeRef = mutableStateOf(5.0f, structural)
+                    rpeRef = RuntimeHelpers.stateOf(5.0f, structural)
                     composer.updateRememberedValue(rpeRef)
                 }
                 val rpeState = rpeRef as MutableStateHolder
                 var funRef = Outlines.endAndStartGroup(composer, false, 144056845)
                 if (funRef === empty) {
-                    funRef = mutableStateOf(5.0f, structural)
+                    funRef = RuntimeHelpers.stateOf(5.0f, structural)
                     composer.updateRememberedValue(funRef)
                 }
                 val funState = funRef as MutableStateHolder
                 composer.end(false)
-                val modifierRoot = Modifier
+                val modifierRoot = ModifierRoot.instance
                 val columnModifier = modifierRoot.fillMaxWidth(1.0f).padding(4.dp)
-                val centerAlign = Alignment.CenterHorizontally
+                val centerAlign = Alignments.centerAlign
+                Arrangements.start
+                val columnPolicy = ColumnPolicies.columnPolicy(Spaced(16f), centerAlign, composer, 54)
                 composer.emit {
-                Column(columnModifier, Arrangement.spacedBy(16.dp), centerAlign) {
+                Column(columnModifier, columnPolicy.first, columnPolicy.second) {
                 composer.startReplaceGroup(1968835634)
-                Text("\ud83e\uddd8", fontSize = 44.sp)
-                Text(translate("Antrenman nas\u0131ld\u0131?"), fontSize = 22.sp, fontWeight = FontWeight.Bold)
+                Texts.text(
+                    "\ud83e\uddd8", null, 0L, Units.sp(44), null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
+                    null, composer, 3078, 0, 131062
+                )
+                Texts.text(
+                    translate("Antrenman nas\u0131ld\u0131?"), null, 0L, Units.sp(22), null, Weight.bold, null, 0L, null, null, 0L,
+                    0, false, 0, 0, null, null, composer, 199680, 0, 131030
+                )
                 val intro = translate("\u0130ki k\u0131sa soru \u2014 sonra sonucunuzu g\u00f6recek ve payla\u015fabileceksiniz.")
-                val introSize = 14.sp
-                Text(intro, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = introSize, textAlign = TextAlign.Center)
+                val introSize = Units.sp(14)
+                Texts.text(
+                    intro, null, (composer.consume(ColorLocals.colorScheme) as ColorScheme).onSurfaceVariant, introSize, null, null,
+                    null, 0L, null, Align(3), 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 130546
+                )
                 composer.end(false)
                 val rpeTitle = translate("Zorluk derecesi (RPE)")
                 val rpeHint = translate("0 = hi\u00e7 zorlanmad\u0131m \u00b7 10 = maksimum zorland\u0131m")
@@ -1087,10 +1149,9 @@ abstract class AppUtils {
                 val onSubmit = submitRef as () -> Any?
                 composer.end(false)
                 val buttonModifier = modifierRoot.fillMaxWidth(1.0f)
+                val buttonContent = SurveySingletons.buttonContent
                 shown = true
-                Button(onClick = { onSubmit() }, modifier = buttonModifier) {
-                    Text(translate("Devam \u2192"), Modifier.padding(vertical = 4.dp), fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
-                }
+                Containers.button(onSubmit, buttonModifier, false, null, null, null, null, null, null, buttonContent, composer, 805306416, 508)
                 }
                 }
                 restartDistance = null
@@ -1098,7 +1159,7 @@ abstract class AppUtils {
             }
             val scope = composer.endRestartGroup()
             if (scope != null) {
-                scope.updateScope { c, _ -> SurveyScreen(shown, restartDistance, restartCalories, bitti, c, changed or 1) }
+                scope.updateBlock = SurveyRestart(shown, restartDistance, restartCalories, bitti, changed)
             }
         }
 
@@ -1109,7 +1170,7 @@ abstract class AppUtils {
             if (!(loading.value as Boolean)) {
                 loading.value = true
                 error.value = null
-                scope.launch { loadRanking(loading, program, error, scope, context) }
+                CoroutineHelpers.launch(scope, null, 0, RefreshTask(loading, program, error, scope, context, null), 3)
             }
         }
 
@@ -1296,13 +1357,13 @@ abstract class AppUtils {
         @JvmStatic
         fun findIndexByKey(index: Int, provider: ItemProvider, key: Any?): Int {
             // A null key or an empty provider keeps the old index, which may then be out of range.
-            if (key != null && provider.itemCount != 0) {
+            if (key != null && provider.getItemCount() != 0) {
                 // The key is found at its old index without a map lookup. Otherwise the map is
                 // searched, and -1 from the map keeps the old index.
-                if (index < provider.itemCount && key == provider.getKey(index)) {
+                if (index < provider.getItemCount() && key == provider.getKey(index)) {
                     return index
                 }
-                val found = provider.getIndex(key)
+                val found = provider.keyIndexMap.getIndex(key)
                 if (found != -1) {
                     return found
                 }
@@ -1321,4 +1382,302 @@ abstract class AppUtils {
             return if (quotedIndex < 0) -1 else quotedIndex
         }
     }
+}
+
+// The bodies above keep the compiled form of their library calls; these private adapters give those
+// calls their meaning on the public Compose API. Composables run on the given composer through emit.
+
+private typealias FloatStateSetter = StateSetter
+
+private fun ViewConfig.getHandwritingSlop() = handwritingSlop
+
+// An Offset packs x into the high and y into the low 32 bits.
+private object Point {
+    fun x(packed: Long) = Float.fromBits((packed shr 32).toInt())
+    fun y(packed: Long) = Float.fromBits(packed.toInt())
+    fun x(offset: Offset) = offset.x
+    fun y(offset: Offset) = offset.y
+}
+
+private object Helpers {
+    fun offset(x: Float, y: Float) = Offset(x, y)
+}
+
+private object CoordinateUtils {
+    fun boundsInRoot(coords: Coordinates) = coords.boundsInRoot()
+}
+
+// Only link annotations are read through this; the loop in hasLinks keeps just those anyway.
+private val AnnotatedText.annotations: List<AnnotationRange>?
+    get() = getLinkAnnotations(0, text.length)
+
+private object RangeUtil {
+    fun intersects(lStart: Int, lEnd: Int, rStart: Int, rEnd: Int) =
+        maxOf(lStart, rStart) < minOf(lEnd, rEnd) || contains(lStart, lEnd, rStart, rEnd) || contains(rStart, rEnd, lStart, lEnd)
+
+    private fun contains(baseStart: Int, baseEnd: Int, targetStart: Int, targetEnd: Int) =
+        (baseStart <= targetStart && targetEnd <= baseEnd) && (baseEnd != targetEnd || (targetStart == targetEnd) == (baseStart == baseEnd))
+}
+
+private fun ArgbColor.Companion.alphaOf(color: Long) = ArgbColor(color.toULong()).alpha
+
+private fun ArgbColor.Companion.copyAlpha(alpha: Float, color: Long) = ArgbColor(color.toULong()).copy(alpha = alpha).value.toLong()
+
+private object Colors {
+    fun fromLong(argb: Long) = ArgbColor(argb).value
+}
+
+private fun Language.current() = currentLanguage()
+
+private val Language.translations get() = localizedStrings
+
+private val Program.schedule get() = plan
+
+private val app.route.AksPlanPaketi.sessions get() = plan
+
+private val Program.exercises get() = tasks
+
+private val Exercise.name get() = ad
+
+// The schedule sorts by time (modes 0 and 2 of app.route.SortComparator); a missing time sorts as "".
+private fun SortComparator(mode: Int): Comparator<PlannedSession> = compareBy { it.time ?: "" }
+
+private fun ParagraphSource(
+    text: String, style: TextStyle, spanStyles: List<Any?>, placeholders: List<Any?>, fontResolver: FontResolver, density: Density
+) = androidx.compose.ui.text.ParagraphIntrinsics(
+    text, style, spanStyles as List<SpanRange>, placeholders as List<PlaceholderRange>, density, fontResolver
+)
+
+private fun Paragraph(intrinsics: ParagraphSource, maxLines: Int, ellipsis: Boolean, constraints: Long) =
+    androidx.compose.ui.text.Paragraph(intrinsics, Constraints(constraints), maxLines, ellipsis)
+
+private fun ItemProvider.getItemCount() = itemCount
+
+// The provider answers getIndex from its key-index map.
+private val ItemProvider.keyIndexMap get() = this
+
+private object AndroidCompositionLocals_androidKt {
+    val b = LocalContext
+}
+
+private object CompositionLocals {
+    val graphicsContext = LocalGraphicsContext
+    val scrollCaptureInProgress = LocalScrollCaptureInProgress
+    val layoutDirection = LocalLayoutDirection
+}
+
+private object ModifierRoot {
+    val instance: Modifier = Modifier
+}
+
+private object ScrollHelpers {
+    fun verticalScroll(modifier: Modifier, state: ScrollState) = modifier.verticalScroll(state)
+
+    fun rememberScrollState(c: Composer): ScrollState {
+        lateinit var state: ScrollState
+        c.emit { state = rememberScrollState() }
+        return state
+    }
+}
+
+// Bit 2 of defaults leaves the vertical padding at 0.
+private fun paddingDefault(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) =
+    modifier.padding(horizontal = horizontal.dp, vertical = if ((defaults and 2) != 0) 0.dp else vertical.dp)
+
+private object Arrangements {
+    val start = Arrangement.Start
+}
+
+private fun Spaced(space: Float) = Arrangement.spacedBy(space.dp)
+
+private object Alignments {
+    val startAlign = Alignment.Start
+    val centerAlign = Alignment.CenterHorizontally
+    val verticalCenter = Alignment.CenterVertically
+}
+
+// Column and Row build their measure policy from the arrangement and alignment these return.
+private object ColumnPolicies {
+    fun columnPolicy(arrangement: VerticalArrangement, alignment: HorizontalAlign, c: Composer, changed: Int) = Pair(arrangement, alignment)
+}
+
+private object RowPolicies {
+    fun rowPolicy(arrangement: HorizontalArrangement, alignment: VerticalAlign, c: Composer, changed: Int) = Pair(arrangement, alignment)
+}
+
+private object Units {
+    fun sp(value: Int) = value.sp
+}
+
+private object Weight {
+    val bold = FontWeight.Bold
+    val semiBold = FontWeight.SemiBold
+}
+
+// TextAlign values run from 1: Left, Right, Center, Justify, Start, End.
+private fun Align(value: Int) = TextAlign.values()[value - 1]
+
+private object ColorLocals {
+    val colorScheme = this
+}
+
+// The theme's colors as packed Long values, the form the compiled calls pass them in.
+private class ColorScheme(private val scheme: androidx.compose.material3.ColorScheme) {
+    val primary get() = scheme.primary.value.toLong()
+    val onSurface get() = scheme.onSurface.value.toLong()
+    val onSurfaceVariant get() = scheme.onSurfaceVariant.value.toLong()
+}
+
+private fun Composer.consume(key: ColorLocals): ColorScheme {
+    lateinit var scheme: androidx.compose.material3.ColorScheme
+    emit { scheme = MaterialTheme.colorScheme }
+    return ColorScheme(scheme)
+}
+
+// Compiled form of Text: bit n of defaults marks argument n as left at its default. The calls here
+// set only color, fontSize, fontWeight and textAlign; the other arguments are always defaults.
+private object Texts {
+    fun text(
+        text: String, modifier: Modifier?, color: Long, fontSize: TextUnit, fontStyle: Any?, fontWeight: FontWeight?,
+        fontFamily: Any?, letterSpacing: Long, textDecoration: Any?, textAlign: TextAlign?, lineHeight: Long, overflow: Int,
+        softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: Composer, changed: Int,
+        changed1: Int, defaults: Int
+    ) = c.emit {
+        Text(
+            text, modifier ?: Modifier, if ((defaults and 4) != 0) ArgbColor.Unspecified else ArgbColor(color.toULong()),
+            if ((defaults and 8) != 0) TextUnit.Unspecified else fontSize, fontWeight = fontWeight, textAlign = textAlign
+        )
+    }
+}
+
+// A ComposableLambda is every FunctionN at once; the unchecked cast hands it on as the content type
+// (a checked cast to a function type would test its arity as 2).
+private object ComposableLambdas {
+    fun <T> remember(key: Int, block: Any, c: Composer): T = composableLambda(c, key, true, block) as T
+}
+
+// Compiled forms of ElevatedCard, Button and ModalBottomSheet; the arguments passed as null or 0
+// are the defaults.
+private object Containers {
+    fun card(
+        modifier: Modifier, shape: Any?, colors: Any?, elevation: Any?, content: @Composable ColumnScope.() -> Unit, c: Composer,
+        changed: Int, defaults: Int
+    ) = c.emit { ElevatedCard(modifier, content = content) }
+
+    fun button(
+        onClick: () -> Any?, modifier: Modifier, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?, border: Any?,
+        contentPadding: Any?, interactionSource: Any?, content: @Composable RowScope.() -> Unit, c: Composer, changed: Int, defaults: Int
+    ) = c.emit { Button(onClick as () -> Unit, modifier, enabled || (defaults and 4) != 0, content = content) }
+}
+
+private object Dialogs {
+    fun show(
+        onDismiss: () -> Any?, modifier: Modifier?, sheetState: Any?, sheetMaxWidth: Float, shape: Any?, containerColor: Long,
+        contentColor: Long, tonalElevation: Float, scrimColor: Long, dragHandle: Any?, windowInsets: Any?, properties: Any?,
+        content: @Composable ColumnScope.() -> Unit, c: Composer, changed: Int, changed1: Int
+    ) = c.emit { ModalBottomSheet(onDismiss as () -> Unit, content = content) }
+}
+
+private object SurveySingletons {
+    val buttonContent: @Composable RowScope.() -> Unit = {
+        Text(AppUtils.translate("Devam \u2192"), Modifier.padding(vertical = 4.dp), fontSize = 17.sp, fontWeight = FontWeight.SemiBold)
+    }
+}
+
+// Card bodies, invoked by their ComposableLambda with the card's ColumnScope.
+private class SliderContent(
+    private val subtitle: String, private val title: String, private val value: Float, private val tint: ULong,
+    private val palette: List<ArgbColor>, private val onChange: (Any?) -> Any?
+) : (ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(scope: ColumnScope, c: Composer, changed: Int) =
+        c.emit { with(scope) { ElevatedCardContent(subtitle, title, value, ArgbColor(tint), palette, onChange as (Float) -> Unit) } }
+}
+
+private class StartCardContent(
+    private val sessions: List<Any?>, private val scope: ContextScope, private val context: Context,
+    private val loading: MutableStateHolder, private val error: MutableStateHolder, private val program: MutableStateHolder,
+    private val yonetici: SessionManager, private val onBaslat: (Any?) -> Any?, private val dialog: MutableStateHolder
+) : (ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(column: ColumnScope, c: Composer, changed: Int) = c.emit {
+        with(column) {
+            WorkoutPlanCard(
+                sessions as List<Pair<PlannedSession, Exercise?>>, scope, context, loading as MutableState<Boolean>,
+                error as MutableState<String?>, program as MutableState<Program?>, yonetici, onBaslat as (Exercise) -> Unit,
+                dialog as MutableState<Boolean>
+            )
+        }
+    }
+}
+
+// Kind 0: the bottom sheet with the weekly plan of the loaded program.
+private class DialogContent(private val kind: Int, private val program: MutableStateHolder) : (ColumnScope, Composer, Int) -> Unit {
+    override fun invoke(scope: ColumnScope, c: Composer, changed: Int) =
+        c.emit { SensorPanelLambda.sheetContent(program as ReadableState<Program>)(scope) }
+}
+
+private object Markers {
+    val structural = structuralEqualityPolicy<Any?>()
+}
+
+private object RuntimeHelpers {
+    fun stateOf(value: Any?, policy: SnapshotMutationPolicy<Any?>) = mutableStateOf(value, policy)
+
+    // The scope of rememberCoroutineScope: a child of the composition's coroutine context.
+    fun compositionScope(c: Composer): ContextScope {
+        val context = c.applyCoroutineContext
+        return CoroutineScope(context + Job(context[Job]))
+    }
+
+    fun rememberUpdated(value: Any?, c: Composer): ReadableState<Any?> {
+        lateinit var state: ReadableState<Any?>
+        c.emit { state = rememberUpdatedState(value) }
+        return state
+    }
+
+    fun launchedEffect(block: (Any?, Any?) -> Any?, c: Composer, key: Any?) =
+        c.emit { LaunchedEffect(key, block as suspend ContextScope.() -> Unit) }
+}
+
+// Remembered holder of a composition's coroutine scope; the scope is cancelled when it leaves.
+private class ScopeHolder(val scope: ContextScope) : RememberObserver {
+    override fun onRemembered() {}
+    override fun onForgotten() = scope.cancel()
+    override fun onAbandoned() = scope.cancel()
+}
+
+private object CoroutineHelpers {
+    // Bits 1 and 2 of defaults leave context and start at their defaults.
+    fun launch(scope: ContextScope, context: Any?, start: Int, block: suspend ContextScope.() -> Unit, defaults: Int) =
+        scope.launch(block = block)
+}
+
+private fun RefreshTask(
+    loading: MutableState<Boolean>, program: MutableState<Program?>, error: MutableState<String?>, scope: ContextScope,
+    context: Context, completion: Any?
+): suspend ContextScope.() -> Unit = { loadRanking(loading, program, error, scope, context) }
+
+// Restart blocks: each recomposes its composable with the same arguments.
+private var ScopeUpdateScope.updateBlock: Any
+    get() = throw UnsupportedOperationException()
+    set(block) = updateScope(block as (Composer, Int) -> Unit)
+
+private fun ProgramRestart(changed: Int, kind: Int, program: Program?): (Composer, Int) -> Unit =
+    { c, _ -> AppUtils.WeekPlan(program, c, changed or 1) }
+
+private fun ScreenRestart(changed: Int, kind: Int, yonetici: SessionManager, onBaslat: (Any?) -> Any?): (Composer, Int) -> Unit =
+    { c, _ -> AppUtils.TodayScreen(yonetici, onBaslat, c, changed or 1) }
+
+private fun SurveyRestart(visible: Boolean, distanceMeters: Int?, calories: Int?, bitti: (Any?, Any?) -> Any?, changed: Int): (Composer, Int) -> Unit =
+    { c, _ -> AppUtils.SurveyScreen(visible, distanceMeters, calories, bitti, c, changed or 1) }
+
+private fun LazyListRestart(
+    modifier: Modifier, state: ListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
+    flingBehavior: Fling, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
+    verticalArrangement: VerticalArrangement?, verticalAlignment: VerticalAlign?, horizontalArrangement: HorizontalArrangement?,
+    content: (Any?) -> Any?, changed: Int, changed1: Int, defaults: Int
+): (Composer, Int) -> Unit = { c, _ ->
+    AppUtils.LazyList(
+        modifier, state, contentPadding, reverseLayout, isVertical, flingBehavior, userScrollEnabled, beyondBoundsItemCount,
+        horizontalAlignment, verticalArrangement, verticalAlignment, horizontalArrangement, content, c, changed or 1, changed1, defaults
+    )
 }
