@@ -12,7 +12,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.i18n.translate
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.MaterialTheme
+import app.util.AppUtils.Companion.translate
 
 /**
  * Kind 0 is a button bound to two states, 1 is two text fields, and any other value is a context
@@ -86,4 +88,20 @@ class ContentScreen private constructor(
             }
         }
     }
+}
+
+// The slots and actions this file names.
+
+/** Withdraw from the study (ResetSessionTask mode 0); [state] is the confirm dialog's flag. */
+@Suppress("UNCHECKED_CAST")
+private fun ContextAction(context: Context, state: MutableState<*>, mode: Int) = ResetSessionTask(context, state as MutableState<Any?>, mode)
+
+private object ScreenLambdas {
+    val buttonLabel: @Composable RowScope.() -> Unit = { Text(translate("Bitir ve kaydet")) }
+    val firstFieldLabel: @Composable () -> Unit = { Text(translate("Kilo (kg)")) }
+    val secondFieldLabel: @Composable () -> Unit = { Text(translate("Boy (cm)")) }
+}
+
+private object ActionLambdas {
+    val buttonLabel: @Composable RowScope.() -> Unit = { Text(translate("Evet, çekil"), color = MaterialTheme.colorScheme.error) }
 }

@@ -2,17 +2,17 @@ package app.route;
 
 import android.content.Context;
 import app.util.AppUtils;
-import callbacks.SuspendFunction2;
-import coroutines.CoroutineScope;
-import continuation.Continuation;
-import lambdas.SuspendLambda;
-import runtime.ResultKt;
-import core.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine that loads summaries with the captured Context. It does not suspend itself.
  */
-public final class ContextCoroutine extends SuspendLambda implements SuspendFunction2 {
+public final class ContextCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
 
     public ContextCoroutine(Context context, Continuation continuation) {

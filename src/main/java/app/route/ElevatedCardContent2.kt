@@ -1,5 +1,6 @@
 package app.route
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -7,6 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -17,7 +19,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.i18n.translate
+import app.util.AppUtils.Companion.translate
 
 // ── Cihaz bağlı değil kartı ────────────────────────────────
 internal fun wearableHintContent(deviceName: String): @Composable ColumnScope.() -> Unit = {
@@ -76,7 +78,7 @@ internal fun taskListContent(program: AksProgram): @Composable ColumnScope.() ->
                 // Points appear only when positive, and subtasks only when there are some; for
                 // example, title "A" with 10 points and 2 subtasks renders "A · 10p · 2" plus the
                 // translated label.
-                val points = if (task.points > 0) " · ${task.points}p" else ""
+                val points = if (task.pointsAsInt > 0) " · ${task.pointsAsInt}p" else ""
                 val subtasks = if (task.subtasks.isNotEmpty()) " · ${task.subtasks.size} ${translate("alt görev")}" else ""
                 Text(title + points + subtasks, fontSize = 13.sp)
             }
@@ -110,4 +112,27 @@ internal fun popularRouteContent(route: PopularRoute): @Composable ColumnScope.(
             Text("\uD83D\uDC4D ${route.likes}", fontSize = 11.sp)
         }
     }
+}
+
+/** The card contents by kind: 0 wearable hint, 1 training summary, 2 task list, else a popular route. */
+@Suppress("UNCHECKED_CAST")
+fun ElevatedCardContent2(kind: Int, item: Any?): @Composable ColumnScope.() -> Unit = when (kind) {
+    0 -> wearableHintContent(item as String)
+    1 -> trainingSummaryContent(item as List<Pair<String, Int>>)
+    2 -> taskListContent(item as AksProgram)
+    else -> popularRouteContent(item as PopularRoute)
+}
+
+/** Tasks with a map point are the highlighted ones; a task's steps are its sub-tasks. */
+private val Task.isHighlighted: Boolean get() = hasLocation
+private val Task.subtasks: List<Any?> get() = steps
+
+/** A small rounded label. */
+@Composable
+private fun InfoChip(text: String) {
+    Text(
+        text,
+        modifier = Modifier.background(MaterialTheme.colorScheme.surfaceVariant, RoundedCornerShape(10.dp)).padding(horizontal = 8.dp, vertical = 3.dp),
+        fontSize = 12.sp,
+    )
 }

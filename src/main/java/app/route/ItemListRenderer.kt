@@ -1,13 +1,18 @@
 package app.route
 
-import androidx.compose.foundation.layout.c_2
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.composeutil.emit
 
 class ItemListRenderer(
     val items: List<PopularRoute>,
-) : D2.g_2 {
-    override fun f(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
+) : Function4<Any?, Any?, Any?, Any?, Any?> {
+    override fun invoke(scope: Any?, index: Any?, composer: Any?, changed: Any?): Any? {
         val itemIndex = (index as Number).toInt()
-        val composerImpl = composer as P.p
+        val composerImpl = composer as Composer
         val changedFlags = (changed as Number).toInt()
         // Skip when the index is unchanged and the composer allows skipping
         val dirty = if ((changedFlags and 0x30) == 0) {
@@ -23,11 +28,19 @@ class ItemListRenderer(
         } else {
             // An index outside items throws IndexOutOfBoundsException.
             val item = items[itemIndex]
-            M.p0_2.d(
-                c_2.m(170), null, null, null,
-                X.g_2.b(1025815031, ElevatedCardContent2(3, item), composerImpl), composerImpl, 24582, 14,
-            )
+            composerImpl.emit {
+                ElevatedCard(c_2.m(170), content = ElevatedCardContent2(3, item))
+            }
         }
         return Unit
     }
+}
+
+// The compiled names this item body was written with.
+private fun Composer.e(value: Int) = changed(value)
+private fun Composer.A() = skipping
+private fun Composer.O() = skipToGroupEnd()
+
+private object c_2 {
+    fun m(width: Int): Modifier = Modifier.width(width.dp)
 }

@@ -1,11 +1,18 @@
 package app.route
 
 import android.content.Context
+import android.media.MediaPlayer
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import app.actiscope.util.SessionUtils
 import app.sorting.WrappingComparator
 import app.telemetry.LiveParticipant
+import session.SessionSummary
 
 // Content of two lazy lists and the result of a disposable effect, chosen by kind.
 class LazyListContent(
@@ -46,7 +53,7 @@ class LazyListContent(
                 // never a header.
                 val grouped = LinkedHashMap<String, MutableList<LiveParticipant>>()
                 participants.forEach { participant ->
-                    val code = participant.code ?: ""
+                    val code = participant.group ?: ""
                     grouped.getOrPut(code) {
                         java.util.ArrayList()
                     }.add(participant)
@@ -89,6 +96,7 @@ class LazyListContent(
                         LeaderboardRowItem(
                             participant = participant,
                             trainerView = isExpanded,
+                            ranked = group,
                         )
                     }
                 }
@@ -112,3 +120,33 @@ class LazyListContent(
         }
     }
 }
+
+// The item contents under the names and shapes this file calls them with.
+
+/** One history row; a click passes the summary's id. */
+@Composable
+private fun LazyItemScope.RouteItemContent(item: Any?, onClick: (Any?) -> Any?, context: Context): Unit =
+    RouteItemContent(routes = listOf(item as SessionSummary), onClick = { onClick(it.id) }, context = context).invoke(this, 0)
+
+@Composable
+private fun LazyItemScope.RankedHeaderItem(expanded: Boolean, code: String, selected: MutableState<String?>, grouped: LinkedHashMap<String, MutableList<LiveParticipant>>): Unit =
+    RankedHeaderItem(ranked = expanded, title = code, onSortClick = selected, groups = grouped)(this)
+
+/** A row of [ranked]; in the ranked view its place there gives the medal. */
+@Composable
+private fun LazyItemScope.LeaderboardRowItem(participant: LiveParticipant, trainerView: Boolean, ranked: List<LiveParticipant>): Unit =
+    LeaderboardRowItem(ranked, trainerView)(this, ranked.indexOf(participant))
+
+@Suppress("UNCHECKED_CAST")
+@Composable
+private fun LazyItemScope.EmptyParticipantsItem(participants: MutableState<*>): Unit =
+    SensorPanelLambda.emptyListMessage(participants as State<List<LiveParticipant>>)(this)
+
+/** The audio step's cleanup (DisposableHandle kind 0): stops the recorder, then releases the player. */
+private fun StatesDisposableResult(recorder: MutableState<*>, recording: MutableState<*>, player: MutableState<*>, kind: Int) =
+    object : DisposableEffectResult {
+        override fun dispose() {
+            SessionUtils.stopRecorder(recorder, recording)
+            (player.value as MediaPlayer?)?.release()
+        }
+    }

@@ -39,3 +39,8 @@ class PlaybackAction(val player: MutableState<*>, val file: MutableState<*>, val
         }
     }
 }
+
+@Suppress("UNCHECKED_CAST")
+private fun setStateFlag(state: MutableState<*>, value: Boolean) {
+    (state as MutableState<Boolean>).value = value
+}

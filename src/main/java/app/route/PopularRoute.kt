@@ -10,3 +10,12 @@ data class PopulerRota(
     val gorev: Int,
     val begeni: Int
 )
+
+/** The name the Keşfet files use for a popular route. */
+typealias PopularRoute = PopulerRota
+
+val PopularRoute.name: String get() = ad
+val PopularRoute.nickname: String get() = rumuz
+/** The route's task count, shown after 🏁. */
+val PopularRoute.creator: Int get() = gorev
+val PopularRoute.likes: Int get() = begeni

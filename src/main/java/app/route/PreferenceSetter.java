@@ -1,15 +1,15 @@
 package app.route;
 
-import P.MutableState;
+import androidx.compose.runtime.MutableState;
 import android.content.SharedPreferences;
-import D2.ResultCallback;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 
 /**
  * Switch handler. Variant 0 writes "gunlukKapali" and any other value writes
  * "antrenorKonumPaylas". The value must be a non-null Boolean, or unboxing fails.
  */
-public final class PreferenceSetter implements ResultCallback {
+public final class PreferenceSetter implements Function1 {
     public final int variant;
 
     public final SharedPreferences preferences;

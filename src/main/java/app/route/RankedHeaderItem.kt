@@ -20,10 +20,10 @@ import app.util.AppUtils
 fun RankedHeaderItem(
     ranked: Boolean,
     title: String,
-    onSortClick: MutableState<Boolean>,
+    onSortClick: MutableState<String?>,
     groups: LinkedHashMap<String, out List<*>>,
 ): @Composable LazyItemScope.() -> Unit = {
-    val onClick = remember(ranked, title) { { onSortClick.value = !ranked } }
+    val onClick = remember(ranked, title) { { onSortClick.value = if (ranked) null else title } }
     Row(
         modifier = Modifier.padding(top = 4.dp).clickable(onClick = onClick),
         verticalAlignment = Alignment.CenterVertically,

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.data.RouteDetails
+import session.SessionSummary as RouteDetails
 
 /**
  * Renders one route row; index must be within routes or the lookup throws.
@@ -94,3 +94,13 @@ class RouteItemContent(
         }
     }
 }
+
+// A history summary under the names this row reads.
+private val RouteDetails.startTime: Long get() = baslangicMs
+private val RouteDetails.distanceMeters: Double? get() = mesafeM
+private val RouteDetails.calories: Double? get() = kcal
+private val RouteDetails.caloriesEstimate: Double? get() = kcalTahmini
+/** The rated effort (RPE, 0–10). */
+private val RouteDetails.effort: Int? get() = rpe
+/** Sent to the researcher. */
+private val RouteDetails.completed: Boolean get() = gonderildi

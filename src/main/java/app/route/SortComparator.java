@@ -1,6 +1,7 @@
 package app.route;
 
-import app.recording.Labeled;
+import kotlin.comparisons.ComparisonsKt;
+import session.SessionSummary;
 import app.telemetry.LiveParticipant;
 
 import java.util.Comparator;
@@ -26,18 +27,18 @@ public final class SortComparator implements Comparator {
                     // together at one end.
                     String left = time == null ? "" : time;
                     String rightTime = ((ScheduleEntry) second).time;
-                    return Z0.e_2.l(left, rightTime != null ? rightTime : "");
+                    return ComparisonsKt.compareValues(left, rightTime != null ? rightTime : "");
                 }
             case 1:
                 // Second and first are swapped here, which reverses the order compared with modes
                 // 0, 2 and 3.
-                return Z0.e_2.l(((Labeled) second).label, ((Labeled) first).label);
+                return ComparisonsKt.compareValues(((SessionSummary) second).getBaslangicMs(), ((SessionSummary) first).getBaslangicMs());
             case 2:
                 {
                     String time = ((ScheduleEntry) first).time;
                     String left = time == null ? "" : time;
                     String rightTime = ((ScheduleEntry) second).time;
-                    return Z0.e_2.l(left, rightTime != null ? rightTime : "");
+                    return ComparisonsKt.compareValues(left, rightTime != null ? rightTime : "");
                 }
             case 3:
                 {
@@ -46,13 +47,13 @@ public final class SortComparator implements Comparator {
                     // A null element throws here, unlike the null handling in modes 0 and 2.
                     String leftKey = left.length() == 0 ? "~~~" : left;
                     String rightRaw = (String) second;
-                    return Z0.e_2.l(leftKey, rightRaw.length() != 0 ? rightRaw : "~~~");
+                    return ComparisonsKt.compareValues(leftKey, rightRaw.length() != 0 ? rightRaw : "~~~");
                 }
             case 4:
                 // Also reversed, by taskNumber. The default mode reverses by score the same way.
-                return Z0.e_2.l(((LiveParticipant) second).taskNumber, ((LiveParticipant) first).taskNumber);
+                return ComparisonsKt.compareValues(((LiveParticipant) second).getTaskNumber(), ((LiveParticipant) first).getTaskNumber());
             default:
-                return Z0.e_2.l(((RankingRow) second).score, ((RankingRow) first).score);
+                return ComparisonsKt.compareValues(((RankingRow) second).score, ((RankingRow) first).score);
         }
     }
 }

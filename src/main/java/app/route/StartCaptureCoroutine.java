@@ -4,25 +4,27 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.queue.CoroutineScopeAlias;
 
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
+import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Coroutine body that builds a LoadItemsCoroutine2 from the captured file and busy states and the
- * context, then passes it with the scope to M2.x_2.r.
+ * context, then launches it in the captured scope.
  */
-public final class StartCaptureCoroutine extends SuspendLambda implements Function2 {
-    public final CoroutineScopeAlias scope;
+public final class StartCaptureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final CoroutineScope scope;
     public final Context context;
     public final MutableState fileState;
     public final MutableState busyState;
 
-    public StartCaptureCoroutine(CoroutineScopeAlias scope, Context context, MutableState fileState, MutableState busyState, kotlin.coroutines.Continuation continuation) {
+    public StartCaptureCoroutine(CoroutineScope scope, Context context, MutableState fileState, MutableState busyState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.scope = scope;
         this.context = context;
@@ -47,7 +49,7 @@ public final class StartCaptureCoroutine extends SuspendLambda implements Functi
         kotlin.ResultKt.throwOnFailure(obj);
         LoadItemsCoroutine2 loadItems = new LoadItemsCoroutine2(fileState, busyState, context, null);
 
-        M2.x_2.r(scope, null, 0, loadItems, 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadItems);
         return Unit.INSTANCE;
     }
 }

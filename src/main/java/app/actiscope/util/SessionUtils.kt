@@ -2,6 +2,8 @@ package app.actiscope.util
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.media.MediaRecorder
+import androidx.compose.runtime.MutableState
 import app.telemetry.TelemetryLogger
 import app.util.AppUtils
 import java.io.IOException
@@ -149,5 +151,14 @@ object SessionUtils {
         edit.apply()
         TelemetryLogger.logInfo("profil eşleştirildi")
         return null
+    }
+
+    /** Stops and releases the audio answer's recorder, if one runs, and clears the recording flag. */
+    @Suppress("UNCHECKED_CAST")
+    @JvmStatic
+    fun stopRecorder(recorder: MutableState<*>, recording: MutableState<*>) {
+        (recorder.value as MediaRecorder?)?.let { runCatching { it.stop() }; it.release() }
+        (recorder as MutableState<Any?>).value = null
+        (recording as MutableState<Any?>).value = false
     }
 }

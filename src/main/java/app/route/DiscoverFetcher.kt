@@ -1,0 +1,39 @@
+package app.route
+
+import android.content.Context
+import app.actiscope.util.SessionUtils
+import app.telemetry.TelemetryLogger
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+/**
+ * The popular routes of Keşfet: GET `aks-kesfet` → `{"rotalar": [{rotaId, ad, rumuz, gorev, begeni}]}`,
+ * most liked first as the cloud sends them. Blocking: LoadItemsCoroutine2 runs it on the IO
+ * dispatcher. A failed request gives an empty list (logged).
+ */
+class DiscoverFetcher(private val context: Context, completion: Continuation<*>?) {
+    operator fun invoke(scope: CoroutineScope): List<PopularRoute> = try {
+        val conn = (URL(SessionUtils.buildCloudUrl(context, "aks-kesfet")).openConnection() as HttpURLConnection).apply {
+            connectTimeout = 8_000
+            readTimeout = 20_000
+            val token = SessionUtils.getCloudToken(context)
+            if (token.isNotEmpty()) setRequestProperty("Authorization", "Bearer $token")
+        }
+        try {
+            if (conn.responseCode !in 200..299) throw java.io.IOException("HTTP ${conn.responseCode}")
+            val rows = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONArray("rotalar")
+            (0 until (rows?.length() ?: 0)).map { i ->
+                val o = rows!!.getJSONObject(i)
+                PopulerRota(o.optString("rotaId"), o.optString("ad"), o.optString("rumuz"), o.optInt("gorev"), o.optInt("begeni"))
+            }
+        } finally {
+            conn.disconnect()
+        }
+    } catch (e: Exception) {
+        TelemetryLogger.logError("keşfet: ${e.message}")
+        emptyList()
+    }
+}
