@@ -20,9 +20,12 @@
  *   POST /api/aks-katil          join {"kod":<invite>,"katilimciKod":<current or "">} ->
  *                                {"katilimciKod","rol":"katilimci","davetTest"}; an empty
  *                                katilimciKod gets a new one (K1001 …)   (submitParticipantCode)
+ *   GET  /api/aks-kesfet         {"rotalar":[shared routes {"rotaId","ad","rumuz","gorev","begeni"}]},
+ *                                most liked first                        (DiscoverFetcher)
  * Seed folder: programs/<kod>.json, media/<id>, surum.json, profiles/<kod>.json, invites/<kod>.json
- * ({"davetTest":bool}). Unknown codes/ids/paths: 404 {"hata":..}.
- * Tests seed live positions with putLivePosition(json) (same store as POST aks-canli).
+ * ({"davetTest":bool}), popular/<rotaId>.json (a shared route). Unknown codes/ids/paths: 404 {"hata":..}.
+ * Tests seed live positions with putLivePosition(json) (same store as POST aks-canli) and shared
+ * routes with putPopularRoute(json).
  * To add an endpoint: route("/api/<name>", request -> reply) with the store it needs.
  */
 package stubs;
@@ -74,6 +77,7 @@ public final class CloudStub {
     private final Map<String, String> profiles = new ConcurrentHashMap<>();      // pairing code -> profile JSON
     private final Map<String, Boolean> invites = new ConcurrentHashMap<>();      // invite code -> davetTest
     private final List<Map<String, Object>> joins = new ArrayList<>();           // aks-katil bodies, as answered
+    private final Map<String, Map<String, Object>> popular = new ConcurrentHashMap<>(); // rotaId -> shared route
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -87,6 +91,7 @@ public final class CloudStub {
         route("/indir/surum.json", this::version);
         route("/api/aks-profil", this::profile);
         route("/api/aks-katil", this::join);
+        route("/api/aks-kesfet", this::discover);
     }
 
     /** Adds or replaces the handler for one exact path. */
@@ -98,6 +103,12 @@ public final class CloudStub {
     public void setAppVersion(String version) { appVersion = version; }
     public void putProfile(String code, String json) { Json.parse(json); profiles.put(code, json); }
     public void putInvite(String code, boolean test) { invites.put(code, test); }
+    /** Stores one shared route {"rotaId","ad","rumuz","gorev","begeni"}; the latest per rotaId wins. */
+    @SuppressWarnings("unchecked")
+    public void putPopularRoute(String json) {
+        Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) Json.parse(json));
+        popular.put(String.valueOf(r.get("rotaId")), r);
+    }
     /** Stores one live position as if it had been posted to aks-canli (tests: ages via "guncelMs"). */
     @SuppressWarnings("unchecked")
     public void putLivePosition(String json) {
@@ -125,6 +136,8 @@ public final class CloudStub {
         if (files != null) for (File f : files)
             putInvite(f.getName().substring(0, f.getName().length() - 5),
                 Boolean.TRUE.equals(((Map<?, ?>) Json.parse(Files.readString(f.toPath()))).get("davetTest")));
+        files = new File(dir, "popular").listFiles((d, n) -> n.endsWith(".json"));
+        if (files != null) for (File f : files) putPopularRoute(Files.readString(f.toPath()));
     }
 
     // ── Inspection (tests) ─────────────────────────────────────────────────────
@@ -220,6 +233,17 @@ public final class CloudStub {
             joins.add(done);
         }
         return Reply.json(200, Map.of("katilimciKod", done.get("katilimciKod"), "rol", "katilimci", "davetTest", test));
+    }
+
+    private Reply discover(Request r) {
+        if (!r.method().equals("GET")) return Reply.error(405, "GET bekleniyor");
+        List<Map<String, Object>> list = new ArrayList<>(popular.values());
+        list.sort((a, b) -> Long.compare(likes(b), likes(a)));
+        return Reply.json(200, Map.of("rotalar", list));
+    }
+
+    private static long likes(Map<String, Object> route) {
+        return route.get("begeni") instanceof Number n ? n.longValue() : 0;
     }
 
     // ── Server ─────────────────────────────────────────────────────────────────
