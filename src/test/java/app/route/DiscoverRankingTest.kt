@@ -2,6 +2,9 @@ package app.route
 
 import android.content.Context
 import androidx.activity.ComponentActivity
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -70,7 +73,8 @@ class DiscoverRankingTest {
                 """"gorev":"G$task","gorevNo":$task,"basMs":${System.currentTimeMillis() - startedSecondsAgo * 1000L}}""")
         seed("P1", "A", 3, 300); seed("P2", "A", 5, 600); seed("P3", "A", 5, 400); seed("T1", "A", 0, 900, "antrenor")
         seed("P4", "B", 1, 100)
-        rule.setContent { RankingScreen() }
+        var shown by mutableStateOf(true)
+        rule.setContent { if (shown) RankingScreen() }
         waitFor("🗺 A · 4 · sırala")
         rule.onNodeWithText("🗺 B · 1 · sırala").assertExists()
         rule.onNodeWithText("🗺 A · 4 · sırala").performClick()
@@ -80,5 +84,8 @@ class DiscoverRankingTest {
         assertEquals(top("🥇"), top("P3"))
         assertEquals(top("🥈"), top("P2"))
         assertEquals(top("🥉"), top("P1"))
+        // The poll stops with the screen.
+        shown = false
+        rule.waitForIdle()
     }
 }

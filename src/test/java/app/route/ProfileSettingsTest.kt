@@ -42,15 +42,18 @@ class ProfileSettingsTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private val prefs = ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE)
 
+    private var scenario: ActivityScenario<AnaActivity>? = null
+
     @After
-    fun systemLanguage() {
+    fun close() {
+        scenario?.close()
         LocalizedStrings.languageCode = null
     }
 
     /** The main activity, its prefs written first, showing [content] in place of its root screen. */
     private fun launch(content: @androidx.compose.runtime.Composable () -> Unit): ActivityScenario<AnaActivity> {
         prefs.edit().putString("dil", "tr").commit()
-        return ActivityScenario.launch(AnaActivity::class.java).also { s -> s.onActivity { it.setContent { content() } } }
+        return ActivityScenario.launch(AnaActivity::class.java).also { s -> scenario = s; s.onActivity { it.setContent { content() } } }
     }
 
     private fun button(text: String) = rule.onNode(hasText(text) and hasClickAction())
