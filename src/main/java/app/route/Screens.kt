@@ -57,6 +57,7 @@ const val usageColor = 0
  * their back actions lead to "ana" ("detay:" back to "aktiviteler"), and a tab change starts again
  * at "ana". The recording session lives as long as the main screen.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun ScreenRouter(tab: String, device: DeviceInfo) {
     val context = LocalContext.current
@@ -68,11 +69,21 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     LaunchedEffect(Unit) { yeniSurum.value = withContext(Dispatchers.IO) { VersionChecker(context).check(this) } }
     when (tab) {
         "ana" -> HomeTab(session, yeniSurum.value) { baslatilan.value = it as AksProgram }
+        "kesfet" -> DiscoverScreen()
+        "siralama" -> RankingScreen()
         "profil" -> {
             val list = remember { mutableStateOf<List<Any?>>(emptyList()) }
             LaunchedEffect(route.value) { loadListForScreen(route, list, context.applicationContext) }
-            when (route.value) {
-                // The screens of the other profile routes come with issues 7 and 14.
+            when {
+                route.value == "hesap" -> ProfileScreen(SessionUtils.getParticipantCode(context), remember(route) { NavigationStateSetter(7, route) })
+                route.value == "ayarlar" -> SettingsScreen(remember(route) { NavigationStateSetter(18, route) })
+                route.value == "aktiviteler" -> ActivityList(
+                    AppUtils.translate("Aktiviteler"), ArrayList(list.value),
+                    remember(route) { NavigationStateSetter(8, route) }, remember(route) { StateSetter(2, route as MutableState<Any?>) }
+                )
+                route.value.startsWith("detay:") ->
+                    DetailScreen(route.value.removePrefix("detay:"), remember(route) { NavigationStateSetter(6, route) })
+                // The screens of the other profile routes ("rotalar", "cihazlar") come with issues 10 and 7.
                 else -> homeScreenContent(
                     SessionUtils.getParticipantCode(context), device, list.value,
                     remember(route) { NavigationStateSetter(10, route) }, remember(route) { NavigationStateSetter(11, route) },
