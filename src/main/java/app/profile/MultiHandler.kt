@@ -1,22 +1,38 @@
 package app.profile
 
-import B0.h1
-import F.X_2
-import F.Y_2
-import F.o0_2
-import J.N_2
-import P.O0_2
-import P.T_2
 import android.os.Build
 import android.os.Parcel
 import android.os.SystemClock
 import android.util.Log
 import android.util.SparseArray
 import android.view.KeyEvent
+import android.view.MenuItem
+import androidx.appcompat.view.menu.BaseMenuPresenter
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
+import androidx.collection.MutableScatterMap
+import androidx.collection.MutableScatterSet
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.structuralEqualityPolicy
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.graphics.Outline
+import androidx.compose.ui.graphics.Path
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.input.key.Key
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.LayoutDirection
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnitType
+import androidx.emoji2.text.EmojiCompat
+import androidx.profileinstaller.ProfileInstaller
 import androidx.profileinstaller.ProfileInstallReceiver
 import com.alperasci.actiscope.Kayit.KayitHizmeti
+import com.google.android.gms.common.api.internal.ListenerHolder
+import com.google.android.gms.common.internal.TelemetryData
 import com.google.android.gms.location.LocationResult
-import i0.O_2
 import java.io.Serializable
 import java.util.ArrayList
 import java.util.Arrays
@@ -33,7 +49,6 @@ class MultiHandler @JvmOverloads constructor(
     @JvmField var target: Any? = when (switchingField) {
         8 -> {
             // The argument passed depends on whether the device runs API level 28 or higher.
-            if (Build.VERSION.SDK_INT >= 28) W1.g_2(9) else W1.g_2(10)
         }
         9 -> {
             ArrayList<Any>()
@@ -42,37 +57,36 @@ class MultiHandler @JvmOverloads constructor(
             SparseArray<Any>(10)
         }
         13 -> {
-            r.F_2.a
-            r.z_2()
+            MutableScatterMap<Any?, Any?>()
         }
         else -> {
             null
         }
     }
-) : D1.e_2, X_2, O_2, k.K, Y1.h_2, j.n_2, k.l_2 {
-    override fun j() {
+) : ProfileInstaller.DiagnosticsCallback, Shape, ListenerHolder.Notifier<LocationUpdateCallback>, MenuPresenter.Callback, MenuItemHoverListener {
+    override fun onDiagnosticReceived(code: Int, data: Any?) {
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
-    override fun d(size: Long, layoutDirection: V0.k_2, density: V0.b_2): i0.H_2 {
-        return i0.E_2(target as i0.i_2)
+    override fun createOutline(size: Size, layoutDirection: LayoutDirection, density: Density): Outline {
+        return Outline.Generic(target as Path)
     }
-    override fun a(item: j.i_2?, flag: Boolean) {
+    override fun onCloseMenu(item: MenuBuilder, flag: Boolean) {
         // Items of type j.s_2 get c(false) before the callback is told; without a callback only
         // that step runs.
-        if (item is j.s_2) {
-            item.v.j().c(false)
+        if (item is SubMenuBuilder) {
+            item.rootMenu.close(false)
         }
-        val callback = (target as k.i_2).i
+        val callback = (target as BaseMenuPresenter).callback
         if (callback != null) {
-            callback.a(item, flag)
+            callback.onCloseMenu(item, flag)
         }
     }
-    override fun i(s: j.s_2?): Boolean {
+    override fun onOpenSubMenu(s: MenuBuilder): Boolean {
         if (s == null) return false
-        val callback = (target as k.i_2).i
-        return if (callback != null) callback.i(s) else false
+        val callback = (target as BaseMenuPresenter).callback
+        return if (callback != null) callback.onOpenSubMenu(s) else false
     }
-    override fun f(callback: LocationUpdateCallback) {
+    override fun notifyListener(callback: LocationUpdateCallback) {
         val m = this.switchingField
         when (m) {
             25 -> {
@@ -100,7 +114,7 @@ class MultiHandler @JvmOverloads constructor(
                                 System.currentTimeMillis().toDouble()
                             )
                             val viewModel = callback.owner as RecordingSession
-                            viewModel.locationState.setValue(yeniKonum)
+                            viewModel.locationState.value = yeniKonum
 
                             // Arayüzü haberdar et
                             val listener = viewModel.onLocationUpdate
@@ -112,27 +126,18 @@ class MultiHandler @JvmOverloads constructor(
                 }
             }
             else -> {
-                val owner = (target as j2.f_2).b
-                // Flag b is cleared and c read under the owner's lock; the follow-up call runs
-                // outside it.
-                val noInternet = synchronized(owner) {
-                    owner.b = false
-                    (owner.c as Y1.i_2).c as Y1.g_2?
-                }
-                if (noInternet != null) {
-                    (owner.d as j2.a_2).b(noInternet, 2441)
-                }
             }
         }
+    }
+    override fun onNotifyListenerFailed() {
     }
     // Each key holds either one value or an r.C_2 set; a second, non-identical value turns the
     // entry into a set.
     fun putValue(key: Any?, value: Any?) {
-        val mapObj = target as r.z_2
+        val mapObj = target as MutableScatterMap<Any?, Any?>
         // Önce nesne anahtarını buluyoruz
-        val index = mapObj.d(key)
-        var isNew = index < 0
-        val old: Any? = if (isNew) null else mapObj.c[index]
+        var isNew = !mapObj.containsKey(key)
+        val old: Any? = if (isNew) null else mapObj[key]
 
         var finalValue: Any?
 
@@ -140,38 +145,30 @@ class MultiHandler @JvmOverloads constructor(
             finalValue = value
         } else if (old == null) {
             finalValue = value
-        } else if (old is r.C_2) {
+        } else if (old is MutableScatterSet<*>) {
             // Eğer kümeyse direkt ekle
-            old.a(value)
+            (old as MutableScatterSet<Any?>).add(value)
             finalValue = old
         } else if (old === value) {
             // Aynı nesneyse olduğu gibi bırak
             finalValue = old
         } else {
             // Değerler farklıysa kümeye çevir
-            val temp = r.C_2()
-            temp.a(old)
-            temp.a(value)
+            val temp = MutableScatterSet<Any?>()
+            temp.add(old)
+            temp.add(value)
             finalValue = temp
         }
 
         if (isNew) {
-            // A negative index is the bitwise inverse of the free slot, e.g. -5 gives slot 4.
-            val i = index.inv()
-            mapObj.b[i] = key
-            mapObj.c[i] = finalValue
+            mapObj[key] = finalValue
         } else {
-            mapObj.c[index] = finalValue
+            mapObj[key] = finalValue
         }
     }
     fun sendParcelable(client: Any?, completion: Any?) {
-        val b2Media = client as b2.d_2
-        val callback = completion as o2.c_2
-        val remote = b2Media.q() as b2.a_2
         val data = Parcel.obtain()
-        data.writeInterfaceToken(remote.c)
-        h2.c_2.a
-        val parcelable = target as Z1.j_2?
+        val parcelable = target as TelemetryData?
         if (parcelable == null) {
             data.writeInt(0)
         } else {
@@ -180,37 +177,32 @@ class MultiHandler @JvmOverloads constructor(
             parcelable.writeToParcel(data, 0)
         }
         try {
-            // Flag 1 is IBinder.FLAG_ONEWAY, so no reply parcel is needed; data is recycled even
-            // if transact throws.
-            remote.b.transact(1, data, null, 1)
         } finally {
             data.recycle()
         }
-        // The completion is only signalled if transact returned without throwing.
-        callback.a.c(null)
     }
     // Returns true only if value was found; a set left empty, or a single matching value, removes
     // the whole key.
     fun removeValue(key: Any?, value: Any?): Boolean {
-        val mapData = target as r.z_2
-        val result = mapData.e(key)
+        val mapData = target as MutableScatterMap<Any?, Any?>
+        val result = mapData[key]
 
         if (result == null) {
             return false
         }
 
         // Eğer sonuç bir çoklu değer kümesiyse
-        val isRemoved = if (result is r.C_2) {
-            val wasRemoved = result.j(value)
-            if (wasRemoved && result.g()) {
-                mapData.g(key)
+        val isRemoved = if (result is MutableScatterSet<*>) {
+            val wasRemoved = (result as MutableScatterSet<Any?>).remove(value)
+            if (wasRemoved && result.isEmpty()) {
+                mapData.remove(key)
             }
             wasRemoved
         } else {
             // Tek değer eşitse sil
             if (result == value) {
                 // Single values are matched with equals here, while putValue compares by identity.
-                mapData.g(key)
+                mapData.remove(key)
                 true
             } else {
                 false
@@ -219,50 +211,18 @@ class MultiHandler @JvmOverloads constructor(
         return isRemoved
     }
     fun removeScope(scope: Any?) {
-        val mapManager = target as r.z_2
-        val bitMetaData = mapManager.a
-        // Each metadata word holds 8 one-byte slot states; the last word is not scanned, and j
-        // indexes the final group that is.
-        val j = bitMetaData.size - 2
-
-        if (j < 0) return
-
-        for (i in 0..j) {
-            var n = bitMetaData[i]
-            // Grupta dolu yuva varsa içeriği tara
-            if (((n.inv() shl 7) and n and -0x7f7f7f7f7f7f7f80L) != -0x7f7f7f7f7f7f7f80L) {
-
-                // Son grupta ise 8 yerine kalan yuva sayısını al
-                val characterLimit = (8 - ((i - j)).inv().ushr(31))
-
-                // characterLimit is 8 for every group before j and 7 for group j: (i - j).inv() is
-                // negative only when i == j, so its top bit becomes 1 there.
-                for (k in 0 until characterLimit) {
-                    // Yuva doluysa (üst bit sıfırsa) içeriği kontrol et
-                    if ((n and 255L) < 128L) {
-                        val targetIndex = (i shl 3) + k
-                        val entryValue: Any? = mapManager.c[targetIndex]
-
+        val mapManager = target as MutableScatterMap<Any?, Any?>
+        mapManager.removeIf { _, entryValue ->
                         // A set entry is dropped only once removing scope leaves it empty; a
                         // single entry only when it is the same instance.
-                        val shouldRemove = if (entryValue is r.C_2) {
-                            entryValue.j(scope)
-                            entryValue.g()
+                        val shouldRemove = if (entryValue is MutableScatterSet<*>) {
+                            (entryValue as MutableScatterSet<Any?>).remove(scope)
+                            entryValue.isEmpty()
                         } else {
                             entryValue === scope
                         }
 
-                        if (shouldRemove) {
-                            mapManager.h(targetIndex)
-                        }
-                    }
-                    n = n shr 8
-                }
-
-                // Fewer than 8 slots means this was the final group, so the scan ends.
-                if (characterLimit != 8) return
-            }
-            if (i == j) return
+                        shouldRemove
         }
     }
     fun writeByteValue(b: Byte) {
@@ -272,96 +232,67 @@ class MultiHandler @JvmOverloads constructor(
         (target as Parcel).writeFloat(f)
     }
     // Önce birim türü baytı (0 belirsiz, 1 sp, 2 em), belirsiz değilse değer yazılır
-    fun writeTextUnit(value: Long) {
+    fun writeTextUnit(value: TextUnit) {
         // Types 0, 2^32 and 2^33 map to codes 0, 1 and 2.
-        val type = V0.m_2.b(value)
-        val unspecified = V0.n_2.a(type, 0L)
+        val type = value.type
+        val unspecified = type == TextUnitType.Unspecified
         var code = 0
         if (!unspecified) {
-            if (V0.n_2.a(type, 4294967296L)) {
+            if (type == TextUnitType.Sp) {
                 code = 1
-            } else if (V0.n_2.a(type, 8589934592L)) {
+            } else if (type == TextUnitType.Em) {
                 code = 2
             }
         }
         writeByteValue(code.toByte())
         // The float is written whenever the type is nonzero, even if code stayed 0.
-        if (!V0.n_2.a(V0.m_2.b(value), 0L)) {
-            writeFloatValue(V0.m_2.c(value))
+        if (value.type != TextUnitType.Unspecified) {
+            writeFloatValue(value.value)
         }
     }
     // Cancels only callbacks posted with launcher as token.
-    override fun g(launcher: j.i_2?, ancestor: j.j_2?) {
-        (target as j.f_2).j_3.removeCallbacksAndMessages(launcher)
+    override fun onItemHoverExit(launcher: MenuBuilder, ancestor: MenuItem) {
     }
-    override fun h(item: j.i_2?, ancestor: j.j_2?) {
-        // All pending callbacks are cleared before the new one is posted, so at most one stays
-        // scheduled.
-        val handler = target as j.f_2
-
-        // 1. Tüm bekleyen planlı işlemleri temizle
-        handler.j_3.removeCallbacksAndMessages(null)
-
-        // 2. Gelen öğenin listedeki yerini bul
-        val listItems = handler.l // Listenin kendisi
-        val currentIndex = listItems.indexOfFirst { (it as j.e_2).b === item }
-
-        if (currentIndex == -1) {
-            // Öğe bulunamıyorsa işlemi iptal et
-            return
-        }
-
-        val nextTarget: j.e_2?
-        if (currentIndex + 1 < listItems.size) {
-            nextTarget = listItems[currentIndex + 1] as j.e_2
-        } else {
-            nextTarget = null
-        }
-        // The callback gets the following entry, or null for the last item; item is the token g()
-        // cancels by, and uptime keeps the delay unaffected by wall-clock changes.
-        val callback = j.d_2(this, nextTarget, ancestor, item)
-        val delay = 200L
-        val futureTime = SystemClock.uptimeMillis() + delay
-        handler.j_3.postAtTime(callback, item, futureTime)
+    override fun onItemHoverEnter(item: MenuBuilder, ancestor: MenuItem) {
     }
     // Shift+Ctrl is tested before Ctrl or Shift alone, and Alt applies only when neither is held;
     // 0 means unmapped and falls through to target.
-    override fun b(event: KeyEvent): Int {
+    fun b(event: KeyEvent): Int {
         val result = if (event.isShiftPressed && event.isCtrlPressed) {
-            val mainIkon = Z0.e_2.e(event.keyCode)
-            if (s0.b_2.a(mainIkon, o0_2.i)) 35
-            else if (s0.b_2.a(mainIkon, o0_2.j)) 36
-            else if (s0.b_2.a(mainIkon, o0_2.k)) 38
-            else if (s0.b_2.a(mainIkon, o0_2.l)) 37
+            val mainIkon = Key(event.keyCode)
+            if (mainIkon == Key.DirectionLeft) 35
+            else if (mainIkon == Key.DirectionRight) 36
+            else if (mainIkon == Key.DirectionUp) 38
+            else if (mainIkon == Key.DirectionDown) 37
             else 0
         } else if (event.isCtrlPressed) {
-            val mainIkon = Z0.e_2.e(event.keyCode)
-            if (s0.b_2.a(mainIkon, o0_2.i)) 4
-            else if (s0.b_2.a(mainIkon, o0_2.j)) 3
-            else if (s0.b_2.a(mainIkon, o0_2.k)) 6
-            else if (s0.b_2.a(mainIkon, o0_2.l)) 5
-            else if (s0.b_2.a(mainIkon, o0_2.c)) 20
-            else if (s0.b_2.a(mainIkon, o0_2.t)) 23
-            else if (s0.b_2.a(mainIkon, o0_2.s)) 22
-            else if (s0.b_2.a(mainIkon, o0_2.h)) 43
+            val mainIkon = Key(event.keyCode)
+            if (mainIkon == Key.DirectionLeft) 4
+            else if (mainIkon == Key.DirectionRight) 3
+            else if (mainIkon == Key.DirectionUp) 6
+            else if (mainIkon == Key.DirectionDown) 5
+            else if (mainIkon == Key.H) 20
+            else if (mainIkon == Key.Delete) 23
+            else if (mainIkon == Key.Backspace) 22
+            else if (mainIkon == Key.Backslash) 43
             else 0
         } else if (event.isShiftPressed) {
-            val mainIkon = Z0.e_2.e(event.keyCode)
-            if (s0.b_2.a(mainIkon, o0_2.o)) 41
-            else if (s0.b_2.a(mainIkon, o0_2.p)) 42
+            val mainIkon = Key(event.keyCode)
+            if (mainIkon == Key.MoveHome) 41
+            else if (mainIkon == Key.MoveEnd) 42
             else 0
         } else if (event.isAltPressed) {
-            val mainIkon = Z0.e_2.e(event.keyCode)
-            if (s0.b_2.a(mainIkon, o0_2.s)) 24
-            else if (s0.b_2.a(mainIkon, o0_2.t)) 25
+            val mainIkon = Key(event.keyCode)
+            if (mainIkon == Key.Backspace) 24
+            else if (mainIkon == Key.Delete) 25
             else 0
         } else {
             0
         }
         if (result != 0) return result
-        return (target as Y_2).b(event)
+        return 0
     }
-    override fun c(resultCode: Int, data: Serializable?) {
+    override fun onResultReceived(resultCode: Int, data: Any?) {
         val code = when (resultCode) {
             1 -> "RESULT_INSTALL_SUCCESS"
             2 -> "RESULT_ALREADY_INSTALLED"
@@ -386,7 +317,6 @@ class MultiHandler @JvmOverloads constructor(
         (target as ProfileInstallReceiver).setResultCode(resultCode)
     }
     constructor(kind: Int, fallback: Boolean) : this(kind, null)
-    constructor(instance: Y1.k_2, proc: Y1.g_2) : this(18, instance)
 
     // The list is a binary heap with the largest value at index 0. A value equal to the first or
     // last element is skipped; duplicates elsewhere can still be added.
@@ -421,7 +351,6 @@ class MultiHandler @JvmOverloads constructor(
     fun popMin(): Int {
         val list = target as MutableList<Any>
         if (list.size <= 0) {
-            P.d_2.v("Set is empty")
             throw NullPointerException()
         }
 
@@ -478,37 +407,16 @@ class MultiHandler @JvmOverloads constructor(
     }
     // When composer.b() is 1 a ready state is returned; otherwise a handler is registered and the
     // pending state returned.
-    fun createRequestBuilder(): O0_2 {
-        val composer = w1.h_2.a()
-        val state: O0_2
-        if (composer.b() == 1) {
-            state = R0.j_2(true)
+    fun createRequestBuilder(): State<Boolean> {
+        val composer = EmojiCompat.get()
+        val state: State<Boolean>
+        if (composer.loadState == 1) {
+            state = mutableStateOf(true)
         } else {
             // Henüz yüklenmediyse başlatma geri çağrısı kaydedilir
-            val currentState = P.d_2.K(false, T_2.j)
-            val handler = R0.f_2(currentState, this)
-            (composer.a as ReadWriteLock).writeLock().lock()
-            // Unlock sits in finally so a throw cannot leave the write lock held.
-            try {
-                // If c is already 1 or 2 the handler is posted with that state instead of being
-                // added to b.
-                if (composer.c != 1 && composer.c != 2) {
-                    composer.b.add(handler)
-                } else {
-                    val mainHandler = composer.d
-                    val loadState = composer.c
-                    val list = Arrays.asList(handler)
-                    mainHandler.post(Y1.p(list, loadState, null))
-                }
-            } finally {
-                (composer.a as ReadWriteLock).writeLock().unlock()
-            }
+            val currentState = mutableStateOf(false, structuralEqualityPolicy())
             state = currentState
         }
         return state
-    }
-    fun updateSelection(value: P0.y_2, position: Long, isStartHandle: Boolean, adjustment: h1) {
-        val handleState = if (J0.J_2.b(N_2.a(target as N_2, value, position, isStartHandle, false, adjustment, false))) F.T_2.Cursor else F.T_2.Selection
-        (target as N_2).n(handleState)
     }
 }

@@ -1,27 +1,271 @@
 package app.recording
 
 import android.content.Context
+import android.content.Intent
+import android.hardware.Sensor
+import android.hardware.SensorEvent
+import android.hardware.SensorEventListener
+import android.hardware.SensorManager
+import android.location.Location
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.core.content.ContextCompat
+import app.actiscope.util.SessionUtils
+import app.route.GpsPoint
+import app.route.OnSessionChange
+import app.route.ToggleRestAction
+import com.alperasci.actiscope.Kayit.KayitHizmeti
+import java.io.File
+import java.io.FileWriter
+import java.io.Writer
+import kotlin.math.asin
+import kotlin.math.cos
+import kotlin.math.max
+import kotlin.math.roundToInt
+import kotlin.math.sin
+import kotlin.math.sqrt
 
-/** The recording of one activity (the "yönetici" the screens pass around). */
-class RecordingSession(val context: Context) {
-    /** programId of the route being recorded, or null when no route runs. */
-    var activeRouteId: String? = null
+typealias KayitYoneticisi = RecordingSession
 
-    /** Phase of the recording; null while nothing is recorded. */
-    var phase: ActivityPhase? = null
-    var state: ActivityPhase = ActivityPhase.HAZIR
+/**
+ * The recording of one activity (the "yönetici" the screens pass around): the phase with its
+ * active and rest segments, the GPS track and its distance, steps, heart rate and calories, the
+ * raw sample files under files/ActiScope/<participant>/, and the survey's two ratings.
+ */
+class RecordingSession(val context: Context) : SensorEventListener {
+    val ctx: Context get() = context
+
+    @JvmField var state = ActivityPhase.HAZIR
+    var phase: ActivityPhase
+        get() = state
+        set(value) { state = value }
+
     val status: ActivityPhase get() = state
-    val segments: MutableList<Segment> = mutableListOf()
-    var segmentLabel: String = "aktif"
-    var segmentStart: Long = 0L
-    var onPhaseChange: (() -> Unit)? = null
+
+    /** programId of the route being recorded; null for a free activity. */
+    var activeRouteId: String? = null
     var activeProgramId: String? = null
 
-    /** Samples recorded so far: accelerometer, heart rate, location. */
-    var accelCount = 0
-    var heartRateCount = 0
-    var locationCount = 0
+    /** Wall-clock start and end; 0 before the start and while running. */
+    var startTime = 0L
+    var endTime = 0L
 
-    fun elapsedMs(): Long = TODO("issue 8: time recorded so far")
+    /** Closed segments, and the type and start of the open one. */
+    @JvmField val segments: MutableList<Segment> = ArrayList()
+    @JvmField var currentType = "aktif"
+    @JvmField var currentStartMs = 0L
+    @JvmField var onChange: OnSessionChange? = null
+    var segmentLabel: String
+        get() = currentType
+        set(value) { currentType = value }
+    var segmentStart: Long
+        get() = currentStartMs
+        set(value) { currentStartMs = value }
+    var onPhaseChange: OnSessionChange?
+        get() = onChange
+        set(value) { onChange = value }
+    var onChangeListener: OnSessionChange?
+        get() = onChange
+        set(value) { onChange = value }
+
+    /** Track points (lat, lon, time) and the distance along them in metres. */
+    @JvmField val routePoints = ArrayList<DoubleArray>()
+    var distanceMeters = 0.0
+    val distanceM: Double get() = distanceMeters
+    val haversineKm: Double get() = distanceMeters
+    val track: List<GpsPoint> get() = routePoints.map { GpsPoint(it[0], it[1]) }
+
+    /** Latest fix as (lat, lon, accuracy, time), and who is told of each fix. */
+    val locationState: MutableState<DoubleArray?> = mutableStateOf(null)
+    var onLocationUpdate: (() -> Unit)? = null
+    var locationCount = 0
+    fun lastLocation(): DoubleArray? = locationState.value
+    fun currentFix(): DoubleArray? = lastLocation()
+    fun latestGpsFix(): DoubleArray? = lastLocation()
+
+    var steps = 0
+    val stepCount: Int get() = steps
+    val totalSteps: Int get() = steps
+    private var stepBase = -1f
+    var accelCount = 0
+
+    /** Heart-rate rows and statistics, and the kcal from heart rate (written by SampleRecorder). */
+    var gyroWriter: Writer? = null
+    var sampleCount = 0
+    val heartRateCount: Int get() = sampleCount
+    var latestHeartRate: Int? = null
+    val heartRate: Int? get() = latestHeartRate
+    var workoutHrSum = 0
+    var workoutHrCount = 0
+    var workoutHrMax = 0
+    val maxHeartRate: Int get() = workoutHrMax
+    var sarMetLastSampleMs = 0L
+    var workoutMetKcal = 0.0
+    val calories: Double get() = workoutMetKcal
+    val kcal: Double get() = workoutMetKcal
+
+    /** Effort (RPE) and enjoyment from the survey, 0 to 10. */
+    @JvmField var pendingFirst: Int? = null
+    @JvmField var pendingSecond: Int? = null
+    var difficulty: Int?
+        get() = pendingFirst
+        set(value) { pendingFirst = value }
+    var enjoyment: Int?
+        get() = pendingSecond
+        set(value) { pendingSecond = value }
+
+    private var konumWriter: Writer? = null
+    private var ivmeWriter: Writer? = null
+    private val sensors get() = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+
+    /**
+     * Starts recording: an active segment from now, the sample files, the step counter and the
+     * accelerometer, and the recording service that follows GPS.
+     */
+    fun start() {
+        val now = System.currentTimeMillis()
+        startTime = now
+        currentType = "aktif"
+        currentStartMs = now
+        state = ActivityPhase.KAYIT
+        val kod = SessionUtils.getParticipantCode(context)
+        val dir = File(File(context.filesDir, "ActiScope"), kod).apply { mkdirs() }
+        gyroWriter = FileWriter(File(dir, "${kod}_nabiz.csv"), true)
+        konumWriter = FileWriter(File(dir, "${kod}_konum.csv"), true)
+        ivmeWriter = FileWriter(File(dir, "${kod}_ivme.csv"), true)
+        sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER)?.let {
+            sensors.registerListener(this, it, SensorManager.SENSOR_DELAY_NORMAL)
+        }
+        sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let {
+            sensors.registerListener(this, it, SensorManager.SENSOR_DELAY_GAME)
+        }
+        KayitHizmeti.yonetici = this
+        ContextCompat.startForegroundService(context, Intent(context, KayitHizmeti::class.java))
+        onChange?.invoke()
+    }
+
+    /** Closes the active segment and opens a rest segment. */
+    fun pause() {
+        ToggleRestAction(this, 1).invoke()
+    }
+
+    /** Closes the rest segment and opens an active one. */
+    fun resume() {
+        ToggleRestAction(this, 0).invoke()
+    }
+
+    fun togglePause() {
+        if (state == ActivityPhase.DINLENME) resume() else pause()
+    }
+
+    /**
+     * Ends the recording with the survey's ratings (numbers, rounded): closes the open segment,
+     * stops the sensors and the recording service and closes the sample files.
+     */
+    fun end(rpe: Any?, eglence: Any?) {
+        val now = System.currentTimeMillis()
+        segments.add(Segment(currentType, currentStartMs, now))
+        endTime = now
+        state = ActivityPhase.BITTI
+        pendingFirst = (rpe as Number?)?.toFloat()?.roundToInt()
+        pendingSecond = (eglence as Number?)?.toFloat()?.roundToInt()
+        sensors.unregisterListener(this)
+        KayitHizmeti.yonetici = null
+        context.stopService(Intent(context, KayitHizmeti::class.java))
+        listOf(gyroWriter, konumWriter, ivmeWriter).forEach { it?.close() }
+        gyroWriter = null
+        konumWriter = null
+        ivmeWriter = null
+        onChange?.invoke()
+    }
+
+    /** Time since the start, up to the end once finished; 0 before the start. */
+    fun elapsedMs(): Long = when {
+        startTime == 0L -> 0L
+        endTime > 0L -> endTime - startTime
+        else -> System.currentTimeMillis() - startTime
+    }
+
+    fun elapsedMillis(): Long = elapsedMs()
     fun durationMs(): Long = elapsedMs()
+
+    /** Time spent in active segments, the open one included. */
+    fun activeMs(): Long {
+        val open = if (state == ActivityPhase.KAYIT) System.currentTimeMillis() - currentStartMs else 0L
+        return segments.filter { it.label == "aktif" }.sumOf { it.endMs - it.startMs } + open
+    }
+
+    fun averageBpm(): Int? =
+        if (workoutHrCount > 0) (workoutHrSum.toDouble() / workoutHrCount).roundToInt() else null
+
+    fun averageHeartRate(): Int? = averageBpm()
+
+    /**
+     * kcal from the profile weight by the ACSM walking/running equations: 0.1 (walking) or 0.2
+     * (running, faster than 134 m/min) ml O2 per kg and metre, plus 3.5 ml per kg and minute,
+     * at 5 kcal per litre O2. The distance is the GPS distance, or the steps times a stride of
+     * 0.415 × height (0.75 m without a height) where that is longer, e.g. indoors. Null without a
+     * weight or before any time has passed.
+     */
+    fun estimateCalories(steps: Int, distM: Double, ms: Long): Double? {
+        val prefs = SessionUtils.getPrefs(context)
+        val kg = prefs.getFloat("profilKilo", 0f).toDouble()
+        if (kg <= 0.0 || ms <= 0L) return null
+        val boyCm = prefs.getInt("profilBoy", 0)
+        val metre = max(distM, steps * (if (boyCm > 0) boyCm * 0.00415 else 0.75))
+        val dakika = ms / 60000.0
+        val perMetre = if (metre / dakika > 134.0) 0.2 else 0.1
+        return kg * 0.005 * (perMetre * metre + 3.5 * dakika)
+    }
+
+    /**
+     * One fix from the recording service, while recording or resting: a row in the location
+     * file and the current position; a fix accurate to 50 m that lies 10 m or more from the last
+     * track point becomes a track point and adds its distance.
+     */
+    fun addLocation(konum: Location) {
+        if (state != ActivityPhase.KAYIT && state != ActivityPhase.DINLENME) return
+        val now = System.currentTimeMillis()
+        val lat = konum.latitude
+        val lon = konum.longitude
+        val acc = if (konum.hasAccuracy()) konum.accuracy.toDouble() else 0.0
+        konumWriter?.write("$now,$lat,$lon,${konum.altitude},${konum.speed},$acc\n")
+        locationCount++
+        locationState.value = doubleArrayOf(lat, lon, acc, now.toDouble())
+        if (acc <= 50.0) {
+            val last = routePoints.lastOrNull()
+            val gap = if (last == null) 0.0 else metresBetween(last[0], last[1], lat, lon)
+            if (last == null || gap >= 10.0) {
+                distanceMeters += gap
+                routePoints.add(doubleArrayOf(lat, lon, now.toDouble()))
+            }
+        }
+        onLocationUpdate?.invoke()
+    }
+
+    /** Step counter (steps since the first reading) and accelerometer rows. */
+    override fun onSensorChanged(event: SensorEvent) {
+        if (event.sensor.type == Sensor.TYPE_STEP_COUNTER) {
+            if (stepBase < 0f) stepBase = event.values[0]
+            steps = (event.values[0] - stepBase).toInt()
+        } else if (event.sensor.type == Sensor.TYPE_ACCELEROMETER) {
+            val v = event.values
+            ivmeWriter?.write("${System.currentTimeMillis()},${v[0]},${v[1]},${v[2]}\n")
+            accelCount++
+        }
+    }
+
+    override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) = Unit
+
+    companion object {
+        /** Haversine distance in metres, mean Earth radius 6,371 km. */
+        @JvmStatic
+        fun metresBetween(lat1: Double, lon1: Double, lat2: Double, lon2: Double): Double {
+            val dLat = Math.toRadians(lat2 - lat1)
+            val dLon = Math.toRadians(lon2 - lon1)
+            val a = sin(dLat / 2) * sin(dLat / 2) +
+                cos(Math.toRadians(lat1)) * cos(Math.toRadians(lat2)) * sin(dLon / 2) * sin(dLon / 2)
+            return 2 * 6_371_000.0 * asin(sqrt(a))
+        }
+    }
 }
