@@ -14,10 +14,12 @@ import app.actiscope.util.SessionUtils
 import app.route.GpsPoint
 import app.route.OnSessionChange
 import app.route.ToggleRestAction
+import app.util.AppUtils
 import com.alperasci.actiscope.Kayit.KayitHizmeti
 import java.io.File
 import java.io.FileWriter
 import java.io.Writer
+import session.SessionSummary
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.max
@@ -129,7 +131,7 @@ class RecordingSession(val context: Context) : SensorEventListener {
         currentStartMs = now
         state = ActivityPhase.KAYIT
         val kod = SessionUtils.getParticipantCode(context)
-        val dir = File(File(context.filesDir, "ActiScope"), kod).apply { mkdirs() }
+        val dir = File(AppUtils.dataDir(context), kod).apply { mkdirs() }
         gyroWriter = FileWriter(File(dir, "${kod}_nabiz.csv"), true)
         konumWriter = FileWriter(File(dir, "${kod}_konum.csv"), true)
         ivmeWriter = FileWriter(File(dir, "${kod}_ivme.csv"), true)
@@ -160,9 +162,10 @@ class RecordingSession(val context: Context) : SensorEventListener {
 
     /**
      * Ends the recording with the survey's ratings (numbers, rounded): closes the open segment,
-     * stops the sensors and the recording service and closes the sample files.
+     * stops the sensors and the recording service, closes the sample files and keeps the summary
+     * in ozet.json for the history, not yet sent (gonderildi = false) so the upload queue takes it.
      */
-    fun end(rpe: Any?, eglence: Any?) {
+    fun finish(rpe: Any?, eglence: Any?) {
         val now = System.currentTimeMillis()
         segments.add(Segment(currentType, currentStartMs, now))
         endTime = now
@@ -176,7 +179,20 @@ class RecordingSession(val context: Context) : SensorEventListener {
         gyroWriter = null
         konumWriter = null
         ivmeWriter = null
+        AppUtils.addSummary(context, summary())
         onChange?.invoke()
+    }
+
+    /** The finished recording as kept in ozet.json. */
+    fun summary(): SessionSummary {
+        val kod = SessionUtils.getParticipantCode(context)
+        return SessionSummary(
+            "$kod-$startTime", kod, startTime, endTime, elapsedMs(), activeMs(),
+            accelCount, sampleCount, locationCount, false,
+            workoutMetKcal.takeIf { it > 0.0 },
+            estimateCalories(steps, distanceMeters, elapsedMs()),
+            steps, distanceMeters, averageBpm(), difficulty, enjoyment, null, null,
+        )
     }
 
     /** Time since the start, up to the end once finished; 0 before the start. */

@@ -8,12 +8,16 @@ import android.os.Looper
 import android.os.WorkSource
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
 import app.effects.DisposableLocationEffect
 import app.effects.DisposableSensorEffect
 import app.recording.LocationUpdateCallback
 import app.recording.LocationUpdateListener
 import app.recording.RecordingSession
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
 import java.util.ArrayList
 import java.util.concurrent.ExecutorService
 import org.osmdroid.util.BoundingBox
@@ -40,7 +44,7 @@ class EffectAction(
         val recording = first as RecordingSession
         val context = second as Context
 
-        val hasFineLocationPermission = X1.a_2.l(context, "android.permission.ACCESS_FINE_LOCATION") == 0
+        val hasFineLocationPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0
 
         var fusedLocationCallback: LocationUpdateCallback? = null
         var locationManagerListener: LocationUpdateListener? = null
@@ -52,21 +56,19 @@ class EffectAction(
         if (hasFineLocationPermission) {
             // Try Google Play Services first
             val playServicesAvailable = try {
-                W1.d_2.c.b(context, W1.e_2.a) == 0
+                GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0
             } catch (e: Throwable) {
                 false
             }
             if (playServicesAvailable) {
-                val fusedLocationProviderClient = j2.a_2(context, j2.a_2.i, X1.c_2.a, X1.f_2.b)
+                val fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context)
                 // Always evaluates to 1000. The max keeps the delay from going negative.
                 val maxUpdateDelay = Math.max(0L, 1000L)
-                val fusedLocationRequest = LocationRequest(
-                    100, 1000L, 1000L, maxUpdateDelay, Long.MAX_VALUE,
-                    Long.MAX_VALUE, Int.MAX_VALUE, 0.0f, true, 1000L, 0, 0, false, WorkSource(null as WorkSource?), null,
-                )
+                val fusedLocationRequest = LocationRequest.Builder(100, 1000L).setMinUpdateIntervalMillis(1000L)
+                    .setMaxUpdateDelayMillis(maxUpdateDelay).build()
                 val fusedCallback = LocationUpdateCallback(1, recording)
                 fusedLocationCallback = fusedCallback
-                fusedLocationProviderClient.d(fusedLocationRequest, fusedCallback, Looper.getMainLooper())
+                fusedLocationProviderClient.requestLocationUpdates(fusedLocationRequest, fusedCallback, Looper.getMainLooper())
             } else if (locationManager != null) {
                 // Fall back to LocationManager
                 val managerListener = LocationUpdateListener(1, recording)

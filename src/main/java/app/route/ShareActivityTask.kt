@@ -2,8 +2,13 @@ package app.route
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import androidx.core.content.FileProvider
+import app.recording.RecordingSession
+import app.route.TrackingScreens.formatDuration
+import app.util.AppUtils
 import java.io.File
+import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,7 +25,7 @@ internal suspend fun shareActivity(recording: RecordingSession, context: Context
         // The authority must match the app's FileProvider declaration, or this throws and the text
         // share is used.
         val uri = FileProvider.getUriForFile(
-            context, file, context.packageName + ".fileprovider"
+            context, context.packageName + ".fileprovider", file
         )
         val send = Intent(Intent.ACTION_SEND).apply {
             type = "image/png"
@@ -49,3 +54,18 @@ internal suspend fun shareActivity(recording: RecordingSession, context: Context
         // Sessizce düşsün — paylaşım asla çökertmemeli.
     }
 }
+
+/** The finished activity as a share card: its stats and its GPS trail. */
+internal fun createShareBitmap(context: Context, recording: RecordingSession, activityTitle: String?): Bitmap {
+    val kcal = recording.calories.takeIf { it > 0.0 }
+        ?: recording.estimateCalories(recording.totalSteps, recording.distanceM, recording.elapsedMs())
+    return createShareBitmap(
+        context, activityTitle ?: "", formatDuration(recording.elapsedMs()), recording.totalSteps.takeIf { it > 0 },
+        kcal, recording.distanceM / 1000, recording.averageBpm(), recording.maxHeartRate.takeIf { it > 0 }, null,
+        recording.difficulty, recording.enjoyment, ArrayList(recording.track.map { it.latitude to it.longitude }), true, null,
+    )
+}
+
+/** Writes [bitmap] to [file] as PNG. */
+internal fun saveBitmapPng(file: File, bitmap: Bitmap): Boolean =
+    FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -31,6 +31,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -178,10 +179,10 @@ object TrackingScreens {
                 ) {
                     // finish must run before the switch to "sonuc", so the summary reads the
                     // finished session.
-                    AppUtils.RpeSurvey(false, null, null) { rpe, note ->
+                    AppUtils.SurveyScreen(false, null, null, { rpe, note ->
                         yonetici.finish(rpe, note)
                         screen = "sonuc"
-                    }
+                    }, currentComposer, 0)
                 }
             }
             "sonuc" -> {
@@ -286,7 +287,7 @@ object TrackingScreens {
             Box(Modifier.weight(1f)) {
                 // With no points yet, a placeholder replaces the map. A single point is still
                 // passed to RouteMap.
-                if (session.state.isEmpty()) {
+                if (session.track.isEmpty()) {
                     Box(
                         Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surfaceVariant),
                         contentAlignment = Alignment.Center,
@@ -298,7 +299,7 @@ object TrackingScreens {
                     }
                 } else {
                     RouteMap(
-                        iz = session.state.toList(),
+                        iz = session.track.toList(),
                         modifier = Modifier.fillMaxSize(),
                     )
                 }
@@ -451,7 +452,7 @@ object TrackingScreens {
         val context = LocalContext.current
         // Harita ayarları ilk çizimde bir kez yüklenir.
         remember {
-            MapSetup.initialize(context)
+            MapTileSources.initOsmdroid(context)
             true
         }
         AndroidView(
@@ -508,8 +509,8 @@ object TrackingScreens {
             Box(Modifier.fillMaxWidth().height(240.dp).clip(RoundedCornerShape(16.dp))) {
                 // The summary needs at least two points for a route. The paused screen draws the
                 // map from a single point.
-                if (session.state.size >= 2) {
-                    RouteMap(session.state.toList(), Modifier.fillMaxSize())
+                if (session.track.size >= 2) {
+                    RouteMap(session.track.toList(), Modifier.fillMaxSize())
                 } else {
                     Box(
                         Modifier.fillMaxSize().background(MaterialTheme.colorScheme.surfaceVariant),
@@ -549,7 +550,7 @@ object TrackingScreens {
                 SmallMetric(session.averageBpm()?.toString() ?: "--", AppUtils.translate("ort. nabız"))
             }
             Button(
-                onClick = { scope.launch { AppUtils.shareActivity(context, fmt, session) } },
+                onClick = { scope.launch { shareActivity(session, context, fmt) } },
                 modifier = Modifier.fillMaxWidth(),
                 colors = ButtonDefaults.buttonColors(containerColor = ACCENT),
             ) { Text(AppUtils.translate("Paylaş")) }
@@ -576,7 +577,7 @@ object TrackingScreens {
                 TextButton(onClick = {
                     context.getSharedPreferences("actiscope", 0).edit()
                         .putFloat("profilKilo", weightText.toFloatOrNull() ?: 0f)
-                        .putFloat("profilBoy", heightText.toFloatOrNull() ?: 0f)
+                        .putInt("profilBoy", heightText.toFloatOrNull()?.toInt() ?: 0)
                         .apply()
                     onKapat()
                 }) { Text(AppUtils.translate("Kaydet")) }

@@ -11,6 +11,7 @@ import android.os.Looper
 import android.os.SystemClock
 import androidx.test.core.app.ApplicationProvider
 import app.route.OnSessionChange
+import app.util.AppUtils
 import com.alperasci.actiscope.Kayit.KayitHizmeti
 import com.google.android.gms.location.LocationResult
 import org.junit.Assert.assertEquals
@@ -63,7 +64,7 @@ class RecordingSessionTest {
         assertEquals(3, session.track.size)
         assertEquals(222.4, session.distanceM, 0.5)
         assertEquals(41.002, session.lastLocation()!![0], 1e-9)
-        session.end(5, 5)
+        session.finish(5, 5)
         val rows = File(app.filesDir, "ActiScope/SRBTEST/SRBTEST_konum.csv").readLines()
         assertEquals(3, rows.size)
         assertEquals(6, rows[0].split(",").size)
@@ -80,7 +81,7 @@ class RecordingSessionTest {
             shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, floatArrayOf(total)).build())
         }
         assertEquals(120, session.stepCount)
-        session.end(null, null)
+        session.finish(null, null)
         assertTrue(!shadowOf(sensors).hasListener(session))
     }
 
@@ -96,7 +97,7 @@ class RecordingSessionTest {
         Thread.sleep(5)
         session.togglePause()
         assertEquals(ActivityPhase.KAYIT, session.phase)
-        session.end(6, 7)
+        session.finish(6, 7)
         assertEquals(listOf("aktif", "dinlenme", "aktif"), session.segments.map { it.label })
         // Each segment starts where the previous one ended.
         assertEquals(session.segments[0].endMs, session.segments[1].startMs)
@@ -109,10 +110,21 @@ class RecordingSessionTest {
     }
 
     @Test
-    fun finishKeepsTheRatingsAndStopsRecording() {
+    fun finishKeepsTheRatingsAndTheSummaryAndStopsRecording() {
         session.start()
         shadowOf(app).nextStartedService
-        session.end(7f, 8.4f)
+        session.workoutHrSum = 300
+        session.workoutHrCount = 2
+        session.sampleCount = 2
+        session.finish(7f, 8.4f)
+        val summary = AppUtils.loadSummaries(app).single()
+        assertEquals("SRBTEST", summary.katilimci)
+        assertEquals(false, summary.gonderildi)
+        assertEquals(7, summary.rpe)
+        assertEquals(8, summary.eglence)
+        assertEquals(150, summary.ortNabiz)
+        assertEquals(2, summary.nabiz)
+        assertEquals(session.elapsedMs(), summary.sureMs)
         assertEquals(ActivityPhase.BITTI, session.state)
         assertEquals(7, session.difficulty)
         assertEquals(8, session.enjoyment)
@@ -137,7 +149,7 @@ class RecordingSessionTest {
         assertEquals(2, session.track.size)
         assertEquals(16.8, session.distanceMeters, 0.1)
         assertEquals(4, session.locationCount)
-        session.end(null, null)
+        session.finish(null, null)
     }
 
     @Test
