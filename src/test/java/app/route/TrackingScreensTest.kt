@@ -175,4 +175,12 @@ class TrackingScreensTest {
         assertEquals(180, prefs.getInt("profilBoy", 0))
         assertTrue(session.estimateCalories(0, 1000.0, 600_000L)!! > 0.0)
     }
+
+    @Test
+    fun paceIsPerKilometreFromOneHundredMetres() {
+        assertEquals("5'00\"", TrackingScreens.formatPace(1_500_000L, 5000.0))
+        assertEquals("--", TrackingScreens.formatPace(60_000L, 99.0))
+        assertEquals("--", TrackingScreens.formatPace(3_600_000L, 1000.0))
+        assertEquals("62:05", TrackingScreens.formatDuration(3_725_000L))
+    }
 }
