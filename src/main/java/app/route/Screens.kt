@@ -3,9 +3,13 @@
 
 package app.route
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.os.Build
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -42,6 +46,7 @@ import app.i18n.StatePoller
 import app.i18n.VersionChecker
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
+import app.ui.Dimens
 import app.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -55,20 +60,29 @@ const val usageColor = 0
  * "siralama" or "profil". The profile tab has its own routes, starting at its menu "ana":
  * "hesap", "aktiviteler", "rotalar", "cihazlar", "ayarlar" and "detay:<id>" (one activity);
  * their back actions lead to "ana" ("detay:" back to "aktiviteler"), and a tab change starts again
- * at "ana". The recording session lives as long as the main screen.
+ * at "ana". The recording session lives until its recording screen is closed.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun ScreenRouter(tab: String, device: DeviceInfo) {
     val context = LocalContext.current
-    val session = remember { RecordingSession(context) }
+    val session = remember { mutableStateOf(RecordingSession(context)) }
+    // True while the recording screen is open; closing it leaves a fresh session for the next one.
+    val kayit = remember { mutableStateOf(false) }
     val route = remember(tab) { mutableStateOf("ana") }
     val yeniSurum = remember { mutableStateOf<String?>(null) }
     // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
     val baslatilan = remember { mutableStateOf<AksProgram?>(null) }
     LaunchedEffect(Unit) { yeniSurum.value = withContext(Dispatchers.IO) { VersionChecker(context).check(this) } }
     when (tab) {
-        "ana" -> HomeTab(session, yeniSurum.value) { baslatilan.value = it as AksProgram }
+        "ana" -> if (kayit.value) {
+            TrackingScreens.TrackingScreen(session.value, device, onSonlandir = {}, onKapat = {
+                kayit.value = false
+                session.value = RecordingSession(context)
+            })
+        } else {
+            HomeTab(session.value, yeniSurum.value, onStart = { kayit.value = true }) { baslatilan.value = it as AksProgram }
+        }
         "kesfet" -> DiscoverScreen()
         "siralama" -> RankingScreen()
         "profil" -> {
@@ -101,8 +115,13 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun HomeTab(session: RecordingSession, yeniSurum: String?, onBaslat: (Any?) -> Any?) {
+private fun HomeTab(session: RecordingSession, yeniSurum: String?, onStart: () -> Unit, onBaslat: (Any?) -> Any?) {
     val context = LocalContext.current
+    // The recording starts once the location, activity and notification permissions are answered
+    // (the recording service follows GPS only when location is granted).
+    val izinler = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        Dimens.startSession(context, session) { onStart() }
+    }
     val phase = remember { mutableStateOf(session.state) }
     val elapsed = remember { mutableStateOf<Long?>(0L) }
     StatePoller(session, phase, elapsed)
@@ -115,6 +134,12 @@ private fun HomeTab(session: RecordingSession, yeniSurum: String?, onBaslat: (An
     ) {
         if (yeniSurum != null) UpdateBanner(yeniSurum)
         ElevatedCard(Modifier.fillMaxWidth()) { kayitKarti(this, currentComposer, 0) }
+        TrackingScreens.StartButton(eylem = {
+            val istek = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (Build.VERSION.SDK_INT >= 29) istek += Manifest.permission.ACTIVITY_RECOGNITION
+            if (Build.VERSION.SDK_INT >= 33) istek += Manifest.permission.POST_NOTIFICATIONS
+            izinler.launch(istek.toTypedArray())
+        })
         AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
     }
 }

@@ -10,9 +10,15 @@ object Dimens {
     fun startSession(
         context: Context, session: RecordingSession, scope: CoroutineScope,
         onPhase: (Any?) -> Any?, onMessage: (Any?) -> Any?, onDone: () -> Unit
-    ): Unit = TODO("issue 8: start the recording session")
+    ) {
+        startSession(context, session, onPhase)
+        onMessage(null)
+        onDone()
+    }
 
     @JvmStatic
-    fun startSession(context: Context, session: RecordingSession, onPhase: (Any?) -> Any?): Unit =
-        TODO("issue 8: start the recording session")
+    fun startSession(context: Context, session: RecordingSession, onPhase: (Any?) -> Any?) {
+        session.start()
+        onPhase(session.state)
+    }
 }

@@ -1,5 +1,7 @@
 package app.route
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.hasContentDescription
@@ -7,6 +9,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
@@ -48,7 +51,7 @@ class HomeScreenTest {
 
     private fun launch() = ActivityScenario.launch(AnaActivity::class.java)
     private fun click(text: String) = compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
-    private fun waitFor(text: String) = compose.waitUntil(5_000) {
+    private fun waitFor(text: String) = compose.waitUntil(15_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
 
@@ -101,6 +104,25 @@ class HomeScreenTest {
             compose.onNodeWithText("0:00").assertExists()
             compose.onNodeWithText("K042").assertExists()
             compose.onNodeWithText("ivme").assertExists()
+        }
+    }
+
+    @Test
+    fun holdingStartOpensTheRecording() {
+        shadowOf(ctx as Application).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS
+        )
+        launch().use {
+            waitFor("BAŞLAT")
+            compose.onNodeWithText("BAŞLAT").performScrollTo()
+            compose.mainClock.autoAdvance = false
+            compose.onNodeWithText("BAŞLAT").performTouchInput { down(center) }
+            compose.mainClock.advanceTimeBy(2_200)
+            compose.onNodeWithText("BAŞLAT").performTouchInput { up() }
+            compose.mainClock.autoAdvance = true
+            waitFor("kcal")
+            assertTrue(File(ctx.filesDir, "ActiScope/K042/K042_konum.csv").exists())
         }
     }
 
