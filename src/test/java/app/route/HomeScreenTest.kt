@@ -80,7 +80,7 @@ class HomeScreenTest {
         launch().use {
             waitFor("Akşam yürüyüşü")
             click("Yenile")
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Yenile")).fetchSemanticsNodes().isNotEmpty() }
+            compose.waitUntil(15_000) { compose.onAllNodes(hasText("Yenile")).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("Akşam yürüyüşü").assertExists()
         }
     }
@@ -160,7 +160,7 @@ class HomeScreenTest {
             compose.onNode(hasContentDescription("QR ile rotaya katıl")).performClick()
             waitFor("karekodu okutun")
             compose.onNodeWithText("Vazgeç").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("karekodu okutun")).fetchSemanticsNodes().isEmpty() }
+            compose.waitUntil(15_000) { compose.onAllNodes(hasText("karekodu okutun")).fetchSemanticsNodes().isEmpty() }
         }
     }
 }

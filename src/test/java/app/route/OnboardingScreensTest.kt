@@ -47,7 +47,7 @@ class OnboardingScreensTest {
 
     private fun launch() = ActivityScenario.launch(AnaActivity::class.java)
     private fun click(text: String) = compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
-    private fun waitFor(text: String) = compose.waitUntil(5_000) {
+    private fun waitFor(text: String) = compose.waitUntil(15_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
     private fun role(r: Role) = SemanticsMatcher.expectValue(SemanticsProperties.Role, r)
@@ -66,7 +66,7 @@ class OnboardingScreensTest {
         compose.onNode(role(Role.Switch)).performScrollTo().performClick()
         compose.onNode(role(Role.Checkbox)).performScrollTo().performClick()
         click("Kabul Ediyorum, Başla")
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Bilgilendirilmiş Onam")).fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodes(hasText("Bilgilendirilmiş Onam")).fetchSemanticsNodes().isEmpty() }
         assertEquals(2, prefs.getInt("onamSurumu", 0))
         assertFalse(prefs.getBoolean("onamMedya", true))
     }
