@@ -8,6 +8,9 @@ class DeviceInfo(val context: Context) {
     var scanning = false
     var onStateChanged: (() -> Unit)? = null
 
+    /** Live heart rate (bpm) of the connected band; null while none arrives. */
+    var heartRate: Double? = null
+
     fun setActive(active: Boolean) {
         scanning = active
     }

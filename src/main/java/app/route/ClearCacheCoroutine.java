@@ -4,40 +4,47 @@ import android.content.Context;
 
 import java.util.LinkedHashSet;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that calls MediaCache.prefetchAll for the repository and finishes when that call
  * returns.
  */
-public final class ClearCacheCoroutine extends w2.i_2 implements D2.e_2 {
+public final class ClearCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
-    public final RouteModel repository;
+    public final AksProgram repository;
 
-    public ClearCacheCoroutine(Context context, RouteModel repository, u2.d_2 completion) {
+    public ClearCacheCoroutine(Context context, AksProgram repository, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.repository = repository;
     }
 
     @Override
-    public final u2.d_2 create(Object o, u2.d_2 completion) {
+    public final Continuation create(Object o, Continuation completion) {
         return new ClearCacheCoroutine(context, repository, completion);
     }
 
     @Override
     public final Object invoke(Object o, Object o1) {
         // Runs the body on a fresh copy and always returns the unit value.
-        ClearCacheCoroutine coroutine = (ClearCacheCoroutine) create((M2.w_2) o, (u2.d_2) o1);
-        q2.n_2 result = q2.n_2.a;
+        ClearCacheCoroutine coroutine = (ClearCacheCoroutine) create((CoroutineScope) o, (Continuation) o1);
+        Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
-        Y.b_2.U(o);
+        ResultKt.throwOnFailure(o);
         LinkedHashSet inProgress = MediaCache.inProgress;
-        RouteModel repository = this.repository;
+        AksProgram repository = this.repository;
         MediaCache.prefetchAll(context, repository);
-        return q2.n_2.a;
+        return Unit.INSTANCE;
     }
 }

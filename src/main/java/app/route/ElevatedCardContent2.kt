@@ -17,7 +17,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.i18n.translate
+import app.util.AppUtils.Companion.translate
+import app.route.PopulerRota as PopularRoute
+import app.route.RouteBuilder.SectionTitle as InfoChip
 
 // ── Cihaz bağlı değil kartı ────────────────────────────────
 internal fun wearableHintContent(deviceName: String): @Composable ColumnScope.() -> Unit = {
@@ -76,7 +78,7 @@ internal fun taskListContent(program: AksProgram): @Composable ColumnScope.() ->
                 // Points appear only when positive, and subtasks only when there are some; for
                 // example, title "A" with 10 points and 2 subtasks renders "A · 10p · 2" plus the
                 // translated label.
-                val points = if (task.points > 0) " · ${task.points}p" else ""
+                val points = if (task.pointsAsInt > 0) " · ${task.pointsAsInt}p" else ""
                 val subtasks = if (task.subtasks.isNotEmpty()) " · ${task.subtasks.size} ${translate("alt görev")}" else ""
                 Text(title + points + subtasks, fontSize = 13.sp)
             }
@@ -111,3 +113,12 @@ internal fun popularRouteContent(route: PopularRoute): @Composable ColumnScope.(
         }
     }
 }
+
+// The model's names as these cards read them: tasks on the map are highlighted, and a task's
+// steps are its subtasks; a popular route's task count shows after the flag.
+private val Task.isHighlighted get() = hasLocation
+private val Task.subtasks get() = steps
+private val PopularRoute.name get() = ad
+private val PopularRoute.nickname get() = rumuz
+private val PopularRoute.creator get() = gorev
+private val PopularRoute.likes get() = begeni

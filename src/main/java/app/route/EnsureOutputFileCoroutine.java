@@ -4,7 +4,9 @@ import android.content.Context;
 
 import androidx.compose.runtime.MutableState;
 
-import app.queue.CoroutineScopeAlias;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -17,14 +19,14 @@ import java.io.File;
 /**
  * Starts loading the cache file for holder when fileState is still empty.
  */
-public final class EnsureOutputFileCoroutine extends SuspendLambda implements Function2 {
+public final class EnsureOutputFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaItem holder;
     public final MutableState fileState;
-    public final CoroutineScopeAlias scope;
+    public final CoroutineScope scope;
     public final MutableState startedState;
     public final Context context;
 
-    public EnsureOutputFileCoroutine(MediaItem holder, MutableState fileState, CoroutineScopeAlias scope, MutableState startedState, Context context, kotlin.coroutines.Continuation continuation) {
+    public EnsureOutputFileCoroutine(MediaItem holder, MutableState fileState, CoroutineScope scope, MutableState startedState, Context context, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.holder = holder;
         this.fileState = fileState;
@@ -47,14 +49,12 @@ public final class EnsureOutputFileCoroutine extends SuspendLambda implements Fu
     @Override
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // The tab value read here is not used.
-        int tab = RouteScreens.defaultIndex;
         MutableState fileState = this.fileState;
         // Nothing happens once fileState holds a file, or when holder is null.
         if ((File) fileState.getValue() == null) {
             MediaItem item = holder;
             if (item != null) {
-                CoroutineScopeAlias scope = this.scope;
+                CoroutineScope scope = this.scope;
                 MutableState startedState = this.startedState;
                 // Dosya henüz yoksa yüklemeyi yalnızca bir kez başlat
                 if (!((Boolean) startedState.getValue()).booleanValue()) {
@@ -63,8 +63,8 @@ public final class EnsureOutputFileCoroutine extends SuspendLambda implements Fu
                     // is also handed to LoadCacheFileCoroutine.
                     startedState.setValue(Boolean.TRUE);
 
-                    M2.x_2.r(scope, null, 0,
-                            new LoadCacheFileCoroutine(context, item, fileState, startedState, null), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new LoadCacheFileCoroutine(context, item, fileState, startedState));
                 }
             }
         }

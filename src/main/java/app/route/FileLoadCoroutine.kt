@@ -5,6 +5,8 @@ import androidx.compose.runtime.MutableState
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.route.MediaCache.download as loadCache
+import app.route.MediaItem as ContentSource
 
 internal suspend fun loadFileCoroutine(
     context: Context,

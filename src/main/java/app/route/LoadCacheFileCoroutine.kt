@@ -4,15 +4,22 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import java.io.File
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import app.route.MediaItem as LocalFileStore
 
 class LoadCacheFileCoroutine(
     val context: Context,
     val fileStore: LocalFileStore?,
     val fileState: MutableState<File?>,
     val loadingState: MutableState<Boolean>,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Runs as a launched block: `scope.launch(block = LoadCacheFileCoroutine(...))`. */
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
-        val file = withContext(M2.E_2.b) {
+        val file = withContext(Dispatchers.IO) {
             LoadCacheSetCoroutine(context, fileStore, null).invoke()
         }
         // Assigned after withContext returns. A throwing load leaves loadingState true and
@@ -21,3 +28,7 @@ class LoadCacheFileCoroutine(
         loadingState.value = false
     }
 }
+
+/** Runs the Java coroutine body in the current scope and gives back the file it loaded. */
+private suspend fun LoadCacheSetCoroutine.invoke(): File? =
+    coroutineScope { (this@invoke as suspend CoroutineScope.() -> File?).invoke(this) }

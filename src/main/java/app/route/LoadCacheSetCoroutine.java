@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.LinkedHashSet;
 
 /** MediaCache.download sonucunu döndürür. */
-public final class LoadCacheSetCoroutine extends SuspendLambda implements Function2 {
+public final class LoadCacheSetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MediaItem holder;
 

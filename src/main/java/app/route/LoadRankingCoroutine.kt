@@ -27,6 +27,7 @@ internal suspend fun loadRanking(
     r.onFailure { errorMessage.value = it.message }
         .onSuccess { details ->
             route.value = details
+            scope.launch(Dispatchers.IO) { persistRoute(context, details) }
             // Returns from loadRanking itself, so a successful fetch never reaches the defaults
             // fallback below.
             return

@@ -1,5 +1,6 @@
 package app.route
 
+import androidx.core.content.ContextCompat
 import app.recording.RecordingSession
 import org.osmdroid.util.GeoPoint
 import org.osmdroid.views.MapView
@@ -35,7 +36,7 @@ class LocationMarkerUpdater(
                         it.position = GeoPoint(gg[0], gg[1])
                         // Anchor 0.5, 0.5 puts the icon's centre on the position.
                         it.setAnchor(0.5f, 0.5f)
-                        it.icon = d1.a_2.b(v.context, android.R.drawable.presence_online)
+                        it.icon = ContextCompat.getDrawable(v.context, android.R.drawable.presence_online)
                         v.overlays.add(it)
                     }
                 } else m.position = GeoPoint(gg[0], gg[1])
@@ -50,7 +51,7 @@ class LocationMarkerUpdater(
                         it.id = "ben"
                         it.position = GeoPoint(gg[0], gg[1])
                         it.setAnchor(0.5f, 0.5f)
-                        it.icon = d1.a_2.b(v.context, android.R.drawable.presence_online)
+                        it.icon = ContextCompat.getDrawable(v.context, android.R.drawable.presence_online)
                         v.overlays.add(it)
                     }
                 } else m.position = GeoPoint(gg[0], gg[1])

@@ -3,6 +3,8 @@ package app.route
 import app.actiscope.util.SessionUtils
 import java.net.HttpURLConnection
 import java.net.URL
+import org.json.JSONObject
+import app.route.AksProgram as Program
 
 /**
  * Rotadaki medya öğelerini (foto/belge/video) kalıcı yerel depoya
@@ -10,7 +12,7 @@ import java.net.URL
  */
 object MediaCache {
     // Aynı id için eş zamanlı çift indirmeyi engeller; ikinci istek null döner
-    private val inProgress = mutableSetOf<String>()
+    @JvmField val inProgress = LinkedHashSet<String>()
 
     /**
      * Step media of type "medya" and every task's mediaText are gathered; items whose cloud id
@@ -44,6 +46,7 @@ object MediaCache {
         return if (f.canonicalPath.startsWith(base)) f else null
     }
 
+    @JvmStatic
     fun cachedFile(
         context: android.content.Context,
         cloudId: String,
@@ -56,6 +59,7 @@ object MediaCache {
     }
 
     /** Toplam medya öğesi ve zaten indirilmiş adedi. */
+    @JvmStatic
     fun cacheStatus(
         context: android.content.Context,
         program: Program,
@@ -66,6 +70,7 @@ object MediaCache {
         return items.size to cached
     }
 
+    @JvmStatic
     fun prefetchAll(
         context: android.content.Context,
         program: Program,
@@ -81,6 +86,7 @@ object MediaCache {
     /**
      * Tek medya öğesini indirir; başarılıysa yerel dosyayı döndürür.
      */
+    @JvmStatic
     fun download(context: android.content.Context, item: MediaItem): java.io.File? {
         val cloudId = item.resolveCloudId()
         if (cloudId.isEmpty()) return null
@@ -153,3 +159,16 @@ object MediaCache {
         }
     }
 }
+
+/** A task as the media collection reads it: its steps (type and media) and the media of its text. */
+private class TaskMedia(task: Task) {
+    val steps = task.steps.map(::StepMedia)
+    val mediaText = MediaItem.listFrom(task.mediaText)
+}
+
+private class StepMedia(step: Any?) {
+    val type: String? = (step as? JSONObject)?.optString("tur")
+    val media = MediaItem.from((step as? JSONObject)?.opt("medya"))
+}
+
+private val Program.tasks get() = gorevler.map(::TaskMedia)

@@ -36,7 +36,11 @@ import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import app.recording.RecordingSession
 import app.recording.DeviceInfo
-import app.i18n.translate
+import app.util.AppUtils
+import org.json.JSONArray
+import app.route.AksProgram as RouteModel
+import app.route.MapTileSources.initOsmdroid as initMapConfiguration
+import app.route.MediaCache.cacheStatus as initialRouteState
 
 /**
  * Route preview composables and start-gate helpers.
@@ -91,7 +95,7 @@ object RouteBuilder {
         val points = route.route?.points.orEmpty().filter { it.latitude != null && it.longitude != null }
         if (points.isEmpty()) {
             route.items.filter { it.hasLocation() }.mapIndexed { i, item ->
-                SignMarker(GeoPoint(item.latitude!!, item.longitude!!), item.text.orEmpty(), item.role, i + 1)
+                SignMarker(GeoPoint(item.latitude!!, item.longitude!!), item.title.orEmpty(), item.role, i + 1)
             }.let { return ArrayList(it) }
         }
         // Only points without a role are numbered; the others get 0
@@ -184,6 +188,7 @@ object RouteBuilder {
             factory = { ctx ->
                 MapView(ctx).apply {
                     setMultiTouchControls(true)
+                    MapTileSources.setMapStyle(this, route.haritaStili)
                     // With no path points, zoom and centre are left at the map defaults.
                     if (points.isNotEmpty()) {
                         overlays.add(Polyline().apply { setPoints(points) })
@@ -225,26 +230,8 @@ object RouteBuilder {
 
         OsmMapView(yonetici)
 
-        // Başlangıç kapısı: rotadaki "baslangic" noktası, yoksa ilk konumlu öğe
         val startGate = remember(route) {
-            val startItem = route.route?.points?.firstOrNull {
-                it.role == "baslangic" && it.latitude != null && it.longitude != null
-            }
-            if (startItem != null) {
-                Triple(
-                    startItem.name ?: "Ba\u015flang\u0131\u00e7".translate(),
-                    GeoPoint(startItem.latitude!!, startItem.longitude!!),
-                    50.0
-                )
-            } else {
-                route.items.firstOrNull { it.hasLocation() }?.let { loc ->
-                    Triple(
-                        loc.text ?: "Ba\u015flang\u0131\u00e7".translate(),
-                        GeoPoint(loc.latitude!!, loc.longitude!!),
-                        kotlin.math.max(30.0, loc.radiusMeters ?: 10.0)
-                    )
-                }
-            }
+            startGate(route)
         }
 
         // The key is `Unit`, so the loop keeps the gate captured on first composition and runs
@@ -292,6 +279,32 @@ object RouteBuilder {
     }
 
     /**
+     * The start gate: (name, point, radius m) of the route's "baslangic" point (50 m), or of its
+     * first located task (its radius, at least 30 m); null when neither exists.
+     */
+    fun startGate(route: RouteModel): Triple<String, GeoPoint, Double>? = run {
+        // Başlangıç kapısı: rotadaki "baslangic" noktası, yoksa ilk konumlu öğe
+        val startItem = route.route?.points?.firstOrNull {
+            it.role == "baslangic" && it.latitude != null && it.longitude != null
+        }
+        if (startItem != null) {
+            Triple(
+                startItem.name ?: "Ba\u015flang\u0131\u00e7".translate(),
+                GeoPoint(startItem.latitude!!, startItem.longitude!!),
+                50.0
+            )
+        } else {
+            route.items.firstOrNull { it.hasLocation() }?.let { loc ->
+                Triple(
+                    loc.title ?: "Ba\u015flang\u0131\u00e7".translate(),
+                    GeoPoint(loc.latitude!!, loc.longitude!!),
+                    kotlin.math.max(30.0, loc.radiusMeters ?: 10.0)
+                )
+            }
+        }
+    }
+
+    /**
      * Null when there is no gate or no GPS fix. The fix is read as [lat, lon].
      */
     fun distanceToStart(startGate: Triple<String, GeoPoint, Double>?, yonetici: RecordingSession): Double? {
@@ -323,4 +336,24 @@ object RouteBuilder {
         }
         return json
     }
+}
+
+// The catalog's names for the program model, and its raw JSON parts as this file reads them.
+private fun String.translate() = AppUtils.translate(this)
+private val RouteModel.items get() = gorevler
+private val RouteModel.route get() = guzergah?.let(::RouteView)
+private fun Task.hasLocation() = hasLocation
+private val Any?.type: String? get() = (this as? JSONObject)?.optString("tur")
+
+private class RouteView(route: Route) {
+    val points = route.points.filterIsInstance<RoutePoint>().map(::PointView)
+}
+
+private class PointView(point: RoutePoint) {
+    val name = point.name
+    val latitude = point.latitude
+    val longitude = point.longitude
+    val role = point.role
+    /** The path leading to this point (yol) as [lat, lon] pairs. */
+    val route = point.route.mapNotNull { (it as? JSONArray)?.let { a -> DoubleArray(a.length()) { i -> a.optDouble(i) } } }
 }

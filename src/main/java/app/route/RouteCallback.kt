@@ -146,3 +146,8 @@ internal class RouteCallback : (Any?) -> Any? {
         return Unit
     }
 }
+
+/** The map helpers of the small map under the name its factory uses. */
+private object RouteMap {
+    fun centerMap(mapView: MapView, session: RecordingSession, point: GeoPoint) = app.route.centerMap(mapView, session, point)
+}

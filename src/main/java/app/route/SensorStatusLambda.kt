@@ -60,3 +60,8 @@ object SensorStatusLambda {
         Text(if (sensorState.j) AppUtils.translate("Taranıyor…") else AppUtils.translate("Sensör Tara"))
     }
 }
+
+// The band's live bpm, its name and its scanning flag.
+private val DeviceInfo.f: Double? get() = heartRate
+private val DeviceInfo.b: String? get() = sensor?.name
+private val DeviceInfo.j: Boolean get() = scanning

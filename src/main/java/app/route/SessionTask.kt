@@ -1,6 +1,6 @@
 package app.route
 
-import P.Z_2
+import androidx.compose.runtime.MutableState as Z_2
 import android.Manifest
 import android.content.Context
 import android.media.MediaRecorder
@@ -16,6 +16,10 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.runtime.MutableState
+import app.route.AksProgram as RouteModel
+import app.route.MediaItem as HistoryItem
 
 /**
  * Task whose action depends on kind, which each constructor fixes. The same fields hold different
@@ -127,7 +131,7 @@ class SessionTask : () -> Any? {
     /**
      * Kind 7 has no branch of its own and runs the else branch.
      */
-    constructor(context: Context, primary: RouteModel, secondary: c.h_2<Array<String>, *>, state: Z_2<Any?>, extra: Z_2<Any?>) {
+    constructor(context: Context, primary: RouteModel, secondary: ActivityResultLauncher<Array<String>>, state: Z_2<Any?>, extra: Z_2<Any?>) {
         this.kind = 7
         this.context = context
         this.primary = primary
@@ -189,7 +193,7 @@ class SessionTask : () -> Any? {
                 var primary2 = extra as Z_2<Any?>
                 var secondary = context as Context
                 (this.primary as CoroutineScope).launch {
-                    withContext(Dispatchers.IO, ClearCacheCoroutine(secondary, primary))
+                    withContext(Dispatchers.IO, ClearCacheCoroutine(secondary, primary, null) as suspend CoroutineScope.() -> Unit)
                     val result2 = MediaCache.cacheStatus(secondary, primary)
                     primary2.value = result2
                     state.value = false
@@ -207,7 +211,7 @@ class SessionTask : () -> Any? {
                     // it is true.
                     if (!(state.value as Boolean)) {
                         state.value = true
-                        primary.launch(block = LoadCacheFileCoroutine(secondary2, secondarystat, primary2, state))
+                        primary.launch(block = LoadCacheFileCoroutine(secondary2, secondarystat, primary2 as MutableState<File?>, state as MutableState<Boolean>))
                     }
                 }
                 return Unit
@@ -270,7 +274,7 @@ class SessionTask : () -> Any? {
                 var context = context as Context
                 // The previous value is cleared before the load is launched.
                 state.value = null
-                (extra as CoroutineScope).launch(block = ParticipantCodeLoader(secondary, context, primary))
+                (extra as CoroutineScope).launch { ParticipantCodeLoader(secondary as (String) -> Unit, context, primary.orEmpty())() }
                 return Unit
             }
 
@@ -293,7 +297,7 @@ class SessionTask : () -> Any? {
                         // The route is stored before the permission request is made.
                         state.value = primary
                         secondary@ run {
-                            var secondaryfile = secondary as c.h_2<Array<String>, *>
+                            var secondaryfile = secondary as ActivityResultLauncher<Array<String>>
                             secondaryfile.G(
                                 arrayOf(
                                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -310,3 +314,9 @@ class SessionTask : () -> Any? {
         }
     }
 }
+
+// Other names the merged bodies use for members of the real classes.
+private val RouteModel.title get() = ad
+private fun <I> ActivityResultLauncher<I>.G(input: I) = launch(input)
+private fun AppUtils.Companion.startRequest(scope: CoroutineScope, loading: Z_2<Any?>, error: Z_2<Any?>, context: Context, program: Z_2<Any?>) =
+    AppUtils.refresh(scope, loading as Z_2<Boolean>, error as Z_2<String?>, context, program as Z_2<TaskResponse?>)

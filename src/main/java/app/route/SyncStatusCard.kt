@@ -13,6 +13,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.util.AppUtils
+import app.route.AksProgram as RouteModel
+import kotlinx.coroutines.CoroutineScope as CoroutineScopeAlias
 
 @Composable
 internal fun ColumnScope.SyncStatusCard(repository: CoroutineScopeAlias, context: Context, syncTarget: RouteModel, countState: MutableState<Pair<Int, Int>>, retryState: MutableState<Boolean>) {
@@ -43,4 +46,18 @@ internal fun ColumnScope.SyncStatusCard(repository: CoroutineScopeAlias, context
             }
         }
     }
+}
+
+/**
+ * "Tekrar dene": downloads the route's missing media again (SessionTask kind 2) and then shows the
+ * new count; [retryState] is true meanwhile.
+ */
+internal fun retrySync(
+    retryState: MutableState<Boolean>,
+    countState: MutableState<Pair<Int, Int>>,
+    repository: CoroutineScopeAlias,
+    syncTarget: RouteModel,
+    context: Context,
+) {
+    SessionTask(retryState as MutableState<Any?>, countState as MutableState<Any?>, repository, syncTarget, context).invoke()
 }

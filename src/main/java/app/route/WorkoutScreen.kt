@@ -29,7 +29,18 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
-import app.util.translate
+import app.util.AppUtils.Companion.translate
+import androidx.compose.foundation.layout.ColumnScope
+import app.telemetry.TelemetryLogger
+import app.route.AksProgram as RouteModel
+import app.route.RouteBuilder.RouteMapView as MapContainer
+import app.route.RouteBuilder.SectionTitle
+import app.route.RouteBuilder.ShowLegend
+import app.route.RouteBuilder.distanceToStart as distanceFromStart
+import app.route.RouteBuilder.highlightColor as ForceStartButtonColor
+import app.route.RouteBuilder.isAtStart as isInsideRadius
+import app.route.RouteBuilder.routePoints
+import app.route.RouteBuilder.routePoints as pathPoints
 import kotlinx.coroutines.CoroutineScope
 import org.osmdroid.util.GeoPoint
 
@@ -42,7 +53,7 @@ internal fun WorkoutScreen(
 	pointCountState: MutableState<Pair<Int, Int>>,
 	mapController: CoroutineScope,
 	context: Context,
-	centerState: MutableState<GeoPoint?>,
+	centerState: MutableState<Boolean>,
 	sensor: DeviceInfo?,
 	startPoint: Triple<String, GeoPoint, Double>?,
 	autoStart: Boolean,
@@ -91,7 +102,7 @@ internal fun WorkoutScreen(
 				val tasks = session.tasks
 				SectionTitle(text = "🚶 ${tasks.size} ${translate("görev")}")
 
-				val totalPoints = tasks.sumOf { it.points }
+				val totalPoints = tasks.sumOf { it.pointsAsInt }
 				SectionTitle(text = "⭐ $totalPoints ${translate("puan")}")
 
 				val routePts = pathPoints(session)
@@ -206,4 +217,77 @@ internal fun WorkoutScreen(
 			}
 		}
 	}
+}
+
+// The program model's and the band's names in this screen.
+private val RouteModel.title get() = ad
+private val RouteModel.tasks get() = gorevler
+private val RouteModel.durationMinutes get() = sureDk
+private val DeviceInfo.device get() = sensor
+
+// The cards of the screen: media sync, heart-rate sensor, task list.
+@Composable
+private fun ColumnScope.ProgressCardContent(
+	countState: MutableState<Pair<Int, Int>>,
+	retryState: MutableState<Boolean>,
+	scope: CoroutineScope,
+	route: RouteModel,
+	context: Context,
+) = SyncStatusCard(scope, context, route, countState, retryState)
+
+@Composable
+private fun ColumnScope.SensorCardContent(sensor: DeviceInfo?) = SensorStatusLambda.sensorCardContent(sensor)(this)
+
+@Composable
+private fun ColumnScope.RouteDetailsCardContent(route: RouteModel) = taskListContent(route)(this)
+
+/**
+ * BAŞLAT: while no band sends a heart rate, the "Sensör bağlı değil" dialog asks first;
+ * otherwise the route starts at once.
+ */
+internal fun startRoute(
+	context: Context,
+	route: RouteModel,
+	pairingHandler: (RouteModel) -> Unit,
+	startPoint: Triple<String, GeoPoint, Double>?,
+	yonetici: RecordingSession,
+	startState: MutableState<Boolean>,
+	showDialog: MutableState<Boolean>,
+) {
+	if (yonetici.heartRate == null) showDialog.value = true
+	else beginRoute(route, pairingHandler, startPoint, yonetici, startState)
+}
+
+/** Logs how the start gate was passed ({yaricap_m, kapi_atlandi, uzaklik_m}) and hands the route on. */
+private fun beginRoute(
+	route: RouteModel,
+	pairingHandler: (RouteModel) -> Unit,
+	startPoint: Triple<String, GeoPoint, Double>?,
+	yonetici: RecordingSession,
+	startState: MutableState<Boolean>,
+) {
+	val gate = RouteBuilder.startGateJson(startPoint, distanceFromStart(startPoint, yonetici), startState.value)
+	TelemetryLogger.logInfo("rota başlatıldı: ${route.ad}" + (gate?.let { " · kapı $it" } ?: ""))
+	pairingHandler(route)
+}
+
+@Composable
+private fun ConfirmStartButton(
+	context: Context,
+	route: RouteModel,
+	pairingHandler: (RouteModel) -> Unit,
+	startPoint: Triple<String, GeoPoint, Double>?,
+	yonetici: RecordingSession,
+	showDialog: MutableState<Boolean>,
+	startState: MutableState<Boolean>,
+) {
+	TextButton(onClick = {
+		showDialog.value = false
+		beginRoute(route, pairingHandler, startPoint, yonetici, startState)
+	}) { Text(translate("Başla")) }
+}
+
+@Composable
+private fun DismissDialogButton(showDialog: MutableState<Boolean>) {
+	TextButton(onClick = { showDialog.value = false }) { Text(translate("Vazgeç")) }
 }

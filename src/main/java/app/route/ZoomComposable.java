@@ -2,9 +2,9 @@ package app.route;
 
 import app.recording.RecordingSession;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
@@ -36,7 +36,7 @@ public final class ZoomComposable implements Function2 {
         ((Integer) obj2).intValue();
         // The incoming changed value is ignored. The stored flags, with bit 0 set, are used
         // instead.
-        int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // The three doubles are passed in capture order, so swapping them still compiles.
         MapScreenKt.MapScreen(this.recordingSession, this.firstValue, this.secondValue, this.thirdValue, this.label, composer, updated);
         return Unit.INSTANCE;
