@@ -1,15 +1,20 @@
 package app.route;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Callback that renders the legend for state. Mode is stored, but every mode value takes the same
  * path.
  */
-public final class ContentLambda implements D2.e_2 {
+public final class ContentLambda implements Function2<Object, Object, Object> {
     public final int mode;
-    public final RouteModel state;
+    public final AksProgram state;
     public final int flags;
 
-    public ContentLambda(RouteModel state, int flags, int mode) {
+    public ContentLambda(AksProgram state, int flags, int mode) {
         this.mode = mode;
         this.state = state;
         this.flags = flags;
@@ -18,22 +23,22 @@ public final class ContentLambda implements D2.e_2 {
     @Override
     public final Object invoke(Object o, Object o1) {
         int mode = this.mode;
-        P.p composer = (P.p) o;
+        Composer composer = (Composer) o;
         ((Integer) o1).intValue();
         switch (mode) {
             case 0:
                 {
                     // The lowest bit of flags is always set before conversion, and the result goes
                     // unchanged to ShowLegend.
-                    int changed = P.d_2.V(flags | 1);
-                    MapScreens.ShowLegend(state, composer, changed);
-                    return q2.n_2.a;
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                    RouteBuilder.ShowLegend(state, composer, changed);
+                    return Unit.INSTANCE;
                 }
             default:
                 {
-                    int changed = P.d_2.V(flags | 1);
-                    MapScreens.ShowLegend(state, composer, changed);
-                    return q2.n_2.a;
+                    int changed = RecomposeScopeImplKt.updateChangedFlags(flags | 1);
+                    RouteBuilder.ShowLegend(state, composer, changed);
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -2,9 +2,9 @@ package app.route;
 
 import app.recording.RecordingSession;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import java.util.ArrayList;
 
@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function2;
  * Restart callback for MapContainer.
  */
 public final class ListComposable implements Function2 {
-    public final Program program;
+    public final AksProgram program;
     public final ArrayList items;
     public final RecordingSession recordingSession;
     public final int index;
     public final int flags;
 
-    public ListComposable(Program program, ArrayList arrayList, RecordingSession recordingSession, int i, int i2) {
+    public ListComposable(AksProgram program, ArrayList arrayList, RecordingSession recordingSession, int i, int i2) {
         this.program = program;
         this.items = arrayList;
         this.recordingSession = recordingSession;
@@ -36,9 +36,9 @@ public final class ListComposable implements Function2 {
         ((Integer) obj2).intValue();
         // The incoming changed value is ignored. The stored flags, with bit 0 set, are used
         // instead.
-        int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // Arguments must stay in MapContainer's parameter order.
-        MapScreens.MapContainer(this.program, this.items, this.recordingSession, this.index, composer, updated);
+        RouteBuilder.RouteMapView(this.program, this.items, this.recordingSession, this.index, composer, updated);
         return Unit.INSTANCE;
     }
 }

@@ -132,6 +132,7 @@ object RouteBuilder {
     }
 
     @Composable
+    @JvmStatic
     fun ShowLegend(route: RouteModel) {
         // Recomputed only when `route` changes. Keys are translated labels in first-seen order.
         val counts = remember(route) {
@@ -175,6 +176,7 @@ object RouteBuilder {
     }
 
     @Composable
+    @JvmStatic
     fun RouteMapView(route: RouteModel, points: ArrayList<GeoPoint>, yonetici: RecordingSession, refreshKey: Int) {
         val context = LocalContext.current
         // Runs once per entry into composition, before the factory creates the MapView.

@@ -43,9 +43,14 @@ class OnboardingScreensTest {
     }
 
     @After
-    fun stop() { runCatching { cloud.stop() } }
+    fun stop() {
+        // A screen left open keeps animating (e.g. a spinner) and keeps later compose tests from idling.
+        scenarios.forEach { it.close() }
+        runCatching { cloud.stop() }
+    }
 
-    private fun launch() = ActivityScenario.launch(AnaActivity::class.java)
+    private val scenarios = mutableListOf<ActivityScenario<AnaActivity>>()
+    private fun launch() = ActivityScenario.launch(AnaActivity::class.java).also { scenarios.add(it) }
     private fun click(text: String) = compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
     private fun waitFor(text: String) = compose.waitUntil(5_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
