@@ -1,6 +1,12 @@
 package app.recording
 
+import android.Manifest
 import android.content.Context
+import org.json.JSONObject
+import android.os.Looper
+import android.location.LocationManager
+import android.location.LocationListener
+import android.content.pm.PackageManager
 import android.content.Intent
 import android.hardware.Sensor
 import android.hardware.SensorEvent
@@ -84,6 +90,34 @@ class RecordingSession(val context: Context) : SensorEventListener {
     fun lastLocation(): DoubleArray? = locationState.value
     fun currentFix(): DoubleArray? = lastLocation()
     fun latestGpsFix(): DoubleArray? = lastLocation()
+
+    /** Answers and events of the route being played. */
+    val events: MutableList<JSONObject> = mutableListOf()
+
+    private var tracking: LocationListener? = null
+
+    /**
+     * Follows GPS and network fixes into [locationState] (once a second) until [stopTracking];
+     * nothing without the location permission. A second call while tracking does nothing.
+     */
+    fun startTracking(ctx: Context) {
+        val manager = ctx.getSystemService(Context.LOCATION_SERVICE) as? LocationManager ?: return
+        if (tracking != null || ContextCompat.checkSelfPermission(ctx, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) return
+        val listener = LocationListener {
+            locationState.value = doubleArrayOf(it.latitude, it.longitude, it.accuracy.toDouble(), it.time.toDouble())
+        }
+        tracking = listener
+        for (provider in listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER)) {
+            if (manager.isProviderEnabled(provider)) manager.requestLocationUpdates(provider, 1000L, 0f, listener, Looper.getMainLooper())
+        }
+    }
+
+    fun stopTracking() {
+        val listener = tracking ?: return
+        tracking = null
+        (context.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.removeUpdates(listener)
+    }
+
 
     var steps = 0
     val stepCount: Int get() = steps

@@ -48,6 +48,7 @@ import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.ui.Dimens
 import app.util.AppUtils
+import screens.ProgramStore
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import session.SessionSummary
@@ -74,12 +75,20 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
     val baslatilan = remember { mutableStateOf<AksProgram?>(null) }
     LaunchedEffect(Unit) { yeniSurum.value = withContext(Dispatchers.IO) { VersionChecker(context).check(this) } }
+    // The checks before a route runs; the program that passes them waits in rotaAcik for the route play.
+    val rotaEvresi = remember { mutableStateOf<Any?>(session.value.state) }
+    val rotaAcik = remember { mutableStateOf<Any?>(null) }
+    val sensorKontrol = remember { mutableStateOf<Any?>(null) }
+    val bekleyen = remember { mutableStateOf<Any?>(null) }
+    val rotaBaslat = rememberRouteStart(session.value, device, rotaEvresi, rotaAcik, sensorKontrol, bekleyen)
     when (tab) {
         "ana" -> if (kayit.value) {
             TrackingScreens.TrackingScreen(session.value, device, onSonlandir = {}, onKapat = {
                 kayit.value = false
                 session.value = RecordingSession(context)
             })
+        } else if (baslatilan.value != null) {
+            RouteDetailScreen(baslatilan.value!!.programId, session.value, device, { baslatilan.value = null }, rotaBaslat.choose)
         } else {
             HomeTab(session.value, yeniSurum.value, onStart = { kayit.value = true }) { baslatilan.value = it as AksProgram }
         }
@@ -95,9 +104,14 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
                     AppUtils.translate("Aktiviteler"), ArrayList(list.value),
                     remember(route) { NavigationStateSetter(8, route) }, remember(route) { StateSetter(2, route as MutableState<Any?>) }
                 )
+                route.value == "rotalar" -> RouteListScreen { route.value = "detay:$it" }
+                // "detay:" opens a route of the plan by its programId, else one past activity.
+                route.value.startsWith("detay:") && ProgramStore.load(context)?.tasks.orEmpty()
+                    .any { (it as? AksProgram)?.programId == route.value.removePrefix("detay:") } ->
+                    RouteDetailScreen(route.value.removePrefix("detay:"), session.value, device, { route.value = "rotalar" }, rotaBaslat.choose)
                 route.value.startsWith("detay:") ->
                     DetailScreen(route.value.removePrefix("detay:"), remember(route) { NavigationStateSetter(6, route) })
-                // The screens of the other profile routes ("rotalar", "cihazlar") come with issues 10 and 7.
+                // The devices screen ("cihazlar") comes with issue 7.
                 else -> homeScreenContent(
                     SessionUtils.getParticipantCode(context), device, list.value,
                     remember(route) { NavigationStateSetter(10, route) }, remember(route) { NavigationStateSetter(11, route) },

@@ -108,6 +108,17 @@ class HomeScreenTest {
     }
 
     @Test
+    fun startOnTodaysRouteOpensItsPreview() {
+        cloud.putProgram("K042", program("Sabah koşusu"))
+        launch().use {
+            waitFor("Sabah koşusu")
+            compose.onNodeWithText("Başla").performScrollTo().performClick()
+            waitFor("Görevler")
+            compose.onNodeWithText("BAŞLAT").assertExists()
+        }
+    }
+
+    @Test
     fun holdingStartOpensTheRecording() {
         shadowOf(ctx as Application).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
