@@ -70,6 +70,8 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     val session = remember { mutableStateOf(RecordingSession(context)) }
     // True while the recording screen is open; closing it leaves a fresh session for the next one.
     val kayit = remember { mutableStateOf(false) }
+    // True while a trainer has the live map of the participants open.
+    val harita = remember { mutableStateOf(false) }
     val route = remember(tab) { mutableStateOf("ana") }
     val yeniSurum = remember { mutableStateOf<String?>(null) }
     // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
@@ -87,10 +89,12 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
                 kayit.value = false
                 session.value = RecordingSession(context)
             })
+        } else if (harita.value) {
+            LiveTrackingContent(onClick = { harita.value = false })
         } else if (baslatilan.value != null) {
             RouteDetailScreen(baslatilan.value!!.programId, session.value, device, { baslatilan.value = null }, rotaBaslat.choose)
         } else {
-            HomeTab(session.value, yeniSurum.value, onStart = { kayit.value = true }) { baslatilan.value = it as AksProgram }
+            HomeTab(session.value, yeniSurum.value, onStart = { kayit.value = true }, onMap = { harita.value = true }) { baslatilan.value = it as AksProgram }
         }
         "kesfet" -> DiscoverScreen()
         "siralama" -> RankingScreen()
@@ -129,7 +133,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun HomeTab(session: RecordingSession, yeniSurum: String?, onStart: () -> Unit, onBaslat: (Any?) -> Any?) {
+private fun HomeTab(session: RecordingSession, yeniSurum: String?, onStart: () -> Unit, onMap: () -> Unit, onBaslat: (Any?) -> Any?) {
     val context = LocalContext.current
     // The recording starts once the location, activity and notification permissions are answered
     // (the recording service follows GPS only when location is granted).
@@ -147,6 +151,10 @@ private fun HomeTab(session: RecordingSession, yeniSurum: String?, onStart: () -
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         if (yeniSurum != null) UpdateBanner(yeniSurum)
+        // A trainer follows the participants on the live map.
+        if (SessionUtils.getRole(context) == "antrenor") {
+            Button(onMap, Modifier.fillMaxWidth()) { Text(AppUtils.translate("🗺 Öğretmen")) }
+        }
         ElevatedCard(Modifier.fillMaxWidth()) { kayitKarti(this, currentComposer, 0) }
         TrackingScreens.StartButton(eylem = {
             val istek = mutableListOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -115,6 +116,18 @@ class HomeScreenTest {
             compose.onNodeWithText("Başla").performScrollTo().performClick()
             waitFor("Görevler")
             compose.onNodeWithText("BAŞLAT").assertExists()
+        }
+    }
+
+    @Test
+    fun aTrainerOpensTheLiveMap() {
+        prefs.edit().putString("rol", "antrenor").commit()
+        // No network for osmdroid's tile downloader: the map draws without fetching tiles.
+        shadowOf(ctx.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        launch().use {
+            waitFor("Öğretmen")
+            click("🗺 Öğretmen")
+            waitFor("Öğretmenler")
         }
     }
 
