@@ -15,6 +15,7 @@ import app.route.GpsPoint
 import app.route.OnSessionChange
 import app.route.ToggleRestAction
 import app.util.AppUtils
+import com.alperasci.actiscope.Ag.YuklemeIsi
 import com.alperasci.actiscope.Kayit.KayitHizmeti
 import java.io.File
 import java.io.FileWriter
@@ -180,6 +181,7 @@ class RecordingSession(val context: Context) : SensorEventListener {
         konumWriter = null
         ivmeWriter = null
         AppUtils.addSummary(context, summary())
+        YuklemeIsi.enqueue(context)
         onChange?.invoke()
     }
 

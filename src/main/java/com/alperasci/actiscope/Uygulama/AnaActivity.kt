@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
 import app.i18n.ColorTokens
+import com.alperasci.actiscope.Ag.YuklemeIsi
 import app.i18n.LocalizedStrings
 import app.telemetry.TelemetryLogger
 
@@ -16,6 +17,7 @@ class AnaActivity : ComponentActivity() {
         TelemetryLogger.appContext = applicationContext
         val prefs = getSharedPreferences("actiscope", Context.MODE_PRIVATE)
         LocalizedStrings.languageCode = prefs.getString("dil", null)?.takeIf { it.isNotEmpty() }
+        YuklemeIsi.enqueue(this)
         setContent { ColorTokens.bodySmall(currentComposer, 0) }
     }
 }
