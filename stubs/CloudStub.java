@@ -78,6 +78,7 @@ public final class CloudStub {
     private final Map<String, Boolean> invites = new ConcurrentHashMap<>();      // invite code -> davetTest
     private final List<Map<String, Object>> joins = new ArrayList<>();           // aks-katil bodies, as answered
     private final Map<String, Map<String, Object>> popular = new ConcurrentHashMap<>(); // rotaId -> shared route
+    private final Map<String, Map<String, Object>> uploads = new ConcurrentHashMap<>(); // session id -> aks-yukle summary
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -92,6 +93,7 @@ public final class CloudStub {
         route("/api/aks-profil", this::profile);
         route("/api/aks-katil", this::join);
         route("/api/aks-kesfet", this::discover);
+        route("/api/aks-yukle", this::upload);
     }
 
     /** Adds or replaces the handler for one exact path. */
@@ -146,6 +148,8 @@ public final class CloudStub {
     /** The Authorization header of the last call to this path ("/api/aks-gorev"), or null. */
     public String lastAuthorization(String path) { return lastAuth.get(path); }
     /** The joins received: {"kod","katilimciKod"} with the participant code answered. */
+    /** The finished-session summaries uploaded (aks-yukle), by session id. */
+    public Map<String, Map<String, Object>> uploads() { return new LinkedHashMap<>(uploads); }
     public List<Map<String, Object>> joins() { synchronized (joins) { return new ArrayList<>(joins); } }
 
     // ── Handlers ───────────────────────────────────────────────────────────────
@@ -240,6 +244,19 @@ public final class CloudStub {
         List<Map<String, Object>> list = new ArrayList<>(popular.values());
         list.sort((a, b) -> Long.compare(likes(b), likes(a)));
         return Reply.json(200, Map.of("rotalar", list));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Reply upload(Request r) {
+        if (r.method().equals("GET")) return Reply.json(200, Map.of("yuklemeler", new ArrayList<>(uploads.values())));
+        if (!r.method().equals("POST")) return Reply.error(405, "GET ya da POST bekleniyor");
+        Object body = Json.parse(r.text());
+        if (!(body instanceof Map)) return Reply.error(400, "nesne bekleniyor");
+        Map<String, Object> ozet = (Map<String, Object>) body;
+        Object id = ozet.get("id");
+        if (id == null || id.toString().isEmpty()) return Reply.error(400, "id eksik");
+        uploads.put(id.toString(), ozet);
+        return Reply.json(200, Map.of("tamam", true));
     }
 
     private static long likes(Map<String, Object> route) {
