@@ -1,16 +1,42 @@
+// ComposeUiNode (the layout node the card's column is built on) is Compose's published internal API,
+// which the compiled column calls as Compose's own inline Layout does.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
+@file:OptIn(InternalComposeApi::class, ExperimentalMaterial3Api::class, ExperimentalComposeUiApi::class)
+
 package app.i18n
 
-import M.A2_2
-import M.F1_2
-import M.M1_2
-import M.S1_2
-import M.p0_2
 import android.content.Context
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.foundation.shape.CornerSize
+import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.SegmentedButton
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope as S1_2
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.InternalComposeApi
 import androidx.compose.runtime.MutableState
-import i0.J_2
-import i0.O_2
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.internal.ComposableLambda
+import androidx.compose.runtime.internal.composableLambda
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape as O_2
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.composeutil.emit
 import kotlinx.coroutines.CoroutineScope
-import strings.DisplayText
 import ui.ClickAction
 
 /**
@@ -25,14 +51,14 @@ class ScreenContentLambda2(
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
         when (kind) {
             0 -> {
-                val composer = p2 as P.p
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // 0x11 is 17, so the test holds only with bit 4 set and bit 0 clear; then, if A()
                 // is true, only O() runs.
                 if ((changed and 0x11) == 16 && composer.A()) {
                     composer.O()
                 } else {
-                    val paddedModifier = androidx.compose.foundation.layout.b_2.h(b0.l_2.a, 16f)
+                    val paddedModifier = Modifier.padding(16.dp)
                     val measurePolicy = z.p.a(z.g_2(8f), b0.b_2.p, composer, 6)
                     val compoundKeyHash = composer.P_3
                     val localMap = composer.n()
@@ -87,7 +113,7 @@ class ScreenContentLambda2(
             }
             else -> {
                 val rowScope = p1 as S1_2
-                val composer = p2 as P.p
+                val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // When both low bits of changed are clear, g(rowScope) adds 4 if true or 2 if
                 // false; e.g. changed 0 becomes 4 or 2.
@@ -111,7 +137,7 @@ class ScreenContentLambda2(
                         }
                         composer.q(false)
                         val size = list.size
-                        val baseShape = M1_2.a(5, composer) as E.d_2
+                        val baseShape = M1_2.a(5, composer)
                         // Kenar düğmelerde iç köşeler düzleştirilir, ortadakiler dikdörtgen olur.
                         var shape: O_2 = baseShape
                         // A single option keeps every base corner; with three options, indexes 0
@@ -137,4 +163,111 @@ class ScreenContentLambda2(
             }
         }
     }
+
+    // The compiled names of the Compose calls above, on the public API.
+    private object P {
+        object d_2 { fun <T> R(block: ComposeUiNode.(T) -> Unit, c: Composer, value: T) = c.apply(value, block) }
+        object l_2 { val a = Composer.Empty }
+    }
+
+    private object A0 {
+        object j_2 {
+            val b = ComposeUiNode.Constructor
+            val d = ComposeUiNode.SetModifier
+            val e = ComposeUiNode.SetResolvedCompositionLocals
+            val f = ComposeUiNode.SetMeasurePolicy
+            val g = ComposeUiNode.SetCompositeKeyHash
+        }
+    }
+
+    private object b0 {
+        object a_2 { fun d(c: Composer, modifier: Modifier) = c.materialize(modifier) }
+        object b_2 { val p = Alignment.Start }
+    }
+
+    /** The card's column: its children one under another, start-aligned, the arrangement's spacing apart. */
+    private object z {
+        fun g_2(space: Float) = Arrangement.spacedBy(space.dp)
+        object p {
+            fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, c: Composer, changed: Int) =
+                MeasurePolicy { measurables, constraints ->
+                    val gap = arrangement.spacing.roundToPx()
+                    val placeables = measurables.map { it.measure(constraints.copy(minWidth = 0, minHeight = 0)) }
+                    val width = maxOf(constraints.minWidth, placeables.maxOfOrNull { it.width } ?: 0)
+                    val height = placeables.sumOf { it.height } + gap * maxOf(0, placeables.size - 1)
+                    layout(width, height.coerceIn(constraints.minHeight, constraints.maxHeight)) {
+                        var y = 0
+                        placeables.forEach { it.placeRelative(0, y); y += it.height + gap }
+                    }
+                }
+        }
+    }
+
+    private object s0 {
+        object a_2 {
+            fun g(hash: Int, c: Composer, value: Int, block: ComposeUiNode.(Int) -> Unit) {
+                c.updateRememberedValue(hash)
+                c.apply(value, block)
+            }
+        }
+        object d_2 { fun U(size: Int) = size.sp }
+    }
+
+    private object O0 { object k_2 { val i = FontWeight.SemiBold } }
+
+    private object X { object g_2 { fun b(key: Int, block: Any, c: Composer) = composableLambda(c, key, true, block) } }
+
+    private object DisplayText { fun of(text: String) = text }
+
+    private object ScreenSingletons { val buttonContent: ComposableLambda get() = ColorTokens.labelLargeEmphasis }
+
+    private object A2_2 {
+        fun b(text: String, modifier: Any?, color: Long, fontSize: Any, fontStyle: Any?, fontWeight: FontWeight?,
+              fontFamily: Any?, letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int,
+              softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: Composer, changed: Int,
+              changed1: Int, default: Int) =
+            c.emit { Text(text, fontSize = fontSize as? TextUnit ?: TextUnit.Unspecified, fontWeight = fontWeight) }
+    }
+
+    private object p0_2 {
+        fun b(onClick: Function0<*>, modifier: Any?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
+              border: Any?, padding: Any?, source: Any?, content: ComposableLambda, c: Composer, changed: Int, default: Int) =
+            c.emit { Button({ onClick() }) { content(this as RowScope, currentComposer, 0) } }
+    }
+
+    private object M1_2 { fun a(token: Int, c: Composer): CornerBasedShape = CircleShape }
+
+    private object E {
+        object d_2 {
+            fun a(shape: CornerBasedShape, topStart: CornerSize?, topEnd: CornerSize?, bottomEnd: CornerSize?,
+                  bottomStart: CornerSize?, mask: Int) = shape.copy(topStart ?: shape.topStart, topEnd ?: shape.topEnd,
+                bottomEnd ?: shape.bottomEnd, bottomStart ?: shape.bottomStart)
+        }
+        fun b_2(size: Float) = CornerSize(size)
+    }
+
+    private object J_2 { val a = RectangleShape }
+
+    private object F1_2 {
+        fun a(scope: S1_2, selected: Boolean, onClick: Function0<*>, shape: O_2, modifier: Any?, enabled: Boolean,
+              colors: Any?, border: Any?, source: Any?, icon: Any?, label: ComposableLambda, c: Composer, changed: Int,
+              default: Int) =
+            c.emit { with(scope) { SegmentedButton(selected, { onClick() }, shape, label = { label(currentComposer, 0) }) } }
+    }
 }
+
+// The composer's compiled member names.
+private fun Composer.A() = skipping
+private fun Composer.O() = skipToGroupEnd()
+private val Composer.O get() = inserting
+private val Composer.P_3 get() = compoundKeyHash
+private fun Composer.n() = currentCompositionLocalMap
+private fun Composer.Y() = startReusableNode()
+private fun <T> Composer.m(factory: () -> T) = createNode(factory)
+private fun Composer.h0() = useNode()
+private fun Composer.J() = rememberedValue()
+private fun Composer.U(key: Int) = startReplaceGroup(key)
+private fun Composer.i(value: Any?) = changedInstance(value)
+private fun Composer.g(value: Any?) = changed(value)
+private fun Composer.e0(value: Any?) = updateRememberedValue(value)
+private fun Composer.q(node: Boolean) = if (node) endNode() else endReplaceGroup()

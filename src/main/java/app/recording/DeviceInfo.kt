@@ -12,6 +12,8 @@ class DeviceInfo(val context: Context) {
     var heartRate: Int? = null
     var name: String? = null
     var serial: String? = null
+    /** The band's kind: "optik" for a wrist (optical) sensor, otherwise a chest strap. */
+    var sensorType: String? = null
     /** The connected band is not the one assigned to the participant. */
     var serialMismatch = false
     /** A training is running: the band cannot be changed. */

@@ -115,6 +115,7 @@ private fun HomeTab(session: RecordingSession, yeniSurum: String?, onBaslat: (An
     ) {
         if (yeniSurum != null) UpdateBanner(yeniSurum)
         ElevatedCard(Modifier.fillMaxWidth()) { kayitKarti(this, currentComposer, 0) }
+        UploadCards(session, phase.value)
         AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
     }
 }

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.sp
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.util.AppUtils
-import app.util2.ComposeUtil
+import app.util.ComposeUtil
 
 /**
  * Kart içerikleri; [mode] hangisinin çizileceğini seçer:
@@ -176,4 +176,16 @@ class SummaryCardRenderer(val source: Any, val mode: Int, val extra: Any) {
             }
         }
     }
+}
+
+// The names this file calls, pointed at the app's own members.
+private fun AppUtils.Companion.localize(text: String) = AppUtils.translate(text)
+private fun ComposeUtil.formatDuration(ms: Long) = AppUtils.formatDuration(ms)
+private fun ComposeUtil.atLeast(value: Long, min: Long) = value.coerceAtLeast(min)
+private val DeviceInfo.serialNo: String? get() = serial
+
+/** The live-share switch's change: [LiveShareCallback]'s toggle branch. */
+private fun LiveShareToggle(context: Context, paylas: MutableState<Boolean>): (Boolean) -> Unit {
+    val callback = LiveShareCallback(context, paylas)
+    return { callback(it) }
 }

@@ -15,6 +15,10 @@ import java.net.URL
  * a failed one stays in the queue for the next try. In demo mode nothing goes to the cloud: the queue is empty.
  */
 object UploadQueue {
+    /** Why the last upload failed ("HTTP 503", the connection's message), for the workout summary. */
+    @Volatile
+    var lastError: String? = null
+
     @JvmStatic
     fun pendingCount(context: Context): Int = if (demo(context)) 0 else AppUtils.loadSummaries(context).count { !it.gonderildi }
 
@@ -57,9 +61,11 @@ object UploadQueue {
             con.outputStream.use { it.write(ozet.toString().toByteArray()) }
             val code = con.responseCode
             con.disconnect()
+            if (code !in 200..299) lastError = "HTTP $code"
             if (code !in 200..299) TelemetryLogger.logError("yükleme $id: HTTP $code")
             code in 200..299
         } catch (e: IOException) {
+            lastError = e.message ?: e.javaClass.simpleName
             TelemetryLogger.logError("yükleme $id: ${e.message}")
             false
         }
