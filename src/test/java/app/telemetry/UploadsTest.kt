@@ -6,6 +6,12 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
 import androidx.work.WorkInfo
@@ -15,6 +21,7 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.recording.RecordingSession
 import app.util.AppUtils
+import com.alperasci.actiscope.Uygulama.AnaActivity
 import java.time.Duration
 import java.util.concurrent.Executor
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +29,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,6 +39,8 @@ import stubs.CloudStub
 
 @RunWith(RobolectricTestRunner::class)
 class UploadsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private var cloud: CloudStub = CloudStub.start(0, null)
 
@@ -53,6 +63,7 @@ class UploadsTest {
         val session = RecordingSession(app)
         session.start()
         session.finish(5, 4)
+        Thread.sleep(2)
         return session.summary().id
     }
 
@@ -93,6 +104,20 @@ class UploadsTest {
         networkComes()
         assertEquals(WorkInfo.State.SUCCEEDED, uploadWork().state)
         assertTrue(cloud.uploads().containsKey(id))
+        assertEquals(0, UploadQueue.pendingCount(app))
+    }
+
+    @Test
+    fun theHomeCardShowsWhatIsPendingAndSendNowSendsIt() {
+        app.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putInt("onamSurumu", 2).putString("dil", "tr").commit()
+        val ids = setOf(finishSession(), finishSession())
+        ActivityScenario.launch(AnaActivity::class.java).use {
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("2 antrenman gönderilmedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            assertTrue(cloud.uploads().isEmpty())
+            compose.onNodeWithText("Şimdi Gönder").performScrollTo().performClick()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("antrenman gönderilmedi", substring = true)).fetchSemanticsNodes().isEmpty() }
+        }
+        assertEquals(ids, cloud.uploads().keys)
         assertEquals(0, UploadQueue.pendingCount(app))
     }
 }
