@@ -1,36 +1,36 @@
 package app.i18n;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import functions.TwoArgCallback;
+import kotlin.jvm.functions.Function2;
 
-import tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import telemetry.TelemetryStore;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import coroutines.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import android.content.Context;
 
-import basics.UnitValue;
+import kotlin.Unit;
 
 /**
  * Suspend block that returns TelemetryStore's count for the context.
  */
-public final class ContextCountCoroutine extends SuspendBlock implements TwoArgCallback
+public final class ContextCountCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final Context context;
 
-    public ContextCountCoroutine(Context context, ContinuationHandle continuation)
+    public ContextCountCoroutine(Context context, Continuation continuation)
     {
         super(2, continuation);
         this.context = context;
     }
 
     @Override
-    public final ContinuationHandle create(Object obj, ContinuationHandle continuation)
+    public final Continuation create(Object obj, Continuation continuation)
     {
         // Each run gets a fresh instance carrying the same context.
         return new ContextCountCoroutine(context, continuation);
@@ -39,15 +39,15 @@ public final class ContextCountCoroutine extends SuspendBlock implements TwoArgC
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((ContextCountCoroutine) create((TaskScope) obj, (ContinuationHandle) obj2))
-                .invokeSuspend(UnitValue.INSTANCE);
+        return ((ContextCountCoroutine) create((CoroutineScope) obj, (Continuation) obj2))
+                .invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj)
     {
         // Rethrows if resumed with a failure result, before counting.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         // Boxed because invokeSuspend returns Object.
         return new Integer(TelemetryStore.INSTANCE.count(context));
     }

@@ -11,13 +11,14 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.actiscope.util.SessionUtils
+import app.i18n.ContextCountCoroutine
 import app.i18n.ScreenContentLambda2
 import app.recording.ActivityPhase
 import app.recording.RecordingSession
 import app.telemetry.UploadQueue
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import telemetry.TelemetryStore
 
 /**
  * The home tab's upload cards: once the workout is finished, its summary with the upload status (it
@@ -41,7 +42,8 @@ fun UploadCards(session: RecordingSession, phase: ActivityPhase) {
                 durum.value = if (UploadQueue.isSent(context, id)) "tamam" else UploadQueue.lastError ?: "?"
             }
         }
-        bekleyen.value = withContext(Dispatchers.IO) { TelemetryStore.count(context) }
+        @Suppress("UNCHECKED_CAST")
+        bekleyen.value = withContext(Dispatchers.IO, ContextCountCoroutine(context, null) as suspend CoroutineScope.() -> Int)
     }
     if (phase == ActivityPhase.BITTI) {
         ElevatedCard(Modifier.fillMaxWidth()) { SummaryCardRenderer(session, 1, durum)(this) }
