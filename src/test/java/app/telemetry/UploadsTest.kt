@@ -6,6 +6,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.os.SystemClock
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -19,7 +22,9 @@ import androidx.work.WorkManager
 import androidx.work.impl.WorkDatabase
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.recording.ActivityPhase
 import app.recording.RecordingSession
+import app.route.UploadCards
 import app.util.AppUtils
 import com.alperasci.actiscope.Uygulama.AnaActivity
 import java.time.Duration
@@ -59,12 +64,12 @@ class UploadsTest {
     @After
     fun tearDown() = cloud.stop()
 
-    private fun finishSession(): String {
-        val session = RecordingSession(app)
-        session.start()
-        session.finish(5, 4)
+    private fun finishSession(): String = finished().summary().id
+
+    private fun finished() = RecordingSession(app).apply {
+        start()
+        finish(5, 4)
         Thread.sleep(2)
-        return session.summary().id
     }
 
     private fun networkComes() {
@@ -119,5 +124,23 @@ class UploadsTest {
         }
         assertEquals(ids, cloud.uploads().keys)
         assertEquals(0, UploadQueue.pendingCount(app))
+    }
+
+    @Test
+    fun theWorkoutSummaryShowsTheUploadStatus() {
+        cloud.stop()
+        val session = finished()
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { Column { UploadCards(session, ActivityPhase.BITTI) } } }
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Gönderilemedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("1 antrenman gönderilmedi", substring = true).assertExists()
+        }
+        cloud = CloudStub.start(0, null)
+        app.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("bulutKok", cloud.baseUrl()).commit()
+        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
+            scenario.onActivity { it.setContent { Column { UploadCards(session, ActivityPhase.BITTI) } } }
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Araştırmacınıza gönderildi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+        }
+        assertTrue(cloud.uploads().containsKey(session.summary().id))
     }
 }
