@@ -164,7 +164,7 @@ class ScreenContentLambda2(
         }
     }
 
-    // The compiled names of the Compose calls above, on the public API.
+    // The compiled names of the Compose calls above, on Compose's own API (ComposeUiNode as its inline Layout uses it).
     private object P {
         object d_2 { fun <T> R(block: ComposeUiNode.(T) -> Unit, c: Composer, value: T) = c.apply(value, block) }
         object l_2 { val a = Composer.Empty }

@@ -62,7 +62,12 @@ class UploadsTest {
     }
 
     @After
-    fun tearDown() = cloud.stop()
+    fun tearDown() {
+        cloud.stop()
+        // The upload job's log records stay in the logger's memory: leave none to the next test.
+        TelemetryLogger.executor.submit { TelemetryLogger.pendingLogs.clear() }.get()
+        TelemetryLogger.appContext = null
+    }
 
     private fun finishSession(): String = finished().summary().id
 
