@@ -162,6 +162,7 @@ private fun HomeTab(session: RecordingSession, yeniSurum: String?, onStart: () -
             if (Build.VERSION.SDK_INT >= 33) istek += Manifest.permission.POST_NOTIFICATIONS
             izinler.launch(istek.toTypedArray())
         })
+        UploadCards(session, phase.value)
         AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
     }
 }
