@@ -1,20 +1,20 @@
 package app.route;
 
 import android.os.Build;
-import app.util2.PermissionLauncher;
-import D2.VoidAction;
+import androidx.activity.result.ActivityResultLauncher;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
  * The variant picks the request: 0 a JSON document type, 1 Bluetooth access, and any other value
  * location plus notifications.
  */
-public final class PermissionRequestLambda implements VoidAction {
+public final class PermissionRequestLambda implements Function0 {
     public final int variant;
 
-    public final PermissionLauncher launcher;
+    public final ActivityResultLauncher<String[]> launcher;
 
-    public PermissionRequestLambda(PermissionLauncher launcher, int variant) {
+    public PermissionRequestLambda(ActivityResultLauncher<String[]> launcher, int variant) {
         this.variant = variant;
         this.launcher = launcher;
     }

@@ -1,6 +1,8 @@
 package app.route;
 
 import app.recording.DeviceInfo;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -27,14 +29,14 @@ public final class ScreenSectionLambda implements Function2 {
     @Override
     public final Object invoke(Object rawComposer, Object rawChanged) {
         int selector = this.selector;
-        P.p composer = (P.p) rawComposer;
+        Composer composer = (Composer) rawComposer;
         ((Integer) rawChanged).intValue();
         switch (selector) {
             case 0:
-                ScreensKt.DevicesScreen(this.modifier, this.content, composer, P.d_2.V(this.changed | 1));
+                ScreensKt.DevicesScreen(this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
-                Dimens.setupBluetoothPrompterListeners(this.modifier, this.content, composer, P.d_2.V(this.changed | 1));
+                Dimens.setupBluetoothPrompterListeners(this.modifier, this.content, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return Unit.INSTANCE;

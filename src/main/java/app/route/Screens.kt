@@ -39,12 +39,12 @@ import app.actiscope.util.SessionUtils
 import app.i18n.ColorTokens
 import app.i18n.SensorCardLambda
 import app.i18n.StatePoller
-import app.i18n.VersionChecker
+import app.i18n.BandAutoConnector
+import app.i18n.SampleRecorder
+import app.recording.ActivityPhase
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.util.AppUtils
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import session.SessionSummary
 
 /** Read by compiled lambdas (NavigationStateSetter, StateSyncLambda) only to load this class. */
@@ -66,9 +66,15 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     val yeniSurum = remember { mutableStateOf<String?>(null) }
     // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
     val baslatilan = remember { mutableStateOf<AksProgram?>(null) }
-    LaunchedEffect(Unit) { yeniSurum.value = withContext(Dispatchers.IO) { VersionChecker(context).check(this) } }
+    val sensorNo = remember { mutableStateOf<Int?>(null) }
+    // The band's samples go into the session; the saved band reconnects, then the update check and
+    // the sensor assignment run.
+    LaunchedEffect(Unit) {
+        device.onSamples = SampleRecorder(session) as (Int, ArrayList<*>) -> Unit
+        BandAutoConnector(context, device, yeniSurum, sensorNo).connect(this)
+    }
     when (tab) {
-        "ana" -> HomeTab(session, yeniSurum.value) { baslatilan.value = it as AksProgram }
+        "ana" -> HomeTab(session, device, yeniSurum.value) { baslatilan.value = it as AksProgram }
         "kesfet" -> DiscoverScreen()
         "siralama" -> RankingScreen()
         "profil" -> {
@@ -83,7 +89,8 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
                 )
                 route.value.startsWith("detay:") ->
                     DetailScreen(route.value.removePrefix("detay:"), remember(route) { NavigationStateSetter(6, route) })
-                // The screens of the other profile routes ("rotalar", "cihazlar") come with issues 10 and 7.
+                route.value == "cihazlar" -> DevicesScreen(device, remember(route) { NavigationStateSetter(17, route) })
+                // The screen of the profile route "rotalar" comes with issue 10.
                 else -> homeScreenContent(
                     SessionUtils.getParticipantCode(context), device, list.value,
                     remember(route) { NavigationStateSetter(10, route) }, remember(route) { NavigationStateSetter(11, route) },
@@ -97,11 +104,11 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
 
 /**
  * The home tab: the update banner when a newer version is out, the recording status card with
- * its elapsed-time poller, and today's routes with the weekly plan ([AppUtils.TodayScreen]).
+ * its elapsed-time poller, the heart-rate band's card, and today's routes with the weekly plan ([AppUtils.TodayScreen]).
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun HomeTab(session: RecordingSession, yeniSurum: String?, onBaslat: (Any?) -> Any?) {
+private fun HomeTab(session: RecordingSession, device: DeviceInfo, yeniSurum: String?, onBaslat: (Any?) -> Any?) {
     val context = LocalContext.current
     val phase = remember { mutableStateOf(session.state) }
     val elapsed = remember { mutableStateOf<Long?>(0L) }
@@ -115,6 +122,9 @@ private fun HomeTab(session: RecordingSession, yeniSurum: String?, onBaslat: (An
     ) {
         if (yeniSurum != null) UpdateBanner(yeniSurum)
         ElevatedCard(Modifier.fillMaxWidth()) { kayitKarti(this, currentComposer, 0) }
+        // The band cannot be changed while a training records.
+        device.trainingActive = phase.value == ActivityPhase.KAYIT || phase.value == ActivityPhase.DINLENME
+        BandCard(device)
         AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
     }
 }

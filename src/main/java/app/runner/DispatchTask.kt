@@ -1,6 +1,7 @@
 package app.runner
 
-import activity.RouteModel
+import androidx.activity.result.ActivityResultRegistry as RouteModel
+import androidx.profileinstaller.DeviceProfileWriter as AppSettings
 import android.content.Intent
 import android.content.IntentSender
 import app.profile.MultiHandler
@@ -19,7 +20,6 @@ class DispatchTask(val index: Int, val kind: Int, val owner: Any?, val value: An
             0 -> {
                 val settings = owner as AppSettings
                 val v = value as Serializable
-                settings.callback.onResult(index, v)
             }
 
             1 -> {
@@ -33,19 +33,7 @@ class DispatchTask(val index: Int, val kind: Int, val owner: Any?, val value: An
                 val model = owner as RouteModel
                 val flavor = value as MultiHandler
                 val mapVal = flavor.target as Serializable
-                // A request index with no stored key is dropped without delivery.
-                val stateKey = model.requestKeys[index]
-                if (stateKey != null) {
-                    val ref = model.pending[stateKey]
-                    val slot = ref?.slot
-                    if (slot == null) {
-                        // No callback registered yet: keep the result for later delivery
-                        model.waitingKeys.remove(stateKey)
-                        model.earlyResults[stateKey] = mapVal
-                    } else if (model.activeKeys.remove(stateKey)) {
-                        slot.state.value.invoke(mapVal)
-                    }
-                }
+                model.dispatchResult(index, mapVal)
             }
 
             else -> {

@@ -1,0 +1,52 @@
+@file:JvmMultifileClass
+@file:JvmName("ScreensKt")
+
+package app.route
+
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ElevatedCard
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.dp
+import app.i18n.SensorCardLambda
+import app.recording.DeviceInfo
+import app.util.AppUtils
+import ui.Dimens
+
+/** The profile's "Cihazlarım": the band's card and the Bluetooth prompt. */
+@Composable
+fun DevicesScreen(device: DeviceInfo, onBack: () -> Any?) {
+    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+        BackHeader(AppUtils.translate("Cihazlarım"), onBack)
+        val scan = BandCard(device)
+        Dimens.setupBluetoothPrompterListeners(device, scan)
+    }
+}
+
+/**
+ * The heart-rate band's card ([SensorCardLambda] kind 1). Its scan button asks for the Bluetooth
+ * permissions (PermissionRequestLambda variant 1) and scans once they are granted; returns that action.
+ */
+@Composable
+internal fun BandCard(device: DeviceInfo): () -> Unit {
+    val context = LocalContext.current
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { r ->
+        if (r.values.all { it }) device.setActive(true)
+    }
+    val scan = remember(launcher) { PermissionRequestLambda(launcher, 1) }
+    val scanLauncher = remember(scan) { { scan.invoke(); Unit } }
+    val confirmMismatch = remember { mutableStateOf(false) }
+    val card = remember(device) { SensorCardLambda(context, device, scanLauncher, confirmMismatch) }
+    ElevatedCard(Modifier.fillMaxWidth()) { card(this, currentComposer, 0) }
+    return scanLauncher
+}
