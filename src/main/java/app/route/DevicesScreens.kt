@@ -10,6 +10,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
@@ -26,7 +28,7 @@ import ui.Dimens
 /** The profile's "Cihazlarım": the band's card and the Bluetooth prompt. */
 @Composable
 fun DevicesScreen(device: DeviceInfo, onBack: () -> Any?) {
-    Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         BackHeader(AppUtils.translate("Cihazlarım"), onBack)
         val scan = BandCard(device)
         Dimens.setupBluetoothPrompterListeners(device, scan)
