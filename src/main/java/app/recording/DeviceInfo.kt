@@ -88,8 +88,7 @@ class DeviceInfo(val context: Context) {
         override fun onCharacteristicChanged(g: BluetoothGatt, ch: BluetoothGattCharacteristic, value: ByteArray) {
             if (ch.uuid != HR_MEASUREMENT) return
             val (bpm, rr) = parseHeartRate(value) ?: return
-            if (name == null) name = g.device.name
-            main.post { heartRate = bpm }
+            main.post { heartRate = bpm; if (name == null) name = g.device.name }
             main.post(DispatchTask(bpm, 1, this@DeviceInfo, rr))
         }
     }

@@ -91,7 +91,8 @@ class BandTest {
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("72 bpm", substring = true)).fetchSemanticsNodes().isEmpty() }
             assertEquals(null, prefs.getString("bantKimlik", null))
             // The forgotten band stays offered among the known bands.
-            compose.onNodeWithText("1. Polar H10 A1B2C3").assertExists()
+            click("1. Polar H10 A1B2C3")
+            compose.waitUntil(5_000) { prefs.getString("bantKimlik", null) == "00:11:22:33:44:55" }
         }
     }
 
