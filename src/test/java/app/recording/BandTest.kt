@@ -39,6 +39,8 @@ class BandTest {
 
     @Before
     fun start() {
+        // Robolectric keeps the shadow devices' GATT connections between test classes.
+        ShadowBluetoothDevice.reset()
         cloud = CloudStub.start(0, null)
         prefs.edit().putString("dil", "tr").putString("bulutKok", cloud.baseUrl())
             .putString("katilimciKod", "K042").putInt("onamSurumu", 2).commit()
@@ -98,7 +100,6 @@ class BandTest {
 
     @Test
     fun theSavedBandReconnectsOnStart() {
-        ShadowBluetoothDevice.reset()
         prefs.edit().putString("bantKimlik", "00:11:22:33:44:66").commit()
         ActivityScenario.launch(AnaActivity::class.java).use {
             waitFor("Kalp Atım Sensörü")
