@@ -43,14 +43,14 @@ import app.actiscope.util.SessionUtils
 import app.i18n.ColorTokens
 import app.i18n.SensorCardLambda
 import app.i18n.StatePoller
-import app.i18n.VersionChecker
+import app.i18n.BandAutoConnector
+import app.i18n.SampleRecorder
+import app.recording.ActivityPhase
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.ui.Dimens
 import app.util.AppUtils
 import screens.ProgramStore
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import session.SessionSummary
 
 /** Read by compiled lambdas (NavigationStateSetter, StateSyncLambda) only to load this class. */
@@ -76,7 +76,11 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     val yeniSurum = remember { mutableStateOf<String?>(null) }
     // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
     val baslatilan = remember { mutableStateOf<AksProgram?>(null) }
-    LaunchedEffect(Unit) { yeniSurum.value = withContext(Dispatchers.IO) { VersionChecker(context).check(this) } }
+    val sensorNo = remember { mutableStateOf<Int?>(null) }
+    // The band's samples go into the session being recorded; the saved band reconnects, then the
+    // update check and the sensor assignment run.
+    LaunchedEffect(session.value) { device.onSamples = SampleRecorder(session.value) as (Int, ArrayList<*>) -> Unit }
+    LaunchedEffect(Unit) { BandAutoConnector(context, device, yeniSurum, sensorNo).connect(this) }
     // The checks before a route runs; the program that passes them waits in rotaAcik for the route play.
     val rotaEvresi = remember { mutableStateOf<Any?>(session.value.state) }
     val rotaAcik = remember { mutableStateOf<Any?>(null) }
@@ -94,7 +98,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
         } else if (baslatilan.value != null) {
             RouteDetailScreen(baslatilan.value!!.programId, session.value, device, { baslatilan.value = null }, rotaBaslat.choose)
         } else {
-            HomeTab(session.value, yeniSurum.value, onStart = { kayit.value = true }, onMap = { harita.value = true }) { baslatilan.value = it as AksProgram }
+            HomeTab(session.value, device, yeniSurum.value, onStart = { kayit.value = true }, onMap = { harita.value = true }) { baslatilan.value = it as AksProgram }
         }
         "kesfet" -> DiscoverScreen()
         "siralama" -> RankingScreen()
@@ -115,7 +119,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
                     RouteDetailScreen(route.value.removePrefix("detay:"), session.value, device, { route.value = "rotalar" }, rotaBaslat.choose)
                 route.value.startsWith("detay:") ->
                     DetailScreen(route.value.removePrefix("detay:"), remember(route) { NavigationStateSetter(6, route) })
-                // The devices screen ("cihazlar") comes with issue 7.
+                route.value == "cihazlar" -> DevicesScreen(device, remember(route) { NavigationStateSetter(17, route) })
                 else -> homeScreenContent(
                     SessionUtils.getParticipantCode(context), device, list.value,
                     remember(route) { NavigationStateSetter(10, route) }, remember(route) { NavigationStateSetter(11, route) },
@@ -129,11 +133,11 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
 
 /**
  * The home tab: the update banner when a newer version is out, the recording status card with
- * its elapsed-time poller, and today's routes with the weekly plan ([AppUtils.TodayScreen]).
+ * its elapsed-time poller, the heart-rate band's card, and today's routes with the weekly plan ([AppUtils.TodayScreen]).
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun HomeTab(session: RecordingSession, yeniSurum: String?, onStart: () -> Unit, onMap: () -> Unit, onBaslat: (Any?) -> Any?) {
+private fun HomeTab(session: RecordingSession, device: DeviceInfo, yeniSurum: String?, onStart: () -> Unit, onMap: () -> Unit, onBaslat: (Any?) -> Any?) {
     val context = LocalContext.current
     // The recording starts once the location, activity and notification permissions are answered
     // (the recording service follows GPS only when location is granted).
@@ -162,6 +166,9 @@ private fun HomeTab(session: RecordingSession, yeniSurum: String?, onStart: () -
             if (Build.VERSION.SDK_INT >= 33) istek += Manifest.permission.POST_NOTIFICATIONS
             izinler.launch(istek.toTypedArray())
         })
+        // The band cannot be changed while a training records.
+        device.trainingActive = phase.value == ActivityPhase.KAYIT || phase.value == ActivityPhase.DINLENME
+        BandCard(device)
         UploadCards(session, phase.value)
         AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
     }
