@@ -14,10 +14,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import stubs.CloudStub
 
 /** Joining a route by a scanned code, and switching route with the participant code kept. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "tr")
 class RouteJoinTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private val prefs = ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE)
