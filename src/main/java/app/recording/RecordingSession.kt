@@ -20,6 +20,7 @@ import app.actiscope.util.SessionUtils
 import app.route.GpsPoint
 import app.route.OnSessionChange
 import app.route.ToggleRestAction
+import app.tracking.postLivePosition
 import app.util.AppUtils
 import com.alperasci.actiscope.Ag.YuklemeIsi
 import com.alperasci.actiscope.Kayit.KayitHizmeti
@@ -275,6 +276,8 @@ class RecordingSession(val context: Context) : SensorEventListener {
      * file and the current position; a fix accurate to 50 m that lies 10 m or more from the last
      * track point becomes a track point and adds its distance.
      */
+    private var lastLiveMs = 0L
+
     fun addLocation(konum: Location) {
         if (state != ActivityPhase.KAYIT && state != ActivityPhase.DINLENME) return
         val now = System.currentTimeMillis()
@@ -284,6 +287,11 @@ class RecordingSession(val context: Context) : SensorEventListener {
         konumWriter?.write("$now,$lat,$lon,${konum.altitude},${konum.speed},$acc\n")
         locationCount++
         locationState.value = doubleArrayOf(lat, lon, acc, now.toDouble())
+        // The live position goes to the trainers at the profile's interval (canliAralikSn, else 30 s).
+        if (now - lastLiveMs >= SessionUtils.getPrefs(context).getInt("canliAralikSn", 30) * 1000L) {
+            lastLiveMs = now
+            postLivePosition(this, lat, lon, latestHeartRate, if (state == ActivityPhase.KAYIT) "kayitta" else "dinlenme", startTime, activeRouteId)
+        }
         if (acc <= 50.0) {
             val last = routePoints.lastOrNull()
             val gap = if (last == null) 0.0 else metresBetween(last[0], last[1], lat, lon)

@@ -2,6 +2,9 @@ package app.tracking
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
+import android.location.Location
+import android.location.LocationManager
+import app.recording.ActivityPhase
 import app.recording.RecordingSession
 import app.route.ParticipantPoller
 import org.junit.After
@@ -45,6 +48,15 @@ class LivePositionsTest {
             listOf(p.code, p.latitude, p.longitude, p.pulse, p.role, p.group, p.status, p.route, p.task,
                 p.taskNumber, p.taskTotal, p.startMs))
         assertEquals(0, ParticipantPoller.fetch(ctx, "BASKA").size)
+    }
+
+    @Test
+    fun aRecordingSendsItsFixesLive() {
+        prefs.edit().putString("katilimciKod", "P7").commit()
+        val session = RecordingSession(ctx).apply { state = ActivityPhase.KAYIT }
+        session.addLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.1; longitude = 30.2; accuracy = 5f })
+        waitFor("P7")
+        assertEquals("kayitta", cloud.livePosition("P7")!!["durum"])
     }
 
     @Test
