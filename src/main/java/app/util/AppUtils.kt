@@ -91,6 +91,7 @@ import androidx.room.util.TableInfo.Index as IndexInfo
 import kotlinx.coroutines.CoroutineScope as ContextScope
 import app.route.AksProgram as Exercise
 import app.route.StateSetter
+import app.route.SortComparator
 import app.route.InitCoroutine as LoadProgramEffect
 import app.route.ScheduleEntry as PlannedSession
 import app.route.TaskResponse as Program
@@ -1446,8 +1447,6 @@ private val Program.exercises get() = tasks
 
 private val Exercise.name get() = ad
 
-// The schedule sorts by time (modes 0 and 2 of app.route.SortComparator); a missing time sorts as "".
-private fun SortComparator(mode: Int): Comparator<PlannedSession> = compareBy { it.time ?: "" }
 
 private fun ParagraphSource(
     text: String, style: TextStyle, spanStyles: List<Any?>, placeholders: List<Any?>, fontResolver: FontResolver, density: Density
