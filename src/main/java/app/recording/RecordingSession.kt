@@ -54,7 +54,9 @@ class RecordingSession(val context: Context) : SensorEventListener {
 
     /** programId of the route being recorded; null for a free activity. */
     var activeRouteId: String? = null
-    var activeProgramId: String? = null
+    var activeProgramId: String?
+        get() = activeRouteId
+        set(value) { activeRouteId = value }
 
     /** Wall-clock start and end; 0 before the start and while running. */
     var startTime = 0L
