@@ -4,6 +4,7 @@
 package app.route
 
 import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -12,14 +13,19 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ElevatedCard
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
+import app.i18n.ColorTokens
 import app.i18n.SensorCardLambda
 import app.recording.DeviceInfo
 import app.util.AppUtils
@@ -51,4 +57,23 @@ internal fun BandCard(device: DeviceInfo): () -> Unit {
     val card = remember(device) { SensorCardLambda(context, device, scanLauncher, confirmMismatch) }
     ElevatedCard(Modifier.fillMaxWidth()) { card(this, currentComposer, 0) }
     return scanLauncher
+}
+
+/**
+ * The daily sensor check before a route: [check] holds the program while the paired band is not
+ * yet confirmed today. "Evet" stores today and asks for the route's permissions (SessionTask
+ * kind 7); "Hayır" closes it, so the band is changed on the home tab's sensor card first.
+ */
+@Composable
+internal fun SensorCheckDialog(device: DeviceInfo, check: MutableState<Any?>, pending: MutableState<Any?>, permissions: ActivityResultLauncher<Array<String>>) {
+    val program = check.value as? AksProgram ?: return
+    val context = LocalContext.current
+    val yes = remember(program) { SessionTask(context, program, permissions, check, pending) }
+    AlertDialog(
+        onDismissRequest = { check.value = null },
+        title = { ColorTokens.bodyMediumEmphasis(currentComposer, 0) },
+        text = { Text((device.sensor?.let { (it.name ?: it.address) + "\n\n" } ?: "") + AppUtils.translate("Sensörler elle dağıtıldığı için cihazlar karışabilir. Bu soru günde yalnız bir kez sorulur.")) },
+        confirmButton = { TextButton({ yes() }) { ColorTokens.titleLargeEmphasis(this, currentComposer, 0) } },
+        dismissButton = { TextButton({ check.value = null }) { ColorTokens.bodyLargeEmphasis(this, currentComposer, 0) } },
+    )
 }

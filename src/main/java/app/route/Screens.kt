@@ -87,6 +87,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     val sensorKontrol = remember { mutableStateOf<Any?>(null) }
     val bekleyen = remember { mutableStateOf<Any?>(null) }
     val rotaBaslat = rememberRouteStart(session.value, device, rotaEvresi, rotaAcik, sensorKontrol, bekleyen)
+    SensorCheckDialog(device, sensorKontrol, bekleyen, rotaBaslat.permissions)
     when (tab) {
         "ana" -> if (kayit.value) {
             TrackingScreens.TrackingScreen(session.value, device, onSonlandir = {}, onKapat = {

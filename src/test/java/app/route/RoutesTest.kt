@@ -211,7 +211,10 @@ class RoutesTest {
         val sensorCheck = mutableStateOf<Any?>(null)
         val pending = mutableStateOf<Any?>(null)
         lateinit var start: RouteStart
-        rule.setContent { start = rememberRouteStart(session, device, phase, open, sensorCheck, pending) }
+        rule.setContent {
+            start = rememberRouteStart(session, device, phase, open, sensorCheck, pending)
+            SensorCheckDialog(device, sensorCheck, pending, start.permissions)
+        }
         rule.runOnIdle { start.choose(program()) }
         rule.waitForIdle()
         assertEquals("park", (open.value as AksProgram).programId)
@@ -222,7 +225,9 @@ class RoutesTest {
         rule.runOnIdle { start.choose(program()) }
         assertEquals("park", (sensorCheck.value as AksProgram).programId)
         assertNull(open.value)
-        rule.runOnIdle { SessionTask(ctx, program(), start.permissions, sensorCheck, pending).invoke() }
+        rule.onNodeWithText("Üzerinizdeki sensör bu mu?").assertExists()
+        rule.onNodeWithText("Bant", substring = true).assertExists()
+        rule.onNodeWithText("Evet, bu benim sensörüm").performClick()
         rule.waitForIdle()
         assertEquals(SimpleDateFormat("yyyyMMdd", Locale.US).format(Date()), prefs.getString("sensorDogrulamaGunu", null))
         assertNull(sensorCheck.value)
