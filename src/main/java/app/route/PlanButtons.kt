@@ -4,6 +4,8 @@ import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.util.AppUtils
 
@@ -52,14 +54,14 @@ class PlanButtons(val variant: Int) {
             // when takes the first matching branch, so these styled cases must stay above the
             // 0..28 range branch or they would render with the default style; only out-of-range
             // variants get 15.sp.
-            8 -> Text(label, color = i0.t_2.c)
+            8 -> Text(label, color = Color.Gray)
             9 -> Text(label, fontSize = 18.sp)
             10 -> Text(label, fontSize = 13.sp)
             13 -> Text(label, color = MaterialTheme.colorScheme.error)
-            15 -> Text(label, color = i0.t_2.c)
+            15 -> Text(label, color = Color.Gray)
             24 -> Text(label, fontSize = 13.sp)
             25 -> Text(label, fontSize = 13.sp)
-            26 -> Text(label, fontSize = 16.sp, fontWeight = O0.k_2.j)
+            26 -> Text(label, fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
             in 0..28 -> Text(label)
             else -> Text(label, fontSize = 15.sp)
         }

@@ -29,3 +29,8 @@ internal suspend fun pollState(
         delay(500)
     }
 }
+
+// The live values under the names this loop reads: the distance so far and the step count, as the
+// recording screen's own loop shows them.
+private val RecordingSession.lastLatitude: Double get() = distanceM
+private val RecordingSession.cadence: Int get() = stepCount
