@@ -5,6 +5,7 @@ import android.provider.Settings
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,5 +32,12 @@ object Dimens {
                 onScan()
             }) { Text(AppUtils.translate("Bluetooth'u Aç")) }
         }
+    }
+
+    /** A full button: [icon] before [label]; disabled while [enabled] is false. */
+    @JvmStatic
+    @Composable
+    fun ActionButton(label: String, icon: String, enabled: Boolean, onClick: () -> Any?) {
+        Button({ onClick() }, enabled = enabled) { Text("$icon  $label") }
     }
 }

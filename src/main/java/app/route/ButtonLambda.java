@@ -1,5 +1,7 @@
 package app.route;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.util.AppUtils;
 import kotlin.Function;
 import kotlin.Unit;
@@ -45,14 +47,14 @@ public final class ButtonLambda implements Function2 {
     public final Object invoke(Object rawComposer, Object rawChanged) {
         switch (this.selector) {
             case 0:
-                P.p composer = (P.p) rawComposer;
+                Composer composer = (Composer) rawComposer;
                 ((Integer) rawChanged).intValue();
-                AppUtils.PostWorkoutSurvey(this.offline, (Integer) this.pen, (Integer) this.icon, (Function2) this.action, composer, P.d_2.V(this.changed | 1));
+                AppUtils.SurveyScreen(this.offline, (Integer) this.pen, (Integer) this.icon, (Function2) this.action, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
             default:
-                P.p composer2 = (P.p) rawComposer;
+                Composer composer2 = (Composer) rawComposer;
                 ((Integer) rawChanged).intValue();
-                Dimens.ActionButton((String) this.pen, (String) this.icon, this.offline, (Function0) this.action, composer2, P.d_2.V(this.changed | 1));
+                Dimens.ActionButton((String) this.pen, (String) this.icon, this.offline, (Function0) this.action, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1));
                 break;
         }
         return Unit.INSTANCE;

@@ -37,7 +37,7 @@ public final class ComposeWrapperLambda implements Function2 {
                 value.getClass();
                 // Setting bit 0 forces the callee to recompose rather than skip on this restart.
                 int i = RecomposeScopeImplKt.updateChangedFlags(this.mask | 1);
-                TrackingScreens.StartButton(this.text, this.onClick, composer, i);
+                TrackingScreens.StartButton(this.text, this.onClick, composer, i, 0);
                 return Unit.INSTANCE;
             case 1:
                 composer = (Composer) object;

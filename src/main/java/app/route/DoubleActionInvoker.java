@@ -1,26 +1,26 @@
 package app.route;
 
 import app.recording.RecordingSession;
-import callbacks.SuspendFunction2;
-import callbacks.VoidAction;
-import compose.Composer;
-import compose.ComposerKt;
-import core.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 /**
  * Restarts PausedContent with the captured values in constructor order. $movementThreshold is a
  * boxed Integer and may be null.
  */
-public final class DoubleActionInvoker implements SuspendFunction2 {
+public final class DoubleActionInvoker implements Function2 {
     public final RecordingSession $coroutineScope;
     public final long $samplingInterval;
     public final double $movingAvgSpeedKmh;
     public final Integer $movementThreshold;
-    public final VoidAction $lastModifiedInstant;
-    public final VoidAction $onShowMessage;
+    public final Function0 $lastModifiedInstant;
+    public final Function0 $onShowMessage;
     public final int $$changed;
 
-    public DoubleActionInvoker(RecordingSession coroutineScope, long samplingInterval, double movingAvgSpeedKmh, Integer movementThreshold, VoidAction voidAction, VoidAction voidAction2, int changed) {
+    public DoubleActionInvoker(RecordingSession coroutineScope, long samplingInterval, double movingAvgSpeedKmh, Integer movementThreshold, Function0 voidAction, Function0 voidAction2, int changed) {
         this.$coroutineScope = coroutineScope;
         this.$samplingInterval = samplingInterval;
         this.$movingAvgSpeedKmh = movingAvgSpeedKmh;
@@ -36,7 +36,7 @@ public final class DoubleActionInvoker implements SuspendFunction2 {
         ((Integer) obj2).intValue();
         // The Integer argument is only unboxed. PausedContent receives the captured flags with the
         // lowest bit set.
-        int changed = ComposerKt.updateChangedFlags(this.$$changed | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TrackingScreens.PausedContent( this.$coroutineScope, this.$samplingInterval, this.$movingAvgSpeedKmh, this.$movementThreshold, this.$lastModifiedInstant, this.$onShowMessage, composer, changed);
         return Unit.INSTANCE;
     }

@@ -1,26 +1,26 @@
 package app.route;
 
 import app.recording.RecordingSession;
-import callbacks.SuspendFunction2;
-import callbacks.VoidAction;
-import compose.Composer;
-import compose.ComposerKt;
-import core.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 /**
  * Restarts ActiveStats with the values captured at creation, passed unchanged and in constructor
  * order. $movementThreshold is a boxed Integer and may be null.
  */
-public final class ParametricInvoker implements SuspendFunction2 {
+public final class ParametricInvoker implements Function2 {
     public final RecordingSession $coroutineScope;
     public final long $samplingInterval;
     public final double $movingAvgSpeedKmh;
     public final Integer $movementThreshold;
     public final int $lastModifiedInstant;
-    public final VoidAction $maxDistanceMeters;
+    public final Function0 $maxDistanceMeters;
     public final int $$changed;
 
-    public ParametricInvoker(RecordingSession coroutineScope, long samplingInterval, double movingAvgSpeedKmh, Integer movementThreshold, int lastModifiedInstant, VoidAction voidAction, int changed) {
+    public ParametricInvoker(RecordingSession coroutineScope, long samplingInterval, double movingAvgSpeedKmh, Integer movementThreshold, int lastModifiedInstant, Function0 voidAction, int changed) {
         this.$coroutineScope = coroutineScope;
         this.$samplingInterval = samplingInterval;
         this.$movingAvgSpeedKmh = movingAvgSpeedKmh;
@@ -36,7 +36,7 @@ public final class ParametricInvoker implements SuspendFunction2 {
         ((Integer) obj2).intValue();
         // The caller's Integer is only unboxed. ActiveStats receives the captured flags with the
         // lowest bit set.
-        int changed = ComposerKt.updateChangedFlags(this.$$changed | 1);
+        int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
         TrackingScreens.ActiveStats( this.$coroutineScope, this.$samplingInterval, this.$movingAvgSpeedKmh, this.$movementThreshold, this.$lastModifiedInstant, this.$maxDistanceMeters, composer, changed);
         return Unit.INSTANCE;
     }

@@ -1,6 +1,6 @@
 package app.route;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.ResultKt;
 
@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that clears a counter and a pending value in one step.
  */
-public final class ResetCoroutine extends SuspendLambda implements Function2 {
+public final class ResetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState counterState;
     public final MutableState pendingState;
 
@@ -44,7 +44,6 @@ public final class ResetCoroutine extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        int marker = RouteScreens.marker;
         // The counter is set to 0 before pending is cleared to null. An observer can see the
         // counter reset while pending is still set.
         this.counterState.setValue(0);

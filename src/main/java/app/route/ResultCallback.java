@@ -1,6 +1,6 @@
 package app.route;
 
-import app.input.Result;
+import androidx.activity.result.ActivityResult;
 
 import kotlin.Unit;
 
@@ -25,7 +25,7 @@ public final class ResultCallback implements Function1 {
         int mode = this.mode;
         // A non-Result argument throws ClassCastException before the action runs. The Result
         // itself is otherwise unused.
-        Result result = (Result) obj;
+        ActivityResult result = (ActivityResult) obj;
         switch (mode) {
             case 0:
                 this.action.invoke();

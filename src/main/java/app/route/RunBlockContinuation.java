@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that runs a plain action once. The action has no suspension point, so the body
  * always completes in a single step.
  */
-public final class RunBlockContinuation extends SuspendLambda implements Function2 {
+public final class RunBlockContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 action;
 
     public RunBlockContinuation(Function0 voidAction, Continuation continuation) {

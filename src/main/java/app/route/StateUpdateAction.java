@@ -1,6 +1,6 @@
 package app.route;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
@@ -24,7 +24,6 @@ public final class StateUpdateAction implements Function0 {
         MutableState state = this.target;
         switch (this.kind) {
             case 0: {
-                int marker = RouteScreens.marker;
                 state.setValue(true);
                 break;
             }

@@ -1,8 +1,8 @@
 package app.route;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import app.theme.Dimens;
 
@@ -36,12 +36,12 @@ public final class TextComposable implements Function2 {
             case 0: {
                 int changedFlags = this.flags;
                 // The stored flags, with bit 0 set, replace the incoming changed value.
-                MapScreens.SectionTitle(this.text, composer, ComposerKt.updateChangedFlags(changedFlags | 1));
+                RouteBuilder.INSTANCE.SectionTitle(this.text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             }
             default: {
                 int changedFlags = this.flags;
-                Dimens.caption(this.text, composer, ComposerKt.updateChangedFlags(changedFlags | 1));
+                Dimens.caption(this.text, composer, RecomposeScopeImplKt.updateChangedFlags(changedFlags | 1));
                 return Unit.INSTANCE;
             }
         }

@@ -77,6 +77,7 @@ object TrackingScreens {
      * @param onSonlandir sonuç ekranı açılınca çağrılır
      * @param onKapat önceki ekrana döner
      */
+    @JvmStatic
     @Composable
     fun TrackingScreen(
         yonetici: RecordingSession,
@@ -199,6 +200,7 @@ object TrackingScreens {
         if (profileOpen) ExitDialog(onKapat = { profileOpen = false })
     }
 
+    @JvmStatic
     @Composable
     fun ActiveStats(
         session: RecordingSession,
@@ -274,6 +276,7 @@ object TrackingScreens {
         }
     }
 
+    @JvmStatic
     @Composable
     fun PausedContent(
         session: RecordingSession,
@@ -380,6 +383,7 @@ object TrackingScreens {
     /**
      * 2 sn basılı tutulunca dolan başlat düğmesi; dolunca [eylem] çağrılır.
      */
+    @JvmStatic
     @Composable
     fun StartButton(
         @Suppress("UNUSED_PARAMETER") text: String = "BAŞLAT",
@@ -564,6 +568,7 @@ object TrackingScreens {
     /**
      * Profil bilgisi girilmemişse açılan diyalog.
      */
+    @JvmStatic
     @Composable
     fun ExitDialog(onKapat: () -> Unit) {
         val context = LocalContext.current

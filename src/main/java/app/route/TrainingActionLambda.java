@@ -1,9 +1,9 @@
 package app.route;
 
-import D2.SuspendFunction2;
-import P.Composer;
-import P.ComposerKt;
-import b0.Modifier;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
 import kotlin.Unit;
 
 /**
@@ -11,7 +11,7 @@ import kotlin.Unit;
  * url, title, description) order gives 1 (DetailCard), and the (url, title, description, modifier)
  * order gives 0 (StatCard). Swapping argument order silently picks the other card.
  */
-public final class TrainingActionLambda implements SuspendFunction2 {
+public final class TrainingActionLambda implements Function2 {
     public final int variant;
 
     public final Modifier $modifier;
@@ -51,18 +51,18 @@ public final class TrainingActionLambda implements SuspendFunction2 {
                     ((Integer) changedObj).intValue();
                     // The caller's flags always get the lowest bit set before being handed back to
                     // the card.
-                    int flags = ComposerKt.updateChangedFlags($$changed | 1);
+                    int flags = RecomposeScopeImplKt.updateChangedFlags($$changed | 1);
                     String googleMapsUrl = this.$googleMapsUrl;
                     String title = this.$title;
                     String description = this.$description;
-                    SettingsScreenKt.StatCard(flags, composer, $modifier, googleMapsUrl, title, description);
+                    SettingsScreenKt.StatCard($modifier, googleMapsUrl, title, description, composer, flags);
                     return Unit.INSTANCE;
                 }
             default:
                 {
                     Composer composer = (Composer) composerObj;
                     ((Integer) changedObj).intValue();
-                    ScreensKt.DetailCard(ComposerKt.updateChangedFlags($$changed | 1), composer, $modifier, this.$googleMapsUrl, this.$title, this.$description);
+                    ScreensKt.DetailCard($modifier, this.$googleMapsUrl, this.$title, this.$description, composer, RecomposeScopeImplKt.updateChangedFlags($$changed | 1));
                     return Unit.INSTANCE;
                 }
         }
