@@ -1,18 +1,12 @@
 package app.route;
 
-import androidx.compose.foundation.layout.b_2;
+import androidx.compose.runtime.Composer;
 
-import app.modifier.ComposeModifier;
-
-import app.modifier.Modifier;
-
-import app.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import app.theme.Dimens;
 
 import app.util.AppUtils;
-
-import app.widgets.ButtonKt;
 
 import kotlin.Unit;
 
@@ -38,7 +32,7 @@ public final class AnswerTextComposable implements Function2 {
                 int changedFlags = ((Number) changed).intValue();
                 // Composition is skipped only when the low two bits of changed equal 2 and the
                 // composer permits skipping.
-                if ((changedFlags & 3) == 2 && composerA.skipping()) {
+                if ((changedFlags & 3) == 2 && composerA.getSkipping()) {
                     composerA.skipToGroupEnd();
                 } else {
                     String answerText = this.text;
@@ -47,21 +41,21 @@ public final class AnswerTextComposable implements Function2 {
                     if (answerText.length() == 0) {
                         answerText = AppUtils.translate("Cevabınız");
                     }
-                    ButtonKt.Text(answerText, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerA, 0, 0, 131070);
+                    AnswerTexts.text(answerText, Modifier.Companion, 0L, composerA);
                 }
                 return Unit.INSTANCE;
             }
             default: {
                 Composer composerC = (Composer) composer;
                 int changedFlags = ((Number) changed).intValue();
-                if ((changedFlags & 3) == 2 && composerC.skipping()) {
+                if ((changedFlags & 3) == 2 && composerC.getSkipping()) {
                     composerC.skipToGroupEnd();
                 } else {
                     // The other mode pads the text and uses a font size built by
                     // Dimens.packedSize(12).
-                    ComposeModifier padded = b_2.i(Modifier.INSTANCE, 10, 5);
+                    Modifier padded = AnswerTexts.padded(Modifier.Companion, 10, 5);
                     long fontSize = Dimens.packedSize(12);
-                    ButtonKt.Text(this.text, padded, 0L, fontSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composerC, 3120, 0, 131060);
+                    AnswerTexts.text(this.text, padded, fontSize, composerC);
                 }
                 return Unit.INSTANCE;
             }

@@ -43,7 +43,7 @@ public final class ComposeSectionWrapper implements Function2 {
                 // Setting bit 0 of the changed flags makes the callee recompose instead of
                 // skipping on this restart.
                 int updated = RecomposeScopeImplKt.updateChangedFlags(this.changed | 1);
-                QrScannerScreen.ScanContent(this.text, this.callback, this.onAction, composer, updated);
+                QrScannerScreenKt.ScanContent(this.text, this.callback, this.onAction, composer, updated);
                 return Unit.INSTANCE;
             }
             case 1: {

@@ -3,6 +3,7 @@ package app.theme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 /** Small text styles of the route screens. */
@@ -13,4 +14,9 @@ object Dimens {
     fun caption(text: String) {
         Text(text, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
     }
+
+    /** [size] in sp, as the packed long Java sees. */
+    @JvmStatic
+    @JvmName("packedSize")
+    fun packedSize(size: Int): TextUnit = size.sp
 }
