@@ -1,15 +1,15 @@
 package app.route;
 
-import app.recording.Labeled;
-import callbacks.ResultCallback;
-import callbacks.VoidAction;
-import core.Unit;
+import session.SessionSummary;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
-public final class PathCallback implements VoidAction {
-    public final ResultCallback $onAction;
-    public final Labeled $variableList;
+public final class PathCallback implements Function0 {
+    public final Function1 $onAction;
+    public final SessionSummary $variableList;
 
-    public PathCallback(ResultCallback resultCallback, Labeled labeled) {
+    public PathCallback(Function1 resultCallback, SessionSummary labeled) {
         this.$onAction = resultCallback;
         this.$variableList = labeled;
     }
@@ -18,7 +18,7 @@ public final class PathCallback implements VoidAction {
     public final Object invoke() {
         // Text is read at call time, not at construction, so the callback gets whatever the
         // Labeled holds when invoked.
-        String text = this.$variableList.text;
+        String text = this.$variableList.getId();
         this.$onAction.invoke(text);
         return Unit.INSTANCE;
     }

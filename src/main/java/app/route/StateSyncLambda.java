@@ -1,26 +1,26 @@
 package app.route;
 
-import app.recording.Labeled;
+import session.SessionSummary;
 import java.util.List;
-import coroutines.CoroutineScope;
-import compose.MutableState;
-import continuation.Continuation;
-import lambdas.SuspendLambda;
-import callbacks.SuspendFunction2;
-import runtime.ResultKt;
-import core.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.runtime.MutableState;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Coroutine body that copies two captured values into two states. It never suspends, so it
  * finishes inside invoke.
  */
-public final class StateSyncLambda extends SuspendLambda implements SuspendFunction2 {
-    public final Labeled $hasUsage;
+public final class StateSyncLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final SessionSummary $hasUsage;
     public final Object $notifications;
     public final MutableState $notificationsEnabled;
     public final MutableState $onShowMessage;
 
-    public StateSyncLambda(Labeled labeled, List list, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
+    public StateSyncLambda(SessionSummary labeled, List list, MutableState mutableState, MutableState mutableState2, Continuation continuation) {
         super(2, continuation);
         this.$hasUsage = labeled;
         this.$notifications = list;
@@ -46,7 +46,6 @@ public final class StateSyncLambda extends SuspendLambda implements SuspendFunct
     public final Object invokeSuspend(Object obj) {
         // Rethrows if resumed with a failure, before any state is written.
         ResultKt.throwOnFailure(obj);
-        int usageColor = ScreensKt.usageColor;
         // $notificationsEnabled receives the Labeled and $onShowMessage receives the list, as
         // stored. Swapping them changes what observers of each state read.
         this.$notificationsEnabled.setValue(this.$hasUsage);

@@ -1,22 +1,22 @@
 package app.route;
 
-import callbacks.SuspendFunction2;
-import callbacks.VoidAction;
-import compose.Composer;
-import compose.ComposerKt;
-import core.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 import components.Dimens;
 
 /**
  * Restarts one of four screens that each take only the captured action. Id 0 is ExitDialog, 1
  * SettingsScreen, 2 LiveTrackingContent, and any other id ActionButton.
  */
-public final class SwitchInvoker implements SuspendFunction2 {
-    public final VoidAction $onBack;
+public final class SwitchInvoker implements Function2 {
+    public final Function0 $onBack;
     public final int $r8$classId;
     public final int $$changed;
 
-    public SwitchInvoker(int changed, int classId, VoidAction voidAction) {
+    public SwitchInvoker(int changed, int classId, Function0 voidAction) {
         this.$r8$classId = classId;
         this.$onBack = voidAction;
         this.$$changed = changed;
@@ -30,25 +30,25 @@ public final class SwitchInvoker implements SuspendFunction2 {
                 ((Integer) obj2).intValue();
                 // Each branch passes the captured flags with the lowest bit set. The Integer
                 // argument is only unboxed.
-                int changed = ComposerKt.updateChangedFlags(this.$$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 TrackingScreens.ExitDialog(this.$onBack, composer, changed);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changedBits = ComposerKt.updateChangedFlags(this.$$changed | 1);
+                int changedBits = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 ScreensKt.SettingsScreen( this.$onBack, composer2, changedBits);
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).getClass();
-                int changedBits2 = ComposerKt.updateChangedFlags(this.$$changed | 1);
-                LiveTrackingScreen.LiveTrackingContent(this.$onBack, composer3, changedBits2);
+                int changedBits2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                LiveTrackingScreenKt.LiveTrackingContent(this.$onBack, composer3, changedBits2);
                 return Unit.INSTANCE;
             default:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-            int changed2 = ComposerKt.updateChangedFlags(this.$$changed | 1);
+            int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 Dimens.ActionButton(this.$onBack, composer4, changed2);
                 return Unit.INSTANCE;
         }
