@@ -7,16 +7,25 @@ import app.recording.RecordingSession;
 
 import java.util.ArrayList;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Gathers session figures and the rendered route into the share bitmap. The body runs
  * synchronously when invoked.
  */
-public final class BuildPlaceCoroutine extends w2.i_2 implements D2.e_2 {
+public final class BuildPlaceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordingSession session;
     public final Context context;
     public final String title;
 
-    public BuildPlaceCoroutine(RecordingSession session, Context context, String title, u2.d_2 completion) {
+    public BuildPlaceCoroutine(RecordingSession session, Context context, String title, Continuation completion) {
         super(2, completion);
         this.session = session;
         this.context = context;
@@ -24,7 +33,7 @@ public final class BuildPlaceCoroutine extends w2.i_2 implements D2.e_2 {
     }
 
     @Override
-    public final u2.d_2 create(Object o, u2.d_2 completion) {
+    public final Continuation create(Object o, Continuation completion) {
         Context context = this.context;
         String title = this.title;
         return new BuildPlaceCoroutine(session, context, title, completion);
@@ -32,46 +41,46 @@ public final class BuildPlaceCoroutine extends w2.i_2 implements D2.e_2 {
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        return ((BuildPlaceCoroutine) create((M2.w_2) o, (u2.d_2) o1)).invokeSuspend(q2.n_2.a);
+        return ((BuildPlaceCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
         RecordingSession session = this.session;
-        Y.b_2.U(o);
+        ResultKt.throwOnFailure(o);
         Integer nullInteger = null;
         Bitmap bitmap = null;
         try {
             // Only Exception is caught, so an Error thrown during rendering still propagates.
-            bitmap = RouteMap.renderRouteBitmap(r2.m_2.k0(session.routePoints));
+            bitmap = RouteMap.renderRouteBitmap(CollectionsKt.toList(session.routePoints));
         } catch (Exception ignored) {
             // a failed render leaves the bitmap null
         }
-        String formattedDuration = TrackingScreens.formatDuration(session.elapsedMs());
-        int steps = session.steps;
+        String formattedDuration = TrackingScreens.INSTANCE.formatDuration(session.elapsedMs());
+        int steps = session.getSteps();
         // Zero or negative steps become null rather than 0. Heart rate below follows the same
         // rule.
         Integer stepsValue = steps > 0 ? new Integer(steps) : null;
-        double lastLongitude = session.lastLongitude;
-        Double calories = lastLongitude > 0.0 ? new Double(lastLongitude) : session.estimateCalories(session.steps, session.lastLatitude, session.elapsedMs());
-        double lastLatitude = session.lastLatitude;
+        double lastLongitude = session.getCalories();
+        Double calories = lastLongitude > 0.0 ? new Double(lastLongitude) : session.estimateCalories(steps, session.getDistanceMeters(), session.elapsedMs());
+        double lastLatitude = session.getDistanceMeters();
         // Divided by 1000, so 2500.0 becomes 2.5. Zero or negative values give null.
         Double distanceKm = lastLatitude > 0.0 ? new Double(lastLatitude / 1000) : null;
-        Integer averageSpeed = session.averageSpeed();
-        int heartRateValue = session.heartRate;
+        Integer averageSpeed = session.averageBpm();
+        int heartRateValue = session.getMaxHeartRate();
         Integer heartRate = heartRateValue > 0 ? Integer.valueOf(heartRateValue) : nullInteger;
-        Integer maxHeartRate = session.maxHeartRate;
-        Integer avgHeartRate = session.avgHeartRate;
+        Integer maxHeartRate = session.getDifficulty();
+        Integer avgHeartRate = session.getEnjoyment();
         ArrayList routePoints = session.routePoints;
         // Each point array needs at least two elements, or the loop throws
         // ArrayIndexOutOfBoundsException.
-        ArrayList points = new ArrayList<>(r2.o_2.M(routePoints));
+        ArrayList points = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(routePoints, 10));
         for (double[] point : (ArrayList<double[]>) routePoints) {
             double lat = point[0];
             Double latObj = new Double(lat);
             double lon = point[1];
             Double lonObj = new Double(lon);
-            points.add(new q2.g_2(latObj, lonObj));
+            points.add(new Pair(latObj, lonObj));
         }
         // A single point still yields a one-pair list, but hasRoute is false.
         boolean hasRoute = routePoints.size() >= 2;

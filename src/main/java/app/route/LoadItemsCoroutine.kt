@@ -1,9 +1,10 @@
 package app.route
 
-import P.Z_2
+import androidx.compose.runtime.MutableState as Z_2
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.route.AksProgram as RouteModel
 
 suspend fun loadItems(
     onStart: () -> Any?,

@@ -150,4 +150,5 @@ internal class RouteCallback : (Any?) -> Any? {
 /** The map helpers of the small map under the name its factory uses. */
 private object RouteMap {
     fun centerMap(mapView: MapView, session: RecordingSession, point: GeoPoint) = app.route.centerMap(mapView, session, point)
+    @JvmStatic fun renderRouteBitmap(points: List<DoubleArray>) = app.route.renderRouteBitmap(points)
 }

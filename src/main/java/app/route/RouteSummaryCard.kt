@@ -27,6 +27,14 @@ import androidx.compose.ui.unit.sp
 import app.recording.RecordingSession
 import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.platform.LocalContext
+import app.actiscope.util.SessionUtils
+import app.route.AksProgram as RouteModel
+import app.route.TrackingScreens.formatDuration as formatElapsed
 
 /**
  * Completion summary card. Shows the session metrics (duration, steps,
@@ -71,7 +79,7 @@ internal fun RouteSummaryCard(
             // Boxes share the row width equally by weight; an absent value adds no box, so the
             // remaining ones widen.
             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                StatBox("⏱", formatElapsed(durationSeconds), AppUtils.translate("süre"), modifier = Modifier.weight(1f))
+                StatBox("⏱", formatElapsed(durationSeconds * 1000), AppUtils.translate("süre"), modifier = Modifier.weight(1f))
                 steps?.let { StatBox("\uD83D\uDC5F", it.toString(), AppUtils.translate("adım"), modifier = Modifier.weight(1f)) }
                 // toInt drops the fraction, so 312.9 kcal shows as 312.
                 calories?.let { StatBox("\uD83D\uDD25", it.toInt().toString(), "kcal", modifier = Modifier.weight(1f)) }
@@ -123,7 +131,7 @@ internal fun RouteSummaryCard(
                     enjoyment,
                     routeName,
                 ) {
-                    ShareRouteAction(
+                    shareRouteAction(
                         viewModel = viewModel,
                         navigator = navigator,
                         route = route,
@@ -214,3 +222,71 @@ internal fun RouteSummaryCard(
         }
     }
 }
+
+/**
+ * The completion card as the route player shows it: saves the result once (then [onSaved]),
+ * uploads the score and loads the route's ranking, in which the participant's own code shows
+ * as "Sen".
+ */
+@Composable
+fun RouteSummaryCard(program: RouteModel, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    val ranking = remember { mutableStateOf<List<RankingEntry>?>(null) }
+    val loaded = remember { mutableStateOf(false) }
+    val me = remember { SessionUtils.getParticipantCode(context) }
+    val elapsedMs = session.elapsedMs()
+    // As in RouteSummary: zero values count as absent, and distances of 50 m or less are dropped.
+    val steps = session.steps.takeIf { it > 0 }
+    val calories = session.calories.takeIf { it > 0.0 }
+    val distance = session.distanceMeters.takeIf { it > 50.0 }
+    LaunchedEffect(Unit) {
+        RouteResults.save(context, program, score, elapsedMs, steps, calories, distance)
+        onSaved()
+        @Suppress("UNCHECKED_CAST")
+        loadItems(
+            { loaded.value = false }, context, program, score, elapsedMs, steps, calories, distance,
+            ranking as MutableState<Any?>, loaded as MutableState<Any?>,
+        )
+    }
+    RouteSummaryCard(
+        program, session.difficulty, session.enjoyment, scope, session, context, elapsedMs / 1000, steps, calories,
+        distance, session.averageHeartRate(), session.maxHeartRate.takeIf { it > 0 }, score, program.ad, onClose,
+        ranking, loaded, me,
+    )
+}
+
+private val RouteModel.name get() = ad
+private val RouteModel.status get() = puanlama
+private val ScoringConfig.scoringEnabled get() = enabled
+
+/** RouteScreens' StatBox with the modifier last, as this card passes it. */
+@Composable
+private fun StatBox(icon: String, value: String, label: String, modifier: Modifier) {
+    Column(
+        modifier = modifier
+            .background(MaterialTheme.colorScheme.surfaceVariant.copy(alpha = 0.4f), RoundedCornerShape(10.dp))
+            .padding(vertical = 8.dp),
+        horizontalAlignment = Alignment.CenterHorizontally,
+    ) {
+        Text(icon, fontSize = 18.sp)
+        Text(value, fontWeight = FontWeight.Bold, fontSize = 15.sp)
+        Text(label, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 11.sp)
+    }
+}
+
+/** The two buttons' labels. */
+private object ButtonComposables {
+    val primary: @Composable RowScope.() -> Unit = { Text(AppUtils.translate("📤 Sonucumu Paylaş")) }
+    val secondary: @Composable RowScope.() -> Unit = { Text(AppUtils.translate("Kapat")) }
+}
+
+/** ShareRouteAction (Java) with the names this card passes. */
+private fun shareRouteAction(
+    viewModel: CoroutineScope, navigator: RecordingSession, route: RouteModel, context: Context, durationSeconds: Long,
+    steps: Int?, calories: Double?, distanceMeters: Double?, averageHeartRate: Int?, maxHeartRate: Int?, score: Int,
+    difficulty: Int?, enjoyment: Int?, routeName: String?,
+): () -> Unit = ShareRouteAction(
+    viewModel, navigator, route, context, durationSeconds, steps, calories, distanceMeters, averageHeartRate,
+    maxHeartRate, score, difficulty, enjoyment, routeName,
+)

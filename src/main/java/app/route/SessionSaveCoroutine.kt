@@ -2,6 +2,8 @@ package app.route
 
 import android.content.Context
 import kotlinx.coroutines.CoroutineScope
+import android.graphics.Bitmap
+import app.route.AksProgram as Program
 
 class SessionSaveCoroutine(
     private val context: Context,
@@ -38,4 +40,28 @@ class SessionSaveCoroutine(
             includeHeartRate    = includeSamples,
         )
     }
+}
+
+private val Program.title get() = ad
+private val Program.scoring get() = puanlama
+
+/**
+ * The calls above name the share card's function by the file facade (RouteScreens) and with
+ * their own argument names; this keeps that call shape and passes the values by position.
+ */
+private typealias RouteScreens = SessionSaveBitmap
+
+private object SessionSaveBitmap {
+    /** [startTime] is when the session started: the elapsed time is taken now. */
+    fun formatElapsed(startTime: Long) = TrackingScreens.formatDuration(System.currentTimeMillis() - startTime)
+
+    @Suppress("UNCHECKED_CAST")
+    fun createShareBitmap(
+        context: Context, sessionTitle: String, totalTime: String, totalSteps: Int?, totalDistanceKm: Double?,
+        totalDurationMin: Double?, maxHeartRate: Int?, averageHeartRate: Int?, restingHeartRate: Int?,
+        minHeartRate: Int?, averageCadence: Int?, heartRateSamples: ArrayList<Any>, includeHeartRate: Boolean,
+    ): Bitmap = app.route.createShareBitmap(
+        context, sessionTitle, totalTime, totalSteps, totalDistanceKm, totalDurationMin, maxHeartRate, averageHeartRate,
+        restingHeartRate, minHeartRate, averageCadence, heartRateSamples as ArrayList<Pair<Double, Double>>, includeHeartRate, null,
+    )
 }

@@ -8,6 +8,10 @@ import app.util.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import android.graphics.Bitmap
+import app.route.AksProgram as RouteModel
 
 /**
  * Paylaş akışı: sonuç PNG'sini oluşturur, önbellek dizinine yazar ve
@@ -67,3 +71,46 @@ internal suspend fun shareResultSuspend(
         )
     )
 }
+
+/**
+ * [shareResultSuspend] as the coroutine body that ShareRouteAction (Java, which cannot call a
+ * suspend function) launches; the values in ShareRouteAction's order.
+ */
+class ShareResultSuspend(
+    private val session: RecordingSession,
+    private val route: RouteModel,
+    private val context: Context,
+    private val durationSec: Long,
+    private val steps: Int?,
+    private val calories: Double?,
+    private val distanceMeters: Double?,
+    private val averageHeartRate: Int?,
+    private val maxHeartRate: Int?,
+    private val score: Int,
+    private val difficulty: Int?,
+    private val enjoyment: Int?,
+    private val text: String?,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = shareResultSuspend(
+        context, route, session, durationSec, steps, calories, distanceMeters,
+        averageHeartRate, maxHeartRate, score, difficulty, enjoyment, text.orEmpty(),
+    )
+}
+
+/** The share card (ShareCard.kt) of a route result: score only where the route scores. */
+private fun renderShareBitmap(
+    context: Context, route: RouteModel, durationSec: Long, steps: Int?, calories: Double?, distanceMeters: Double?,
+    averageHeartRate: Int?, maxHeartRate: Int?, score: Int, difficulty: Int?, enjoyment: Int?,
+    points: List<Pair<Double, Double>>, gpsTrail: Boolean,
+): Bitmap = createShareBitmap(
+    context, route.ad, TrackingScreens.formatDuration(durationSec * 1000), steps, calories, distanceMeters?.div(1000),
+    averageHeartRate, maxHeartRate, score.takeIf { route.puanlama?.enabled != false }, difficulty, enjoyment,
+    ArrayList(points), gpsTrail, null,
+)
+
+private fun writeBitmapPng(file: File, bitmap: Bitmap) = saveBitmapPng(file, bitmap)
+private val RecordingSession.s get() = routePoints
+private val RouteModel.i get() = gorevler
+private val Task.d get() = latitude
+private val Task.e get() = longitude

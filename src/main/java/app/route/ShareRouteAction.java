@@ -4,14 +4,21 @@ import android.content.Context;
 
 import app.recording.RecordingSession;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Action that launches ShareResultSuspend on scope with all captured values. Invoke returns
  * without waiting for it, and each invocation launches a separate coroutine.
  */
-public final class ShareRouteAction implements D2.a_2 {
-    public final R2.e_2 scope;
+public final class ShareRouteAction implements Function0<Unit> {
+    public final CoroutineScope scope;
     public final RecordingSession session;
-    public final RouteModel profile;
+    public final AksProgram profile;
     public final Context context;
     public final long sessionTime;
     public final Integer gender;
@@ -28,7 +35,7 @@ public final class ShareRouteAction implements D2.a_2 {
     public final Integer age;
     public final String shareText;
 
-    public ShareRouteAction(R2.e_2 scope, RecordingSession session, RouteModel profile, Context context, long sessionTime, Integer gender, Double weight, Double height, Integer activityLevel, Integer goal, int unitSystem, Integer birthYear, Integer age, String shareText) {
+    public ShareRouteAction(CoroutineScope scope, RecordingSession session, AksProgram profile, Context context, long sessionTime, Integer gender, Double weight, Double height, Integer activityLevel, Integer goal, int unitSystem, Integer birthYear, Integer age, String shareText) {
         this.scope = scope;
         this.session = session;
         this.profile = profile;
@@ -46,8 +53,8 @@ public final class ShareRouteAction implements D2.a_2 {
     }
 
     @Override
-    public final Object invoke() {
-        RouteModel profile = this.profile;
+    public final Unit invoke() {
+        AksProgram profile = this.profile;
         String shareText = this.shareText;
         RecordingSession session = this.session;
         Context context = this.context;
@@ -63,7 +70,7 @@ public final class ShareRouteAction implements D2.a_2 {
         // Argument order differs from this constructor: scope is dropped, shareText moves to the
         // end, and the last argument is always null.
         ShareResultSuspend resultCoroutine = new ShareResultSuspend(session, profile, context, sessionTime, gender, weight, height, activityLevel, goal, unitSystem, birthYear, age, shareText, null);
-        M2.x_2.r(scope, null, 0, resultCoroutine, 3);
-        return q2.n_2.a;
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, resultCoroutine);
+        return Unit.INSTANCE;
     }
 }

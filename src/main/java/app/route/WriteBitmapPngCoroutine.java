@@ -5,30 +5,38 @@ import android.graphics.Bitmap;
 import java.io.File;
 import java.io.FileOutputStream;
 
-public final class WriteBitmapPngCoroutine extends w2.i_2 implements D2.e_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class WriteBitmapPngCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final File outputFile;
     public final Bitmap bitmap;
 
-    public WriteBitmapPngCoroutine(File outputFile, Bitmap bitmap, u2.d_2 completion) {
+    public WriteBitmapPngCoroutine(File outputFile, Bitmap bitmap, Continuation completion) {
         super(2, completion);
         this.outputFile = outputFile;
         this.bitmap = bitmap;
     }
 
     @Override
-    public final u2.d_2 create(Object o, u2.d_2 completion) {
+    public final Continuation create(Object o, Continuation completion) {
         return new WriteBitmapPngCoroutine(outputFile, bitmap, completion);
     }
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        return ((WriteBitmapPngCoroutine) create((M2.w_2) o, (u2.d_2) o1)).invokeSuspend(q2.n_2.a);
+        return ((WriteBitmapPngCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object o) {
         try {
-            Y.b_2.U(o);
+            ResultKt.throwOnFailure(o);
             FileOutputStream stream = new FileOutputStream(this.outputFile);
             Bitmap bitmap = this.bitmap;
             Boolean result;
@@ -39,10 +47,10 @@ public final class WriteBitmapPngCoroutine extends w2.i_2 implements D2.e_2 {
                 try {
                     throw error;
                 } finally {
-                    s0.d_2.C(stream, error);
+                    CloseableKt.closeFinally(stream, error);
                 }
             }
-            s0.d_2.C(stream, null);
+            CloseableKt.closeFinally(stream, null);
             return result;
         } catch (Throwable failure) {
             // Any failure, including FileNotFoundException from opening the file, reaches the

@@ -1,0 +1,41 @@
+package app.route
+
+import android.content.Context
+import app.actiscope.util.SessionUtils
+import app.telemetry.TelemetryLogger
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
+
+/**
+ * The ranking of a route: GET `aks-siralama?rota=<programId>` →
+ * `{"siralama": [{"kod","puan","sure_ms"}]}`, best first as the cloud sends them. Blocking: loadItems
+ * runs it on the IO dispatcher. A failed request gives an empty list (logged).
+ */
+class LeaderboardFetcher(private val context: Context, private val route: AksProgram) :
+    suspend (CoroutineScope) -> List<RankingEntry> {
+    override suspend fun invoke(scope: CoroutineScope): List<RankingEntry> = try {
+        val url = SessionUtils.buildCloudUrl(context, "aks-siralama") + "?rota=" + URLEncoder.encode(route.programId, "UTF-8")
+        val conn = (URL(url).openConnection() as HttpURLConnection).apply {
+            connectTimeout = 8_000
+            readTimeout = 20_000
+            val token = SessionUtils.getCloudToken(context)
+            if (token.isNotEmpty()) setRequestProperty("Authorization", "Bearer $token")
+        }
+        try {
+            if (conn.responseCode !in 200..299) throw java.io.IOException("HTTP ${conn.responseCode}")
+            val rows = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONArray("siralama")
+            (0 until (rows?.length() ?: 0)).map { i ->
+                val o = rows!!.getJSONObject(i)
+                RankingEntry(o.optString("kod"), o.optInt("puan"), o.optLong("sure_ms"))
+            }
+        } finally {
+            conn.disconnect()
+        }
+    } catch (e: Exception) {
+        TelemetryLogger.logError("sıralama: ${e.message}")
+        emptyList()
+    }
+}
