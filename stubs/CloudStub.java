@@ -22,10 +22,13 @@
  *                                katilimciKod gets a new one (K1001 …)   (submitParticipantCode)
  *   GET  /api/aks-kesfet         {"rotalar":[shared routes {"rotaId","ad","rumuz","gorev","begeni"}]},
  *                                most liked first                        (DiscoverFetcher)
+ *   POST /api/aks-puan           a route result {"kod","rotaId","puan","sure_ms",..}   (ScoreUploader)
+ *   GET  /api/aks-siralama?rota=R  {"siralama":[{"kod","puan","sure_ms"}]}: each participant's best
+ *                                result on route R, highest score first, then the faster (LeaderboardFetcher)
  * Seed folder: programs/<kod>.json, media/<id>, surum.json, profiles/<kod>.json, invites/<kod>.json
  * ({"davetTest":bool}), popular/<rotaId>.json (a shared route). Unknown codes/ids/paths: 404 {"hata":..}.
  * Tests seed live positions with putLivePosition(json) (same store as POST aks-canli) and shared
- * routes with putPopularRoute(json).
+ * routes with putPopularRoute(json), route results with putScore(json).
  * To add an endpoint: route("/api/<name>", request -> reply) with the store it needs.
  */
 package stubs;
@@ -80,6 +83,8 @@ public final class CloudStub {
     private final Map<String, Map<String, Object>> popular = new ConcurrentHashMap<>(); // rotaId -> shared route
     private final Map<String, Map<String, Object>> uploads = new ConcurrentHashMap<>(); // session id -> aks-yukle summary
 
+    private final List<Map<String, Object>> scores = new ArrayList<>();          // aks-puan bodies
+
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
     private ExecutorService executor;
@@ -94,6 +99,8 @@ public final class CloudStub {
         route("/api/aks-katil", this::join);
         route("/api/aks-kesfet", this::discover);
         route("/api/aks-yukle", this::upload);
+        route("/api/aks-puan", this::score);
+        route("/api/aks-siralama", this::ranking);
     }
 
     /** Adds or replaces the handler for one exact path. */
@@ -110,6 +117,11 @@ public final class CloudStub {
     public void putPopularRoute(String json) {
         Map<String, Object> r = new LinkedHashMap<>((Map<String, Object>) Json.parse(json));
         popular.put(String.valueOf(r.get("rotaId")), r);
+    }
+    /** Stores one route result as if it had been posted to aks-puan. */
+    @SuppressWarnings("unchecked")
+    public void putScore(String json) {
+        synchronized (scores) { scores.add(new LinkedHashMap<>((Map<String, Object>) Json.parse(json))); }
     }
     /** Stores one live position as if it had been posted to aks-canli (tests: ages via "guncelMs"). */
     @SuppressWarnings("unchecked")
@@ -150,6 +162,8 @@ public final class CloudStub {
     /** The joins received: {"kod","katilimciKod"} with the participant code answered. */
     /** The finished-session summaries uploaded (aks-yukle), by session id. */
     public Map<String, Map<String, Object>> uploads() { return new LinkedHashMap<>(uploads); }
+    /** The route results posted to aks-puan, in arrival order. */
+    public List<Map<String, Object>> scores() { synchronized (scores) { return new ArrayList<>(scores); } }
     public List<Map<String, Object>> joins() { synchronized (joins) { return new ArrayList<>(joins); } }
 
     // ── Handlers ───────────────────────────────────────────────────────────────
@@ -257,6 +271,38 @@ public final class CloudStub {
         if (id == null || id.toString().isEmpty()) return Reply.error(400, "id eksik");
         uploads.put(id.toString(), ozet);
         return Reply.json(200, Map.of("tamam", true));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Reply score(Request r) {
+        if (!r.method().equals("POST")) return Reply.error(405, "POST bekleniyor");
+        Object body = Json.parse(r.text());
+        if (!(body instanceof Map)) return Reply.error(400, "nesne bekleniyor");
+        Map<String, Object> sonuc = (Map<String, Object>) body;
+        if (sonuc.get("rotaId") == null || sonuc.get("kod") == null) return Reply.error(400, "rotaId ya da kod eksik");
+        synchronized (scores) { scores.add(sonuc); }
+        return Reply.json(200, Map.of("tamam", true));
+    }
+
+    private Reply ranking(Request r) {
+        if (!r.method().equals("GET")) return Reply.error(405, "GET bekleniyor");
+        String rota = r.query().get("rota");
+        if (rota == null) return Reply.error(400, "rota eksik");
+        java.util.Comparator<Map<String, Object>> order = java.util.Comparator
+            .comparingLong((Map<String, Object> m) -> -number(m, "puan")).thenComparingLong(m -> number(m, "sure_ms"));
+        Map<String, Map<String, Object>> best = new LinkedHashMap<>();
+        for (Map<String, Object> s : scores()) {
+            if (!rota.equals(String.valueOf(s.get("rotaId")))) continue;
+            best.merge(String.valueOf(s.get("kod")), s, (a, b) -> order.compare(a, b) <= 0 ? a : b);
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> s : best.values().stream().sorted(order).toList())
+            list.add(Map.of("kod", s.get("kod"), "puan", number(s, "puan"), "sure_ms", number(s, "sure_ms")));
+        return Reply.json(200, Map.of("siralama", list));
+    }
+
+    private static long number(Map<String, Object> m, String key) {
+        return m.get(key) instanceof Number n ? n.longValue() : 0;
     }
 
     private static long likes(Map<String, Object> route) {
