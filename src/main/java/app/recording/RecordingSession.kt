@@ -58,6 +58,27 @@ class RecordingSession(val context: Context) : SensorEventListener {
         get() = activeRouteId
         set(value) { activeRouteId = value }
 
+    /** The route's progress (task, step, score, open task record and the closed ones), kept so a reopened route resumes. */
+    var taskIndex = 0
+    var stepIndex = 0
+    var score = 0
+    var taskCount = 0
+    var completedTaskCount = 0
+    var taskTitle: String? = null
+    var activeTask: JSONObject? = null
+    val taskLog: MutableList<JSONObject> = mutableListOf()
+    /** The route whose progress is kept (programId and name); the progress under its resume names. */
+    var savedProgramId: String? = null
+    var savedTitle: String? = null
+    val savedTaskIndex: Int get() = taskIndex
+    val savedStepIndex: Int get() = stepIndex
+    val savedTotalSteps: Int get() = score
+
+    /** A GPS gate opened by hand at [distance] metres from the point (radius [radius]) goes into the events. */
+    fun logGpsGateOpened(distance: Double?, radius: Double) {
+        events.add(JSONObject().put("tur", "kapi_elle").put("uzaklik_m", distance ?: JSONObject.NULL).put("yaricap_m", radius).put("t_ms", System.currentTimeMillis()))
+    }
+
     /** Wall-clock start and end; 0 before the start and while running. */
     var startTime = 0L
     var endTime = 0L

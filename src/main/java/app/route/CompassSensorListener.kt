@@ -20,7 +20,20 @@ class CompassSensorListener(
     @Volatile
     var lastAzimuthDegrees: Double? = null
 
-    var onRotationChanged: NavigationStateSetter? = null
+    var onRotationChanged: (() -> Any?)? = null
+
+    /** Listens to the rotation-vector sensor (SENSOR_DELAY_UI); [onChange] runs on each change above 2°. */
+    fun start(onChange: () -> Any?) {
+        onRotationChanged = onChange
+        sensorManager.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)?.let {
+            sensorManager.registerListener(this, it, SensorManager.SENSOR_DELAY_UI)
+        }
+    }
+
+    fun stop() {
+        sensorManager.unregisterListener(this)
+        onRotationChanged = null
+    }
 
     override fun onSensorChanged(event: SensorEvent) {
         // Only rotation vector events are handled

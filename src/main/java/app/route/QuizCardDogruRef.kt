@@ -2,6 +2,7 @@ package app.route
 
 import androidx.compose.runtime.MutableState
 import app.quiz.ui.QuizUi
+import app.route.AksAdim as MissionStep
 
 internal class QuizCardDogruRef(
     private val card: MissionStep,

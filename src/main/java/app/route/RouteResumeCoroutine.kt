@@ -3,6 +3,9 @@ package app.route
 import androidx.compose.runtime.MutableState
 import app.recording.RecordingSession
 import app.telemetry.TelemetryLogger
+import app.route.AksProgram as Program
+import app.route.Task as MediaItem
+import app.route.RouteScreensCalls as RouteScreens
 
 /** Aynı program kayıtlıysa rota kaldığı görevden devam eder; değilse program kaydedilip rota baştan kurulur */
 internal suspend fun RouteResumeCoroutine(
@@ -14,9 +17,9 @@ internal suspend fun RouteResumeCoroutine(
     stepOffset: MutableState<Int>,
     stepWidth: MutableState<Boolean>,
     items: List<MediaItem>,
-    isOpen: MutableState<Boolean>,
-    selectedDone: MutableState<Boolean>,
-    pendingStep: MutableState<Int>,
+    isOpen: MutableState<Int>,
+    selectedDone: MutableState<Int>,
+    pendingStep: MutableState<Boolean>,
 ): Unit {
     // A matching saved program id restores the task, step and total from the session. The offset
     // is set to the restored task index.
@@ -45,3 +48,5 @@ internal suspend fun RouteResumeCoroutine(
             )
         }
 }
+
+private val Program.title get() = ad

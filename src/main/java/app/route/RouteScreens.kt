@@ -79,11 +79,16 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import app.dialogs.ScoreDialog
-import app.i18n.tr
+import app.util.AppUtils.Companion.translate as tr
 import app.logging.EventLog
-import app.recording.HeartRateMonitor
+import app.recording.DeviceInfo as HeartRateMonitor
 import app.recording.RecordingSession
 import app.recording.RecordingState
+import app.quiz.ui.QuizUi
+import app.route.AksProgram as RouteProgram
+import app.route.AksAdim as MissionStep
+import app.route.MapScreen as LocationMap
+import app.route.ScanContent as QrScanScreen
 import java.io.File
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -377,16 +382,10 @@ fun TaskStepPage(
             if (statusText.isNotEmpty()) {
                 Text(statusText, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
             }
-            // Survey answers are not passed on. Submitting only completes the step.
             when (step.type) {
-                "anket" -> SurveyStep(step) { _, _, _, _ -> onStepDone() }
+                "anket" -> SurveyStep(step) { r, t, s, m -> surveyReport(session, task, step, stepIndex, r, t, s, m, onStepDone) }
                 "medya" -> MediaStep(step, onStepDone)
-                "quiz" -> {
-                    OutlinedTextField(value = answer, onValueChange = onAnswerChange, modifier = Modifier.fillMaxWidth())
-                    Button(onClick = { onAnswer(answer, attempts, arrived) }, enabled = !busy) {
-                        Text(tr("Yanıtla"))
-                    }
-                }
+                "quiz" -> QuizUi.QuizStep(step, RouteCallback({}, session, task) { onAnswer(answer, attempts, arrived) })
                 "qr" -> Button(onClick = onScanQr, enabled = !busy) { Text(stepLabel(step)) }
                 "nokta" -> {
                     CompassArrow(step.latitude, step.longitude, session, compass, gpsTick)
@@ -399,6 +398,7 @@ fun TaskStepPage(
             if (program.scoring?.hintPenalty != null) {
                 TextButton(onClick = { onHint(hintsUsed + 1) }) { Text(tr("İpucu") + " (" + hintsUsed + ")") }
             }
+            if (hintsUsed > 0) step.ipucu?.let { Text("💡 " + it, fontSize = 13.sp) }
             TextButton(onClick = onSkip) { Text(tr("Adımı atla")) }
         }
     }
@@ -816,12 +816,20 @@ fun RouteScreen(
     }
     BackHandler { onKapat() }
     LaunchedEffect(Unit) {
-        // Resume point: the task index is restored from the completed count stored on the session.
-        // startTask must run after this assignment so it starts the restored task rather than task
-        // 0.
-        taskIndex.value = yonetici.completedTaskCount
-        score.value = yonetici.score
-        startTask(tasks, yonetici, program, startedTaskIndex, stepIndex, hintsUsed, taskSeconds, taskDone, arrivalConfirmed, readInt(taskIndex))
+        // Resume point: the same program continues at the task and step saved on the session.
+        RouteResumeCoroutine(yonetici, program, taskIndex, stepIndex, score, startedTaskIndex, arrivalConfirmed, tasks, hintsUsed, taskSeconds, taskDone)
+    }
+    // The 1 s route loop: strict time limit and arrival at "nokta" steps.
+    val loopTick = remember { mutableStateOf(0) }
+    val loopTimeUp = remember { mutableStateOf(false) }
+    val loopStopped = remember { mutableStateOf(false) }
+    val locationChecks = remember { mutableStateOf(0) }
+    LaunchedEffect(Unit) {
+        runTrainingLoop(
+            yonetici, program, onSonlandir, loopTick, tasks, taskIndex, arrivalConfirmed, taskDone, taskSeconds,
+            loopTimeUp, { finishing.value = true }, loopStopped, stepIndex, scoreDialog, locationChecks,
+            statusMessage, hintsUsed, score, startedTaskIndex
+        )
     }
     // This ticker runs once per second while the screen is composed. timeUp is set only once, so
     // the status message is not rewritten on every tick.
@@ -880,7 +888,7 @@ fun RouteScreen(
                 verticalArrangement = Arrangement.spacedBy(12.dp)
             ) {
                 val task = currentTask(tasks, taskIndex)
-                if (task == null) {
+                if (task == null || finishing.value) {
                     RouteSummary(program, readScore(score), yonetici, onSonlandir, onKapat)
                 } else {
                     if (inviteTest) {
@@ -966,7 +974,7 @@ fun RouteScreen(
                     program, readInt(taskIndex), tasks.size, readScore(score), yonetici, heartRate, compass,
                     compassTick.value, sending.value,
                     onPauseToggle = { yonetici.togglePause() },
-                    onSend = { sending.value = true },
+                    onSend = { SessionTask(program, tasks, taskIndex as MutableState<Any?>, stepIndex as MutableState<Any?>, sending as MutableState<Any?>)() },
                     onEnd = {
                         showSettings.value = false
                         confirmEnd.value = true
@@ -1362,7 +1370,7 @@ fun currentStep(tasks: List<Task>, taskIndex: MutableState<Int>, stepIndex: Muta
 
 fun stepsOfTask(tasks: List<Task>, taskIndex: MutableState<Int>): List<MissionStep> {
     val task = currentTask(tasks, taskIndex)
-    return task?.steps ?: emptyList()
+    return task?.steps?.mapNotNull(::missionStep) ?: emptyList()
 }
 
 fun stepLabel(step: MissionStep): String = when (step.type) {
@@ -1386,3 +1394,73 @@ fun readStep(state: MutableState<Int>): Int = state.value
 fun readCount(state: MutableState<Int>): Int = state.value
 fun readScore(state: MutableState<Int>): Int = state.value
 
+
+// The model's names as this player reads them (AksProgram, Task, AksAdim, AksAnket, AksCeza, DeviceInfo).
+private val RouteProgram.tasks get() = gorevler
+private val RouteProgram.order get() = gorevSirasiKip
+private val RouteProgram.scoring get() = puanlama
+private val RouteProgram.timeLimitMinutes get() = sureDk
+private val RouteProgram.id get() = programId
+private val RouteProgram.name get() = ad
+private val ScoringConfig.hintPenalty get() = penalty
+private val AksCeza.enabled get() = acik
+private val AksCeza.basePercent get() = taban
+private val AksCeza.incrementPercent get() = artis
+private val Task.kind get() = role
+private fun Task.points() = pointsAsInt
+private fun Task.hasLocation() = hasLocation
+private val Task.requiresArrival get() = locationRequired
+private val MissionStep.type get() = tur
+private val MissionStep.latitude get() = enlem
+private val MissionStep.longitude get() = boylam
+private val MissionStep.code get() = kodIcerik
+private val MissionStep.durationSec get() = sureSn
+private val MissionStep.survey get() = anket
+private val MissionStep.media get() = medya
+private val AksAnket.title get() = ad
+private val AksAnket.questions get() = maddeler
+private val AksAnket.scaleMax get() = olcek
+private val AksAnket.multiSelect get() = coklu
+private val AksAnket.hints get() = ipuclari
+private val AksAnket.minLabel get() = sol
+private val AksAnket.maxLabel get() = sag
+private val HeartRateMonitor.bpm get() = heartRate
+
+/**
+ * A survey's answers go into the session's events as reported by [SettingsSaveAction]: the
+ * survey title, the step number, the ratings (or the multi-select choices) and the free texts.
+ */
+private fun surveyReport(
+    session: RecordingSession, task: Task, step: MissionStep, stepIndex: Int,
+    ratings: Map<Int, Int>, texts: Map<Int, String>, selections: Map<Int, Set<Int>>, multi: Boolean, onDone: () -> Unit
+) {
+    val report = RouteCallback({}, session, task, onDone)
+    SettingsSaveAction({ title: String, no: Int, puan: Map<*, *>, metin: Map<*, *>, secim: Map<*, *> ->
+        report(JSONObject().put("tur", "anket").put("anket", title).put("adim", no)
+            .put("puanlar", JSONObject(puan)).put("metinler", JSONObject(metin)).put("secimler", JSONObject(secim)))
+        Unit
+    }, step.anket, stepIndex, multi, mutableStateOf(ratings), mutableStateOf(texts), mutableStateOf(selections)).invoke()
+}
+
+/** One step of a task's catalog list (adimlar), keys named as [AksAdim]'s fields; null for anything that is not an object. */
+fun missionStep(value: Any?): MissionStep? {
+    val o = value as? JSONObject ?: return null
+    fun text(key: String) = if (o.isNull(key)) null else o.getString(key)
+    fun number(key: String) = if (o.isNull(key)) null else o.getDouble(key)
+    fun flag(key: String) = if (o.isNull(key)) null else o.getBoolean(key)
+    fun list(key: String) = o.optJSONArray(key)?.let { a -> (0 until a.length()).map { a.getString(it) } } ?: emptyList()
+    val anket = o.optJSONObject("anket")?.let { a ->
+        AksAnket(if (a.isNull("id")) null else a.getString("id"), if (a.isNull("ad")) null else a.getString("ad"),
+            if (a.isNull("olcek")) null else a.getInt("olcek"), if (a.isNull("sol")) null else a.getString("sol"),
+            if (a.isNull("sag")) null else a.getString("sag"),
+            a.optJSONArray("maddeler")?.let { m -> (0 until m.length()).map { m.getString(it) } } ?: emptyList(),
+            if (a.isNull("coklu")) null else a.getBoolean("coklu"),
+            a.optJSONArray("ipuclari")?.let { m -> (0 until m.length()).map { m.getString(it) } } ?: emptyList())
+    }
+    return MissionStep(
+        o.optString("tur"), text("refId"), text("kodIcerik"), if (o.isNull("sureSn")) null else o.getInt("sureSn"), text("kamera"),
+        anket, MediaItem.from(o.opt("medya")), number("enlem"), number("boylam"), number("yaricap"), text("kip"), text("soru"),
+        text("dogruMetin"), text("ipucu"), flag("maske"), list("secenekler"), text("boslukMetin"), flag("secenekGoster"),
+        number("dogruDeger"), number("minDeger"), number("maksDeger"), number("sapmaYuzde"), flag("konumGerekli"),
+    )
+}

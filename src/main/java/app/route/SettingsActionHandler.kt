@@ -6,6 +6,10 @@ import android.content.SharedPreferences
 import androidx.compose.runtime.MutableState
 import app.quiz.ui.QuizUi
 import app.recording.RecordingSession
+import app.route.AksAdim as MissionStep
+import app.route.RouteScreensCalls as RouteScreens
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Dispatches on kind, and first through fourth mean different things for each kind. The secondary
@@ -39,11 +43,9 @@ class SettingsActionHandler(
                 val text = third as String
                 val recording = fourth as RecordingSession
                 val context = second as Context
-                val task = ShareActivityTask(recording, context, text, null)
-                M2.x_2.r(first as R2.e_2, null, 0, task, 3)
+                (first as CoroutineScope).launch { shareActivity(recording, context, text) }
             }
             1 -> {
-                val DEFAULT_MODE = ScreensKt.defaultMode
                 val selectedLanguage = fourth as MutableState<String>
                 val dil = third as String
                 selectedLanguage.value = dil
@@ -138,4 +140,16 @@ class SettingsActionHandler(
             }
         }
     }
+}
+
+private val MissionStep.correctText get() = dogruMetin
+private val MissionStep.correctValue get() = dogruDeger
+private val MissionStep.minValue get() = minDeger
+private val MissionStep.maxValue get() = maksDeger
+private val MissionStep.tolerancePercent get() = sapmaYuzde
+private val MissionStep.radius get() = yaricap
+
+/** The label of a chosen option for the answer text (`{ i -> options[i].text }`). */
+private class SelectionLabelFunction(private val options: List<QuizOption>, private val kind: Int) : (Int) -> CharSequence {
+    override fun invoke(index: Int): CharSequence = options[index].text
 }

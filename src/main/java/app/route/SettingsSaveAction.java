@@ -1,12 +1,11 @@
 package app.route;
 
-import callbacks.EventReporter;
-import callbacks.VoidAction;
-import compose.MutableState;
-import core.Unit;
-import collections.CollectionsKt;
-import collections.EmptyMap;
-import collections.MapsKt;
+import kotlin.jvm.functions.Function5;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import java.io.Serializable;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,16 +15,16 @@ import java.util.Set;
  * Builds and sends one report from the current state values each time it is invoked. Nothing is
  * kept between calls.
  */
-public final class SettingsSaveAction implements VoidAction {
-    public final EventReporter $getKeyLabel;
+public final class SettingsSaveAction implements Function0 {
+    public final Function5 $getKeyLabel;
     public final boolean $onBack;
     public final MutableState $sessions;
     public final MutableState $settings;
-    public final Questionnaire $taskToolbar;
+    public final AksAnket $taskToolbar;
     public final MutableState $tasks;
     public final int $userId;
 
-    public SettingsSaveAction(EventReporter eventReporter, Questionnaire questionnaire, int userId, boolean onBack, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
+    public SettingsSaveAction(Function5 eventReporter, AksAnket questionnaire, int userId, boolean onBack, MutableState mutableState, MutableState mutableState2, MutableState mutableState3) {
         this.$getKeyLabel = eventReporter;
         this.$taskToolbar = questionnaire;
         this.$userId = userId;
@@ -35,15 +34,15 @@ public final class SettingsSaveAction implements VoidAction {
         this.$sessions = mutableState3;
     }
 
-    @Override // callbacks.VoidAction
+    @Override
     public final Object invoke() {
-        Questionnaire questionnaire = this.$taskToolbar;
+        AksAnket questionnaire = this.$taskToolbar;
         // A missing questionnaire and a missing title both report an empty title.
-        String str = questionnaire != null ? questionnaire.title : null;
+        String str = questionnaire != null ? questionnaire.getAd() : null;
         if (str == null) {
             str = "";
         }
-        EmptyMap emptyMap = EmptyMap.INSTANCE;
+        LinkedHashMap emptyMap = new LinkedHashMap();
         Map settings = this.$onBack ? emptyMap : (Map) this.$settings.getValue();
         Map tasks = (Map) this.$tasks.getValue();
         // When the flag is set, settings go out empty and every session value is copied to a list.
@@ -64,7 +63,7 @@ public final class SettingsSaveAction implements VoidAction {
         }
         // Argument order is title, user id, settings, tasks, sessions. Tasks are sent in both
         // modes.
-        this.$getKeyLabel.report(str, Integer.valueOf(this.$userId), settings, tasks, sessions);
+        this.$getKeyLabel.invoke(str, Integer.valueOf(this.$userId), settings, tasks, sessions);
         return Unit.INSTANCE;
     }
 }

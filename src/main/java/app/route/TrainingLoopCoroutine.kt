@@ -4,6 +4,9 @@ import androidx.compose.runtime.MutableState
 import app.recording.RecordingSession
 import app.telemetry.TelemetryLogger
 import kotlinx.coroutines.delay
+import app.route.AksProgram as Program
+import app.route.AksAdim as MissionStep
+import app.route.RouteScreensCalls as RouteScreens
 
 /**
  * Antrenman sırasında saniyede bir çalışan döngü: sayaçları ilerletir, görevin bitip
@@ -15,7 +18,7 @@ suspend fun runTrainingLoop(
     program: Program,
     onFinished: () -> Unit,
     tick: MutableState<Int>,
-    steps: List<MissionStep>,
+    steps: List<Task>,
     taskIndex: MutableState<Int>,
     stepFlags: MutableState<Boolean>,
     taskDone: MutableState<Boolean>,
@@ -24,12 +27,12 @@ suspend fun runTrainingLoop(
     tickDone: () -> Unit,
     stopState: MutableState<Boolean>,
     stepIndex: MutableState<Int>,
-    pendingResult: MutableState<q2.g_2<*, *>?>,
+    pendingResult: MutableState<Pair<Int, Int>?>,
     locationChecks: MutableState<Int>,
     statusText: MutableState<String?>,
-    progressState: MutableState<Boolean>,
-    historyState: MutableState<Boolean>,
-    scoreState: MutableState<Boolean>,
+    progressState: MutableState<Int>,
+    historyState: MutableState<Int>,
+    scoreState: MutableState<Int>,
 ) {
     // Only cancellation of the calling coroutine ends this loop, at the delay. Finishing the run
     // does not leave it.
@@ -61,7 +64,7 @@ suspend fun runTrainingLoop(
         if (timeLeftSec != null &&
             timeLeftSec <= 0 &&
             RouteScreens.currentTask(steps, taskIndex) != null &&
-            !timeUpFired.value && F2.a_2.e
+            !timeUpFired.value
         ) {
             // The flag is set before acting, so the time-up handling happens at most once, in
             // either mode.
@@ -113,3 +116,9 @@ suspend fun runTrainingLoop(
         }
     }
 }
+
+private val Program.timeLimitMinutes get() = sureDk
+private val Program.strictMode get() = sureKesin
+private val MissionStep.type get() = tur
+private val MissionStep.radius get() = yaricap
+private fun TelemetryLogger.log(message: String) = logInfo(message)

@@ -2,7 +2,7 @@ package app.route;
 
 import app.quiz.ui.QuizUi;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
