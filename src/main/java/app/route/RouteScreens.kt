@@ -1437,10 +1437,13 @@ private fun surveyReport(
     val report = RouteCallback({}, session, task, onDone)
     SettingsSaveAction({ title: String, no: Int, puan: Map<*, *>, metin: Map<*, *>, secim: Map<*, *> ->
         report(JSONObject().put("tur", "anket").put("anket", title).put("adim", no)
-            .put("puanlar", JSONObject(puan)).put("metinler", JSONObject(metin)).put("secimler", JSONObject(secim)))
+            .put("puanlar", json(puan)).put("metinler", json(metin)).put("secimler", json(secim)))
         Unit
     }, step.anket, stepIndex, multi, mutableStateOf(ratings), mutableStateOf(texts), mutableStateOf(selections)).invoke()
 }
+
+/** An answer map as a JSON object (its keys, the question numbers, as text). */
+private fun json(map: Map<*, *>) = JSONObject(map.entries.associate { it.key.toString() to it.value })
 
 /** One step of a task's catalog list (adimlar), keys named as [AksAdim]'s fields; null for anything that is not an object. */
 fun missionStep(value: Any?): MissionStep? {
