@@ -62,6 +62,9 @@ class RouteSummaryTest {
             addLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = 29.0; accuracy = 5f })
         }
         steps = 1234
+        // The player keeps the route's name and score on the session.
+        savedTitle = program.ad
+        score = 85
     }
 
     private fun top(text: String) = rule.onNodeWithText(text).fetchSemanticsNode().positionInRoot.y
@@ -72,8 +75,8 @@ class RouteSummaryTest {
     private fun show(): Int {
         var saved = 0
         val session = walked()
-        // The route player shows the card in a scrolling column.
-        rule.setContent { Column(Modifier.verticalScroll(rememberScrollState())) { RouteSummaryCard(program, 85, session, { saved++ }, {}) } }
+        // The route player shows the card in a scrolling column; its onSaved finishes the recording.
+        rule.setContent { Column(Modifier.verticalScroll(rememberScrollState())) { RouteSummaryCard(program, 85, session, { saved++; session.finish(null, null) }, {}) } }
         rule.waitUntil(5000) { rule.onAllNodes(hasText("Sen")).fetchSemanticsNodes().isNotEmpty() }
         return saved
     }
