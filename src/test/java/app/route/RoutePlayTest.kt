@@ -194,6 +194,27 @@ class RoutePlayTest {
     }
 
     @Test
+    fun aShuffledRouteKeepsItsEndsAndGivesTheParticipantTheirOwnOrder() {
+        val names = listOf("Giriş", "Durak A", "Durak B", "Durak C", "Durak D", "Çıkış")
+        seed(names.mapIndexed { i, n ->
+            val rol = when (i) { 0 -> "baslangic"; 5 -> "bitis"; else -> "ara" }
+            """{"tur":"gorev","rol":"$rol","baslik":"$n","puan":1,"adimlar":[],"metinMedya":[]}"""
+        }.joinToString(","), """"gorevSirasiKip":"rastgele",""")
+        ActivityScenario.launch(AnaActivity::class.java).use {
+            startRoute()
+            val order = (1..6).map { i ->
+                waitFor("Görev $i / 6")
+                val shown = names.single { compose.onAllNodes(hasText(it)).fetchSemanticsNodes().isNotEmpty() }
+                click("Görevi tamamla")
+                done()
+                shown
+            }
+            // The start and the finish stay in place; K042's code seeds the order of the middle.
+            assertEquals(listOf("Giriş", "Durak D", "Durak B", "Durak C", "Durak A", "Çıkış"), order)
+        }
+    }
+
+    @Test
     fun aStrictTimeLimitEndsTheRoute() {
         seed("""{"tur":"gorev","baslik":"Uzun","puan":5,"adimlar":[{"tur":"medya","medya":{"id":"x","tur":"foto"}}],"metinMedya":[]}""",
             """"sureDk":1,"sureKesin":true,""")
