@@ -1,8 +1,8 @@
 package app.route
 
 import androidx.compose.runtime.MutableState
-import androidx.compose.ui.layout.LayoutCoordinates
 import app.recording.RecordingSession
+import app.route.RouteScreensCalls as RouteScreens
 
 /**
  * Private so each instance comes from a constructor pairing kind with matching argument types; the
@@ -22,11 +22,8 @@ class LocalRectFunction private constructor(
             callback as MutableState<Any?>
         )
 
-        else -> C.h_2.F0(
-            owner as C.h_2,
-            state as LayoutCoordinates,
-            callback as Function0<*>
-        )
+        // Kind 2 was the foundation library's bring-into-view rect (BringIntoViewResponderNode), merged in here; nothing of the app builds it.
+        else -> null
     }
 
     /**
@@ -34,9 +31,4 @@ class LocalRectFunction private constructor(
      * session to C.h_2 and fail.
      */
     constructor(session: RecordingSession, taskStatuses: List<Any?>, distance: MutableState<Float>, unit: Int) : this(unit, session, taskStatuses, distance)
-
-    /**
-     * Kind is fixed at 2, so invoke always takes the else branch.
-     */
-    constructor(navController: C.h_2, backStackEntry: LayoutCoordinates, saving: Function0<*>) : this(2, navController, backStackEntry, saving)
 }

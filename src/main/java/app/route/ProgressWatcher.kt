@@ -4,6 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.gestures.PressGestureScope
 import androidx.compose.ui.geometry.Offset
+import app.route.RouteScreensCalls as RouteScreens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 

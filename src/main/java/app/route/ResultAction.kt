@@ -1,6 +1,7 @@
 package app.route
 
 import androidx.compose.runtime.MutableState
+import app.route.RouteScreensCalls as RouteScreens
 
 private class ResultAction(private val callback: () -> Unit, private val resultState: MutableState<String>, private val kind: Int) : () -> Unit {
     override fun invoke() {

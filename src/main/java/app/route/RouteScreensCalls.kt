@@ -1,11 +1,15 @@
 package app.route
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.recording.RecordingSession
 
 /**
  * The route player's helpers (RouteScreens.kt) under the names the loop, resume and settings
- * lambdas call them by (`RouteScreens.X`, imported under that name).
+ * lambdas, the settings sheet and the hold-to-start button call them by (`RouteScreens.X`, imported
+ * under that name).
  */
 internal object RouteScreensCalls {
     fun currentTask(tasks: List<Task>, taskIndex: MutableState<Int>) = app.route.currentTask(tasks, taskIndex)
@@ -28,4 +32,21 @@ internal object RouteScreensCalls {
         stepIndex: MutableState<Int>, hintsUsed: MutableState<Int>, taskSeconds: MutableState<Int>,
         taskDone: MutableState<Boolean>, arrivalConfirmed: MutableState<Boolean>, index: Int,
     ) = startTask(tasks, session, program, startedTaskIndex, stepIndex, hintsUsed, taskSeconds, taskDone, arrivalConfirmed, index)
+    /** runOnce for a state that the merged lambda holds under another value type. */
+    @Suppress("UNCHECKED_CAST")
+    fun runOnce(action: () -> Unit, done: MutableState<*>) = app.route.runOnce(action, done as MutableState<Boolean>)
+    @Suppress("UNCHECKED_CAST")
+    fun taskDistance(session: RecordingSession, tasks: List<Any?>, taskIndex: MutableState<Any?>) =
+        app.route.taskDistance(session, tasks as List<Task>, taskIndex as MutableState<Int>)
+    fun readScore(state: MutableState<Int>) = app.route.readScore(state)
+    fun readCount(state: MutableState<Int>) = app.route.readCount(state)
+    /** The hold-to-start bar: fills over 2 s while pressed, snaps back when full, fades out when let go early. */
+    suspend fun monitorProgress(progress: Animatable<Float, AnimationVector1D>) = fadeInAnimation(progress)
+    suspend fun onComplete(progress: Animatable<Float, AnimationVector1D>) = resetProgressAnimation(progress)
+    suspend fun onIncomplete(progress: Animatable<Float, AnimationVector1D>) = fadeOutAnimation(progress)
+    @Composable
+    fun routeSheet(
+        program: AksProgram, taskIndex: Int, taskCount: Int, score: Int, session: RecordingSession, heartRate: app.recording.DeviceInfo?,
+        compass: CompassSensorListener, compassTick: Int, sending: Boolean, onPauseToggle: () -> Any?, onSend: () -> Any?, onEnd: () -> Any?,
+    ) = SettingsSheet(program, taskIndex, taskCount, score, session, heartRate, compass, compassTick, sending, { onPauseToggle() }, { onSend() }, { onEnd() })
 }

@@ -6,6 +6,9 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
+import app.route.AksProgram as Program
+import app.route.CompassSensorListener as ContentState
+import app.route.RouteScreensCalls as RouteScreens
 
 /**
  * Alt sayfa (ModalBottomSheet) içeriği: rota sayfasını güncel durumla çizer.
@@ -24,14 +27,14 @@ internal class RouteSheetContent(
     private val selectedDone: MutableState<Boolean>,
     private val pendingRoute: MutableState<Boolean>,
     private val pendingStep: MutableState<Int>,
-) : @Composable ColumnScope.() -> Unit {
+) {
     /**
      * The step position is readCount(stepWidth) plus stepOffset. The callbacks are remembered so
      * recompositions reuse the same instances. UiAction and SessionTask are rebuilt only when
      * their keys change, and PlaybackAction never is.
      */
     @Composable
-    override fun invoke(scope: ColumnScope) = RouteScreens.routeSheet(
+    operator fun invoke(scope: ColumnScope) = RouteScreens.routeSheet(
         program, stepCounter.value, items.size,
         RouteScreens.readScore(totalSteps), routeState, routeModel, sheetState,
         RouteScreens.readCount(stepWidth) + stepOffset.value, isOpen.value,
@@ -42,3 +45,8 @@ internal class RouteSheetContent(
         remember { PlaybackAction(pendingRoute, pendingStep, 1) },
     )
 }
+
+/** SessionTask kind 4 (report a problem) over the sheet's typed states. */
+@Suppress("UNCHECKED_CAST")
+private fun SessionTask(program: Program, items: List<*>, taskIndex: MutableState<Int>, sent: MutableState<Boolean>, sending: MutableState<Boolean>) =
+    SessionTask(program, items, taskIndex as MutableState<Any?>, sent as MutableState<Any?>, sending as MutableState<Any?>)
