@@ -34,6 +34,7 @@ internal object RouteScreensCalls {
     ) = startTask(tasks, session, program, startedTaskIndex, stepIndex, hintsUsed, taskSeconds, taskDone, arrivalConfirmed, index)
     /** runOnce for a state that the merged lambda holds under another value type. */
     @Suppress("UNCHECKED_CAST")
+    @JvmName("runOnceAny")
     fun runOnce(action: () -> Unit, done: MutableState<*>) = app.route.runOnce(action, done as MutableState<Boolean>)
     @Suppress("UNCHECKED_CAST")
     fun taskDistance(session: RecordingSession, tasks: List<Any?>, taskIndex: MutableState<Any?>) =
