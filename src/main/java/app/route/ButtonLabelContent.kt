@@ -1,7 +1,8 @@
 package app.route
 
-import M.A2_2
-import P.p
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer as p
+import app.composeutil.emit
 import app.util.AppUtils
 
 class ButtonLabelContent(private val showContinue: Boolean, private val running: Boolean) :
@@ -27,4 +28,20 @@ class ButtonLabelContent(private val showContinue: Boolean, private val running:
         }
         return Unit
     }
+
+    /**
+     * material3 Text as the compiled label calls it: the default mask 131070 leaves every argument
+     * but the text at its default.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private object A2_2 {
+        fun b(text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
+              fontFamily: Any?, letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int,
+              softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: p, changed: Int,
+              changed1: Int, default: Int) = c.emit { Text(text) }
+    }
 }
+
+// The composer's compiled member names.
+private fun p.A() = skipping
+private fun p.O() = skipToGroupEnd()

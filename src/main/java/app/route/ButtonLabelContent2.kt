@@ -9,7 +9,7 @@ import app.util.AppUtils
  * isVideo selects each variant's alternate label; every variant other than 0 and 1 shows the
  * report label.
  */
-private fun buttonLabelContent(variant: Int, isVideo: Boolean): @Composable RowScope.() -> Unit = {
+internal fun buttonLabelContent(variant: Int, isVideo: Boolean): @Composable RowScope.() -> Unit = {
     when (variant) {
         0 -> Text(AppUtils.translate(if (isVideo) "🎥 Video Çek" else "📷 Fotoğraf Çek"))
         1 -> Text(AppUtils.translate(if (isVideo) "▶ Rotayı Sürdür" else "⏸ Rotayı Duraklat"))

@@ -13,6 +13,24 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonColors
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.MaterialTheme as ColorSchemeLocal
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.runtime.ReadOnlyComposable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.TextUnit as Dimens
+import androidx.compose.ui.unit.sp
+import app.recording.RecordingSession
+import app.route.AksProgram as Program
+import app.route.MissionButtons as ButtonComposables
+import app.route.RouteScreensCalls as RouteScreens
+import app.util.AppUtils
+import app.util.AppUtils as XL
 
 @Composable
 internal fun ColumnScope.MissionCardContent(
@@ -21,9 +39,9 @@ internal fun ColumnScope.MissionCardContent(
     survey: CompassSensorListener,
     defaultZoom: Int,
     arrowStyle: Program,
-    distance: VoidAction,       // canlı mesafe
+    distance: () -> Any?,       // canlı mesafe
     ready: Boolean,
-    onOpen: ResultCallback,
+    onOpen: (Int) -> Unit,
     suggestManual: Boolean,
     qrSeconds: Int,
 ) {
@@ -46,10 +64,10 @@ internal fun ColumnScope.MissionCardContent(
             // Harita yalnızca iki koordinat da varsa çizilir
             if (lat != null && lon != null) {
                 MapScreen(
-                    cameraPositionState = cameraPositionState,
-                    womenLat = lat, womenLon = lon,
-                    radiusMeters = radius,
-                    markerScaleByZoom = arrowStyle.markerScaleByZoom,
+                    session = cameraPositionState,
+                    lat = lat, lon = lon,
+                    radius = radius,
+                    style = arrowStyle.markerScaleByZoom,
                 )
             }
         }
@@ -114,3 +132,31 @@ internal fun ColumnScope.MissionCardContent(
         }
     }
 }
+
+/** The card's two buttons: b opens the task inside the radius, g opens it by hand (QR shown). */
+private object MissionButtons {
+    @Composable
+    fun b(onClick: () -> Unit, modifier: Modifier, colors: ButtonColors, content: @Composable RowScope.() -> Unit) =
+        Button(onClick, modifier, colors = colors, content = content)
+
+    @Composable
+    fun g(onClick: () -> Unit, modifier: Modifier, content: @Composable RowScope.() -> Unit) =
+        OutlinedButton(onClick, modifier, content = content)
+}
+
+/** Opens the task the way the button says: 0 inside the radius, 1 by hand. */
+private class ButtonClickHandler(private val kind: Int, private val onOpen: (Int) -> Unit) : () -> Unit {
+    override fun invoke() = onOpen(kind)
+}
+
+// The compiled names the card uses.
+private val Program.markerScaleByZoom get() = haritaStili
+private fun Task.hasLocation() = hasLocation
+private fun AppUtils.Companion.T(text: String) = AppUtils.translate(text)
+private fun TextUnit.Companion.U(value: Int) = value.sp
+private val FontWeight.Companion.i get() = FontWeight.Bold
+private val FontWeight.Companion.j get() = FontWeight.SemiBold
+private val MaterialTheme.current: ColorScheme @Composable @ReadOnlyComposable get() = MaterialTheme.colorScheme
+private val ColorScheme.s get() = onSurfaceVariant
+@Composable
+private fun ButtonDefaults.a(containerColor: Color) = buttonColors(containerColor = containerColor)

@@ -1,5 +1,6 @@
 package app.route
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import app.recording.RecordingSession
 
@@ -28,4 +29,8 @@ internal object RouteScreensCalls {
         stepIndex: MutableState<Int>, hintsUsed: MutableState<Int>, taskSeconds: MutableState<Int>,
         taskDone: MutableState<Boolean>, arrivalConfirmed: MutableState<Boolean>, index: Int,
     ) = startTask(tasks, session, program, startedTaskIndex, stepIndex, hintsUsed, taskSeconds, taskDone, arrivalConfirmed, index)
+    val accentColor get() = app.route.accentColor
+    @Composable
+    fun CompassArrow(targetLat: Double?, targetLng: Double?, session: RecordingSession, compass: CompassSensorListener, gpsTick: Int) =
+        app.route.CompassArrow(targetLat, targetLng, session, compass, gpsTick)
 }

@@ -1,15 +1,18 @@
 package app.route
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.AppUtils
 
 // Button label content; the index selects which label is shown.
-class StepButtonContent(val index: Int) : @Composable RowScope.() -> Unit {
+class StepButtonContent(val index: Int) : ButtonLabel {
 
     @Composable
     override fun invoke(scope: RowScope) {
@@ -26,11 +29,11 @@ class StepButtonContent(val index: Int) : @Composable RowScope.() -> Unit {
             9 -> Text(AppUtils.displayText("Bitir"))
             10 -> Text(
                 AppUtils.displayText("📤 Sonucumu Paylaş (görsel)"),
-                androidx.compose.foundation.layout.b_2.j(Modifier, 0.0f, 2, 1)
+                Modifier.padding(vertical = 2.dp)
             )
             11 -> Text(
                 AppUtils.displayText("🏁 Seansı Bitir"),
-                androidx.compose.foundation.layout.b_2.j(Modifier, 0.0f, 2, 1)
+                Modifier.padding(vertical = 2.dp)
             )
             12 -> Text(AppUtils.displayText("Yeniden dene"))
             13 -> Text(AppUtils.displayText("Devam"))
@@ -43,12 +46,12 @@ class StepButtonContent(val index: Int) : @Composable RowScope.() -> Unit {
             18 -> Text(AppUtils.displayText("Noktadayım, görevi aç"))
             19 -> Text(
                 AppUtils.displayText("✓ Görevi Tamamla"),
-                androidx.compose.foundation.layout.b_2.j(Modifier, 0.0f, 6, 1),
+                Modifier.padding(vertical = 6.dp),
                 fontSize = 16.sp
             )
             20 -> Text(
                 AppUtils.displayText("Devam →"),
-                androidx.compose.foundation.layout.b_2.j(Modifier, 0.0f, 4, 1),
+                Modifier.padding(vertical = 4.dp),
                 fontSize = 17.sp,
                 fontWeight = O0.k_2.j
             )
@@ -133,4 +136,16 @@ class StepButtonContent(val index: Int) : @Composable RowScope.() -> Unit {
          */
         val sendRecordingButton = StepButtonContent(27)
     }
+
+    /** The compiled name of the font weight used by index 20. */
+    private object O0 { object k_2 { val j = FontWeight.SemiBold } }
 }
+
+/** A button's label, drawn in the button's row: the compiled step card hands these to its buttons. */
+interface ButtonLabel {
+    @Composable
+    fun invoke(scope: RowScope)
+}
+
+/** The label text through the app's translation table. */
+private fun AppUtils.Companion.displayText(text: String) = AppUtils.translate(text)

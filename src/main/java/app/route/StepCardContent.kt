@@ -1,12 +1,59 @@
+// The step card's compiled column and row are built on ComposeUiNode and the foundation layout's
+// measure policies, Compose's published internal API, as Compose's own inline Layout does.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNUSED_PARAMETER", "UNCHECKED_CAST")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package app.route
 
 import android.content.Context
 import android.net.Uri
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
-import audio.AudioRecorderKt
 import app.quiz.ui.QuizUi
 import app.recording.RecordingSession
 import app.util.AppUtils
+import android.media.MediaPlayer
+import android.media.MediaRecorder
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.CompositionLocal
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
+import app.composeutil.emit
+import app.route.AksAdim as MissionStep
+import app.route.AksProgram as MapSettings
+import app.route.CompassSensorListener as ContentState
+import app.route.Task as MediaItem
+import java.io.File
+import org.json.JSONObject
 
 class StepCardContent(
     @JvmField val subtitle: String?,
@@ -30,16 +77,16 @@ class StepCardContent(
     @JvmField val onAudioResult: (Uri?) -> Unit,
     @JvmField val showNext: Boolean,
     @JvmField val stepList: List<MissionStep>,
-) : (z.s_2, P.p, Int) -> Unit {
+) : (ColumnScope, Composer, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(scope: z.s_2, composer: P.p, changed: Int) {
+    override fun invoke(scope: ColumnScope, composer: Composer, changed: Int) {
         // Only the 0x11 bits of changed are tested. The body is skipped only when exactly 0x10 of
         // them is set and composer.A() returns true.
         if ((changed and 0x11) == 16 && composer.A()) {
             composer.O()
         } else {
             val modifier = b0.l_2.a
-            val paddedModifier = androidx.compose.foundation.layout.b_2.h(modifier, 16f)
+            val paddedModifier = modifier.padding(16.dp)
 
             // Column holding the whole step card
             val columnPolicy = z.p.a(z.g_2(10f), b0.b_2.p, composer, 6)
@@ -124,7 +171,7 @@ class StepCardContent(
                     val hint = AppUtils.translate("G\u00f6rev noktas\u0131ndaki karekodu okutun.")
                     val hintSize = s0.d_2.U(13)
                     M.A2_2.b(hint, null, (composer.l(M.J_2.a) as M.H_2).s, hintSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058)
-                    val fullWidth = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
+                    val fullWidth = modifier.fillMaxWidth()
                     M.p0_2.b(onScan, fullWidth, false, null, null, null, null, null, null, ButtonIcons.scanLabel, composer, 805306416, 508)
                     composer.q(false)
                 }
@@ -155,7 +202,7 @@ class StepCardContent(
                             val hint = AppUtils.translate("Ses kayd\u0131 i\u00e7in mikrofon izni gerekli.")
                             val hintSize = s0.d_2.U(13)
                             M.A2_2.b(hint, null, (composer.l(M.J_2.a) as M.H_2).s, hintSize, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, null, composer, 3072, 0, 131058)
-                            val fullWidth = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
+                            val fullWidth = modifier.fillMaxWidth()
                             M.p0_2.b(onRecord, fullWidth, false, null, null, null, null, null, null, ButtonIcons.micPermissionLabel, composer, 805306416, 508)
                             composer.q(false)
                         } else {
@@ -289,7 +336,7 @@ class StepCardContent(
                             }
                             val onArrived = arrivalCallback as () -> Unit
                             composer.q(false)
-                            M.p0_2.g(onArrived, androidx.compose.foundation.layout.c_2.b(modifier, 1.0f), false, null, null, null, null, null, null, ButtonIcons.arrivedLabel, composer, 805306416, 508)
+                            M.p0_2.g(onArrived, modifier.fillMaxWidth(), false, null, null, null, null, null, null, ButtonIcons.arrivedLabel, composer, 805306416, 508)
                         }
                         composer.q(false)
                     } else {
@@ -339,7 +386,7 @@ class StepCardContent(
                         }
                         val onCaptureClick = captureCallback as () -> Unit
                         composer.q(false)
-                        M.p0_2.b(onCaptureClick, androidx.compose.foundation.layout.c_2.b(modifier, 1.0f), false, null, null, null, null, null, null, X.g_2.b(157695984, CaptureButtonContent(isVideo, 0), composer), composer, 805306416, 508)
+                        M.p0_2.b(onCaptureClick, modifier.fillMaxWidth(), false, null, null, null, null, null, null, X.g_2.b(157695984, CaptureButtonContent(isVideo, 0), composer), composer, 805306416, 508)
                         composer.q(false)
                     }
                     composer.q(false)
@@ -354,7 +401,7 @@ class StepCardContent(
             // This button is added for any step type whenever showNext is true. It calls the same
             // onComplete as the per-type buttons.
             if (showNext) {
-                val fullWidth = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
+                val fullWidth = modifier.fillMaxWidth()
                 M.p0_2.b(
                     onComplete,
                     fullWidth,
@@ -377,4 +424,260 @@ class StepCardContent(
             composer.q(true)
         }
     }
+
+    // The compiled names of the Compose calls above, on Compose's own API (ComposeUiNode and the
+    // layout's measure policies as its inline Column, Row and Layout use them).
+    private object P {
+        object d_2 { fun <T> R(block: ComposeUiNode.(T) -> Unit, c: Composer, value: T) = c.apply(value, block) }
+        object l_2 { val a = Composer.Empty }
+    }
+
+    private object A0 {
+        object j_2 {
+            val b = ComposeUiNode.Constructor
+            val d = ComposeUiNode.SetModifier
+            val e = ComposeUiNode.SetResolvedCompositionLocals
+            val f = ComposeUiNode.SetMeasurePolicy
+            val g = ComposeUiNode.SetCompositeKeyHash
+        }
+    }
+
+    private object b0 {
+        object a_2 { fun d(c: Composer, modifier: Modifier) = c.materialize(modifier) }
+        object b_2 {
+            val o = Alignment.CenterVertically
+            val p = Alignment.Start
+        }
+        object l_2 { val a = Modifier }
+    }
+
+    private object z {
+        fun g_2(space: Float) = Arrangement.spacedBy(space.dp)
+        object j_2 { val a = Arrangement.Start }
+        object p {
+            fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, c: Composer, changed: Int) =
+                ColumnMeasurePolicy(arrangement, alignment)
+        }
+        object L_2 {
+            fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, c: Composer, changed: Int) =
+                RowMeasurePolicy(arrangement, alignment)
+        }
+        /** The row's scope; a(modifier, fill) is weight 1. */
+        object O_2 {
+            val a get() = this
+            fun a(modifier: Modifier, fill: Boolean) = with(RowScopeInstance) { modifier.weight(1f, fill) }
+        }
+    }
+
+    private object s0 {
+        object a_2 {
+            fun g(hash: Int, c: Composer, value: Int, block: ComposeUiNode.(Int) -> Unit) {
+                c.updateRememberedValue(hash)
+                c.apply(value, block)
+            }
+        }
+        object d_2 { fun U(size: Int) = size.sp }
+    }
+
+    private object O0 {
+        object k_2 {
+            val i = FontWeight.Bold
+            val j = FontWeight.SemiBold
+        }
+    }
+
+    private object i0 { object J_2 { fun d(color: Long) = Color(color) } }
+
+    private object X1 { object a_2 { fun l(context: Context, permission: String) = ContextCompat.checkSelfPermission(context, permission) } }
+
+    private object X { object g_2 { fun b(key: Int, block: @Composable RowScope.() -> Unit, c: Composer) = block } }
+
+    private object AndroidCompositionLocals_androidKt { val b = LocalContext }
+
+    private object M {
+        /** The theme's colour scheme, read through [l] as an [H_2]. */
+        object J_2 { val a get() = this }
+        class H_2(scheme: ColorScheme) {
+            val q = scheme.onSurface
+            val s = scheme.onSurfaceVariant
+            val w = scheme.error
+        }
+        object n_2 { fun a(containerColor: Color, c: Composer) = containerColor }
+
+        /** material3 Text: colour and size are Color/TextUnit where given, 0L where left at the default. */
+        object A2_2 {
+            fun b(text: String, modifier: Modifier?, color: Any, fontSize: Any, fontStyle: Any?, fontWeight: FontWeight?,
+                  fontFamily: Any?, letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int,
+                  softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: Composer, changed: Int,
+                  changed1: Int, default: Int) =
+                c.emit {
+                    Text(text, modifier ?: Modifier, color as? Color ?: Color.Unspecified, fontSize as? TextUnit ?: TextUnit.Unspecified,
+                        fontWeight = fontWeight)
+                }
+        }
+
+        /** material3 Button (b) and OutlinedButton (g); the card's buttons leave enabled at its default. */
+        object p0_2 {
+            fun b(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, containerColor: Color?, elevation: Any?,
+                  border: Any?, padding: Any?, source: Any?, content: @Composable RowScope.() -> Unit, c: Composer, changed: Int,
+                  default: Int) =
+                c.emit {
+                    Button(onClick, modifier ?: Modifier, colors = containerColor?.let { ButtonDefaults.buttonColors(containerColor = it) }
+                        ?: ButtonDefaults.buttonColors(), content = content)
+                }
+
+            fun g(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
+                  border: Any?, padding: Any?, source: Any?, content: @Composable RowScope.() -> Unit, c: Composer, changed: Int,
+                  default: Int) =
+                c.emit { OutlinedButton(onClick, modifier ?: Modifier, content = content) }
+        }
+    }
+
+    private fun Composer.l(local: M.J_2) = M.H_2(consume(LocalColorScheme))
+    private fun <T> Composer.l(local: CompositionLocal<T>): T = consume(local)
+
+    /** The route player's step pieces (RouteScreens.kt), called with the card's composer. */
+    private object MissionUi {
+        val accentColor get() = app.route.accentColor
+        fun stepTitle(step: MissionStep) = stepLabel(step)
+        fun SurveyStep(step: MissionStep, onAnswer: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
+            c.emit { app.route.SurveyStep(step) { ratings, texts, selections, multi -> onAnswer(ratings, if (multi) selections else texts) } }
+        fun MediaStep(step: MissionStep, onDone: () -> Unit, c: Composer, changed: Int) = c.emit { app.route.MediaStep(step, onDone) }
+        fun DistanceBar(lat: Double?, lon: Double?, session: RecordingSession, compass: ContentState, tick: Int, c: Composer, changed: Int) =
+            c.emit { CompassArrow(lat, lon, session, compass, tick) }
+    }
+
+    private object PointMapKt {
+        fun PointMap(session: RecordingSession, lat: Double, lon: Double, radius: Double, style: String?, c: Composer, changed: Int) =
+            c.emit { MapScreen(session, lat, lon, radius, style) }
+    }
+
+    private object AudioRecorderKt {
+        fun AudioRecorder(onRecorded: (Uri?) -> Unit, c: Composer, changed: Int) = c.emit { AudioAnswerRecorder(onRecorded) }
+    }
+
+    private object QuizUi {
+        fun QuizStep(step: MissionStep, onAnswer: (Any?) -> Unit, c: Composer, changed: Int) =
+            c.emit { app.quiz.ui.QuizUi.QuizStep(step, onAnswer) }
+    }
 }
+
+/**
+ * The audio step's recorder: start (mono AAC into the cache, SessionTask kind 5), stop, listen,
+ * record again, and send the file on.
+ */
+@Composable
+private fun AudioAnswerRecorder(onRecorded: (Uri?) -> Unit) {
+    val context = LocalContext.current
+    val error = remember { mutableStateOf<Any?>(null) }
+    val recorder = remember { mutableStateOf<Any?>(null) }
+    val file = remember { mutableStateOf<Any?>(null) }
+    val recording = remember { mutableStateOf<Any?>(false) }
+    DisposableEffect(Unit) { onDispose { (recorder.value as? MediaRecorder)?.release() } }
+    val recorded = file.value as? File
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        if (recording.value == true) {
+            Button({
+                (recorder.value as? MediaRecorder)?.run { stop(); release() }
+                recorder.value = null
+                recording.value = false
+            }) { StepButtonContent.stopRecordingButton.invoke(this) }
+        } else if (recorded == null) {
+            Button({ SessionTask(context, error, recorder, file, recording)() }) { StepButtonContent.startRecordingButton.invoke(this) }
+        } else {
+            OutlinedButton({
+                MediaPlayer().apply {
+                    setDataSource(recorded.absolutePath)
+                    setOnCompletionListener { it.release() }
+                    prepare()
+                    start()
+                }
+            }) { StepButtonContent.listenButton.invoke(this) }
+            OutlinedButton({ file.value = null }) { StepButtonContent.rerecordButton.invoke(this) }
+        }
+    }
+    if (recording.value != true && recorded != null) {
+        Button({ onRecorded(Uri.fromFile(recorded)) }, Modifier.fillMaxWidth()) { StepButtonContent.sendRecordingButton.invoke(this) }
+    }
+    error.value?.let { Text(it.toString(), color = MaterialTheme.colorScheme.error, fontSize = 12.sp) }
+}
+
+/** Hands the recorded audio on. */
+private class AudioResultCallback(private val mode: Int, private val onAudioResult: (Uri?) -> Unit) : (Uri?) -> Unit {
+    override fun invoke(uri: Uri?) = onAudioResult(uri)
+}
+
+/**
+ * The quiz answer (QuizUi's JSON) goes into the session's events as the route player's answers do
+ * (RouteCallback); an answer that took more than one attempt is told to onQuizSubmit, then the
+ * step completes.
+ */
+private class QuizAnswerCallback(
+    private val onQuizSubmit: (Boolean) -> Unit, private val session: RecordingSession, private val task: MediaItem,
+    private val onComplete: () -> Unit,
+) : (Any?) -> Unit {
+    override fun invoke(answer: Any?) {
+        RouteCallback({ _: Int -> onQuizSubmit(true) }, session, task, onComplete)(answer)
+    }
+}
+
+/** The survey's answers (ratings, then texts or choices) go into the session's events, then the step completes. */
+private class SurveyAnswerCallback(
+    private val session: RecordingSession, private val task: MediaItem, private val onComplete: () -> Unit,
+) : (Any?, Any?) -> Unit {
+    override fun invoke(ratings: Any?, answers: Any?) {
+        RouteCallback({}, session, task, onComplete)(
+            JSONObject().put("tur", "anket").put("puanlar", JSONObject(ratings as Map<*, *>)).put("yanitlar", JSONObject(answers as Map<*, *>))
+        )
+    }
+}
+
+/** "Noktadayım": the arrival is logged as a gate opened by hand (distance and radius), then the step completes. */
+private class ArrivalCallback(
+    private val session: RecordingSession, private val distance: Double?, private val step: MissionStep,
+    private val onComplete: () -> Unit,
+) : () -> Unit {
+    override fun invoke() {
+        session.logGpsGateOpened(distance, step.radius ?: 10.0)
+        onComplete()
+    }
+}
+
+/** Opens the camera for the step: video or photo, at most maxSeconds. */
+private class CaptureCallback(
+    private val onCapture: (Boolean, MissionStep, Int) -> Unit, private val isVideo: Boolean, private val step: MissionStep,
+    private val maxSeconds: Int,
+) : () -> Unit {
+    override fun invoke() = onCapture(isVideo, step, maxSeconds)
+}
+
+/** The capture button's label: photo or video (ButtonLabelContent2's first variant). */
+private fun CaptureButtonContent(isVideo: Boolean, variant: Int) = buttonLabelContent(variant, isVideo)
+
+// The composer's compiled member names.
+private fun Composer.A() = skipping
+private fun Composer.O() = skipToGroupEnd()
+private val Composer.O get() = inserting
+private val Composer.P_3 get() = compoundKeyHash
+private fun Composer.n() = currentCompositionLocalMap
+private fun Composer.Y() = startReusableNode()
+private fun <T> Composer.m(factory: () -> T) = createNode(factory)
+private fun Composer.h0() = useNode()
+private fun Composer.J() = rememberedValue()
+private fun Composer.U(key: Int) = startReplaceGroup(key)
+private fun Composer.q(node: Boolean) = if (node) endNode() else endReplaceGroup()
+private fun Composer.S(key: Int, dataKey: Any?) = startMovableGroup(key, dataKey)
+private fun Composer.g(value: Any?) = changed(value)
+private fun Composer.i(value: Any?) = changedInstance(value)
+private fun Composer.h(value: Boolean) = changed(value)
+private fun Composer.e(value: Int) = changed(value)
+private fun Composer.e0(value: Any?) = updateRememberedValue(value)
+
+// The step's and task's fields under the names the card uses.
+private val MissionStep.type get() = tur
+private val MissionStep.latitude get() = enlem
+private val MissionStep.longitude get() = boylam
+private val MissionStep.radius get() = yaricap
+private val MissionStep.maxDuration get() = sureSn
+private val MediaItem.navigationMode get() = displayDirection
+private val MapSettings.style get() = haritaStili

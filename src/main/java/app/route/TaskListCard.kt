@@ -17,6 +17,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.AppUtils
+import app.route.AksAdim as Subtask
 
 /**
  * branchIndex 0 draws a subtask list, so data must be a List of Subtask; any other branchIndex
@@ -88,3 +89,8 @@ class TaskListCard(
         }
     }
 }
+
+/** The task's text media: what its description's `{{medya:id}}` markers show. */
+private val Task.choices get() = MediaItem.listFrom(mediaText)
+
+private fun Task.points() = pointsAsInt
