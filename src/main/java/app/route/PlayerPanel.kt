@@ -1,20 +1,66 @@
+// The panel's compiled columns and rows are built on ComposeUiNode and the foundation layout's
+// measure policies, Compose's published internal API, as Compose's own inline Layout does.
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "UNUSED_PARAMETER", "UNCHECKED_CAST", "DEPRECATION")
+@file:OptIn(InternalComposeApi::class, ExperimentalComposeUiApi::class)
+
 package app.route
 
+import android.Manifest
 import android.content.Context
-import androidx.compose.foundation.layout.FillElement
+import android.content.pm.PackageManager
+import androidx.activity.result.ActivityResultLauncher
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
+import androidx.compose.foundation.layout.ColumnScopeInstance
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowMeasurePolicy
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.RowScopeInstance
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.LocalColorScheme
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.materialize
+import androidx.compose.ui.node.ComposeUiNode
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.core.content.ContextCompat
+import app.composeutil.emit
+import app.route.AksAdim as ItemContent
+import app.route.AksProgram as RouteModel
+import app.route.CompassSensorListener as ContentState
+import app.route.NavigationStateSetter as StateCallback
+import app.route.NavigationStateSetter as StateUpdater
+import app.route.Task as MediaItem
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
-import util.CommonUi
+import app.util.AppUtils
 
 /**
  * This is the composable body for one route screen. It draws a header row, a content column that
  * picks between approach, content, permission and summary views, and a footer of stats. All state
  * comes in through the constructor.
  */
-class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, val stateTwo: MutableState<Int>, val items: List<MediaItem>, val session: RecordingSession, val contentState: ContentState, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: c.h_2, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Int>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Int>): Function2<Composer, Int, Unit> {
+class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>, val stateTwo: MutableState<Boolean>, val items: List<MediaItem>, val session: RecordingSession, val contentState: ContentState, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Pair<Int, Int>?>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Boolean>): Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         // The body is skipped only when the caller reports no change and the composer allows
         // skipping.
@@ -24,7 +70,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, va
         }
         val modifier = Modifier
         // Root column filling the whole screen
-        val fillMaxSize: FillElement = androidx.compose.foundation.layout.c_2.c
+        val fillMaxSize = modifier.fillMaxSize()
         val topArrangement = z.j_2.c
         val startAlignment = b0.b_2.p
         val columnPolicy = z.p.a(topArrangement, startAlignment, composer, 0)
@@ -54,11 +100,11 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, va
         P.d_2.R(setModifier, composer, columnModifier)
 
         // Header row with the route title and two buttons
-        val headerModifier = androidx.compose.foundation.layout.c_2.b(modifier, 1.0f)
+        val headerModifier = modifier.fillMaxWidth(1.0f)
         // The same horizontal padding is reused by the content column, so header and content line
         // up.
         val horizontalPadding = 16f
-        val headerPadded = androidx.compose.foundation.layout.b_2.i(headerModifier, horizontalPadding, 10f)
+        val headerPadded = headerModifier.padding(horizontalPadding.dp, 10.dp)
         val centerVertically = b0.b_2.o
         val rowPolicy = z.L_2.a(z.j_2.a, centerVertically, composer, 48)
         val rowHash = composer.compoundKeyHash
@@ -112,7 +158,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, va
         // This gap separates the two header buttons and is reused as the footer's vertical
         // padding.
         val spacing = 8f
-        z.c_2.a(composer, androidx.compose.foundation.layout.c_2.m(spacing))
+        z.c_2.a(composer, Modifier.width(spacing.dp))
         composer.startReplaceableGroup(
             1281432115
         )
@@ -134,7 +180,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, va
         composer.endNode()
 
         // Scrollable content column
-        val contentModifier = androidx.compose.foundation.layout.b_2.h(Y1.l_2.K(z.s_2.b(modifier), Y1.l_2.D(composer)), horizontalPadding)
+        val contentModifier = Y1.l_2.K(z.s_2.b(modifier), Y1.l_2.D(composer)).padding(horizontalPadding.dp)
         // Children of the content column are spaced 14 apart.
         val contentPolicy = z.p.a(z.g_2(14f), startAlignment, composer, 6)
         val contentHash = composer.compoundKeyHash
@@ -431,9 +477,8 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, va
         composer.endNode()
 
         // Footer row with step, pulse and time stats
-        val footerModifier = androidx.compose.foundation.layout.b_2.j(
-            androidx.compose.foundation.a_2.b(
-                androidx.compose.foundation.layout.c_2.b(modifier, 1.0f),
+        val footerModifier = verticalPadding(
+            modifier.fillMaxWidth(1.0f).background(
                 composer.consume(M.J_2.a).r, i0.J_2.a
             ),
             0.0f, spacing, 1
@@ -471,4 +516,311 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Int>, va
         // endNode.
         composer.endNode()
     }
+
+    // The compiled names of the Compose calls above, on Compose's own API (ComposeUiNode and the
+    // layout's measure policies as its inline Column, Row and Layout use them).
+    private object P {
+        object d_2 { fun <T> R(block: ComposeUiNode.(T) -> Unit, c: Composer, value: T) = c.apply(value, block) }
+    }
+
+    private object A0 {
+        object j_2 {
+            val b = ComposeUiNode.Constructor
+            val d = ComposeUiNode.SetModifier
+            val e = ComposeUiNode.SetResolvedCompositionLocals
+            val f = ComposeUiNode.SetMeasurePolicy
+            val g = ComposeUiNode.SetCompositeKeyHash
+        }
+        /** Closes the open group, opens the next one under [key] and reads its remembered value. */
+        object E_2 {
+            fun d(c: Composer, node: Boolean, key: Int): Any? {
+                c.endReplaceableGroup()
+                c.startReplaceableGroup(key)
+                return c.rememberedValue()
+            }
+        }
+    }
+
+    private object b0 {
+        object a_2 { fun d(c: Composer, modifier: Modifier) = c.materialize(modifier) }
+        object b_2 {
+            val o = Alignment.CenterVertically
+            val p = Alignment.Start
+        }
+    }
+
+    private object z {
+        object j_2 {
+            val a = Arrangement.Start
+            val c = Arrangement.Top
+            val e = Arrangement.Center
+        }
+        fun g_2(space: Float) = Arrangement.spacedBy(space.dp)
+        fun H_2(start: Float, top: Float, end: Float, bottom: Float) = PaddingValues(start.dp, top.dp, end.dp, bottom.dp)
+        object p {
+            fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, c: Composer, changed: Int) =
+                ColumnMeasurePolicy(arrangement, alignment)
+        }
+        object L_2 {
+            fun a(arrangement: Arrangement.Horizontal, alignment: Alignment.Vertical, c: Composer, changed: Int) =
+                RowMeasurePolicy(arrangement, alignment)
+        }
+        /** The header row's scope; a(modifier, fill) is weight 1. */
+        object O_2 {
+            val a get() = this
+            fun a(modifier: Modifier, fill: Boolean) = with(RowScopeInstance) { modifier.weight(1f, fill) }
+        }
+        /** The root column's scope; b(modifier) is weight 1. */
+        object s_2 { fun b(modifier: Modifier) = with(ColumnScopeInstance) { modifier.weight(1f) } }
+        object c_2 { fun a(c: Composer, modifier: Modifier) = c.emit { Spacer(modifier) } }
+    }
+
+    private object s0 {
+        object a_2 {
+            fun g(hash: Int, c: Composer, value: Int, block: ComposeUiNode.(Int) -> Unit) {
+                c.updateRememberedValue(hash)
+                c.apply(value, block)
+            }
+        }
+        object d_2 { fun U(size: Int) = size.sp }
+    }
+
+    private object O0 { object k_2 { val i = FontWeight.Bold } }
+
+    private object i0 { object J_2 { val a = RectangleShape } }
+
+    private object r2 { object m_2 { fun <T> V(index: Int, list: List<T>) = list.getOrNull(index) } }
+
+    private object Y1 {
+        object l_2 {
+            fun K(modifier: Modifier, state: ScrollState) = modifier.verticalScroll(state)
+            /** The content column's scroll state, remembered in its own group. */
+            fun D(c: Composer): ScrollState {
+                c.startReplaceableGroup(-1464256199)
+                var state = c.rememberedValue()
+                if (state === Composer.Empty) {
+                    state = ScrollState(0)
+                    c.updateRememberedValue(state)
+                }
+                c.endReplaceableGroup()
+                return state as ScrollState
+            }
+        }
+    }
+
+    private object M {
+        object J_2 { val a = LocalColorScheme }
+
+        /** material3 Text: the size is a TextUnit where given. */
+        object A2_2 {
+            fun b(text: String, modifier: Modifier?, color: Long, fontSize: TextUnit, fontStyle: Any?, fontWeight: FontWeight?,
+                  fontFamily: Any?, letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int,
+                  softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: Composer, changed: Int,
+                  changed1: Int, default: Int) =
+                c.emit { Text(text, modifier ?: Modifier, fontSize = fontSize, fontWeight = fontWeight) }
+        }
+
+        /** material3 OutlinedButton, with its content padding where given. */
+        object p0_2 {
+            fun g(onClick: () -> Unit, modifier: Modifier?, enabled: Boolean, shape: Any?, colors: Any?, elevation: Any?,
+                  border: Any?, padding: PaddingValues?, source: Any?, content: @Composable RowScope.() -> Unit, c: Composer,
+                  changed: Int, default: Int) =
+                c.emit {
+                    OutlinedButton(onClick, modifier ?: Modifier, contentPadding = padding ?: ButtonDefaults.ContentPadding, content = content)
+                }
+        }
+    }
+
+    /** The header's two buttons: the route settings sheet and ending the route. */
+    private object PanelComposables {
+        val primaryButtonContent: @Composable RowScope.() -> Unit = { Text(AppUtils.translate("Rota Ayarları")) }
+        val secondaryButtonContent: @Composable RowScope.() -> Unit = { StepButtonContent.endRouteButton.invoke(this) }
+    }
+
+    /** The end-of-route survey (AppUtils.SurveyScreen) and the translation table. */
+    private object CommonUi {
+        fun PermissionGate(visible: Boolean, distanceMeters: Int?, calories: Int?, onDone: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
+            AppUtils.SurveyScreen(visible, distanceMeters, calories, onDone, c, changed)
+        fun localize(text: String) = AppUtils.translate(text)
+    }
+
+    /** The route player's pieces (RouteScreens.kt), called with the panel's composer. */
+    private object RouteComponents {
+        fun ProgressHeader(program: RouteModel, taskIndex: Int, taskCount: Int, score: Int, elapsedSec: Int, c: Composer, changed: Int) =
+            c.emit { TaskHeader(program, taskIndex, taskCount, score, elapsedSec) }
+        fun ItemCard(task: MediaItem, taskIndex: Int, c: Composer, changed: Int) = c.emit { TaskInfoCard(task, taskIndex) }
+        fun findContent(tasks: List<MediaItem>, taskIndex: MutableState<Int>, stepIndex: MutableState<Int>) = currentStep(tasks, taskIndex, stepIndex)
+        fun isWithinRange(taskIndex: MutableState<Int>, arrived: MutableState<Boolean>, session: RecordingSession, tasks: List<MediaItem>) =
+            isWithinRadius(taskIndex, arrived, session, tasks)
+        fun distanceTo(session: RecordingSession, tasks: List<MediaItem>, taskIndex: MutableState<Int>) = taskDistance(session, tasks, taskIndex)
+        fun contentList(tasks: List<MediaItem>, taskIndex: MutableState<Int>) = stepsOfTask(tasks, taskIndex)
+        fun ApproachView(task: MediaItem, program: RouteModel, session: RecordingSession, compass: ContentState, gpsTick: Int,
+                         onArrived: () -> Unit, closeEnough: Boolean, hintsUsed: Int, showHints: Boolean, onHint: (Any?) -> Unit,
+                         c: Composer, changed: Int) =
+            c.emit { RouteStepCard(task, program, session, compass, gpsTick, onArrived, closeEnough, hintsUsed, showHints) { onHint(it) } }
+        fun ContentView(
+            task: MediaItem, steps: List<ItemContent>, stepIndex: Int, statusText: String, arrived: Boolean, session: RecordingSession,
+            heartRate: DeviceInfo?, compass: ContentState, program: RouteModel, gpsTick: Int, onStepDone: () -> Unit, hintsUsed: Int,
+            answer: String, busy: Boolean, attempts: Int, onCapture: () -> Unit, onAnswer: (Any?, Any?, Any?) -> Unit,
+            onAnswerChange: (Any?) -> Unit, onScanQr: () -> Unit, onHint: (Any?) -> Unit, onSkip: () -> Unit, onCompleteTask: () -> Unit,
+            c: Composer, changed: Int, changed1: Int, changed2: Int,
+        ) = c.emit {
+            TaskStepPage(
+                task, steps, stepIndex, statusText, arrived, session, heartRate, compass, program, gpsTick, onStepDone, hintsUsed,
+                answer, busy, attempts, onCapture, { a, t, r -> onAnswer(a, t, r) }, { onAnswerChange(it) }, onScanQr, { onHint(it) },
+                onSkip, onCompleteTask,
+            )
+        }
+        fun SummaryView(program: RouteModel, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit, c: Composer,
+                        changed: Int) = c.emit { RouteSummary(program, score, session, onSaved, onClose) }
+        fun StatItem(icon: String, value: String, label: String, c: Composer, changed: Int) = c.emit { StatusLine(icon, value, label) }
+    }
+
+    /** [app.route.StateSetter] on the panel's typed states. */
+    private class StateSetter(branch: Int, target: MutableState<*>) :
+        (Any?) -> Any? by app.route.StateSetter(branch, target as MutableState<Any?>)
+}
+
+/** The footer's vertical padding (the compiled call's horizontal padding is left at its default, 0). */
+private fun verticalPadding(modifier: Modifier, horizontal: Float, vertical: Float, defaults: Int) =
+    modifier.padding(horizontal = if (defaults and 1 != 0) 0.dp else horizontal.dp, vertical = vertical.dp)
+
+private val ColorScheme.r get() = surfaceVariant
+
+// The program's, task's and step's fields under the names the panel uses.
+private val RouteModel.title get() = ad
+private fun MediaItem.isActive() = hasLocation
+private val MediaItem.threshold get() = radiusMeters
+private val MediaItem.autoComplete get() = locationRequired
+private val ItemContent.requiresLocation get() = konumGerekli
+private val ItemContent.type get() = tur
+
+/** Manual arrival at the task: logged as a gate opened by hand (distance and radius). */
+private class ItemAdvance(
+    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val mode: Int,
+) : () -> Unit {
+    override fun invoke() {
+        session.logGpsGateOpened(taskDistance(session, tasks, taskIndex), currentTask(tasks, taskIndex)?.radiusMeters ?: 10.0)
+    }
+}
+
+/** Skips the approach: logs the manual gate and marks the task as reached. */
+private class ItemSkip(
+    private val session: RecordingSession, private val task: MediaItem, private val arrived: MutableState<Boolean>,
+    private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+) : (Any?) -> Unit {
+    override fun invoke(ignored: Any?) {
+        session.logGpsGateOpened(taskDistance(session, tasks, taskIndex), task.radiusMeters ?: 10.0)
+        arrived.value = true
+    }
+}
+
+/** The next step of the task; the session keeps the step for a resume. */
+private class ContentNavigator(
+    private val taskIndex: MutableState<Int>, private val stepIndex: MutableState<Int>, private val session: RecordingSession,
+    private val tasks: List<MediaItem>,
+) : () -> Unit {
+    override fun invoke() {
+        stepIndex.value = minOf(stepIndex.value + 1, stepsOfTask(tasks, taskIndex).size)
+        session.stepIndex = stepIndex.value
+    }
+}
+
+private fun hasPermission(context: Context, permission: String) =
+    ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
+
+/** Capture: with camera and microphone granted the capture opens, else they are requested (pending action 1). */
+private class LauncherAction(
+    private val captureOpen: MutableState<Boolean>, private val launcher: ActivityResultLauncher<Array<String>>,
+    private val context: Context, private val pending: MutableState<Int>,
+) : () -> Unit {
+    override fun invoke() {
+        if (hasPermission(context, Manifest.permission.CAMERA) && hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
+            captureOpen.value = true
+        } else {
+            pending.value = 1
+            launcher.launch(arrayOf(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO))
+        }
+    }
+}
+
+/** A quiz answer: the attempt count goes up (the answer itself is reported by the quiz). */
+private class LauncherResult(
+    private val attempts: MutableState<Int>, private val launcher: ActivityResultLauncher<Array<String>>,
+    private val context: Context, private val pending: MutableState<Int>,
+) : (Any?, Any?, Any?) -> Unit {
+    override fun invoke(answer: Any?, tries: Any?, arrived: Any?) {
+        attempts.value = ((tries as? Number)?.toInt() ?: 0) + 1
+    }
+}
+
+/** The typed answer is kept while the participant writes it. */
+private class AnswerSubmit(
+    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val stepIndex: MutableState<Int>, private val answer: MutableState<String>, private val status: MutableState<String>,
+    private val program: RouteModel, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
+    private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
+    private val taskSeconds: MutableState<Int>, private val arrived: MutableState<Boolean>, private val taskDone: MutableState<Boolean>,
+) : (Any?) -> Unit {
+    override fun invoke(text: Any?) {
+        answer.value = text as String
+    }
+}
+
+/** QR scan: camera permission is requested with the scan as the pending action (3). */
+private class LauncherCancel(
+    private val launcher: ActivityResultLauncher<Array<String>>, private val action: Int, private val pending: MutableState<Int>,
+) : () -> Unit {
+    override fun invoke() {
+        pending.value = action
+        launcher.launch(arrayOf(Manifest.permission.CAMERA))
+    }
+}
+
+/** Skipping a step: the status text is cleared and the next step comes. */
+private class ContentSkip(
+    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val stepIndex: MutableState<Int>, private val status: MutableState<String>, private val program: RouteModel,
+    private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>, private val scoreDialog: MutableState<Pair<Int, Int>?>,
+    private val startedTaskIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val arrived: MutableState<Boolean>,
+    private val taskDone: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        status.value = ""
+        ContentNavigator(taskIndex, stepIndex, session, tasks)()
+    }
+}
+
+/** Ends the task: score, hint penalty and the score dialog (RouteScreens' finishTask). */
+private class ContentFinish(
+    private val program: RouteModel, private val session: RecordingSession, private val tasks: List<MediaItem>,
+    private val taskIndex: MutableState<Int>, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
+    private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
+    private val stepIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val taskDone: MutableState<Boolean>,
+    private val arrived: MutableState<Boolean>,
+) : () -> Unit {
+    override fun invoke() {
+        finishTask(taskIndex, session, tasks, hintsUsed, score, program, scoreDialog, startedTaskIndex, stepIndex, taskSeconds, taskDone, arrived)
+    }
+}
+
+/** The end-of-route survey's answer: effort and enjoyment into the session, then the summary shows. */
+private class PermissionResult(
+    private val session: RecordingSession, private val done: MutableState<Boolean>, private val mode: Int,
+) : (Any?, Any?) -> Unit {
+    override fun invoke(rpe: Any?, enjoyment: Any?) {
+        session.difficulty = (rpe as Number?)?.toInt()
+        session.enjoyment = (enjoyment as Number?)?.toInt()
+        done.value = true
+    }
+}
+
+/** The summary's onSaved runs once. */
+private class DoneAction(private val onDone: () -> Unit, private val ran: MutableState<Boolean>, private val mode: Int) : () -> Unit {
+    override fun invoke() = runOnce(onDone, ran)
+}
+
+private class RetryAction(private val onRetry: () -> Unit, private val mode: Int) : () -> Unit {
+    override fun invoke() = onRetry()
 }
