@@ -50,4 +50,8 @@ internal object RouteScreensCalls {
         program: AksProgram, taskIndex: Int, taskCount: Int, score: Int, session: RecordingSession, heartRate: app.recording.DeviceInfo?,
         compass: CompassSensorListener, compassTick: Int, sending: Boolean, onPauseToggle: () -> Any?, onSend: () -> Any?, onEnd: () -> Any?,
     ) = SettingsSheet(program, taskIndex, taskCount, score, session, heartRate, compass, compassTick, sending, { onPauseToggle() }, { onSend() }, { onEnd() })
+    val accentColor get() = app.route.accentColor
+    @Composable
+    fun CompassArrow(targetLat: Double?, targetLng: Double?, session: RecordingSession, compass: CompassSensorListener, gpsTick: Int) =
+        app.route.CompassArrow(targetLat, targetLng, session, compass, gpsTick)
 }
