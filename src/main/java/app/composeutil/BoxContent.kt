@@ -6,24 +6,29 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.i18n.JoinCodeSubmit
+import app.i18n.ColorTokens
+import app.i18n.ContentLambda
 import app.i18n.MainNavContent
 import app.i18n.RoleSync
 import app.recording.DeviceInfo
 import app.route.ConsentScreen
 import app.route.ResetSessionTask
 import app.route.ScanContent
+import app.route.ScanResultHandler
 import app.route.ScreenRouter
 import app.route.WelcomeScreen
 import app.route.demoModeBannerContent
@@ -50,7 +55,7 @@ object BoxContent {
                 onam.value < 2 -> ConsentScreen { onam.value = prefs.getInt("onamSurumu", 0) }
                 else -> {
                     // The main screen: the tab's content over the bottom navigation; the QR button
-                    // opens the scanner over it, and a scanned invite code joins that route.
+                    // opens the scanner over it, and a scanned invite code switches to that route.
                     val device = remember { DeviceInfo(context) }
                     val sekme = remember { mutableStateOf("ana") }
                     val tarama = remember { mutableStateOf(false) }
@@ -63,10 +68,22 @@ object BoxContent {
                             Box(Modifier.weight(1f)) { ScreenRouter(sekme.value, device) }
                             MainNavContent(sekme.value, { sekme.value = it }) { if (!katiliyor.value) tarama.value = true }
                         }
+                        // A scanned code closes the scanner (ScanResultHandler branch 1); after the
+                        // notice, "Bu rotaya geç" moves this participant to that route (SessionTask kind 6).
+                        val okunanKod = remember { mutableStateOf<Any?>(null) }
                         if (tarama.value) {
-                            val okunanKod = remember { mutableStateOf("") }
-                            val onScanned = remember { JoinCodeSubmit(tarama, okunanKod, scope, katiliyor, katilimHatasi, onPaired, context) }
-                            ScanContent(null, onScanned) { tarama.value = false }
+                            val onScanned = remember { ScanResultHandler(tarama as MutableState<Any?>, okunanKod, 1) }
+                            ScanContent(null, { onScanned(it) }) { tarama.value = false }
+                        }
+                        (okunanKod.value as? String)?.takeIf { it.isNotEmpty() }?.let { code ->
+                            AlertDialog(
+                                onDismissRequest = { okunanKod.value = null },
+                                text = { ColorTokens.displayMedium(currentComposer, 0) },
+                                confirmButton = {
+                                    remember(code) { ContentLambda({ it: Any? -> onPaired(it as String) }, scope, okunanKod, context, code) }(currentComposer, 0)
+                                },
+                                dismissButton = { TextButton({ okunanKod.value = null }) { ColorTokens.headlineLarge(this, currentComposer, 0) } },
+                            )
                         }
                     }
                 }

@@ -1,41 +1,41 @@
 package app.i18n;
 
-import functions.ResultCallback;
-import functions.TwoArgCallback;
-import functions.VoidAction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.functions.Function0;
 
-import widgets.ButtonComposables;
+import androidx.compose.material3.ButtonKt;
 
-import runtime.ComposerEmpty;
-import runtime.ComposerHandle;
-import runtime.ValueState;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
-import tasks.TaskScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import app.route.Program;
+import app.route.AksProgram;
 import app.route.SessionTask;
 
-import content.ContentSource;
 
 import android.content.Context;
 
-import basics.UnitValue;
+import kotlin.Unit;
 
 /**
  * Button content in two modes. Which type each Object field holds depends on mode, and invoke
  * casts to match.
  */
-public final class ContentLambda implements TwoArgCallback
+public final class ContentLambda implements Function2<Object, Object, Object>
 {
     public final int mode;
 
-    public final ValueState state;
+    public final MutableState state;
     public final Context context;
     public final Object text;
     public final Object owner;
     public final Object callback;
 
-    public ContentLambda(ResultCallback callback, TaskScope owner, ValueState state,
+    public ContentLambda(Function1 callback, CoroutineScope owner, MutableState state,
                          Context context, String text)
     {
         this.mode = 0;
@@ -48,11 +48,11 @@ public final class ContentLambda implements TwoArgCallback
     }
 
     /**
-     * In mode 1 the field names do not match their contents: text holds a Program, owner a
-     * ContentSource, and callback a ValueState.
+     * In mode 1 the field names do not match their contents: text holds a program, owner the
+     * permission launcher, and callback a state.
      */
-    public ContentLambda(Context context, Program text, ContentSource owner,
-                         ValueState state, ValueState callback)
+    public ContentLambda(Context context, AksProgram text, ActivityResultLauncher owner,
+                         MutableState state, MutableState callback)
     {
         this.mode = 1;
         this.context = context;
@@ -65,7 +65,7 @@ public final class ContentLambda implements TwoArgCallback
     @Override
     public Object invoke(Object arg0, Object arg1)
     {
-        ComposerHandle composer;
+        Composer composer;
         int changed;
 
         boolean invalid;
@@ -74,7 +74,7 @@ public final class ContentLambda implements TwoArgCallback
         switch(mode)
         {
             case 0:
-                composer = (ComposerHandle) arg0;
+                composer = (Composer) arg0;
                 changed = ((Number) arg1).intValue();
 
                 // When the low two bits equal 2 and the composer is skipping, the inputs are
@@ -86,35 +86,35 @@ public final class ContentLambda implements TwoArgCallback
                     // Keys the remembered task on text, owner, context and callback. A new state
                     // alone reuses the old task.
                     invalid = composer.changed((String) text);
-                    invalid = invalid | composer.changedInstance((TaskScope) owner);
+                    invalid = invalid | composer.changedInstance((CoroutineScope) owner);
                     invalid = invalid | composer.changedInstance(context);
-                    invalid = invalid | composer.changed((ResultCallback) callback);
+                    invalid = invalid | composer.changed((Function1) callback);
                     remembered = composer.rememberedValue();
 
-                    if(invalid || remembered == ComposerEmpty.EMPTY)
+                    if(invalid || remembered == Composer.Companion.getEmpty())
                     {
-                        remembered = new SessionTask((ResultCallback) callback, (TaskScope) owner,
+                        remembered = new SessionTask((Function1) callback, (CoroutineScope) owner,
                                 state, context, (String) text);
 
                         composer.updateRememberedValue(remembered);
                     }
 
-                    VoidAction onClick = (VoidAction) remembered;
+                    Function0 onClick = (Function0) remembered;
 
-                    composer.endGroup(false);
+                    composer.endRestartGroup();
 
                     // The content comes from ColorTokens.headlineMedium.
-                    ButtonComposables.ActionButton(onClick, null, false, null, null, null, null, null,
-                            null, ColorTokens.headlineMedium, composer, 805306368, 510);
+                    ButtonKt.Button(onClick, null, false, null, null, null, null, null,
+                            null, (Function3) ColorTokens.headlineMedium, composer, 805306368, 510);
                 } else
                 {
                     composer.skipToGroupEnd();
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
 
             case 1:
-                composer = (ComposerHandle) arg0;
+                composer = (Composer) arg0;
                 changed = ((Number) arg1).intValue();
 
                 if((changed & 3) != 2 || !composer.getSkipping())
@@ -124,35 +124,35 @@ public final class ContentLambda implements TwoArgCallback
                     // Keys on context, program and source only. A change in state or callback
                     // alone reuses the old task.
                     invalid = composer.changedInstance(context);
-                    invalid = invalid | composer.changedInstance((Program) text);
-                    invalid = invalid | composer.changedInstance((ContentSource) owner);
+                    invalid = invalid | composer.changedInstance((AksProgram) text);
+                    invalid = invalid | composer.changedInstance((ActivityResultLauncher) owner);
                     remembered = composer.rememberedValue();
 
                     // EMPTY means nothing has been remembered yet.
-                    if(invalid || remembered == ComposerEmpty.EMPTY)
+                    if(invalid || remembered == Composer.Companion.getEmpty())
                     {
-                        remembered = new SessionTask(context, (Program) text,
-                                (ContentSource) owner, state, (ValueState) callback);
+                        remembered = new SessionTask(context, (AksProgram) text,
+                                (ActivityResultLauncher) owner, state, (MutableState) callback);
 
                         composer.updateRememberedValue(remembered);
                     }
 
-                    VoidAction onClick = (VoidAction) remembered;
+                    Function0 onClick = (Function0) remembered;
 
-                    composer.endGroup(false);
+                    composer.endRestartGroup();
 
                     // The content comes from ColorTokens.titleLargeEmphasis.
-                    ButtonComposables.ActionButton(onClick, null, false, null, null, null, null, null,
-                            null, ColorTokens.titleLargeEmphasis, composer, 805306368, 510);
+                    ButtonKt.Button(onClick, null, false, null, null, null, null, null,
+                            null, (Function3) ColorTokens.titleLargeEmphasis, composer, 805306368, 510);
                 } else
                 {
                     composer.skipToGroupEnd();
                 }
 
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
 
         // Any mode other than 0 or 1 composes nothing.
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

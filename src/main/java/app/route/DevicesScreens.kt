@@ -26,6 +26,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import app.i18n.ColorTokens
+import app.i18n.ContentLambda
 import app.i18n.SensorCardLambda
 import app.recording.DeviceInfo
 import app.util.AppUtils
@@ -61,19 +62,19 @@ internal fun BandCard(device: DeviceInfo): () -> Unit {
 
 /**
  * The daily sensor check before a route: [check] holds the program while the paired band is not
- * yet confirmed today. "Evet" stores today and asks for the route's permissions (SessionTask
- * kind 7); "Hayır" closes it, so the band is changed on the home tab's sensor card first.
+ * yet confirmed today. "Evet" (ContentLambda mode 1) stores today and asks for the route's
+ * permissions (SessionTask kind 7); "Hayır" closes it, so the band is changed on the home tab's sensor card first.
  */
 @Composable
 internal fun SensorCheckDialog(device: DeviceInfo, check: MutableState<Any?>, pending: MutableState<Any?>, permissions: ActivityResultLauncher<Array<String>>) {
     val program = check.value as? AksProgram ?: return
     val context = LocalContext.current
-    val yes = remember(program) { SessionTask(context, program, permissions, check, pending) }
+    val yes = remember(program) { ContentLambda(context, program, permissions, check, pending) }
     AlertDialog(
         onDismissRequest = { check.value = null },
         title = { ColorTokens.bodyMediumEmphasis(currentComposer, 0) },
         text = { Text((device.sensor?.let { (it.name ?: it.address) + "\n\n" } ?: "") + AppUtils.translate("Sensörler elle dağıtıldığı için cihazlar karışabilir. Bu soru günde yalnız bir kez sorulur.")) },
-        confirmButton = { TextButton({ yes() }) { ColorTokens.titleLargeEmphasis(this, currentComposer, 0) } },
+        confirmButton = { yes(currentComposer, 0) },
         dismissButton = { TextButton({ check.value = null }) { ColorTokens.bodyLargeEmphasis(this, currentComposer, 0) } },
     )
 }

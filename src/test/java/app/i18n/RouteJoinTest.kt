@@ -1,8 +1,16 @@
 package app.i18n
 
 import android.content.Context
+import androidx.activity.ComponentActivity
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import app.route.ScanResultHandler
 import app.runner.BackgroundTask
 import app.telemetry.ErrorResult
 import kotlinx.coroutines.runBlocking
@@ -11,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,6 +30,7 @@ import stubs.CloudStub
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "tr")
 class RouteJoinTest {
+    @get:Rule val rule = createAndroidComposeRule<ComponentActivity>()
     private val ctx: Context = ApplicationProvider.getApplicationContext()
     private val prefs = ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE)
     private lateinit var cloud: CloudStub
@@ -56,12 +66,24 @@ class RouteJoinTest {
     }
 
     @Test
-    fun switchingRouteKeepsTheParticipantCode() {
+    fun aCodeScannedOnTheMainScreenSwitchesRouteKeepingTheParticipantCode() {
         cloud.putInvite("ROTA02", false)
         prefs.edit().putString("katilimciKod", "K042").commit()
+        val scanner = mutableStateOf<Any?>(true)
+        val scanned = mutableStateOf<Any?>(null)
         var loaded: String? = null
-        runBlocking { ParticipantCodeLoader({ loaded = it }, ctx, "ROTA02")() }
+        // The scanner hands its raw text to ScanResultHandler branch 1, as the main screen does.
+        ScanResultHandler(scanner, scanned, 1)("https://cloud.example/katil?kod=rota-02")
+        assertEquals(false to "ROTA02", scanner.value to scanned.value)
+        // The notice's "Bu rotaya geç" (ContentLambda mode 0) submits the code with the participant's own.
+        rule.setContent {
+            val scope = rememberCoroutineScope()
+            remember { ContentLambda({ it: Any? -> loaded = it as String }, scope, scanned, ctx, scanned.value as String) }(currentComposer, 0)
+        }
+        rule.onNodeWithText("Bu rotaya geç").performClick()
+        rule.waitUntil(5_000) { loaded != null }
         assertEquals("K042", loaded)
+        assertEquals(null, scanned.value)
         assertEquals("ROTA02", prefs.getString("davetKodu", null))
         assertEquals("K042", cloud.joins()[0]["katilimciKod"])
     }
