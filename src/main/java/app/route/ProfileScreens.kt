@@ -3,7 +3,6 @@
 
 package app.route
 
-import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.foundation.clickable
@@ -179,7 +178,7 @@ fun SettingsScreen(onBack: () -> Any?) {
         Text(translate("Dil"), fontWeight = FontWeight.SemiBold)
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
             for ((label, code) in listOf(translate("Sistem") to "", "Türkçe" to "tr", "English" to "en")) {
-                FilterChip(language.value == code, { switchLanguage(code, prefs, context, language) }, { Text(label) })
+                FilterChip(language.value == code, { SettingsActionHandler(code, prefs, context, language)() }, { Text(label) })
             }
         }
         DetailItem("📶", translate("Bağlantı"), translate(connection.value.toString()))
@@ -259,18 +258,6 @@ fun DetailItem(icon: String, label: String, value: String) {
 /** A figure of one activity in a card. */
 @Composable
 fun DetailCard(modifier: Modifier, icon: String, value: String, label: String) = StatCard(modifier, icon, value, label)
-
-/**
- * SettingsActionHandler kind 1, which cannot come into the build yet (its other kinds need the
- * route-play and recording issues): stores `dil` ("" = the system's) and recreates the activity.
- */
-private fun switchLanguage(dil: String, prefs: SharedPreferences, context: Context, selectedLanguage: MutableState<String>) {
-    selectedLanguage.value = dil
-    val editor = prefs.edit()
-    if (dil.isEmpty()) editor.remove("dil") else editor.putString("dil", dil)
-    editor.apply()
-    (context as? Activity)?.recreate()
-}
 
 /** 72.5 → "72.5", 70 → "70". */
 private fun plainNumber(value: Float): String = if (value % 1f == 0f) value.toInt().toString() else value.toString()
