@@ -22,6 +22,7 @@ import app.route.OnSessionChange
 import app.route.ToggleRestAction
 import app.tracking.postLivePosition
 import app.util.AppUtils
+import app.telemetry.TelemetryLogger
 import com.alperasci.actiscope.Ag.YuklemeIsi
 import com.alperasci.actiscope.Kayit.KayitHizmeti
 import java.io.File
@@ -118,6 +119,25 @@ class RecordingSession(val context: Context) : SensorEventListener {
 
     /** Answers and events of the route being played. */
     val events: MutableList<JSONObject> = mutableListOf()
+
+    /** The photo, video and audio answers kept with this session, in its folder. */
+    val mediaClips: MutableList<File> = mutableListOf()
+
+    /**
+     * Keeps a captured [file] with the session: copied into the session's folder and listed in the
+     * events ({"tur": kind, "gorev", "adim", "dosya"}). False when it could not be written.
+     */
+    fun addMediaClip(file: File, kind: String, missionId: String, stepType: String): Boolean = try {
+        val kod = SessionUtils.getParticipantCode(context)
+        val dir = File(AppUtils.dataDir(context), kod).apply { mkdirs() }
+        val kept = file.copyTo(File(dir, "${kod}_${startTime}_${kind}_${mediaClips.size + 1}.${file.extension}"), true)
+        mediaClips.add(kept)
+        events.add(JSONObject().put("tur", kind).put("gorev", missionId).put("adim", stepType).put("dosya", kept.name).put("t_ms", System.currentTimeMillis()))
+        true
+    } catch (e: Exception) {
+        TelemetryLogger.logError("çekim saklanamadı: ${e.message}")
+        false
+    }
 
     private var tracking: LocationListener? = null
 

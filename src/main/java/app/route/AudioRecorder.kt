@@ -1,4 +1,4 @@
 package app.route
 
-/** The audio answer recorder that waits for the RECORD_AUDIO grant (issue 12). */
-class AudioRecorder
+/** A pending audio answer ("ses" step): the microphone screen is open for it (UiAction kind 3 sets it before asking for RECORD_AUDIO). */
+class AudioRecorder : PendingCapture

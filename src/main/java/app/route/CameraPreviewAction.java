@@ -1,6 +1,6 @@
 package app.route;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.Unit;
 
@@ -26,7 +26,6 @@ public final class CameraPreviewAction implements Function0 {
     public final Object invoke() {
         // CameraRequest takes the number first, unlike this constructor, which takes it last.
         CameraRequest request = new CameraRequest(this.number, this.first, this.second);
-        int marker = RouteScreens.marker;
         this.requestState.setValue(request);
         return Unit.INSTANCE;
     }

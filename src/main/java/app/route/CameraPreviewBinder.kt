@@ -8,6 +8,7 @@ import androidx.camera.video.Recorder
 import androidx.camera.video.VideoCapture
 import androidx.camera.view.PreviewView
 import androidx.compose.runtime.MutableState
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 
 /**
@@ -21,7 +22,7 @@ class CameraPreviewBinder(
     val lifecycleOwner: LifecycleOwner,
     val videoCapture: VideoCapture<Recorder>,
     val imageCapture: ImageCapture,
-    val cameraState: MutableState<Camera?>,
+    val cameraState: MutableState<String?>,
 ) : (Any?) -> Any? {
     override fun invoke(view: Any?): Any? {
         // Any argument that is not a PreviewView throws ClassCastException here.
@@ -32,7 +33,7 @@ class CameraPreviewBinder(
         // Bind the camera once the provider is ready, on the main thread
         cameraProviderFuture.addListener(
             CameraStartTask(cameraProviderFuture, isVideoEnabled, isAudioEnabled, lifecycleOwner, videoCapture, imageCapture, previewView, cameraState),
-            X1.a_2.q(context),
+            ContextCompat.getMainExecutor(context),
         )
 
         // Returns before binding has happened. The listener task does the binding asynchronously.

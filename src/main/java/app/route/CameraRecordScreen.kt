@@ -3,6 +3,7 @@ package app.route
 import android.content.Context
 import androidx.camera.core.ImageCapture
 import androidx.camera.video.Recorder
+import androidx.camera.video.Recording
 import androidx.camera.video.VideoCapture
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -27,6 +28,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
+import androidx.camera.view.PreviewView
+import androidx.compose.foundation.layout.RowScope
+import app.util.AppUtils
+import java.io.File
 
 /**
  * Recording screen: camera preview, status and timer overlays, plus cancel and capture buttons
@@ -42,11 +47,11 @@ class CameraRecordScreen(
     val statusText: MutableState<String?>,
     val recording: MutableState<Boolean>,
     val durationSec: MutableState<Int>,
-    val onResult: (String?) -> Unit,
+    val onResult: (File) -> Unit,
     val maxDuration: Int,
     val recorder: Recorder,
-    val outputPath: MutableState<String?>,
-    val errorText: MutableState<String?>,
+    val outputPath: MutableState<Recording?>,
+    val errorText: MutableState<File?>,
 ) : Function2<Composer, Int, Unit> {
 
     override fun invoke(composer: Composer, changed: Int) {
@@ -105,7 +110,7 @@ class CameraRecordScreen(
                 // The button turns red while recording, so the fill and the glyph below both
                 // follow the same flag.
                 Button(
-                    onClick = onCapture,
+                    onClick = { onCapture() },
                     shape = MaterialTheme.shapes.extraLarge,
                     colors = ButtonDefaults.buttonColors(containerColor = if (recording.value) Color.Red else Color.White),
                 ) {
@@ -117,4 +122,26 @@ class CameraRecordScreen(
             }
         }
     }
+}
+
+// The names and shapes this screen calls its parts by.
+
+/** The preview's update: binds the camera ([front] side, [video] or photo) once the view exists. */
+@Suppress("UNCHECKED_CAST")
+private fun CameraBinder(
+    context: Context, front: Boolean, video: Boolean, owner: LifecycleOwner, videoCapture: VideoCapture<*>,
+    imageCapture: ImageCapture?, status: MutableState<String?>,
+): (PreviewView) -> Unit {
+    val binder = CameraPreviewBinder(context, front, video, owner, videoCapture as VideoCapture<Recorder>, imageCapture!!, status)
+    return { binder(it) }
+}
+
+/** Cancel (StopOrFileAction kind 0): stops a running recording, then reports no file. */
+private fun CallbackAction(onResult: (File) -> Unit, recording: MutableState<Recording?>, kind: Int): () -> Unit {
+    val action = StopOrFileAction(onResult, recording, kind)
+    return { action() }
+}
+
+private object RecordLambdas {
+    val buttonLabel: @Composable RowScope.() -> Unit = { Text(AppUtils.translate("Vazgeç"), color = Color.White) }
 }

@@ -4,7 +4,7 @@ package app.route;
  * Value object whose equality and hash cover video, onCamera and duration. Two requests with the
  * same three fields are interchangeable as map or set keys.
  */
-public final class CameraRequest {
+public final class CameraRequest implements PendingCapture {
     public final boolean video;
     public final boolean onCamera;
     public final int duration;
@@ -39,14 +39,19 @@ public final class CameraRequest {
 
     @Override
     public final int hashCode() {
-        int hash = s0.a_2.c(Boolean.hashCode(video) * 31, 31, onCamera);
+        int hash = (Boolean.hashCode(video) * 31 + Boolean.hashCode(onCamera)) * 31;
         return Integer.hashCode(this.duration) + hash;
+    }
+
+    /** Ends the text: the number, then the closing part. */
+    private static String k(StringBuilder sb, int i, String s) {
+        return sb.append(i).append(s).toString();
     }
 
     @Override
     public final String toString() {
         // The printed labels are not the field names.
-        return A0.E_2.k(new StringBuilder("KameraIstek(video=").append(video).append(", onKamera=").append(onCamera)
+        return k(new StringBuilder("KameraIstek(video=").append(video).append(", onKamera=").append(onCamera)
                 .append(", sureSn="), duration, ")");
     }
 }

@@ -9,7 +9,7 @@ import androidx.camera.video.Recording;
 
 import androidx.compose.runtime.MutableState;
 
-import app.util.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -81,14 +81,14 @@ public final class CaptureAction implements Function0 {
                     orientationState.setValue(orientation);
                     isRecordingState.setValue(Boolean.TRUE);
                     build = new FileOutputOptions.Builder(createTempFile).build();
-                    recordingState.setValue(recorder.prepareRecording(context, build).start(ContextHelper.mainExecutor(context), new VideoFinalizeListener(createTempFile, isRecordingState, recordingState, fileState, errorState)));
+                    recordingState.setValue(recorder.prepareRecording(context, build).start(ContextCompat.getMainExecutor(context), new VideoFinalizeListener(createTempFile, isRecordingState, recordingState, fileState, errorState)));
                 }
             } else {
                 context = this.context;
                 // Photos follow the same temp-file scheme with a ".jpg" suffix.
                 createTempFile = File.createTempFile("kanit_", ".jpg", context.getCacheDir());
                 ImageCapture.OutputFileOptions options = new ImageCapture.OutputFileOptions.Builder(createTempFile).build();
-                Executor executor = ContextHelper.mainExecutor(context);
+                Executor executor = ContextCompat.getMainExecutor(context);
                 PhotoSaveCallback callback = new PhotoSaveCallback(createTempFile, fileState, errorState);
                 imageCapture.takePicture(options, executor, callback);
             }

@@ -1,14 +1,14 @@
 package app.route
 
 import androidx.compose.runtime.MutableState
-import app.timer.TimerActions
+import app.actiscope.util.SessionUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 class CountdownCoroutine(
     private val isActiveState: MutableState<Boolean>,
     private val secondsState: MutableState<Int>,
-    private val finishState: MutableState<Boolean>,
+    private val finishState: MutableState<*>,
 ) : suspend (CoroutineScope) -> Unit {
     /**
      * Resets to 0 and counts up to 60 one-second ticks; clearing the flag early ends the loop.
@@ -28,4 +28,9 @@ class CountdownCoroutine(
             TimerActions.stop(finishState, isActiveState)
         }
     }
+}
+
+/** The 60 s cap stops the recorder held in the first state and clears the recording flag. */
+private object TimerActions {
+    fun stop(recorder: MutableState<*>, recording: MutableState<*>) = SessionUtils.stopRecorder(recorder, recording)
 }

@@ -2,17 +2,15 @@ package app.route;
 
 import android.media.MediaPlayer;
 import app.actiscope.util.SessionUtils;
-import compose.DisposableResult;
-import compose.MutableState;
-import runtime.CacheEntry;
-import runtime.CacheStore;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
 import java.util.Map;
 
 /**
  * Cleanup run on dispose. $r8$classId 0 stops recording and frees the player, and any other id
- * writes a cache entry back.
+ * does nothing.
  */
-public final class DisposableHandle implements DisposableResult {
+public final class DisposableHandle implements DisposableEffectResult {
     public final int $r8$classId;
     public final Object f$0;
     public final Object f$1;
@@ -38,22 +36,6 @@ public final class DisposableHandle implements DisposableResult {
                 }
                 return;
             default:
-                CacheStore cacheStore = (CacheStore) this.f$1;
-                Map map = cacheStore.entries;
-                CacheEntry cacheEntry = (CacheEntry) this.f$0;
-                // Entries that are not dirty are left alone. An empty snapshot removes the key
-                // instead of storing an empty map.
-                if (cacheEntry.dirty) {
-                    Map mapSnapshot = cacheEntry.state.snapshot();
-                    if (mapSnapshot.isEmpty()) {
-                        map.remove(cacheEntry.key);
-                    } else {
-                        map.put(cacheEntry.key, mapSnapshot);
-                    }
-                }
-                // Runs whether or not the entry was dirty, so the pending record is always
-                // dropped.
-                cacheStore.pending.remove(this.f$2);
                 return;
         }
     }

@@ -1,24 +1,26 @@
 package app.route;
 
-import app.queue.CoroutineScopeAlias;
+import kotlinx.coroutines.CoroutineScope;
 import app.recording.RecordingSession;
 import java.io.File;
 import java.util.List;
-import callbacks.ResultCallback;
-import coroutines.CoroutineBuildersKt;
-import compose.MutableState;
-import core.Unit;
-import collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import androidx.compose.runtime.MutableState;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Handles the file from a capture. It clears one state and, for a non-null file, starts a
  * coroutine that persists the file with the current step and task.
  */
-public final class ImageFileHandler implements ResultCallback {
+public final class ImageFileHandler implements Function1 {
     public final CameraRequest $context;
-    public final CoroutineScopeAlias $customItemId;
+    public final CoroutineScope $customItemId;
     public final RecordingSession $defaultFlags;
-    public final Program $hasUsage;
+    public final AksProgram $hasUsage;
     public final MutableState $notificationsEnabled;
     public final MutableState $onBack;
     public final MutableState $onShowMessage;
@@ -33,7 +35,7 @@ public final class ImageFileHandler implements ResultCallback {
     public final MutableState $workerWeeklyPlanIndex;
     public final MutableState $lastState;
 
-    public ImageFileHandler(CameraRequest cameraRequest, CoroutineScopeAlias coroutineScope, MutableState mutableState, List list, MutableState mutableState2, MutableState mutableState3, RecordingSession recordingSession, MutableState mutableState4, MutableState mutableState5, Program navController, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12) {
+    public ImageFileHandler(CameraRequest cameraRequest, CoroutineScope coroutineScope, MutableState mutableState, List list, MutableState mutableState2, MutableState mutableState3, RecordingSession recordingSession, MutableState mutableState4, MutableState mutableState5, AksProgram navController, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12) {
         this.$context = cameraRequest;
         this.$customItemId = coroutineScope;
         this.$onBack = mutableState;
@@ -64,10 +66,10 @@ public final class ImageFileHandler implements ResultCallback {
             List list = this.$sessions;
             // Step and task are read now, so the coroutine gets them as they were when the file
             // arrived, even if the states change before it runs.
-            MissionStep missionStepCurrentStep = RouteScreens.currentStep(list, mutableState, mutableState2);
+            AksAdim missionStepCurrentStep = RouteScreens.currentStep(list, mutableState, mutableState2);
             // getOrNull yields null when the index held in $settings is outside the list, e.g.
             // index 3 in a three-item list. The coroutine then receives a null task.
-            Task task = (Task) CollectionsKt.getOrNull(((Number) mutableState.getValue()).intValue(), list);
+            Task task = (Task) CollectionsKt.getOrNull(list, ((Number) mutableState.getValue()).intValue());
             CameraRequest cameraRequest = this.$context;
             // video takes precedence over onCamera: both true gives "video", only onCamera gives
             // "selfie", and neither gives "foto".
@@ -94,7 +96,7 @@ public final class ImageFileHandler implements ResultCallback {
             );
             // invoke returns without waiting for persisting to finish. The trailing 3 leaves the
             // context and start mode at their defaults.
-            CoroutineBuildersKt.launch(this.$customItemId, null, 0, recordingPersistCoroutine, 3);
+            BuildersKt.launch(this.$customItemId, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, recordingPersistCoroutine);
         }
         return Unit.INSTANCE;
     }

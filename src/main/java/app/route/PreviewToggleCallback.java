@@ -1,8 +1,8 @@
 package app.route;
 
-import app.activity.Launcher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
@@ -16,11 +16,11 @@ import kotlin.jvm.functions.Function3;
  */
 public final class PreviewToggleCallback implements Function3 {
     public final MutableState requestState;
-    public final Launcher launcher;
+    public final ActivityResultLauncher launcher;
     public final Context context;
     public final MutableState permissionState;
 
-    public PreviewToggleCallback(MutableState mutableState, Launcher launcher, Context context, MutableState mutableState2) {
+    public PreviewToggleCallback(MutableState mutableState, ActivityResultLauncher launcher, Context context, MutableState mutableState2) {
         this.requestState = mutableState;
         this.launcher = launcher;
         this.context = context;

@@ -5,6 +5,13 @@ import app.util.AppUtils
 import app.recording.RecordingSession
 import java.io.File
 import kotlinx.coroutines.withContext
+import app.route.AksAdim as MissionStep
+import app.route.AksProgram as Program
+import kotlin.coroutines.Continuation
+import app.route.PersistStepCalls as RouteScreens
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 
 /**
  * Çekimi arka planda kaydeder. Başarılıysa hata mesajını temizler, geçici dosyayı siler ve
@@ -24,13 +31,13 @@ suspend fun runRecordingPersist(
     program: Program,
     activityPartySizeLabel: MutableState<Boolean>,
     totalCheckpointsSec: MutableState<Boolean>,
-    savedLocationPickVersion: MutableState<q2.g_2<*, *>?>,
+    savedLocationPickVersion: MutableState<Pair<*, *>?>,
     mPowerEnabled: MutableState<Boolean>,
     mPowerReached: MutableState<Int>,
     onSaved: MutableState<Boolean>,
     notReachedStepIndices: MutableState<Boolean>,
 ) {
-    val dispatcher = M2.E_2.b
+    val dispatcher = Dispatchers.IO
     val locationLabels = SaveFileCoroutine(session, file, resolvedProgramId, task, step, null)
     // Saving runs on M2.E_2.b. Execution resumes in the caller's context, where the state updates
     // below happen.
@@ -58,4 +65,48 @@ suspend fun runRecordingPersist(
                 notReachedStepIndices,
             )
         }
+}
+
+/**
+ * ImageFileHandler's launch block: [runRecordingPersist] with the capture's file, kind ("video",
+ * "selfie", "foto"), task and step, and the route player's states. The trailing continuation is
+ * the slot the Java call fills with null.
+ */
+class RecordingPersistCoroutine(
+    private val file: File, private val session: RecordingSession, private val kind: String, private val task: Task?,
+    private val step: MissionStep?, private val errorMessage: MutableState<String?>, private val tasks: List<Task>,
+    private val taskIndex: MutableState<Int>, private val stepIndex: MutableState<Int>, private val statusMessage: MutableState<String?>,
+    private val program: Program, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
+    private val scoreDialog: MutableState<Pair<*, *>?>, private val startedTaskIndex: MutableState<Int>,
+    private val taskSeconds: MutableState<Int>, private val taskDone: MutableState<Boolean>,
+    private val arrivalConfirmed: MutableState<Boolean>, @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope) = runRecordingPersist(
+        file, session, kind, task!!, step!!, errorMessage, tasks as List<MissionStep>, taskIndex, stepIndex, statusMessage, program,
+        hintsUsed as MutableState<Boolean>, score as MutableState<Boolean>, scoreDialog, startedTaskIndex as MutableState<Boolean>,
+        taskSeconds, taskDone, arrivalConfirmed,
+    )
+}
+
+private fun AppUtils.Companion.localized(text: String) = AppUtils.translate(text)
+
+/** Runs SaveFileCoroutine (a compiled suspend block) on [context]; its result is addMediaClip's. */
+@Suppress("UNCHECKED_CAST")
+private suspend fun withContext(context: CoroutineContext, block: SaveFileCoroutine): Boolean =
+    kotlinx.coroutines.withContext(context, block as suspend CoroutineScope.() -> Boolean)
+
+/** The route player's step completion, with the states in the slots and names this file gives them. */
+@Suppress("UNCHECKED_CAST")
+private object PersistStepCalls {
+    fun completeStep(
+        session: RecordingSession, tasks: List<*>, taskIndex: MutableState<Int>, stepIndex: MutableState<Int>,
+        statusMessage: MutableState<String?>, program: Program, hintsUsed: MutableState<*>, score: MutableState<*>,
+        scoreDialog: MutableState<*>, startedTaskIndex: MutableState<*>, taskSeconds: MutableState<Int>,
+        taskDone: MutableState<Boolean>, arrivalConfirmed: MutableState<Boolean>,
+    ) = app.route.completeStep(
+        session, tasks as List<Task>, taskIndex, stepIndex, statusMessage, program, hintsUsed as MutableState<Int>,
+        score as MutableState<Int>, scoreDialog as MutableState<Pair<Int, Int>?>, startedTaskIndex as MutableState<Int>,
+        taskSeconds, taskDone, arrivalConfirmed,
+    )
 }

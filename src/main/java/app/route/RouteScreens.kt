@@ -855,14 +855,7 @@ fun RouteScreen(
     // While a capture is pending, the camera screen replaces the whole route UI. The step
     // completes only if a file comes back, so cancelling leaves the step open.
     if (capture != null) {
-        CaptureScreen(capture.kind, capture.maxSeconds, capture.frontCamera) { file: File? ->
-            pendingCapture.value = null
-            if (file != null) {
-                scope.launch {
-                    completeStep(yonetici, tasks, taskIndex, stepIndex, statusMessage, program, hintsUsed, score, scoreDialog, startedTaskIndex, taskSeconds, taskDone, arrivalConfirmed)
-                }
-            }
-        }
+        CaptureScreen(capture, scope, pendingCapture, tasks, taskIndex, stepIndex, yonetici, permissionError, statusMessage, program, hintsUsed, score, scoreDialog, startedTaskIndex, taskSeconds, taskDone, arrivalConfirmed)
         return
     }
     if (scanningQr.value) {

@@ -19,14 +19,14 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that adds a recorded file to the session as a media clip.
  */
-public final class SaveFileCoroutine extends SuspendLambda implements Function2 {
+public final class SaveFileCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordingSession recordingSession;
     public final File file;
     public final String name;
     public final Task task;
-    public final MissionStep step;
+    public final AksAdim step;
 
-    public SaveFileCoroutine(RecordingSession recordingSession, File file, String name, Task task, MissionStep missionStep, Continuation continuation) {
+    public SaveFileCoroutine(RecordingSession recordingSession, File file, String name, Task task, AksAdim missionStep, Continuation continuation) {
         super(2, continuation);
         this.recordingSession = recordingSession;
         this.file = file;
@@ -38,7 +38,7 @@ public final class SaveFileCoroutine extends SuspendLambda implements Function2 
     @Override
     public final Continuation create(Object p1, Continuation continuation) {
         Task task = this.task;
-        MissionStep missionStep = this.step;
+        AksAdim missionStep = this.step;
         return new SaveFileCoroutine(this.recordingSession, this.file, this.name, task, missionStep, continuation);
     }
 
@@ -59,10 +59,10 @@ public final class SaveFileCoroutine extends SuspendLambda implements Function2 
         if (task == null || (missionId = task.missionId) == null) {
             missionId = "";
         }
-        MissionStep missionStep = this.step;
+        AksAdim missionStep = this.step;
         // A missing step or a null type likewise leaves stepType empty.
         if (missionStep != null) {
-            String type = missionStep.type;
+            String type = missionStep.getTur();
             if (type != null) {
                 stepType = type;
             }

@@ -87,6 +87,28 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     val sensorKontrol = remember { mutableStateOf<Any?>(null) }
     val bekleyen = remember { mutableStateOf<Any?>(null) }
     val rotaBaslat = rememberRouteStart(session.value, device, rotaEvresi, rotaAcik, sensorKontrol, bekleyen)
+    // A program that passed the checks runs in the route player, on a recording started for it, until
+    // it is closed (back, or Kapat on its summary); ending the route finishes the recording.
+    val acikRota = rotaAcik.value as? AksProgram
+    if (acikRota != null) {
+        LaunchedEffect(acikRota) {
+            val s = session.value
+            if (s.state != ActivityPhase.KAYIT && s.state != ActivityPhase.DINLENME) Dimens.startSession(context, s) { rotaEvresi.value = it }
+            s.activeRouteId = acikRota.programId
+        }
+        RouteScreen(acikRota, session.value, device, onSonlandir = {
+            val s = session.value
+            if (s.state == ActivityPhase.KAYIT || s.state == ActivityPhase.DINLENME) s.finish(null, null)
+            rotaEvresi.value = s.state
+        }, onKapat = {
+            rotaAcik.value = null
+            if (session.value.state == ActivityPhase.BITTI) {
+                session.value = RecordingSession(context)
+                rotaEvresi.value = session.value.state
+            }
+        })
+        return
+    }
     when (tab) {
         "ana" -> if (kayit.value) {
             TrackingScreens.TrackingScreen(session.value, device, onSonlandir = {}, onKapat = {

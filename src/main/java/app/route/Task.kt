@@ -25,6 +25,9 @@ data class Task(
     val pointsAsInt: Int
         get() = (this.points ?: 0.0).toInt()
 
+    /** The task a media answer belongs to, as kept with the session's clips: its title. */
+    @JvmField val missionId: String? = title
+
     /**
      * Log labels differ from the property names, so search logs by these labels.
      */

@@ -1,7 +1,9 @@
 package app.route
 
 import androidx.compose.runtime.MutableState
-import app.data.CategoriesScreenUiState
+import app.recording.RecordingSession
+import app.recording.RecordingSession as CategoriesScreenUiState
+import app.route.AksProgram as RouteModel
 import app.util.AppUtils
 import java.io.File
 
@@ -108,4 +110,34 @@ class UploadRecordingCallback private constructor(
             false
         }
     }
+}
+
+// The names this file gives the session and the route player's step functions.
+
+/** The audio answer is kept in the session as a media clip (file, "ses", task, step type). */
+private fun CategoriesScreenUiState.storeFile(file: File, name: String, missionId: String, type: String) =
+    addMediaClip(file, name, missionId, type)
+
+/** The route program, passed through to the step completion. */
+private typealias UploadController = RouteModel
+
+/** The route player's step functions (RouteScreens.kt), with the states in this callback's slots. */
+@Suppress("UNCHECKED_CAST")
+private object AppPreferences {
+    fun submitAnswer(
+        session: RecordingSession, tasks: List<Task>, taskIndex: MutableState<*>, stepIndex: MutableState<*>,
+        statusMessage: MutableState<*>, program: RouteModel, hintsUsed: MutableState<*>, score: MutableState<*>,
+        scoreDialog: MutableState<*>, startedTaskIndex: MutableState<*>, taskSeconds: MutableState<*>,
+        taskDone: MutableState<*>, arrivalConfirmed: MutableState<*>,
+    ) = completeStep(
+        session, tasks, taskIndex as MutableState<Int>, stepIndex as MutableState<Int>, statusMessage as MutableState<String?>,
+        program, hintsUsed as MutableState<Int>, score as MutableState<Int>, scoreDialog as MutableState<Pair<Int, Int>?>,
+        startedTaskIndex as MutableState<Int>, taskSeconds as MutableState<Int>, taskDone as MutableState<Boolean>,
+        arrivalConfirmed as MutableState<Boolean>,
+    )
+
+    fun updateTaskState(tasks: List<Task>, taskIndex: MutableState<*>, stepIndex: MutableState<*>) =
+        currentStep(tasks, taskIndex as MutableState<Int>, stepIndex as MutableState<Int>)
+
+    fun currentTask(tasks: List<Task>, taskIndex: MutableState<*>) = app.route.currentTask(tasks, taskIndex as MutableState<Int>)
 }

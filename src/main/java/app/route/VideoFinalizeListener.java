@@ -2,11 +2,11 @@ package app.route;
 
 import androidx.camera.video.VideoRecordEvent;
 
-import app.events.EventListener;
+import androidx.core.util.Consumer;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import app.telemetry.ErrorTracker;
+import app.telemetry.TelemetryLogger;
 
 import app.util.AppUtils;
 
@@ -16,7 +16,7 @@ import java.util.concurrent.ExecutorService;
 /**
  * Listens for recording events and moves the finished video, or an error message, into UI state.
  */
-public final class VideoFinalizeListener implements EventListener {
+public final class VideoFinalizeListener implements Consumer {
     public final File file;
     public final MutableState recordingState;
     public final MutableState activeRecording;
@@ -50,8 +50,7 @@ public final class VideoFinalizeListener implements EventListener {
             // On failure savedFile is left as it was. The error is both shown to the user and
             // logged.
             this.errorMessage.setValue(AppUtils.translate("Video kaydedilemedi."));
-            ExecutorService executor = ErrorTracker.executor;
-            ErrorTracker.logError("video: " + finalizeEvent.getError());
+            TelemetryLogger.INSTANCE.logError("video: " + finalizeEvent.getError());
         }
     }
 }

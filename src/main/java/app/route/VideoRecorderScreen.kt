@@ -1,3 +1,5 @@
+@file:JvmName("VideoRecorderScreen")
+
 package app.route
 
 import android.widget.VideoView
@@ -20,6 +22,23 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
+import android.content.Context
+import android.graphics.BitmapFactory
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.currentComposer
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.asImageBitmap
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.LifecycleOwner
+import app.util.AppUtils
 import java.io.File
 
 @Composable
@@ -36,7 +55,7 @@ fun RecorderContent(
     val isRecording = remember { mutableStateOf(false) }
     // Remembered once, so a later change of maxDuration does not reset a countdown in progress.
     val secondsLeft = remember { mutableStateOf(maxDuration) }
-    val camera = remember { mutableStateOf<Camera?>(null) }
+    val camera = remember { mutableStateOf<String?>(null) }
 
     val imageCapture = remember { ImageCapture.Builder().build() }
     // Recordings are captured at HD quality, and the recorder is remembered so videoCapture keeps
@@ -95,3 +114,42 @@ fun VideoPlayback(file: File) {
         modifier = Modifier.fillMaxSize()
     )
 }
+
+/** Whether a video is being recorded (CaptureAction's tap: stop, or start a new one). */
+fun isRecordingState(state: MutableState<Boolean>): Boolean = state.value
+
+/**
+ * The captured file: the photo, or the video playing, with "Tekrar Çek" (the file is dropped and
+ * the camera comes back) and "Kullan" (StopOrFileAction kind 1 hands the file to [bittiginde]).
+ */
+@Composable
+fun RecordedPreview(isVideo: Boolean, file: File, bittiginde: (File) -> Unit, outputPath: MutableState<File?>) {
+    Box(Modifier.fillMaxSize()) {
+        if (isVideo) {
+            VideoPlayback(file)
+        } else {
+            val photo = remember(file) { BitmapFactory.decodeFile(file.absolutePath) }
+            if (photo != null) Image(photo.asImageBitmap(), null, Modifier.fillMaxSize())
+            Text(AppUtils.translate("Fotoğraf çekildi"), Modifier.align(Alignment.TopCenter).padding(top = 40.dp), color = Color.White)
+        }
+        Row(Modifier.align(Alignment.BottomCenter).padding(bottom = 36.dp), horizontalArrangement = Arrangement.spacedBy(24.dp)) {
+            OutlinedButton(onClick = {
+                file.delete()
+                outputPath.value = null
+            }) { Text(AppUtils.translate("Tekrar Çek"), color = Color.White) }
+            val keep = remember(bittiginde, outputPath) { StopOrFileAction(bittiginde, outputPath, 1) }
+            Button(onClick = { keep() }) { Text(AppUtils.translate("Kullan")) }
+        }
+    }
+}
+
+/** The camera screen ([CameraRecordScreen]) under the name and argument order this file calls it by. */
+@Composable
+private fun CameraPreview(
+    context: Context, front: Boolean, video: Boolean, lifecycleOwner: LifecycleOwner, videoCapture: VideoCapture<*>,
+    imageCapture: ImageCapture, status: MutableState<String?>, isRecording: MutableState<Boolean>, secondsLeft: MutableState<Int>,
+    bittiginde: (File) -> Unit, maxDuration: Int, recorder: Recorder, activeRecording: MutableState<Recording?>, outputPath: MutableState<File?>,
+) = CameraRecordScreen(
+    context, front, video, lifecycleOwner, videoCapture, imageCapture, status, isRecording, secondsLeft,
+    bittiginde, maxDuration, recorder, activeRecording, outputPath,
+)(currentComposer, 0)
