@@ -20,6 +20,8 @@
  *   POST /api/aks-katil          join {"kod":<invite>,"katilimciKod":<current or "">} ->
  *                                {"katilimciKod","rol":"katilimci","davetTest"}; an empty
  *                                katilimciKod gets a new one (K1001 …)   (submitParticipantCode)
+ *   POST /api/aks-yukle?oturum=S&dosya=F   one file of session S (an audio answer), body = its bytes
+ *                                (SendAudioWork); uploadedFiles(S) lists them by name
  *   GET  /api/aks-kesfet         {"rotalar":[shared routes {"rotaId","ad","rumuz","gorev","begeni"}]},
  *                                most liked first                        (DiscoverFetcher)
  * Seed folder: programs/<kod>.json, media/<id>, surum.json, profiles/<kod>.json, invites/<kod>.json
@@ -79,6 +81,7 @@ public final class CloudStub {
     private final List<Map<String, Object>> joins = new ArrayList<>();           // aks-katil bodies, as answered
     private final Map<String, Map<String, Object>> popular = new ConcurrentHashMap<>(); // rotaId -> shared route
     private final Map<String, Map<String, Object>> uploads = new ConcurrentHashMap<>(); // session id -> aks-yukle summary
+    private final Map<String, Map<String, byte[]>> uploadedFiles = new ConcurrentHashMap<>(); // session id -> file name -> bytes
 
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private HttpServer server;
@@ -150,6 +153,8 @@ public final class CloudStub {
     /** The joins received: {"kod","katilimciKod"} with the participant code answered. */
     /** The finished-session summaries uploaded (aks-yukle), by session id. */
     public Map<String, Map<String, Object>> uploads() { return new LinkedHashMap<>(uploads); }
+    /** The files (audio answers) uploaded for one session (aks-yukle?oturum=&dosya=), by file name. */
+    public Map<String, byte[]> uploadedFiles(String session) { return new LinkedHashMap<>(uploadedFiles.getOrDefault(session, Map.of())); }
     public List<Map<String, Object>> joins() { synchronized (joins) { return new ArrayList<>(joins); } }
 
     // ── Handlers ───────────────────────────────────────────────────────────────
@@ -250,6 +255,11 @@ public final class CloudStub {
     private Reply upload(Request r) {
         if (r.method().equals("GET")) return Reply.json(200, Map.of("yuklemeler", new ArrayList<>(uploads.values())));
         if (!r.method().equals("POST")) return Reply.error(405, "GET ya da POST bekleniyor");
+        String session = r.query().get("oturum"), name = r.query().get("dosya");
+        if (session != null && name != null) {
+            uploadedFiles.computeIfAbsent(session, k -> new ConcurrentHashMap<>()).put(name, r.body().clone());
+            return Reply.json(200, Map.of("tamam", true));
+        }
         Object body = Json.parse(r.text());
         if (!(body instanceof Map)) return Reply.error(400, "nesne bekleniyor");
         Map<String, Object> ozet = (Map<String, Object>) body;
