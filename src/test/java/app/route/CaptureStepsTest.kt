@@ -93,6 +93,8 @@ class CaptureStepsTest {
             startRoute()
             click("📷 Fotoğraf çek")
             waitFor("Vazgeç")
+            // CameraX has no camera here: binding may fail first ("Kamera açılamadı: …", the same status line).
+            runCatching { compose.waitUntil(5_000) { compose.onAllNodes(hasText("Kamera açılamadı", substring = true)).fetchSemanticsNodes().isNotEmpty() } }
             // CameraX has no camera here: the shutter's picture is not saved, and the screen says so.
             click("📷", true)
             waitFor("Fotoğraf çekilemedi.")
