@@ -1,7 +1,9 @@
 package app.route
 
 import androidx.compose.runtime.MutableState
-import app.data.CategoriesScreenUiState
+import app.recording.RecordingSession
+import app.recording.RecordingSession as CategoriesScreenUiState
+import app.route.AksProgram as RouteModel
 import app.util.AppUtils
 import java.io.File
 
@@ -109,3 +111,12 @@ class UploadRecordingCallback private constructor(
         }
     }
 }
+
+// The names this file gives the session and the route player's step functions.
+
+/** The audio answer is kept in the session as a media clip (file, "ses", task, step type). */
+private fun CategoriesScreenUiState.storeFile(file: File, name: String, missionId: String, type: String) =
+    addMediaClip(file, name, missionId, type)
+
+/** The route program, passed through to the step completion. */
+private typealias UploadController = RouteModel
