@@ -2,7 +2,7 @@ package app.route;
 
 import app.recording.RecordingSession;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public final class CameraScreenAction implements Function0 {
     public final MutableState firstState;
     public final MutableState secondState;
     public final MutableState thirdState;
-    public final Program program;
+    public final AksProgram program;
     public final MutableState fourthState;
     public final MutableState fifthState;
     public final MutableState sixthState;
@@ -28,7 +28,7 @@ public final class CameraScreenAction implements Function0 {
     public final MutableState ninthState;
     public final MutableState tenthState;
 
-    public CameraScreenAction(RecordingSession recordingSession, List list, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, Program program, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10) {
+    public CameraScreenAction(RecordingSession recordingSession, List list, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, AksProgram program, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10) {
         this.recordingSession = recordingSession;
         this.items = list;
         this.firstState = mutableState;
@@ -49,7 +49,7 @@ public final class CameraScreenAction implements Function0 {
         // Arguments are passed in constructor order. Most are MutableState, so a swapped pair
         // still compiles but wires the wrong state. This order must match showCameraScreen's
         // parameter order exactly.
-        RouteScreens.showCameraScreen(this.recordingSession, this.items, this.firstState, this.secondState, this.thirdState, this.program, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState, this.ninthState, this.tenthState);
+        RouteScreens.completeStep(this.recordingSession, this.items, this.firstState, this.secondState, this.thirdState, this.program, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState, this.ninthState, this.tenthState);
         return Unit.INSTANCE;
     }
 }

@@ -2,9 +2,9 @@ package app.route;
 
 import app.quiz.ui.QuizUi;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ComposableWrapper implements Function2 {
     public final int mode;
-    public final MissionStep step;
+    public final AksAdim step;
     public final Function0 action;
     public final Function1 callback;
     public final int flags;
@@ -28,7 +28,7 @@ public final class ComposableWrapper implements Function2 {
     /**
      * Note the parameter order: flags comes fourth and mode comes last.
      */
-    public ComposableWrapper(MissionStep missionStep, Function0 voidAction, Function1 resultCallback, int i, int i2) {
+    public ComposableWrapper(AksAdim missionStep, Function0 voidAction, Function1 resultCallback, int i, int i2) {
         this.mode = i2;
         this.step = missionStep;
         this.action = voidAction;
@@ -45,22 +45,22 @@ public final class ComposableWrapper implements Function2 {
             case 0: {
                 // Bit 0 is set on the stored flags before they are passed through
                 // updateChangedFlags to the renderer.
-                int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 QuizUi.renderOrderingQuestion(this.step, this.action, this.callback, composerImpl, updated);
                 return Unit.INSTANCE;
             }
             case 1: {
-                int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 QuizUi.renderTextQuestion(this.step, this.action, this.callback, composerImpl, updated);
                 return Unit.INSTANCE;
             }
             case 2: {
-                int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 QuizUi.renderOptionChoices(this.step, this.action, this.callback, composerImpl, updated);
                 return Unit.INSTANCE;
             }
             default: {
-                int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+                int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
                 QuizUi.renderFillInBlanks(this.step, this.action, this.callback, composerImpl, updated);
                 return Unit.INSTANCE;
             }

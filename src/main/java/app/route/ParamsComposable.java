@@ -2,9 +2,9 @@ package app.route;
 
 import app.quiz.ui.QuizUi;
 
-import app.runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import app.runtime.ComposerKt;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 
 import kotlin.Unit;
 
@@ -34,7 +34,7 @@ public final class ParamsComposable implements Function2 {
         ((Integer) obj2).intValue();
         // The incoming changed value is ignored. The stored flags, with bit 0 set, are used
         // instead.
-        int updated = ComposerKt.updateChangedFlags(this.flags | 1);
+        int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         QuizUi.renderScoreFeedback(this.score, this.total, this.action, composer, updated);
         return Unit.INSTANCE;
     }

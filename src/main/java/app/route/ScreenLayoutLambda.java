@@ -1,5 +1,7 @@
 package app.route;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import app.recording.RecordingSession;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -12,7 +14,7 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ScreenLayoutLambda implements Function2 {
     public final Task task;
-    public final Program program;
+    public final AksProgram program;
     public final RecordingSession session;
     public final CompassSensorListener compassListener;
     public final int taskIndex;
@@ -27,7 +29,7 @@ public final class ScreenLayoutLambda implements Function2 {
      * taskIndex and count are both int, and primaryFlag and secondaryFlag are both boolean.
      * Swapping either pair compiles without error but changes what TaskScreen receives.
      */
-    public ScreenLayoutLambda(Task task, Program program, RecordingSession session, CompassSensorListener compassListener, int taskIndex, Function0 action, boolean primaryFlag, int count, boolean secondaryFlag, Function1 onResult, int changed) {
+    public ScreenLayoutLambda(Task task, AksProgram program, RecordingSession session, CompassSensorListener compassListener, int taskIndex, Function0 action, boolean primaryFlag, int count, boolean secondaryFlag, Function1 onResult, int changed) {
         this.task = task;
         this.program = program;
         this.session = session;
@@ -50,7 +52,7 @@ public final class ScreenLayoutLambda implements Function2 {
         Function1 onResult = this.onResult;
         int changed = this.changed;
         ((Integer) rawChanged).intValue();
-        RouteScreens.TaskScreen(this.task, this.program, this.session, this.compassListener, this.taskIndex, action, primaryFlag, count, secondaryFlag, onResult, (P.p) rawComposer, P.d_2.V(changed | 1));
+        RouteScreens.RouteStepCard(this.task, this.program, this.session, this.compassListener, this.taskIndex, action, primaryFlag, count, secondaryFlag, onResult, (Composer) rawComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,7 @@
 package app.route;
 
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
@@ -12,10 +14,10 @@ public final class SectionLambda implements Function2 {
     public final int secondCount;
     public final int thirdCount;
     public final int fourthCount;
-    public final Program program;
+    public final AksProgram program;
     public final int changed;
 
-    public SectionLambda(Program program, int firstCount, int secondCount, int thirdCount, int fourthCount, int changed) {
+    public SectionLambda(AksProgram program, int firstCount, int secondCount, int thirdCount, int fourthCount, int changed) {
         this.program = program;
         this.firstCount = firstCount;
         this.secondCount = secondCount;
@@ -26,14 +28,14 @@ public final class SectionLambda implements Function2 {
 
     @Override
     public final Object invoke(Object rawComposer, Object rawChanged) {
-        Program program = this.program;
+        AksProgram program = this.program;
         int firstCount = this.firstCount;
         int secondCount = this.secondCount;
         int thirdCount = this.thirdCount;
         int fourthCount = this.fourthCount;
         int changed = this.changed;
         ((Integer) rawChanged).intValue();
-        RouteScreens.ProgramStats(program, firstCount, secondCount, thirdCount, fourthCount, (P.p) rawComposer, P.d_2.V(changed | 1));
+        RouteScreens.TaskHeader(program, firstCount, secondCount, thirdCount, fourthCount, (Composer) rawComposer, RecomposeScopeImplKt.updateChangedFlags(changed | 1));
         return Unit.INSTANCE;
     }
 }
