@@ -1,5 +1,6 @@
 package app.route;
 
+import androidx.compose.runtime.MutableState;
 import app.recording.RecordingSession;
 import java.util.List;
 import kotlin.Unit;
@@ -12,20 +13,20 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ActionHandlerLambda implements Function0 {
     public final int mode;
-    public final P.Z_2 pendingResult;
+    public final MutableState pendingResult;
     public final RecordingSession session;
     public final List items;
-    public final P.Z_2 firstState;
-    public final P.Z_2 secondState;
-    public final Program program;
-    public final P.Z_2 thirdState;
-    public final P.Z_2 fourthState;
-    public final P.Z_2 fifthState;
-    public final P.Z_2 sixthState;
-    public final P.Z_2 seventhState;
-    public final P.Z_2 eighthState;
+    public final MutableState firstState;
+    public final MutableState secondState;
+    public final AksProgram program;
+    public final MutableState thirdState;
+    public final MutableState fourthState;
+    public final MutableState fifthState;
+    public final MutableState sixthState;
+    public final MutableState seventhState;
+    public final MutableState eighthState;
 
-    public ActionHandlerLambda(P.Z_2 pendingResult, RecordingSession session, List items, P.Z_2 firstState, P.Z_2 secondState, Program program, P.Z_2 thirdState, P.Z_2 fourthState, P.Z_2 fifthState, P.Z_2 sixthState, P.Z_2 seventhState, P.Z_2 eighthState) {
+    public ActionHandlerLambda(MutableState pendingResult, RecordingSession session, List items, MutableState firstState, MutableState secondState, AksProgram program, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, MutableState seventhState, MutableState eighthState) {
         this.mode = 0;
         this.pendingResult = pendingResult;
         this.session = session;
@@ -41,7 +42,7 @@ public final class ActionHandlerLambda implements Function0 {
         this.eighthState = eighthState;
     }
 
-    public ActionHandlerLambda(Program program, RecordingSession session, List items, P.Z_2 pendingResult, P.Z_2 firstState, P.Z_2 secondState, P.Z_2 thirdState, P.Z_2 fourthState, P.Z_2 fifthState, P.Z_2 sixthState, P.Z_2 seventhState, P.Z_2 eighthState) {
+    public ActionHandlerLambda(AksProgram program, RecordingSession session, List items, MutableState pendingResult, MutableState firstState, MutableState secondState, MutableState thirdState, MutableState fourthState, MutableState fifthState, MutableState sixthState, MutableState seventhState, MutableState eighthState) {
         this.mode = 1;
         this.program = program;
         this.session = session;
@@ -61,19 +62,19 @@ public final class ActionHandlerLambda implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                P.Z_2 pendingResult = this.pendingResult;
+                MutableState pendingResult = this.pendingResult;
                 // Only continues when a pending result was present; it is cleared first
                 if (pendingResult.getValue() != null) {
                     // The value is cleared before continueRoute runs. A second invoke during or
                     // after that call therefore finds null and does not continue the route again.
                     pendingResult.setValue(null);
-                    RouteScreens.continueRoute(this.session, this.items, this.firstState, this.secondState, this.program, this.thirdState, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState);
+                    RouteScreens.advanceTask(this.session, this.items, this.firstState, this.secondState, this.program, this.thirdState, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState);
                 }
                 return Unit.INSTANCE;
             default:
                 // Mode 1 does not check pendingResult. It passes the state itself to
                 // continueRouteWithPending.
-                RouteScreens.continueRouteWithPending(this.pendingResult, this.session, this.items, this.firstState, this.secondState, this.program, this.thirdState, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState);
+                RouteScreens.finishTask(this.pendingResult, this.session, this.items, this.firstState, this.secondState, this.program, this.thirdState, this.fourthState, this.fifthState, this.sixthState, this.seventhState, this.eighthState);
                 return Unit.INSTANCE;
         }
     }

@@ -2,28 +2,28 @@ package app.route;
 
 import app.recording.DeviceInfo;
 import app.recording.RecordingSession;
-import callbacks.ResultCallback;
-import callbacks.SuspendFunction2;
-import callbacks.VoidAction;
-import compose.Composer;
-import compose.ComposerKt;
-import core.Function;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Function;
+import kotlin.Unit;
 
 /**
  * Restarts one of two screens with the arguments captured at creation. $r8$classId picks the
  * screen, and $onEnd is cast to the type that screen takes.
  */
-public final class DelegatingLambda implements SuspendFunction2 {
+public final class DelegatingLambda implements Function2 {
     public final int $$changed;
     public final DeviceInfo $device;
-    public final Program $navController;
-    public final VoidAction $onBack;
+    public final AksProgram $navController;
+    public final Function0 $onBack;
     public final int $r8$classId;
     public final Function $onEnd;
     public final RecordingSession $state;
 
-    public DelegatingLambda(Program navController, RecordingSession state, DeviceInfo device, VoidAction onBack, VoidAction onEnd, int changed, int classId) {
+    public DelegatingLambda(AksProgram navController, RecordingSession state, DeviceInfo device, Function0 onBack, Function0 onEnd, int changed, int classId) {
 
         this.$r8$classId = classId;
         this.$navController = navController;
@@ -39,11 +39,11 @@ public final class DelegatingLambda implements SuspendFunction2 {
      * branch casts to.
      */
     public DelegatingLambda(
-        Program navController,
+        AksProgram navController,
         RecordingSession state,
         DeviceInfo device,
-        ResultCallback onShowMessage,
-        VoidAction onBack,
+        Function1 onShowMessage,
+        Function0 onBack,
         int changed
     ) {
         this.$r8$classId = 3;
@@ -65,26 +65,26 @@ public final class DelegatingLambda implements SuspendFunction2 {
                 ((Integer) obj2).intValue();
                 // The Integer argument is only unboxed. The flags passed on are the captured ones
                 // with the lowest bit set, normalised by updateChangedFlags.
-                int changed = ComposerKt.updateChangedFlags(this.$$changed | 1);
-                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (VoidAction) this.$onEnd, composer, changed);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (Function0) this.$onEnd, composer, changed);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed2 = ComposerKt.updateChangedFlags(this.$$changed | 1);
-                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (VoidAction) this.$onEnd, composer2, changed2);
+                int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (Function0) this.$onEnd, composer2, changed2);
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed3 = ComposerKt.updateChangedFlags(this.$$changed | 1);
-                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (VoidAction) this.$onEnd, composer3, changed3);
+                int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (Function0) this.$onEnd, composer3, changed3);
                 return Unit.INSTANCE;
             default:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
-                int changed4 = ComposerKt.updateChangedFlags(this.$$changed | 1);
-                MapScreens.MapScreen(this.$navController, this.$state, this.$device, (ResultCallback) this.$onEnd, this.$onBack, composer4, changed4);
+                int changed4 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
+                RouteBuilder.MapScreen(this.$navController, this.$state, this.$device, (Function1) this.$onEnd, this.$onBack, composer4, changed4);
                 return Unit.INSTANCE;
         }
     }

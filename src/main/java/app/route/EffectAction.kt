@@ -25,6 +25,10 @@ import org.osmdroid.views.CustomZoomButtonsController
 import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
+import app.route.AksProgram as Program
+import app.route.MapTileSources as MapCameraHelper
+import app.route.MapZoomRunnable as ZoomRunnable
+import app.route.RouteBuilder as MapScreens
 
 /**
  * Dispatches on kind. first and second are cast differently per kind, so a mismatched pair fails
@@ -235,3 +239,6 @@ class EffectAction(
         }
     }
 }
+
+// The program's map style under the name this file uses.
+private val Program.mapStyle get() = haritaStili

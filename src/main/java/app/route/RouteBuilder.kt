@@ -211,6 +211,7 @@ object RouteBuilder {
     }
 
     @Composable
+    @JvmStatic
     fun MapScreen(
         route: RouteModel,
         yonetici: RecordingSession,
