@@ -4,7 +4,8 @@ import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import app.recording.DeviceInfo
-import app.recording.KayitYoneticisi
+import app.recording.RecordingSession as KayitYoneticisi
+import app.route.AksAdim as RouteStep
 
 // Marks the position as set by the user and, when confirmed, seeks to the matching distance.
 internal fun seekHandler(
@@ -39,4 +40,35 @@ internal fun <T> DisposableEffectScope.bindListeners(
         manager.onPositionChanged = null
         deviceInfo.onValueChanged = null
     }
+}
+
+// The session's and the band's members under the names this file uses.
+
+/** RouteScreens' taskDistance with the card's argument order (session, tasks, task index). */
+@Suppress("UNCHECKED_CAST")
+private fun routeDistance(manager: KayitYoneticisi, points: List<*>, position: MutableState<*>) =
+    taskDistance(manager, points as List<Task>, position as MutableState<Int>)
+
+private fun KayitYoneticisi.seekTo(distance: Double?, radius: Double) = logGpsGateOpened(distance, radius)
+
+private val RouteStep.radius: Double? get() = yaricap
+
+private var KayitYoneticisi.onPositionChanged: (() -> Unit)?
+    get() = onLocationUpdate
+    set(value) { onLocationUpdate = value }
+
+/** The band's value listener: each change hands on the live bpm. */
+@Suppress("UNCHECKED_CAST")
+private var DeviceInfo.onValueChanged: ((Nothing) -> Unit)?
+    get() = null
+    set(value) { onStateChanged = value?.let { f -> { (f as (Any?) -> Unit)(heartRate) } } }
+
+/** A new GPS fix after a gate opened by hand: the position is the GPS's again. */
+@Suppress("UNUSED_PARAMETER")
+private class PositionListener(
+    private val manager: KayitYoneticisi,
+    private val userSeeked: MutableState<Boolean>,
+    private val position: MutableState<*>,
+) : () -> Unit {
+    override fun invoke() { userSeeked.value = false }
 }
