@@ -1,24 +1,24 @@
 package app.route;
 
-import callbacks.ResultCallback;
-import callbacks.SuspendFunction2;
-import compose.Composer;
-import compose.ComposerKt;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import kotlin.Unit;
 
 /**
  * Restarts RecorderContent with two captured flags, an int and a callback, passed in constructor
  * order.
  */
-public final class FlagInvoker implements SuspendFunction2 {
+public final class FlagInvoker implements Function2 {
     public final int $r8$classId;
     public final boolean $context;
     public final boolean $screen;
     public final int $workerDetail;
-    public final ResultCallback $customItemId;
+    public final Function1 $customItemId;
     public final int $$changed;
 
-    public FlagInvoker(boolean firstFlag, boolean secondFlag, int value, ResultCallback resultCallback, int changed, int classId) {
+    public FlagInvoker(boolean firstFlag, boolean secondFlag, int value, Function1 resultCallback, int changed, int classId) {
         this.$r8$classId = classId;
         this.$context = firstFlag;
         this.$screen = secondFlag;
@@ -36,13 +36,13 @@ public final class FlagInvoker implements SuspendFunction2 {
                 ((Integer) obj2).intValue();
                 // The captured flags with the lowest bit set are passed on. The Integer argument
                 // is only unboxed.
-                int changed = ComposerKt.updateChangedFlags(this.$$changed | 1);
+                int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 VideoRecorderScreen.RecorderContent(this.$context, this.$screen, this.$workerDetail, this.$customItemId, composer, changed);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
-            int changed2 = ComposerKt.updateChangedFlags(this.$$changed | 1);
+            int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
                 VideoRecorderScreen.RecorderContent( this.$context, this.$screen, this.$workerDetail, this.$customItemId, composer2, changed2);
                 return Unit.INSTANCE;
         }

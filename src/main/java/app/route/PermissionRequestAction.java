@@ -1,10 +1,10 @@
 package app.route;
 
-import app.activity.Launcher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import app.content.ContextHelper;
+import androidx.core.content.ContextCompat;
 
-import app.runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
 import android.content.Context;
 
@@ -19,14 +19,14 @@ import kotlin.jvm.functions.Function0;
 public final class PermissionRequestAction implements Function0 {
     public final int mode;
     public final MutableState grantedState;
-    public final Launcher launcher;
+    public final ActivityResultLauncher launcher;
     public final Context context;
     public final MutableState requestState;
 
     /**
      * Context second selects mode 0. Context first (the next constructor) selects mode 1.
      */
-    public PermissionRequestAction(MutableState mutableState, Launcher launcher, Context context, MutableState mutableState2) {
+    public PermissionRequestAction(MutableState mutableState, ActivityResultLauncher launcher, Context context, MutableState mutableState2) {
         this.mode = 0;
         this.grantedState = mutableState;
         this.launcher = launcher;
@@ -34,7 +34,7 @@ public final class PermissionRequestAction implements Function0 {
         this.requestState = mutableState2;
     }
 
-    public PermissionRequestAction(Context context, Launcher launcher, MutableState mutableState, MutableState mutableState2) {
+    public PermissionRequestAction(Context context, ActivityResultLauncher launcher, MutableState mutableState, MutableState mutableState2) {
         this.mode = 1;
         this.context = context;
         this.launcher = launcher;
@@ -53,7 +53,7 @@ public final class PermissionRequestAction implements Function0 {
                 Context context = this.context;
                 // A result of 0 is PackageManager.PERMISSION_GRANTED. In that case no request is
                 // launched.
-                if (ContextHelper.checkPermission(context, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
                     this.grantedState.setValue(true);
                 } else {
                     // Set before launching, so the pending flag is already visible when the result
