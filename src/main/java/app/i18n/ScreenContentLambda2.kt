@@ -7,6 +7,7 @@ package app.i18n
 
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnMeasurePolicy
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
@@ -28,7 +29,6 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.graphics.Shape as O_2
-import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
@@ -185,21 +185,11 @@ class ScreenContentLambda2(
         object b_2 { val p = Alignment.Start }
     }
 
-    /** The card's column: its children one under another, start-aligned, the arrangement's spacing apart. */
     private object z {
         fun g_2(space: Float) = Arrangement.spacedBy(space.dp)
         object p {
             fun a(arrangement: Arrangement.Vertical, alignment: Alignment.Horizontal, c: Composer, changed: Int) =
-                MeasurePolicy { measurables, constraints ->
-                    val gap = arrangement.spacing.roundToPx()
-                    val placeables = measurables.map { it.measure(constraints.copy(minWidth = 0, minHeight = 0)) }
-                    val width = maxOf(constraints.minWidth, placeables.maxOfOrNull { it.width } ?: 0)
-                    val height = placeables.sumOf { it.height } + gap * maxOf(0, placeables.size - 1)
-                    layout(width, height.coerceIn(constraints.minHeight, constraints.maxHeight)) {
-                        var y = 0
-                        placeables.forEach { it.placeRelative(0, y); y += it.height + gap }
-                    }
-                }
+                ColumnMeasurePolicy(arrangement, alignment)
         }
     }
 
