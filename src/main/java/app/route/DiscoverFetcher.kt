@@ -3,8 +3,6 @@ package app.route
 import android.content.Context
 import app.actiscope.util.SessionUtils
 import app.telemetry.TelemetryLogger
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -16,12 +14,7 @@ import org.json.JSONObject
  */
 class DiscoverFetcher(private val context: Context, completion: Continuation<*>?) {
     operator fun invoke(scope: CoroutineScope): List<PopularRoute> = try {
-        val conn = (URL(SessionUtils.buildCloudUrl(context, "aks-kesfet")).openConnection() as HttpURLConnection).apply {
-            connectTimeout = 8_000
-            readTimeout = 20_000
-            val token = SessionUtils.getCloudToken(context)
-            if (token.isNotEmpty()) setRequestProperty("Authorization", "Bearer $token")
-        }
+        val conn = SessionUtils.openCloud(context, "aks-kesfet", 20_000)
         try {
             if (conn.responseCode !in 200..299) throw java.io.IOException("HTTP ${conn.responseCode}")
             val rows = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONArray("rotalar")

@@ -3,8 +3,6 @@ package app.route
 import android.content.Context
 import app.actiscope.util.SessionUtils
 import app.telemetry.TelemetryLogger
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
@@ -17,13 +15,7 @@ import org.json.JSONObject
 class LeaderboardFetcher(private val context: Context, private val route: AksProgram) :
     suspend (CoroutineScope) -> List<RankingEntry> {
     override suspend fun invoke(scope: CoroutineScope): List<RankingEntry> = try {
-        val url = SessionUtils.buildCloudUrl(context, "aks-siralama") + "?rota=" + URLEncoder.encode(route.programId, "UTF-8")
-        val conn = (URL(url).openConnection() as HttpURLConnection).apply {
-            connectTimeout = 8_000
-            readTimeout = 20_000
-            val token = SessionUtils.getCloudToken(context)
-            if (token.isNotEmpty()) setRequestProperty("Authorization", "Bearer $token")
-        }
+        val conn = SessionUtils.openCloud(context, "aks-siralama?rota=" + URLEncoder.encode(route.programId, "UTF-8"), 20_000)
         try {
             if (conn.responseCode !in 200..299) throw java.io.IOException("HTTP ${conn.responseCode}")
             val rows = JSONObject(conn.inputStream.bufferedReader().use { it.readText() }).optJSONArray("siralama")

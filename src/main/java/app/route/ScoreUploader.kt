@@ -3,8 +3,6 @@ package app.route
 import android.content.Context
 import app.actiscope.util.SessionUtils
 import app.telemetry.TelemetryLogger
-import java.net.HttpURLConnection
-import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
@@ -31,14 +29,10 @@ class ScoreUploader(
         steps?.let { body.put("adim", it) }
         calories?.let { body.put("kcal", it) }
         distanceMeters?.let { body.put("mesafe_m", it) }
-        val conn = (URL(SessionUtils.buildCloudUrl(context, "aks-puan")).openConnection() as HttpURLConnection).apply {
+        val conn = SessionUtils.openCloud(context, "aks-puan", 15_000).apply {
             requestMethod = "POST"
-            connectTimeout = 8_000
-            readTimeout = 15_000
             doOutput = true
             setRequestProperty("Content-Type", "application/json")
-            val token = SessionUtils.getCloudToken(context)
-            if (token.isNotEmpty()) setRequestProperty("Authorization", "Bearer $token")
         }
         try {
             conn.outputStream.use { it.write(body.toString().toByteArray()) }

@@ -8,8 +8,6 @@ import kotlinx.coroutines.withContext
 import app.actiscope.util.SessionUtils
 import app.telemetry.TelemetryLogger
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 import java.net.URLEncoder
 
 class SendAudioCoroutine(
@@ -43,16 +41,11 @@ class SendAudioWork(
         val file = fileState.value
         try {
             if (file != null) {
-                val url = SessionUtils.buildCloudUrl(context, "aks-yukle") + "?oturum=" + URLEncoder.encode(sessionName, "UTF-8") +
-                    "&dosya=" + URLEncoder.encode(file.name, "UTF-8")
-                val con = URL(url).openConnection() as HttpURLConnection
+                val con = SessionUtils.openCloud(context, "aks-yukle?oturum=" + URLEncoder.encode(sessionName, "UTF-8") +
+                    "&dosya=" + URLEncoder.encode(file.name, "UTF-8"), 15_000)
                 con.requestMethod = "POST"
-                con.connectTimeout = 8000
-                con.readTimeout = 15000
                 con.doOutput = true
                 con.setRequestProperty("Content-Type", "audio/mp4")
-                val token = SessionUtils.getCloudToken(context)
-                if (token.isNotEmpty()) con.setRequestProperty("Authorization", "Bearer $token")
                 con.outputStream.use { out -> file.inputStream().use { it.copyTo(out) } }
                 val code = con.responseCode
                 con.disconnect()

@@ -6,8 +6,6 @@ import app.util.AppUtils
 import org.json.JSONArray
 import java.io.File
 import java.io.IOException
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * The queue of finished sessions: the summaries in ozet.json not yet sent (`gonderildi` false).
@@ -50,14 +48,10 @@ object UploadQueue {
         val array = JSONArray(File(AppUtils.dataDir(context), "ozet.json").readText())
         val ozet = (0 until array.length()).map { array.getJSONObject(it) }.first { it.getString("id") == id }
         return try {
-            val con = URL(SessionUtils.buildCloudUrl(context, "aks-yukle")).openConnection() as HttpURLConnection
+            val con = SessionUtils.openCloud(context, "aks-yukle", 15_000)
             con.requestMethod = "POST"
-            con.connectTimeout = 8000
-            con.readTimeout = 15000
             con.doOutput = true
             con.setRequestProperty("Content-Type", "application/json")
-            val token = SessionUtils.getCloudToken(context)
-            if (token.isNotEmpty()) con.setRequestProperty("Authorization", "Bearer $token")
             con.outputStream.use { it.write(ozet.toString().toByteArray()) }
             val code = con.responseCode
             con.disconnect()

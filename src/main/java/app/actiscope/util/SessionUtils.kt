@@ -39,6 +39,19 @@ object SessionUtils {
     @JvmStatic
     fun getCloudToken(ctx: Context): String = getPrefs(ctx).getString("eslestirmeKodu", null) ?: ""
 
+    /**
+     * A connection to the cloud's [path] (with its query): 8 s to connect, [readTimeoutMs] to
+     * read, and the pairing code as the bearer token when the device is paired.
+     */
+    @JvmStatic
+    fun openCloud(ctx: Context, path: String, readTimeoutMs: Int): HttpURLConnection =
+        (URL(buildCloudUrl(ctx, path)).openConnection() as HttpURLConnection).apply {
+            connectTimeout = 8_000
+            readTimeout = readTimeoutMs
+            val token = getCloudToken(ctx)
+            if (token.isNotEmpty()) setRequestProperty("Authorization", "Bearer $token")
+        }
+
     /** Live positions go out under the route's invite code, or the pairing code without one. */
     @JvmStatic
     fun getLiveToken(ctx: Context): String =
