@@ -22,4 +22,6 @@ data class SessionSummary(
     val eglence: Int?,
     val rotaAd: String?,
     val puan: Int?,
+    /** The band that recorded it was not the one assigned to the participant. */
+    val bantFarkli: Boolean = false,
 )

@@ -29,6 +29,7 @@ object SharedHelpers {
             int("eglence"),
             if (json.isNull("rota_ad")) null else json.getString("rota_ad"),
             int("puan"),
+            json.optBoolean("bant_farkli"),
         )
     }
 }

@@ -50,7 +50,12 @@ class DeviceInfo(val context: Context) {
     var mismatchedBand by mutableStateOf<DetectedSensor?>(null)
 
     val bluetoothManager = context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
+    /** The band's connection; a band reconnected by its saved id (`bantKimlik`) is the [sensor] too. */
     var gatt: BluetoothGatt? = null
+        set(value) {
+            field = value
+            if (value != null && sensor == null) sensor = DetectedSensor(value.device.address, prefs.getString("bantAd", null))
+        }
     private val main = Handler(Looper.getMainLooper())
     private val prefs get() = context.getSharedPreferences("actiscope", Context.MODE_PRIVATE)
 

@@ -170,12 +170,15 @@ class RecordingSession(val context: Context) : SensorEventListener {
     private var stepBase = -1f
     var accelCount = 0
 
+    /** The heart-rate band that the screens hand on: its live bpm, and whether it is not the assigned one. */
+    var band: DeviceInfo? = null
+
     /** Heart-rate rows and statistics, and the kcal from heart rate (written by SampleRecorder). */
     var gyroWriter: Writer? = null
     var sampleCount = 0
     val heartRateCount: Int get() = sampleCount
     var latestHeartRate: Int? = null
-    val heartRate: Int? get() = latestHeartRate
+    val heartRate: Int? get() = if (band != null) band?.heartRate else latestHeartRate
     var workoutHrSum = 0
     var workoutHrCount = 0
     var workoutHrMax = 0
@@ -263,7 +266,10 @@ class RecordingSession(val context: Context) : SensorEventListener {
         onChange?.invoke()
     }
 
-    /** The finished recording as kept in ozet.json, with the route's name and score when it ran a route. */
+    /**
+     * The finished recording as kept in ozet.json, with the route's name and score when it ran a
+     * route, and a note when the band was not the one assigned to the participant.
+     */
     fun summary(): SessionSummary {
         val kod = SessionUtils.getParticipantCode(context)
         return SessionSummary(
@@ -272,6 +278,7 @@ class RecordingSession(val context: Context) : SensorEventListener {
             workoutMetKcal.takeIf { it > 0.0 },
             estimateCalories(steps, distanceMeters, elapsedMs()),
             steps, distanceMeters, averageBpm(), difficulty, enjoyment, savedTitle, score.takeIf { savedTitle != null },
+            band?.serialMismatch == true,
         )
     }
 

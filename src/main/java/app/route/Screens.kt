@@ -77,9 +77,12 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
     val baslatilan = remember { mutableStateOf<AksProgram?>(null) }
     val sensorNo = remember { mutableStateOf<Int?>(null) }
-    // The band's samples go into the session being recorded; the saved band reconnects, then the
+    // The band's samples go into the session being recorded, which reads its live bpm; the saved band reconnects, then the
     // update check and the sensor assignment run.
-    LaunchedEffect(session.value) { device.onSamples = SampleRecorder(session.value) as (Int, ArrayList<*>) -> Unit }
+    LaunchedEffect(session.value) {
+        device.onSamples = SampleRecorder(session.value) as (Int, ArrayList<*>) -> Unit
+        session.value.band = device
+    }
     LaunchedEffect(Unit) { BandAutoConnector(context, device, yeniSurum, sensorNo).connect(this) }
     // The checks before a route runs; the program that passes them waits in rotaAcik for the route play.
     val rotaEvresi = remember { mutableStateOf<Any?>(session.value.state) }

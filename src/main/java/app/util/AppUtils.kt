@@ -348,6 +348,9 @@ abstract class AppUtils {
                 if (puan != null) {
                     json.put("puan", puan.toInt())
                 }
+                if (summary.bantFarkli) {
+                    json.put("bant_farkli", true)
+                }
                 array.put(json)
             }
             val file = File(dataDir(ctx), "ozet.json")

@@ -7,16 +7,27 @@ import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.ScanResult
 import android.content.Context
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import app.telemetry.UploadQueue
+import app.util.AppUtils
+import com.alperasci.actiscope.Kayit.KayitHizmeti
 import com.alperasci.actiscope.Uygulama.AnaActivity
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -44,14 +55,15 @@ class BandTest {
         cloud = CloudStub.start(0, null)
         prefs.edit().putString("dil", "tr").putString("bulutKok", cloud.baseUrl())
             .putString("katilimciKod", "K042").putInt("onamSurumu", 2).commit()
-        shadowOf(ctx as Application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
+        shadowOf(ctx as Application).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(adapter).setEnabled(true)
     }
 
     @After
     fun stop() { runCatching { cloud.stop() } }
 
-    private fun click(text: String) = compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
+    private fun click(text: String) = compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
     private fun waitFor(text: String) = compose.waitUntil(5_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -66,6 +78,25 @@ class BandTest {
         assertEquals(1, callbacks.size)
         callbacks.first().onScanResult(1, ScanResult(device, null, -50, 0L))
         compose.waitForIdle()
+    }
+
+    private fun shown(text: String) = compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    private fun today() = SimpleDateFormat("yyyyMMdd", Locale.US).format(Date())
+
+    /** The saved band [address] reconnects on start; today's route (no start point) opens from the home card into its preview. */
+    private fun onPreviewAfterReconnect(address: String, then: () -> Unit) {
+        val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
+        cloud.putProgram("K042", """{"gorevler":[{"programId":"oyun","ad":"Oyun rotası","gorevler":[{"tur":"gorev","baslik":"Bir",
+            "adimlar":[{"tur":"medya","medya":{"id":"a","tur":"foto"}}],"metinMedya":[]}]}],
+            "plan":{"plan":[{"baslik":"Oyun","rota":"Oyun rotası","tarih":"$day"}]}}""")
+        prefs.edit().putString("bantKimlik", address).putString("bantAd", "Polar H10 A1B2C3").commit()
+        ActivityScenario.launch(AnaActivity::class.java).use {
+            compose.waitUntil(5_000) { shadowOf(adapter.getRemoteDevice(address)).bluetoothGatts.isNotEmpty() }
+            waitFor("Oyun rotası")
+            compose.onAllNodes(hasText("Başla") and hasClickAction()).onFirst().performScrollTo().performClick()
+            waitFor("BAŞLAT")
+            then()
+        }
     }
 
     /** The band's GATT connection. */
@@ -121,6 +152,18 @@ class BandTest {
             waitFor("Atanan sensörden farklı")
             beat("00:11:22:33:44:77", 90)
             waitFor("● 90 bpm")
+            // A recording with this band carries the note, as kept and as sent.
+            compose.onNodeWithText("BAŞLAT").performScrollTo()
+            compose.mainClock.autoAdvance = false
+            compose.onNodeWithText("BAŞLAT").performTouchInput { down(center) }
+            compose.mainClock.advanceTimeBy(2_200)
+            compose.onNodeWithText("BAŞLAT").performTouchInput { up() }
+            compose.mainClock.autoAdvance = true
+            waitFor("kcal")
+            compose.runOnUiThread { KayitHizmeti.yonetici!!.finish(5, 5) }
+            assertTrue(AppUtils.loadSummaries(ctx).single().bantFarkli)
+            UploadQueue.uploadPending(ctx)
+            assertEquals(true, cloud.uploads().values.single()["bant_farkli"])
         }
     }
 
@@ -134,6 +177,29 @@ class BandTest {
             scanFinds("00:11:22:33:44:88", "Polar H10 A1B2C3")
             beat("00:11:22:33:44:88", 65)
             waitFor("● 65 bpm")
+        }
+    }
+
+    @Test
+    fun aReconnectedBandIsTheSensorThatTheDailyCheckAsksAbout() {
+        onPreviewAfterReconnect("00:11:22:33:44:99") {
+            assertFalse(shown("takıp bağlayın"))
+            // No bpm yet: the start asks about the missing heart rate, then the daily check names the band.
+            click("BAŞLAT")
+            compose.onAllNodes(hasText("Başla") and hasClickAction()).onLast().performClick()
+            waitFor("Üzerinizdeki sensör bu mu?")
+            compose.onNodeWithText("Polar H10 A1B2C3", substring = true).assertExists()
+        }
+    }
+
+    @Test
+    fun aBandThatSendsItsBpmStartsTheRouteWithoutAsking() {
+        prefs.edit().putString("sensorDogrulamaGunu", today()).commit()
+        onPreviewAfterReconnect("00:11:22:33:44:9A") {
+            beat("00:11:22:33:44:9A", 75)
+            click("BAŞLAT")
+            waitFor("Rota Ayarları")
+            assertFalse(shown("Sensör bağlı değil"))
         }
     }
 }
