@@ -50,6 +50,7 @@ import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.ui.Dimens
 import app.util.AppUtils
+import com.alperasci.actiscope.Kayit.KayitHizmeti
 import screens.ProgramStore
 import session.SessionSummary
 
@@ -61,15 +62,16 @@ const val usageColor = 0
  * "siralama" or "profil". The profile tab has its own routes, starting at its menu "ana":
  * "hesap", "aktiviteler", "rotalar", "cihazlar", "ayarlar" and "detay:<id>" (one activity);
  * their back actions lead to "ana" ("detay:" back to "aktiviteler"), and a tab change starts again
- * at "ana". The recording session lives until its recording screen is closed.
+ * at "ana". The recording session is the one the recording service holds, if any (a relaunch shows
+ * its route or recording again); a finished one stays on the home until the next recording starts.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun ScreenRouter(tab: String, device: DeviceInfo) {
     val context = LocalContext.current
-    val session = remember { mutableStateOf(RecordingSession(context)) }
-    // True while the recording screen is open; closing it leaves a fresh session for the next one.
-    val kayit = remember { mutableStateOf(false) }
+    val session = remember { mutableStateOf(KayitHizmeti.yonetici ?: RecordingSession(context)) }
+    // True while the recording screen is open.
+    val kayit = remember { mutableStateOf(KayitHizmeti.yonetici != null && planRoute(context, session.value.activeRouteId) == null) }
     // True while a trainer has the live map of the participants open.
     val harita = remember { mutableStateOf(false) }
     val route = remember(tab) { mutableStateOf("ana") }
@@ -86,7 +88,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     LaunchedEffect(Unit) { BandAutoConnector(context, device, yeniSurum, sensorNo).connect(this) }
     // The checks before a route runs; the program that passes them waits in rotaAcik for the route play.
     val rotaEvresi = remember { mutableStateOf<Any?>(session.value.state) }
-    val rotaAcik = remember { mutableStateOf<Any?>(null) }
+    val rotaAcik = remember { mutableStateOf<Any?>(KayitHizmeti.yonetici?.let { planRoute(context, it.activeRouteId) }) }
     val sensorKontrol = remember { mutableStateOf<Any?>(null) }
     val bekleyen = remember { mutableStateOf<Any?>(null) }
     val rotaBaslat = rememberRouteStart(session.value, device, rotaEvresi, rotaAcik, sensorKontrol, bekleyen)
@@ -94,7 +96,13 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     // A program that passed the checks runs in the route player, on a recording started for it, until
     // it is closed (back, or Kapat on its summary); ending the route finishes the recording.
     val acikRota = rotaAcik.value as? AksProgram
+    // A new recording after a finished one records on a new session.
+    val yeniOturum = {
+        if (session.value.state == ActivityPhase.BITTI) session.value = RecordingSession(context)
+        session.value
+    }
     if (acikRota != null) {
+        remember(acikRota) { yeniOturum() }
         LaunchedEffect(acikRota) {
             val s = session.value
             if (s.state != ActivityPhase.KAYIT && s.state != ActivityPhase.DINLENME) Dimens.startSession(context, s) { rotaEvresi.value = it }
@@ -104,27 +112,21 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
             val s = session.value
             if (s.state == ActivityPhase.KAYIT || s.state == ActivityPhase.DINLENME) s.finish(null, null)
             rotaEvresi.value = s.state
-        }, onKapat = {
-            rotaAcik.value = null
-            if (session.value.state == ActivityPhase.BITTI) {
-                session.value = RecordingSession(context)
-                rotaEvresi.value = session.value.state
-            }
-        })
+        }, onKapat = { rotaAcik.value = null })
         return
     }
     when (tab) {
         "ana" -> if (kayit.value) {
-            TrackingScreens.TrackingScreen(session.value, device, onSonlandir = {}, onKapat = {
-                kayit.value = false
-                session.value = RecordingSession(context)
-            })
+            TrackingScreens.TrackingScreen(session.value, device, onSonlandir = {}, onKapat = { kayit.value = false })
         } else if (harita.value) {
             LiveTrackingContent(onClick = { harita.value = false })
         } else if (baslatilan.value != null) {
             RouteDetailScreen(baslatilan.value!!.programId, session.value, device, { baslatilan.value = null }, rotaBaslat.choose)
         } else {
-            HomeTab(session.value, device, yeniSurum.value, onStart = { kayit.value = true }, onMap = { harita.value = true }) { baslatilan.value = it as AksProgram }
+            HomeTab(session.value, device, yeniSurum.value, yeniOturum, onStart = { kayit.value = true }, onMap = { harita.value = true }, onDon = {
+                rotaAcik.value = planRoute(context, session.value.activeRouteId)
+                kayit.value = rotaAcik.value == null
+            }) { baslatilan.value = it as AksProgram }
         }
         "kesfet" -> DiscoverScreen()
         "siralama" -> RankingScreen()
@@ -157,18 +159,27 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     }
 }
 
+/** The plan's route with this programId, as the player takes it; null for a free recording. */
+private fun planRoute(context: Context, id: String?) =
+    ProgramStore.load(context)?.tasks.orEmpty().firstOrNull { (it as? AksProgram)?.programId == id } as? AksProgram
+
 /**
- * The home tab: the update banner when a newer version is out, the recording status card with
- * its elapsed-time poller, the heart-rate band's card, and today's routes with the weekly plan ([AppUtils.TodayScreen]).
+ * The home tab: the update banner when a newer version is out, "AKTİVİTEYE DÖN" while a recording
+ * runs with its screen closed, the recording status card with its elapsed-time poller, the
+ * heart-rate band's card, and today's routes with the weekly plan ([AppUtils.TodayScreen]), or in
+ * free mode (`serbestMod`) the free activity's card, with no plan to fetch.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
-private fun HomeTab(session: RecordingSession, device: DeviceInfo, yeniSurum: String?, onStart: () -> Unit, onMap: () -> Unit, onBaslat: (Any?) -> Any?) {
+private fun HomeTab(
+    session: RecordingSession, device: DeviceInfo, yeniSurum: String?, yeniOturum: () -> RecordingSession,
+    onStart: () -> Unit, onMap: () -> Unit, onDon: () -> Unit, onBaslat: (Any?) -> Any?
+) {
     val context = LocalContext.current
     // The recording starts once the location, activity and notification permissions are answered
     // (the recording service follows GPS only when location is granted).
     val izinler = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        Dimens.startSession(context, session) { onStart() }
+        Dimens.startSession(context, yeniOturum()) { onStart() }
     }
     val phase = remember { mutableStateOf(session.state) }
     val elapsed = remember { mutableStateOf<Long?>(0L) }
@@ -181,6 +192,9 @@ private fun HomeTab(session: RecordingSession, device: DeviceInfo, yeniSurum: St
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
         if (yeniSurum != null) UpdateBanner(yeniSurum)
+        if (phase.value == ActivityPhase.KAYIT || phase.value == ActivityPhase.DINLENME) {
+            Button(onDon, Modifier.fillMaxWidth()) { ColorTokens.labelMediumEmphasis(this, currentComposer, 0) }
+        }
         // A trainer follows the participants on the live map.
         if (SessionUtils.getRole(context) == "antrenor") {
             Button(onMap, Modifier.fillMaxWidth()) { Text(AppUtils.translate("🗺 Öğretmen")) }
@@ -196,7 +210,9 @@ private fun HomeTab(session: RecordingSession, device: DeviceInfo, yeniSurum: St
         device.trainingActive = phase.value == ActivityPhase.KAYIT || phase.value == ActivityPhase.DINLENME
         BandCard(device)
         UploadCards(session, phase.value)
-        AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
+        if (SessionUtils.getPrefs(context).getBoolean("serbestMod", false)) {
+            ElevatedCard(Modifier.fillMaxWidth()) { ColorTokens.labelSmall(this, currentComposer, 0) }
+        } else AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
     }
 }
 

@@ -52,6 +52,7 @@ class BandTest {
     fun start() {
         // Robolectric keeps the shadow devices' GATT connections between test classes.
         ShadowBluetoothDevice.reset()
+        KayitHizmeti.yonetici = null
         cloud = CloudStub.start(0, null)
         prefs.edit().putString("dil", "tr").putString("bulutKok", cloud.baseUrl())
             .putString("katilimciKod", "K042").putInt("onamSurumu", 2).commit()

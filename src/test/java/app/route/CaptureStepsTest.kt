@@ -44,6 +44,7 @@ class CaptureStepsTest {
 
     @Before
     fun start() {
+        KayitHizmeti.yonetici = null
         cloud = CloudStub.start(0, null)
         ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("dil", "tr").putString("bulutKok", cloud.baseUrl())
             .putString("katilimciKod", "K042").putInt("onamSurumu", 2).commit()

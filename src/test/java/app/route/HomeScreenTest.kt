@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +16,7 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.alperasci.actiscope.Kayit.KayitHizmeti
 import com.alperasci.actiscope.Uygulama.AnaActivity
 import java.io.File
 import java.text.SimpleDateFormat
@@ -21,6 +24,8 @@ import java.util.Date
 import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -42,6 +47,7 @@ class HomeScreenTest {
 
     @Before
     fun start() {
+        KayitHizmeti.yonetici = null
         cloud = CloudStub.start(0, null)
         prefs.edit().putString("dil", "tr").putString("bulutKok", cloud.baseUrl())
             .putString("katilimciKod", "K042").putInt("onamSurumu", 2).commit()
@@ -51,7 +57,7 @@ class HomeScreenTest {
     fun stop() { runCatching { cloud.stop() } }
 
     private fun launch() = ActivityScenario.launch(AnaActivity::class.java)
-    private fun click(text: String) = compose.onNodeWithText(text, substring = true).performScrollTo().performClick()
+    private fun click(text: String) = compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
     private fun waitFor(text: String) = compose.waitUntil(15_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
     }
@@ -131,22 +137,63 @@ class HomeScreenTest {
         }
     }
 
-    @Test
-    fun holdingStartOpensTheRecording() {
+    /** Holds the home's BAŞLAT for two seconds, with the permissions granted: the recording's screen opens. */
+    private fun holdStart() {
         shadowOf(ctx as Application).grantPermissions(
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACTIVITY_RECOGNITION, Manifest.permission.POST_NOTIFICATIONS
         )
+        waitFor("BAŞLAT")
+        compose.onNodeWithText("BAŞLAT").performScrollTo()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithText("BAŞLAT").performTouchInput { down(center) }
+        compose.mainClock.advanceTimeBy(2_200)
+        compose.onNodeWithText("BAŞLAT").performTouchInput { up() }
+        compose.mainClock.autoAdvance = true
+        waitFor("kcal")
+    }
+
+    @Test
+    fun holdingStartOpensTheRecording() {
         launch().use {
-            waitFor("BAŞLAT")
-            compose.onNodeWithText("BAŞLAT").performScrollTo()
-            compose.mainClock.autoAdvance = false
-            compose.onNodeWithText("BAŞLAT").performTouchInput { down(center) }
-            compose.mainClock.advanceTimeBy(2_200)
-            compose.onNodeWithText("BAŞLAT").performTouchInput { up() }
-            compose.mainClock.autoAdvance = true
-            waitFor("kcal")
+            holdStart()
             assertTrue(File(ctx.filesDir, "ActiScope/K042/K042_konum.csv").exists())
+        }
+        // Relaunched while the service records: the same recording's screen, no second one.
+        val session = KayitHizmeti.yonetici!!
+        launch().use {
+            waitFor("❚❚")
+            assertTrue(KayitHizmeti.yonetici === session)
+        }
+    }
+
+    @Test
+    fun aFinishedRecordingKeepsItsCardOnTheHomeAndIsSentAtOnce() {
+        launch().use {
+            holdStart()
+            val session = KayitHizmeti.yonetici!!
+            click("❚❚")
+            waitFor("■")
+            click("■")
+            waitFor("Aktivite bitirilsin mi?")
+            compose.onAllNodes(hasText("Bitir") and hasClickAction()).onLast().performClick()
+            waitFor("Devam →")
+            click("Devam →")
+            waitFor("Kapat")
+            click("Kapat")
+            waitFor("✓ Araştırmacınıza gönderildi")
+            compose.onNodeWithText("Antrenman Özeti").assertExists()
+            assertEquals(session.summary().id, cloud.uploads().keys.single())
+        }
+    }
+
+    @Test
+    fun freeModeShowsItsCardInThePlansPlaceAndFetchesNoPlan() {
+        prefs.edit().putString("katilimciKod", "SRBK7M2QX").putBoolean("serbestMod", true).commit()
+        launch().use {
+            waitFor("Ücretsiz Aktivite kipi")
+            assertFalse(compose.onAllNodes(hasText("Plan henüz alınamadı", substring = true)).fetchSemanticsNodes().isNotEmpty())
+            assertNull(cloud.lastAuthorization("/api/aks-gorev"))
         }
     }
 

@@ -64,6 +64,7 @@ class RoutePlayTest {
 
     @Before
     fun start() {
+        KayitHizmeti.yonetici = null
         cloud = CloudStub.start(0, null)
         prefs.edit().putString("dil", "tr").putString("bulutKok", cloud.baseUrl())
             .putString("katilimciKod", "K042").putInt("onamSurumu", 2).commit()
@@ -241,6 +242,34 @@ class RoutePlayTest {
             click("BAŞLAT")
             click("Başla", true)
             waitFor("Adım 2 / 2")
+        }
+    }
+
+    @Test
+    fun aRouteClosedWhileItRecordsComesBackFromTheHome() {
+        seed("""{"tur":"gorev","baslik":"Bir","puan":5,"adimlar":[{"tur":"medya","medya":{"id":"a","tur":"foto"}},
+            {"tur":"medya","medya":{"id":"b","tur":"foto"}}],"metinMedya":[]}""")
+        ActivityScenario.launch(AnaActivity::class.java).use { scenario ->
+            startRoute()
+            click("Tamamladım")
+            waitFor("Adım 2 / 2")
+            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+            click("←", true)
+            click("AKTİVİTEYE DÖN")
+            waitFor("Adım 2 / 2")
+        }
+    }
+
+    @Test
+    fun aRelaunchWhileTheRouteRecordsResumesItsRecording() {
+        seed("""{"tur":"gorev","baslik":"Bir","puan":5,"adimlar":[{"tur":"medya","medya":{"id":"a","tur":"foto"}},
+            {"tur":"medya","medya":{"id":"b","tur":"foto"}}],"metinMedya":[]}""")
+        val session = ActivityScenario.launch(AnaActivity::class.java).use {
+            startRoute().also { click("Tamamladım"); waitFor("Adım 2 / 2") }
+        }
+        ActivityScenario.launch(AnaActivity::class.java).use {
+            waitFor("Adım 2 / 2")
+            assertTrue(KayitHizmeti.yonetici === session)
         }
     }
 
