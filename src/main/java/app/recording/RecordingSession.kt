@@ -235,8 +235,12 @@ class RecordingSession(val context: Context) : SensorEventListener {
         ToggleRestAction(this, 0).invoke()
     }
 
+    /** How often the phase was toggled, as Compose state: a screen that reads it follows the phase. */
+    val pauseToggles = mutableStateOf(0)
+
     fun togglePause() {
         if (state == ActivityPhase.DINLENME) resume() else pause()
+        pauseToggles.value++
     }
 
     /**

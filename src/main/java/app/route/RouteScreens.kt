@@ -45,6 +45,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ElevatedCard
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.LinearProgressIndicator
@@ -59,6 +60,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -383,7 +385,8 @@ fun TaskStepPage(
                 Text(statusText, color = MaterialTheme.colorScheme.onSurfaceVariant, fontSize = 12.sp)
             }
             when (step.type) {
-                "anket" -> SurveyStep(step) { r, t, s, m -> surveyReport(session, task, step, stepIndex, r, t, s, m, onStepDone) }
+                // Keyed by the task and the step's place, so each survey starts with no answers.
+                "anket" -> key(task, stepIndex) { SurveyStep(step) { r, t, s, m -> surveyReport(session, task, step, stepIndex, r, t, s, m, onStepDone) } }
                 "medya" -> MediaStep(step, onStepDone)
                 "quiz" -> QuizUi.QuizStep(step, RouteCallback({}, session, task) { onAnswer(answer, attempts, arrived) })
                 "qr" -> Button(onClick = onScanQr, enabled = !busy) { Text(stepLabel(step)) }
@@ -662,6 +665,8 @@ fun SettingsSheet(
     onSend: () -> Unit,
     onEnd: () -> Unit
 ) {
+    // Read so the sheet follows a pause or resume: session.state is no Compose state.
+    session.pauseToggles.value
     val resting = session.state == RecordingState.DINLENME
     Column(
         modifier = Modifier.fillMaxWidth().padding(horizontal = 20.dp).padding(bottom = 28.dp),
@@ -900,7 +905,10 @@ fun RouteScreen(
                             { hintsUsed.value = it }
                         )
                     } else {
-                        TaskInfoCard(task, readInt(taskIndex))
+                        // The task's card (its text with the media, its points) and the checklist of its steps.
+                        ElevatedCard(Modifier.fillMaxWidth()) { TaskListCard(readInt(taskIndex), 1, task)(this) }
+                        val steps = stepsOfTask(tasks, taskIndex)
+                        if (steps.isNotEmpty()) ElevatedCard(Modifier.fillMaxWidth()) { TaskListCard(readStep(stepIndex), 0, steps)(this) }
                         TaskStepPage(
                             task = task,
                             steps = stepsOfTask(tasks, taskIndex),

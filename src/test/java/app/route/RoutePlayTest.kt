@@ -9,7 +9,9 @@ import android.location.Location
 import android.location.LocationManager
 import androidx.camera.core.ImageProxy
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
@@ -241,6 +243,50 @@ class RoutePlayTest {
             click("BAŞLAT")
             click("Başla", true)
             waitFor("Adım 2 / 2")
+        }
+    }
+
+    @Test
+    fun theTaskShowsItsTextWithMediaPointsAndStepChecklist() {
+        cloud.putMedia("m1", java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="))
+        seed("""{"tur":"gorev","baslik":"Çeşme","metin":"Çeşmeye **yürü** {{medya:m}}","puan":10,"adimlar":[{"tur":"medya",
+            "medya":{"id":"a","tur":"foto","ad":"Birinci"}},{"tur":"medya","medya":{"id":"b","tur":"foto","ad":"İkinci"}}],
+            "metinMedya":[{"id":"m","tur":"foto","ad":"Çeşme fotoğrafı","bulutId":"m1"}]}""")
+        ActivityScenario.launch(AnaActivity::class.java).use {
+            startRoute()
+            waitFor("Çeşmeye yürü")
+            waitFor("10 puan")
+            compose.waitUntil(15_000) { compose.onAllNodes(hasContentDescription("Çeşme fotoğrafı")).fetchSemanticsNodes().isNotEmpty() }
+            // The checklist marks the current step; a done one is ticked.
+            compose.onNodeWithText("🔵").assertExists()
+            compose.onNodeWithText("2. 🎬 İkinci").assertExists()
+            click("Tamamladım")
+            waitFor("✅")
+        }
+    }
+
+    @Test
+    fun eachSurveyStepStartsWithNoAnswers() {
+        seed("""{"tur":"gorev","baslik":"Anketler","puan":5,"adimlar":[{"tur":"anket","anket":{"ad":"Bir","olcek":3,"maddeler":["Nasıldı?"]}},
+            {"tur":"anket","anket":{"ad":"İki","olcek":3,"maddeler":["Yorgun musun?"]}}],"metinMedya":[]}""")
+        ActivityScenario.launch(AnaActivity::class.java).use {
+            startRoute()
+            click("2", true)
+            click("Gönder", true)
+            waitFor("Yorgun musun?")
+            compose.onNode(hasText("Gönder") and hasClickAction()).assertIsNotEnabled()
+        }
+    }
+
+    @Test
+    fun theSettingsPauseButtonFollowsThePhase() {
+        seed("""{"tur":"gorev","baslik":"Bir","puan":5,"adimlar":[],"metinMedya":[]}""")
+        ActivityScenario.launch(AnaActivity::class.java).use {
+            val session = startRoute()
+            click("Rota Ayarları")
+            click("Rotayı Duraklat")
+            waitFor("Rotaya Devam Et")
+            assertEquals(ActivityPhase.DINLENME, session.state)
         }
     }
 
