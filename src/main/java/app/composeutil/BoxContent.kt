@@ -1,6 +1,8 @@
 package app.composeutil
 
 import android.content.Context
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -8,8 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ElevatedCard
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -26,6 +26,7 @@ import app.i18n.MainNavContent
 import app.i18n.RoleSync
 import app.recording.DeviceInfo
 import app.route.ConsentScreen
+import app.route.MultiActionCallback
 import app.route.ResetSessionTask
 import app.route.ScanContent
 import app.route.ScanResultHandler
@@ -60,13 +61,13 @@ object BoxContent {
                     val sekme = remember { mutableStateOf("ana") }
                     val tarama = remember { mutableStateOf(false) }
                     val katiliyor = remember { mutableStateOf(false) }
-                    val katilimHatasi = remember { mutableStateOf<String?>(null) }
-                    val scope = rememberCoroutineScope()
+                    // The QR button asks for the camera first (MultiActionCallback variant 3); a grant opens the scanner.
+                    val kamera = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) tarama.value = true }
+                    val qr = remember { MultiActionCallback(context, kamera, tarama, 3) }
                     Box(Modifier.fillMaxSize()) {
                         Column(Modifier.fillMaxSize()) {
-                            katilimHatasi.value?.let { Text(it, Modifier.padding(8.dp), color = MaterialTheme.colorScheme.error) }
                             Box(Modifier.weight(1f)) { ScreenRouter(sekme.value, device) }
-                            MainNavContent(sekme.value, { sekme.value = it }) { if (!katiliyor.value) tarama.value = true }
+                            MainNavContent(sekme.value, { sekme.value = it }) { if (!katiliyor.value) qr() }
                         }
                         // A scanned code closes the scanner (ScanResultHandler branch 1); after the
                         // notice, "Bu rotaya geç" moves this participant to that route (SessionTask kind 6).
@@ -75,19 +76,28 @@ object BoxContent {
                             val onScanned = remember { ScanResultHandler(tarama as MutableState<Any?>, okunanKod, 1) }
                             ScanContent(null, { onScanned(it) }) { tarama.value = false }
                         }
-                        (okunanKod.value as? String)?.takeIf { it.isNotEmpty() }?.let { code ->
-                            AlertDialog(
-                                onDismissRequest = { okunanKod.value = null },
-                                text = { ColorTokens.displayMedium(currentComposer, 0) },
-                                confirmButton = {
-                                    remember(code) { ContentLambda({ it: Any? -> onPaired(it as String) }, scope, okunanKod, context, code) }(currentComposer, 0)
-                                },
-                                dismissButton = { TextButton({ okunanKod.value = null }) { ColorTokens.headlineLarge(this, currentComposer, 0) } },
-                            )
-                        }
+                        RouteSwitchDialog(okunanKod, onPaired)
                     }
                 }
             }
         }
+    }
+}
+
+/** "Başka rotaya/teste geç": the notice for a scanned code, "Bu rotaya geç" (SessionTask kind 6) and "Vazgeç". */
+@Composable
+internal fun RouteSwitchDialog(okunanKod: MutableState<Any?>, onPaired: (String) -> Unit) {
+    val context = LocalContext.current
+    val scope = rememberCoroutineScope()
+    (okunanKod.value as? String)?.takeIf { it.isNotEmpty() }?.let { code ->
+        AlertDialog(
+            onDismissRequest = { okunanKod.value = null },
+            title = { ColorTokens.displaySmall(currentComposer, 0) },
+            text = { ColorTokens.displayMedium(currentComposer, 0) },
+            confirmButton = {
+                remember(code) { ContentLambda({ it: Any? -> onPaired(it as String) }, scope, okunanKod, context, code) }(currentComposer, 0)
+            },
+            dismissButton = { TextButton({ okunanKod.value = null }) { ColorTokens.headlineLarge(this, currentComposer, 0) } },
+        )
     }
 }

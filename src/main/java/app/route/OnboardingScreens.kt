@@ -1,6 +1,8 @@
 package app.route
 
 import android.content.Context
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
@@ -60,6 +62,8 @@ fun WelcomeScreen(onPaired: (String) -> Unit) {
     val joining = remember { mutableStateOf(false) }
     val joinError = remember { mutableStateOf<String?>(null) }
     val free = remember { mutableStateOf(false) }
+    // "QR Tara" asks for the camera first (MultiActionCallback variant 3); a grant opens the scanner.
+    val kamera = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) scanner.value = true }
     if (scanner.value) {
         val onScanned = remember { JoinCodeSubmit(scanner, kod, scope, joining, joinError, onPaired, context) }
         ScanContent(null, onScanned) { scanner.value = false }
@@ -86,7 +90,7 @@ fun WelcomeScreen(onPaired: (String) -> Unit) {
         ) { Text(translate("Eşleştir")) }
         result.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         joinError.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        OutlinedButton({ scanner.value = true }, Modifier.fillMaxWidth(), enabled = !joining.value) {
+        OutlinedButton(remember { MultiActionCallback(context, kamera, scanner, 3) }, Modifier.fillMaxWidth(), enabled = !joining.value) {
             ColorTokens.titleSmall(this, currentComposer, 0)
         }
         OutlinedButton({ free.value = true }, Modifier.fillMaxWidth()) { ColorTokens.titleMedium(this, currentComposer, 0) }

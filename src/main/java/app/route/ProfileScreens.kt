@@ -26,8 +26,6 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.DisposableEffect
-import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.currentComposer
@@ -165,9 +163,7 @@ fun SettingsScreen(onBack: () -> Any?) {
             SwitchEntry(translate("Öğretmen konumumu paylaş"), translate("Diğer öğretmenler sizi saha haritasında görür."), trainerLocation,
                 remember { PreferenceSetter(prefs, trainerLocation, 1) as (Boolean) -> Unit })
         } else {
-            DisposableEffect(Unit) { LiveShareCallback(liveShare, context)(this) as DisposableEffectResult }
-            SwitchEntry(translate("Canlı konum paylaş"), translate("Öğretmeniniz kayıt sırasında konumunuzu haritada görür. İstediğiniz zaman kapatabilirsiniz."), liveShare,
-                remember { LiveShareCallback(context, liveShare) as (Boolean) -> Unit })
+            remember { SummaryCardRenderer(context, 2, liveShare) }(this)
         }
         if ((prefs.getString("roller", null) ?: "").split(",").contains("antrenor")) {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {

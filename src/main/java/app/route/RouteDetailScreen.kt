@@ -36,16 +36,16 @@ import app.util.AppUtils.Companion.translate
 import kotlinx.coroutines.delay
 import screens.ProgramStore
 
-/** The routes of the saved plan ("rotalar"); a tap opens one by its programId ("detay:<id>"). */
+/** The routes of the saved plan ("rotalar"); a tap opens one by its programId ("detay:<id>"), the arrow goes back. */
 @Composable
-fun RouteListScreen(onOpen: (String) -> Unit) {
+fun RouteListScreen(onBack: () -> Any?, onOpen: (String) -> Unit) {
     val context = LocalContext.current
     val routes = remember { ProgramStore.load(context)?.tasks.orEmpty().filterIsInstance<AksProgram>() }
     Column(
         modifier = Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(16.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
-        Text(translate("Rotalarım"), fontSize = 20.sp, fontWeight = FontWeight.Bold)
+        BackHeader(translate("Rotalarım"), onBack)
         if (routes.isEmpty()) {
             Text(
                 translate("Bir rotayı oynamak için öğretmeninizden davet kodu/QR isteyin."),

@@ -135,7 +135,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
                     AppUtils.translate("Aktiviteler"), ArrayList(list.value),
                     remember(route) { NavigationStateSetter(8, route) }, remember(route) { StateSetter(2, route as MutableState<Any?>) }
                 )
-                route.value == "rotalar" -> RouteListScreen { route.value = "detay:$it" }
+                route.value == "rotalar" -> RouteListScreen(remember(route) { NavigationStateSetter(16, route) }) { route.value = "detay:$it" }
                 // "detay:" opens a route of the plan by its programId, else one past activity.
                 route.value.startsWith("detay:") && ProgramStore.load(context)?.tasks.orEmpty()
                     .any { (it as? AksProgram)?.programId == route.value.removePrefix("detay:") } ->

@@ -2,14 +2,12 @@ package app.i18n
 
 import android.content.Context
 import androidx.activity.ComponentActivity
-import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
+import app.composeutil.RouteSwitchDialog
 import app.route.ScanResultHandler
 import app.runner.BackgroundTask
 import app.telemetry.ErrorResult
@@ -75,11 +73,9 @@ class RouteJoinTest {
         // The scanner hands its raw text to ScanResultHandler branch 1, as the main screen does.
         ScanResultHandler(scanner, scanned, 1)("https://cloud.example/katil?kod=rota-02")
         assertEquals(false to "ROTA02", scanner.value to scanned.value)
-        // The notice's "Bu rotaya geç" (ContentLambda mode 0) submits the code with the participant's own.
-        rule.setContent {
-            val scope = rememberCoroutineScope()
-            remember { ContentLambda({ it: Any? -> loaded = it as String }, scope, scanned, ctx, scanned.value as String) }(currentComposer, 0)
-        }
+        // The notice "Başka rotaya/teste geç": its "Bu rotaya geç" (ContentLambda mode 0) submits the code with the participant's own.
+        rule.setContent { RouteSwitchDialog(scanned) { loaded = it } }
+        rule.onNodeWithText("Başka rotaya/teste geç").assertExists()
         rule.onNodeWithText("Bu rotaya geç").performClick()
         rule.waitUntil(5_000) { loaded != null }
         assertEquals("K042", loaded)

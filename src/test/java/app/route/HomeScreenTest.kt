@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
@@ -178,9 +179,31 @@ class HomeScreenTest {
     }
 
     @Test
-    fun qrButtonOpensTheScanner() {
+    fun completedRoutesGoBackToTheProfileMenu() {
         launch().use {
             waitFor("Hazır")
+            compose.onNodeWithText("Profil").performClick()
+            click("Tamamlanan Rotalar")
+            waitFor("Rotalarım")
+            compose.onNodeWithText("←").performClick()
+            waitFor("Hesap Bilgileri")
+        }
+    }
+
+    @Test
+    fun qrButtonAsksForTheCameraThenOpensTheScanner() {
+        launch().use { scenario ->
+            waitFor("Hazır")
+            compose.onNode(hasContentDescription("QR ile rotaya katıl")).performClick()
+            compose.waitForIdle()
+            scenario.onActivity { a ->
+                val asked = shadowOf(a).lastRequestedPermission
+                assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+                a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            }
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodes(hasText("karekodu okutun")).fetchSemanticsNodes().isEmpty())
+            shadowOf(ctx as Application).grantPermissions(Manifest.permission.CAMERA)
             compose.onNode(hasContentDescription("QR ile rotaya katıl")).performClick()
             waitFor("karekodu okutun")
             compose.onNodeWithText("Vazgeç").performClick()

@@ -1,6 +1,8 @@
 package app.route
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -26,6 +28,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import stubs.CloudStub
 
 /** The onboarding jobs through the running activity, against the cloud stand-in. */
@@ -126,9 +129,15 @@ class OnboardingScreensTest {
     }
 
     @Test
-    fun qrButtonOpensTheScanner() {
+    fun qrButtonAsksForTheCameraThenOpensTheScanner() {
         launch()
         click("QR Tara")
+        compose.waitForIdle()
+        scenarios[0].onActivity { a ->
+            val asked = shadowOf(a).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+            a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
         waitFor("karekodu okutun")
         compose.onNodeWithText("Vazgeç").performClick()
         waitFor("Hoş geldiniz")

@@ -140,7 +140,7 @@ class ProfileSettingsTest {
         rule.waitForIdle()
         rule.onNodeWithText("Hoş geldiniz").assertExists()
         assertNull(prefs.getString("katilimciKod", null))
-        assertFalse(prefs.contains("profilKilo"))
+        assertFalse(prefs.contains("profilKilo") || prefs.contains("canliPaylas"))
         assertFalse(data.exists())
     }
 }

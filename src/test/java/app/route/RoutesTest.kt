@@ -107,7 +107,7 @@ class RoutesTest {
     fun routeOpensFromTheListWithItsTasksAndMap() {
         var screen by mutableStateOf("rotalar")
         rule.setContent {
-            if (screen == "rotalar") RouteListScreen { screen = "detay:$it" }
+            if (screen == "rotalar") RouteListScreen({}) { screen = "detay:$it" }
             else RouteDetailScreen(screen.removePrefix("detay:"), session, DeviceInfo(ctx), { screen = "rotalar" }, {})
         }
         rule.onNodeWithText("🚶 2 görev").assertExists()
