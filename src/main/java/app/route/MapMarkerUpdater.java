@@ -8,6 +8,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import app.runner.BackgroundTask;
 import app.telemetry.LiveParticipant;
 import kotlin.jvm.functions.Function2;
 import kotlin.Pair;
@@ -181,6 +182,11 @@ public final class MapMarkerUpdater extends SuspendLambda implements Function2<O
             double minLongitude = (Double) Collections.min(longitudes);
             double centerLongitude = ((Double) Collections.max(longitudes) + minLongitude) / divisor;
             controller.setCenter(new GeoPoint(latitudeSum / divisor, centerLongitude));
+            // Two or more markers: once the map is laid out it zooms to fit them (BackgroundTask
+            // kind 6, an 80-pixel border).
+            ArrayList<GeoPoint> markerPoints = new ArrayList<>();
+            for (Overlay overlay : view.getOverlays()) markerPoints.add(((Marker) overlay).getPosition());
+            if (markerPoints.size() > 1) view.post(new BackgroundTask(view, 6, markerPoints));
             recenter.setValue(Boolean.FALSE);
         }
         // Forces a redraw so the rebuilt overlays appear.

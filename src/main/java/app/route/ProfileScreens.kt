@@ -11,11 +11,13 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.ElevatedCard
@@ -36,11 +38,13 @@ import androidx.compose.runtime.produceState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.actiscope.util.SessionUtils
+import app.data.ParticipantManifest
 import app.telemetry.LiveParticipant
 import app.util.AppUtils
 import app.util.AppUtils.Companion.translate
@@ -196,8 +200,16 @@ fun SettingsScreen(onBack: () -> Any?) {
 @Composable
 fun ActivityList(title: String, items: ArrayList<*>, onBack: () -> Any?, onOpen: (String) -> Any?) {
     val context = LocalContext.current
+    // The participant's track from this phone's location file, thinned (loadRoute); no map without one.
+    val track = remember { mutableStateOf<List<DoubleArray>>(emptyList()) }
+    val manifest = remember { mutableStateOf<ParticipantManifest?>(null) }
+    LaunchedEffect(Unit) { withContext(Dispatchers.IO) { loadRoute(context, SessionUtils.getParticipantCode(context), manifest, track) } }
+    val points = remember(track.value) { track.value.map { GpsPoint(it[0], it[1]) } }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         BackHeader(translate(title), onBack)
+        if (points.isNotEmpty()) {
+            TrackingScreens.RouteMap(points, Modifier.fillMaxWidth().height(200.dp).clip(RoundedCornerShape(16.dp)))
+        }
         if (items.isEmpty()) {
             Note(translate("Henüz kayıtlı antrenman yok."))
         } else {

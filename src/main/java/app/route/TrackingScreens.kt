@@ -53,6 +53,7 @@ import androidx.compose.ui.viewinterop.AndroidView
 import app.recording.ActivityPhase
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
+import app.runner.BackgroundTask
 import app.util.AppUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -469,6 +470,9 @@ object TrackingScreens {
                 line.setPoints(iz.map { GeoPoint(it.latitude, it.longitude) })
                 map.overlays.add(line)
                 iz.lastOrNull()?.let { map.controller.setCenter(GeoPoint(it.latitude, it.longitude)) }
+                // Two or more points: once the map is laid out it zooms to fit the track (BackgroundTask
+                // kind 6, an 80-pixel border).
+                if (iz.size > 1) map.post(BackgroundTask(map, 6, iz.map { GeoPoint(it.latitude, it.longitude) }.toMutableList()))
                 map.invalidate()
             },
         )

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.i18n.LocalizedStrings
 import app.util.AppUtils
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +20,8 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
+import org.osmdroid.views.overlay.Polyline
 import org.robolectric.RobolectricTestRunner
 import session.SessionSummary
 
@@ -73,6 +76,28 @@ class ActivityHistoryTest {
         rule.onNodeWithText("←").performClick()
         rule.onNodeWithText("Sahil Turu").assertExists()
     }
+
+    @Test
+    fun theParticipantsTrackIsShownAboveTheListOnlyWithALocationFile() {
+        ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("katilimciKod", "K1001").commit()
+        var shown by mutableStateOf(true)
+        rule.setContent { if (shown) ActivityList("Aktiviteler", arrayListOf<Any?>(), {}) {} }
+        rule.waitForIdle()
+        assertEquals(null, rule.activity.window.decorView.findMap())
+        shown = false
+        rule.waitForIdle()
+        val dir = File(ctx.filesDir, "ActiScope/K1001").apply { mkdirs() }
+        File(dir, "K1001_konum.csv").writeText((0 until 8).joinToString("\n") { "$it,${41 + it * 0.001},29.0,0,0,5" })
+        shown = true
+        rule.waitUntil(5000) { rule.activity.window.decorView.findMap()?.overlays?.isNotEmpty() == true }
+        rule.waitForIdle()
+        val map = rule.activity.window.decorView.findMap()!!
+        assertEquals(8, (map.overlays.single() as Polyline).actualPoints.size)
+        assertTrue(map.zoomLevelDouble > 12)
+    }
+
+    private fun android.view.View.findMap(): MapView? = this as? MapView
+        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findMap() } }
 
     @Test
     fun historyIsNewestFirst() {

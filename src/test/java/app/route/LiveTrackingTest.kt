@@ -16,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.telemetry.LiveParticipant
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -24,6 +25,7 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.CloudStub
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,6 +76,19 @@ class LiveTrackingTest {
         rule.onNodeWithText("Öğretmenler (1)").performClick(); shows("T2")
         rule.onNodeWithText("Tümü (4)").performClick()
         rule.onNodeWithText("Ara").performTextInput("p2"); shows("P2")
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    fun theMapFitsItsMarkers() {
+        seed("P1", "A", 10)
+        cloud.putLivePosition("""{"kod":"P2","kanal":"SAHA","enlem":41.01,"boylam":29.01,"guncelMs":${System.currentTimeMillis()}}""")
+        rule.setContent { LiveTrackingContent {} }
+        rule.waitUntil(5000) { markerTitles().size == 2 }
+        rule.waitForIdle()
+        val map = rule.activity.window.decorView.findMap()!!
+        assertTrue(map.zoomLevelDouble > 10)
+        assertTrue(map.boundingBox.contains(41.0, 29.0) && map.boundingBox.contains(41.01, 29.01))
     }
 
     @Test

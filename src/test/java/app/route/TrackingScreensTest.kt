@@ -28,6 +28,7 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.osmdroid.views.MapView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -60,6 +61,9 @@ class TrackingScreensTest {
         rule.mainClock.advanceTimeBy(1_100)
         rule.waitForIdle()
     }
+
+    private fun android.view.View.findMap(): MapView? = this as? MapView
+        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findMap() } }
 
     private fun walk(vararg lats: Double) = lats.forEach {
         session.addLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = it; longitude = 29.0; accuracy = 5f })
@@ -150,6 +154,19 @@ class TrackingScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, activity.nextStartedActivity.action)
         rule.onNodeWithText("Kapat").performScrollTo().performClick()
         assertEquals(1, closed)
+    }
+
+    @Test
+    fun thePausedMapFitsTheTrack() {
+        session.start()
+        walk(41.0, 41.003, 41.007)
+        show()
+        rule.onNodeWithText("❚❚").performClick()
+        tick()
+        val map = rule.activity.window.decorView.findMap()!!
+        // A 0.78 km track fills the map instead of being one pixel at zoom 0.
+        assertTrue(map.zoomLevelDouble > 12)
+        assertTrue(map.boundingBox.contains(41.0, 29.0) && map.boundingBox.contains(41.007, 29.0))
     }
 
     @Test
