@@ -70,8 +70,6 @@ const val usageColor = 0
 fun ScreenRouter(tab: String, device: DeviceInfo) {
     val context = LocalContext.current
     val session = remember { mutableStateOf(KayitHizmeti.yonetici ?: RecordingSession(context)) }
-    // True while the recording screen is open.
-    val kayit = remember { mutableStateOf(KayitHizmeti.yonetici != null && planRoute(context, session.value.activeRouteId) == null) }
     // True while a trainer has the live map of the participants open.
     val harita = remember { mutableStateOf(false) }
     val route = remember(tab) { mutableStateOf("ana") }
@@ -89,6 +87,8 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     // The checks before a route runs; the program that passes them waits in rotaAcik for the route play.
     val rotaEvresi = remember { mutableStateOf<Any?>(session.value.state) }
     val rotaAcik = remember { mutableStateOf<Any?>(KayitHizmeti.yonetici?.let { planRoute(context, it.activeRouteId) }) }
+    // True while the recording screen is open: a held recording that runs no route reopens on it.
+    val kayit = remember { mutableStateOf(KayitHizmeti.yonetici != null && rotaAcik.value == null) }
     val sensorKontrol = remember { mutableStateOf<Any?>(null) }
     val bekleyen = remember { mutableStateOf<Any?>(null) }
     val rotaBaslat = rememberRouteStart(session.value, device, rotaEvresi, rotaAcik, sensorKontrol, bekleyen)
@@ -142,8 +142,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
                 )
                 route.value == "rotalar" -> RouteListScreen(remember(route) { NavigationStateSetter(16, route) }) { route.value = "detay:$it" }
                 // "detay:" opens a route of the plan by its programId, else one past activity.
-                route.value.startsWith("detay:") && ProgramStore.load(context)?.tasks.orEmpty()
-                    .any { (it as? AksProgram)?.programId == route.value.removePrefix("detay:") } ->
+                route.value.startsWith("detay:") && planRoute(context, route.value.removePrefix("detay:")) != null ->
                     RouteDetailScreen(route.value.removePrefix("detay:"), session.value, device, { route.value = "rotalar" }, rotaBaslat.choose)
                 route.value.startsWith("detay:") ->
                     DetailScreen(route.value.removePrefix("detay:"), remember(route) { NavigationStateSetter(6, route) })

@@ -472,7 +472,7 @@ object TrackingScreens {
                 iz.lastOrNull()?.let { map.controller.setCenter(GeoPoint(it.latitude, it.longitude)) }
                 // Two or more points: once the map is laid out it zooms to fit the track (BackgroundTask
                 // kind 6, an 80-pixel border).
-                if (iz.size > 1) map.post(BackgroundTask(map, 6, iz.map { GeoPoint(it.latitude, it.longitude) }.toMutableList()))
+                if (iz.size > 1) map.post(BackgroundTask(map, 6, line.actualPoints))
                 map.invalidate()
             },
         )
