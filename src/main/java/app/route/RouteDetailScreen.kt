@@ -2,6 +2,7 @@ package app.route
 
 import android.Manifest
 import android.content.pm.PackageManager
+import androidx.activity.compose.BackHandler
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -86,6 +87,7 @@ fun RouteDetailScreen(
     onStart: (AksProgram) -> Unit,
 ) {
     val context = LocalContext.current
+    BackHandler { onBack() }
     val route = remember(programId) {
         ProgramStore.load(context)?.tasks.orEmpty().filterIsInstance<AksProgram>().firstOrNull { it.programId == programId }
     }

@@ -45,6 +45,12 @@ fun UploadCards(session: RecordingSession, phase: ActivityPhase) {
         @Suppress("UNCHECKED_CAST")
         bekleyen.value = withContext(Dispatchers.IO, ContextCountCoroutine(context, null) as suspend CoroutineScope.() -> Int)
     }
+    // "Şimdi Gönder" lowers the count: the finished session may be among those it sent.
+    LaunchedEffect(bekleyen.value) {
+        if (phase == ActivityPhase.BITTI && withContext(Dispatchers.IO) { UploadQueue.isSent(context, session.summary().id) }) {
+            durum.value = "tamam"
+        }
+    }
     if (phase == ActivityPhase.BITTI) {
         ElevatedCard(Modifier.fillMaxWidth()) { SummaryCardRenderer(session, 1, durum)(this) }
     }

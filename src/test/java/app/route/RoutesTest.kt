@@ -121,6 +121,10 @@ class RoutesTest {
         // Path: start, the bend on the way (yol), the fountain; markers at the two route points.
         assertEquals(3, overlays.filterIsInstance<Polyline>().single().actualPoints.size)
         assertEquals(2, overlays.filterIsInstance<Marker>().size)
+        // The phone's back button does what the preview's arrow does.
+        rule.runOnUiThread { rule.activity.onBackPressedDispatcher.onBackPressed() }
+        rule.waitForIdle()
+        assertEquals("rotalar", screen)
     }
 
     @Test

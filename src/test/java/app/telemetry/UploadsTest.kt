@@ -39,10 +39,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.CloudStub
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "tr")
 class UploadsTest {
     @get:Rule
     val compose = createEmptyComposeRule()
@@ -139,11 +141,10 @@ class UploadsTest {
             scenario.onActivity { it.setContent { Column { UploadCards(session, ActivityPhase.BITTI) } } }
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("Gönderilemedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText("1 antrenman gönderilmedi", substring = true).assertExists()
-        }
-        cloud = CloudStub.start(0, null)
-        app.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("bulutKok", cloud.baseUrl()).commit()
-        ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
-            scenario.onActivity { it.setContent { Column { UploadCards(session, ActivityPhase.BITTI) } } }
+            // With the cloud back, "Şimdi Gönder" sends it and the summary says so.
+            cloud = CloudStub.start(0, null)
+            app.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("bulutKok", cloud.baseUrl()).commit()
+            compose.onNodeWithText("Şimdi Gönder").performClick()
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("Araştırmacınıza gönderildi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
         }
         assertTrue(cloud.uploads().containsKey(session.summary().id))
