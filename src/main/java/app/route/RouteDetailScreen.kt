@@ -88,9 +88,7 @@ fun RouteDetailScreen(
 ) {
     val context = LocalContext.current
     BackHandler { onBack() }
-    val route = remember(programId) {
-        ProgramStore.load(context)?.tasks.orEmpty().filterIsInstance<AksProgram>().firstOrNull { it.programId == programId }
-    }
+    val route = remember(programId) { planRoute(context, programId) }
     if (route == null) {
         Column(Modifier.padding(16.dp)) {
             TextButton(onClick = onBack) { Text("←") }

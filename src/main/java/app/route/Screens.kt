@@ -159,7 +159,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
 }
 
 /** The plan's route with this programId, as the player takes it; null for a free recording. */
-private fun planRoute(context: Context, id: String?) =
+internal fun planRoute(context: Context, id: String?) =
     ProgramStore.load(context)?.tasks.orEmpty().firstOrNull { (it as? AksProgram)?.programId == id } as? AksProgram
 
 /**

@@ -231,35 +231,31 @@ class RoutePlayTest {
         }
     }
 
-    @Test
-    fun aReopenedRouteResumesAtItsStep() {
+    /** A two-step route played to its second step and closed with back onto its preview; [reopen] brings it back there. */
+    private fun closedAtTheSecondStep(reopen: () -> Unit) {
         seed("""{"tur":"gorev","baslik":"Bir","puan":5,"adimlar":[{"tur":"medya","medya":{"id":"a","tur":"foto"}},
             {"tur":"medya","medya":{"id":"b","tur":"foto"}}],"metinMedya":[]}""")
         ActivityScenario.launch(AnaActivity::class.java).use { scenario ->
             startRoute()
             click("Tamamladım")
             waitFor("Adım 2 / 2")
-            // Back closes the player onto the route's preview; starting it again resumes the recording's route.
             scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            click("BAŞLAT")
-            click("Başla", true)
+            reopen()
             waitFor("Adım 2 / 2")
         }
     }
 
     @Test
-    fun aRouteClosedWhileItRecordsComesBackFromTheHome() {
-        seed("""{"tur":"gorev","baslik":"Bir","puan":5,"adimlar":[{"tur":"medya","medya":{"id":"a","tur":"foto"}},
-            {"tur":"medya","medya":{"id":"b","tur":"foto"}}],"metinMedya":[]}""")
-        ActivityScenario.launch(AnaActivity::class.java).use { scenario ->
-            startRoute()
-            click("Tamamladım")
-            waitFor("Adım 2 / 2")
-            scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
-            click("←", true)
-            click("AKTİVİTEYE DÖN")
-            waitFor("Adım 2 / 2")
-        }
+    fun aReopenedRouteResumesAtItsStep() = closedAtTheSecondStep {
+        // Starting the preview again resumes the recording's route.
+        click("BAŞLAT")
+        click("Başla", true)
+    }
+
+    @Test
+    fun aRouteClosedWhileItRecordsComesBackFromTheHome() = closedAtTheSecondStep {
+        click("←", true)
+        click("AKTİVİTEYE DÖN")
     }
 
     @Test
