@@ -140,7 +140,7 @@ class UploadsTest {
         ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
             scenario.onActivity { it.setContent { Column { UploadCards(session, ActivityPhase.BITTI) } } }
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("Gönderilemedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-            compose.onNodeWithText("1 antrenman gönderilmedi", substring = true).assertExists()
+            compose.waitUntil(5_000) { compose.onAllNodes(hasText("1 antrenman gönderilmedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
             // With the cloud back, "Şimdi Gönder" sends it and the summary says so.
             cloud = CloudStub.start(0, null)
             app.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("bulutKok", cloud.baseUrl()).commit()
