@@ -88,6 +88,10 @@ class UploadsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    private fun waitFor(text: String) = compose.waitUntil(5_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
     private fun uploadWork() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("yukleme").get().single()
 
     @Test
@@ -124,7 +128,7 @@ class UploadsTest {
         app.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putInt("onamSurumu", 2).putString("dil", "tr").commit()
         val ids = setOf(finishSession(), finishSession())
         ActivityScenario.launch(AnaActivity::class.java).use {
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("2 antrenman gönderilmedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            waitFor("2 antrenman gönderilmedi")
             assertTrue(cloud.uploads().isEmpty())
             compose.onNodeWithText("Şimdi Gönder").performScrollTo().performClick()
             compose.waitUntil(5_000) { compose.onAllNodes(hasText("antrenman gönderilmedi", substring = true)).fetchSemanticsNodes().isEmpty() }
@@ -139,13 +143,13 @@ class UploadsTest {
         val session = finished()
         ActivityScenario.launch(ComponentActivity::class.java).use { scenario ->
             scenario.onActivity { it.setContent { Column { UploadCards(session, ActivityPhase.BITTI) } } }
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Gönderilemedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("1 antrenman gönderilmedi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            waitFor("Gönderilemedi")
+            waitFor("1 antrenman gönderilmedi")
             // With the cloud back, "Şimdi Gönder" sends it and the summary says so.
             cloud = CloudStub.start(0, null)
             app.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("bulutKok", cloud.baseUrl()).commit()
             compose.onNodeWithText("Şimdi Gönder").performClick()
-            compose.waitUntil(5_000) { compose.onAllNodes(hasText("Araştırmacınıza gönderildi", substring = true)).fetchSemanticsNodes().isNotEmpty() }
+            waitFor("Araştırmacınıza gönderildi")
         }
         assertTrue(cloud.uploads().containsKey(session.summary().id))
     }
