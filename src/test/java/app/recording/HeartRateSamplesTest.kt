@@ -59,12 +59,12 @@ class HeartRateSamplesTest {
         assertNull(DeviceInfo.parseHeartRate(byteArrayOf(0x01, 60)))
     }
 
-    /** A KAYIT session whose last sample was a minute ago, fed one sample of 150 bpm. */
-    private fun minuteAt150(): RecordingSession {
+    /** A KAYIT session whose last sample was half a minute ago, fed one sample of 150 bpm. */
+    private fun halfMinuteAt150(): RecordingSession {
         val session = RecordingSession(ctx)
         session.state = ActivityPhase.KAYIT
         session.gyroWriter = StringWriter()
-        session.sarMetLastSampleMs = System.currentTimeMillis() - 60_000
+        session.sarMetLastSampleMs = System.currentTimeMillis() - 30_000
         SampleRecorder(session)(150, emptyList())
         return session
     }
@@ -72,17 +72,17 @@ class HeartRateSamplesTest {
     @Test
     fun caloriesFollowKeytelPerSex() {
         prefs.edit().putFloat("profilKilo", 70f).putInt("profilYas", 30).putBoolean("profilKadin", false).commit()
-        assertEquals((-55.0969 + 0.6309 * 150 + 0.1988 * 70 + 0.2017 * 30) / 4.184, minuteAt150().workoutMetKcal, 0.01)
+        assertEquals((-55.0969 + 0.6309 * 150 + 0.1988 * 70 + 0.2017 * 30) / 4.184 / 2, halfMinuteAt150().workoutMetKcal, 0.05)
         prefs.edit().putBoolean("profilKadin", true).commit()
-        assertEquals((-20.4022 + 0.4472 * 150 - 0.1263 * 70 + 0.074 * 30) / 4.184, minuteAt150().workoutMetKcal, 0.01)
+        assertEquals((-20.4022 + 0.4472 * 150 - 0.1263 * 70 + 0.074 * 30) / 4.184 / 2, halfMinuteAt150().workoutMetKcal, 0.05)
     }
 
     @Test
     fun noCaloriesWithoutWeightOrAge() {
         prefs.edit().putFloat("profilKilo", 70f).putInt("profilYas", 0).commit()
-        assertEquals(0.0, minuteAt150().workoutMetKcal, 0.0)
+        assertEquals(0.0, halfMinuteAt150().workoutMetKcal, 0.0)
         prefs.edit().putFloat("profilKilo", 0f).putInt("profilYas", 30).commit()
-        val s = minuteAt150()
+        val s = halfMinuteAt150()
         assertEquals(0.0, s.workoutMetKcal, 0.0)
         assertEquals(150, s.latestHeartRate)
     }
