@@ -20,7 +20,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Polyline
 import org.robolectric.RobolectricTestRunner
 import session.SessionSummary
@@ -95,9 +94,6 @@ class ActivityHistoryTest {
         assertEquals(8, (map.overlays.single() as Polyline).actualPoints.size)
         assertTrue(map.zoomLevelDouble > 12)
     }
-
-    private fun android.view.View.findMap(): MapView? = this as? MapView
-        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findMap() } }
 
     @Test
     fun historyIsNewestFirst() {

@@ -21,7 +21,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -57,9 +56,6 @@ class LiveTrackingTest {
     }
 
     private fun markerTitles() = rule.activity.window.decorView.findMap()!!.overlays.map { (it as Marker).title }.toSet()
-
-    private fun android.view.View.findMap(): MapView? = this as? MapView
-        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findMap() } }
 
     @Test
     fun trainerSeesParticipantsOnTheMapAndInTheListWithFilters() {

@@ -35,7 +35,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polygon
 import org.osmdroid.views.overlay.Polyline
@@ -94,9 +93,6 @@ class RoutesTest {
     }
 
     private fun program() = ProgramStore.load(ctx)!!.tasks.single() as AksProgram
-
-    private fun android.view.View.findMap(): MapView? = this as? MapView
-        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findMap() } }
 
     private fun map() = rule.activity.window.decorView.findMap()!!
 

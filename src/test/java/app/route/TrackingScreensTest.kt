@@ -28,7 +28,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.osmdroid.views.MapView
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -61,9 +60,6 @@ class TrackingScreensTest {
         rule.mainClock.advanceTimeBy(1_100)
         rule.waitForIdle()
     }
-
-    private fun android.view.View.findMap(): MapView? = this as? MapView
-        ?: (this as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).findMap() } }
 
     private fun walk(vararg lats: Double) = lats.forEach {
         session.addLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = it; longitude = 29.0; accuracy = 5f })
