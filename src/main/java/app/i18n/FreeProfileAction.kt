@@ -51,13 +51,12 @@ class FreeProfileAction(
                         .putFloat("profilKilo", kg)
                         .putInt("profilBoy", cm)
                         .apply {
-                            // A blank value writes nothing, so any value already stored under this
-                            // key stays.
-                            if (tel.isNotEmpty()) putString("serbestTel", tel) else null
+                            // A blank value removes any value stored under this key before.
+                            if (tel.isNotEmpty()) putString("serbestTel", tel) else remove("serbestTel")
                             Unit
                         }
                         .apply {
-                            if (eposta.isNotEmpty()) putString("serbestEposta", eposta) else null
+                            if (eposta.isNotEmpty()) putString("serbestEposta", eposta) else remove("serbestEposta")
                             Unit
                         }
                         .putBoolean("canliPaylas", false)

@@ -27,8 +27,11 @@ class VersionChecker(private val context: Context) {
             // The connect timeout is 4 s and the read timeout is 6 s.
             connection.connectTimeout = 4000
             connection.readTimeout = 6000
-            val text = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192).readText()
-            connection.disconnect()
+            val text = try {
+                BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8192).use { it.readText() }
+            } finally {
+                connection.disconnect()
+            }
             // A missing or empty "android" field means no update.
             val latest = JSONObject(text).optString("android", "")
             if (latest.isNotEmpty()) {

@@ -113,6 +113,8 @@ class RecordingSession(val context: Context) : SensorEventListener {
     val locationState: MutableState<DoubleArray?> = mutableStateOf(null)
     var onLocationUpdate: (() -> Unit)? = null
     var locationCount = 0
+    /** Speed of the latest fix in m/s, null while it reports none. */
+    var speed: Double? = null
     fun lastLocation(): DoubleArray? = locationState.value
     fun currentFix(): DoubleArray? = lastLocation()
     fun latestGpsFix(): DoubleArray? = lastLocation()
@@ -341,6 +343,7 @@ class RecordingSession(val context: Context) : SensorEventListener {
         konumWriter?.write("$now,$lat,$lon,${konum.altitude},${konum.speed},$acc\n")
         locationCount++
         locationState.value = doubleArrayOf(lat, lon, acc, now.toDouble())
+        speed = if (konum.hasSpeed()) konum.speed.toDouble() else null
         // The live position goes to the trainers at the profile's interval (canliAralikSn, else 30 s).
         if (now - lastLiveMs >= SessionUtils.getPrefs(context).getInt("canliAralikSn", 30) * 1000L) {
             lastLiveMs = now

@@ -46,14 +46,14 @@ class CompassSensorListener(
         // example, -90 becomes 270.
         val azimuthDegrees = (Math.toDegrees(azimuthRadians) + 360.0) % 360.0
         val previousAzimuth = lastAzimuthDegrees
-        lastAzimuthDegrees = azimuthDegrees
 
-        // Fires on the first reading, or when the change exceeds 2 degrees, so sensor jitter is
+        // Fires on the first reading, or when it is over 2° from the last one reported, so jitter is
         // ignored. A step across north, such as 359 to 1, counts as 358.
         if (
             previousAzimuth == null ||
             abs(azimuthDegrees - previousAzimuth) > 2.0
         ) {
+            lastAzimuthDegrees = azimuthDegrees
             onRotationChanged?.invoke()
         }
     }

@@ -25,13 +25,15 @@ suspend fun fetchPlan(context: Context): Result<RouteDetails?> {
             val token = SessionUtils.getCloudToken(context)
             if (token.isNotEmpty()) setRequestProperty("Authorization", "Bearer $token")
         }
-        // Any non-2xx status fails before the body is read.
-        if (conn.responseCode !in 200..299) {
+        val text = try {
+            // Any non-2xx status fails before the body is read.
+            if (conn.responseCode !in 200..299) {
+                return Result.failure(Exception("Plan alınamadı — internet ya da kod sorunu."))
+            }
+            conn.inputStream.bufferedReader().use { it.readText() }
+        } finally {
             conn.disconnect()
-            return Result.failure(Exception("Plan alınamadı — internet ya da kod sorunu."))
         }
-        val text = conn.inputStream.bufferedReader().readText()
-        conn.disconnect()
         // Parsing runs before the write, so a body that doesn't parse never replaces the saved
         // program.json.
         val data = SessionUtils.parseRouteCatalog(text)

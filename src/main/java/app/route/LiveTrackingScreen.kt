@@ -94,7 +94,7 @@ fun LiveTrackingContent(onClick: () -> Unit) {
     val configured = remember {
         val root = ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE)
             .getString("bulutKok", "https://cloud.example/api")
-        ((root ?: "https://cloud.example/api") + "/aks-canli").isNotEmpty()
+        (root ?: "https://cloud.example/api").isNotEmpty()
     }
 
     val participants = remember { mutableStateOf<List<LiveParticipant>>(emptyList()) }

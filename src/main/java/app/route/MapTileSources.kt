@@ -50,6 +50,8 @@ object MapTileSources {
     /** Saklanan harita stilini haritaya uygular.
      *  "hibrit" = uydu + üstte yer adları (CARTO etiket katmanı); bilinmeyen ya da boş stil MAPNIK. */
     fun setMapStyle(view: MapView, style: String?) {
+        // A label layer of an earlier hybrid style is taken off, and its tile provider released.
+        view.overlays.filterIsInstance<TilesOverlay>().forEach { it.onDetach(view); view.overlays.remove(it) }
         when (style) {
             "uydu" -> view.setTileSource(satelliteSource)
             "hibrit" -> {

@@ -24,9 +24,17 @@ class PlaybackAction(val player: MutableState<*>, val file: MutableState<*>, val
             2 -> SessionUtils.stopRecorder(player, file)
             3 -> {
                 (player as MutableState<MediaPlayer?>).value?.release()
+                player.value = null
                 // The previous player is released before a new one is built. A null file throws
                 // here, and prepare() blocks until the source is ready.
-                player.value = MediaPlayer().apply { setDataSource((file.value as File?)!!.absolutePath); prepare(); start() }
+                player.value = MediaPlayer().apply {
+                    try {
+                        setDataSource((file.value as File?)!!.absolutePath); prepare(); start()
+                    } catch (e: Exception) {
+                        release()
+                        throw e
+                    }
+                }
             }
             else -> {
                 (player as MutableState<MediaPlayer?>).value?.release()

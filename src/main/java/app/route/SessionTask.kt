@@ -245,22 +245,28 @@ class SessionTask : () -> Any? {
                     // file, then prepare before start. It records mono AAC at 44100 Hz into an
                     // MPEG-4 file.
                     val primary = MediaRecorder().apply {
-                        setAudioSource(MediaRecorder.AudioSource.MIC)
-                        setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-                        setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-                        setAudioSamplingRate(44100)
-                        setAudioChannels(1)
-                        setOutputFile(secondaryfile.absolutePath)
-                        prepare()
-                        start()
+                        try {
+                            setAudioSource(MediaRecorder.AudioSource.MIC)
+                            setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+                            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+                            setAudioSamplingRate(44100)
+                            setAudioChannels(1)
+                            setOutputFile(secondaryfile.absolutePath)
+                            prepare()
+                            start()
+                        } catch (e: Exception) {
+                            release()
+                            throw e
+                        }
                     }
                     // Recorder, file and recording flag are published only after start succeeded.
                     primary2.value = primary
                     secondary.value = secondaryfile
                     secondary2.value = true
                 } catch (e: Exception) {
-                    // On failure the created temp file stays in the cache directory and the
+                    // On failure the recorder is released, the temp file deleted and the
                     // recording flags stay unchanged.
+                    secondaryfile.delete()
                     state.value = AppUtils.translate("Mikrofon açılamadı — izin verildiğinden emin olun.")
                     TelemetryLogger.logError("ses: ${e.message}")
                 }

@@ -9,6 +9,7 @@ import app.route.TrackingScreens.formatDuration
 import app.util.AppUtils
 import java.io.File
 import java.io.FileOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -36,6 +37,8 @@ internal suspend fun shareActivity(recording: RecordingSession, context: Context
         context.startActivity(Intent.createChooser(send, AppUtils.translate("Aktiviteyi Paylaş")))
         // Returning here skips the text fallback.
         return
+    } catch (e: CancellationException) {
+        throw e
     } catch (_: Exception) {
         // Görsel yolu başarısız olursa metin paylaşımına düş.
     }

@@ -16,7 +16,7 @@ internal suspend fun pollState(
     // The loop refreshes live values every 500 ms for as long as the state stays "canli".
     while (stateLive.value == "canli") {
         timeLive.value = routeSession.elapsedMs()
-        speedLive.value = routeSession.lastLatitude
+        speedLive.value = routeSession.speed
         pulseLive.value = routeSession.heartRate
         cadenceLive.value = routeSession.cadence
         // With autoStop, the run ends after 15000 ms, which is 15 seconds, and the state switches
@@ -30,7 +30,6 @@ internal suspend fun pollState(
     }
 }
 
-// The live values under the names this loop reads: the distance so far and the step count, as the
-// recording screen's own loop shows them.
-private val RecordingSession.lastLatitude: Double get() = distanceM
+// The cadence under the name this loop reads: the step count, as the recording screen's own loop
+// shows it.
 private val RecordingSession.cadence: Int get() = stepCount

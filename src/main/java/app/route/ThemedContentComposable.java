@@ -50,6 +50,7 @@ public final class ThemedContentComposable implements Function2 {
                         remembered = new StateAction(3, this.state);
                         composerImpl.updateRememberedValue(remembered);
                     }
+                    composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ComposableSingletonsGroupA.lambdaB, composerImpl, 805306374, 510);
@@ -67,6 +68,7 @@ public final class ThemedContentComposable implements Function2 {
                         remembered = new StateAction(20, this.state);
                         composerImpl.updateRememberedValue(remembered);
                     }
+                    composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ComposableSingletonsGroupE.lambdaF, composerImpl, 805306374, 510);
@@ -84,6 +86,7 @@ public final class ThemedContentComposable implements Function2 {
                         remembered = new StateAction(24, this.state);
                         composerImpl.updateRememberedValue(remembered);
                     }
+                    composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ColorKeys.primary, composerImpl, 805306374, 510);
@@ -102,6 +105,7 @@ public final class ThemedContentComposable implements Function2 {
                         remembered = new StateUpdateAction(2, this.state);
                         composerImpl.updateRememberedValue(remembered);
                     }
+                    composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, TypographyKeys.labelStyle, composerImpl, 805306374, 510);
@@ -120,6 +124,7 @@ public final class ThemedContentComposable implements Function2 {
                         remembered = new StateUpdateAction(15, this.state);
                         composerImpl.updateRememberedValue(remembered);
                     }
+                    composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ColorTokens.buttonContent, composerImpl, 805306374, 510);
@@ -138,6 +143,7 @@ public final class ThemedContentComposable implements Function2 {
                         remembered = new StateUpdateAction(16, this.state);
                         composerImpl.updateRememberedValue(remembered);
                     }
+                    composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
                     ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ColorTokens.bodyLargeEmphasis, composerImpl, 805306374, 510);

@@ -65,7 +65,7 @@ public final class WorkoutStepLambda implements SuspendFunction2 {
         ((Integer) changedObj).intValue();
         // Only the changed flags get the low bit set. The default flags pass through without it.
         int flags = ComposerKt.updateChangedFlags(this.$$changed | 1);
-        int defaultFlags = ComposerKt.updateChangedFlags(this.$$default);
+        int defaultFlags = this.$$default;
         // The argument order must match RouteBody's parameters position for position. Several
         // field names do not fit their types, so follow position rather than name.
         ScreensKt.RouteBody(this.$program, this.$stepIndex, this.$taskCount, this.$step, this.$context, this.$traceText, this.$taskIndex, this.$device, this.$loading, this.$onComplete, this.$errorMessage, this.$itemCount, composer, flags, defaultFlags);

@@ -46,12 +46,15 @@ class BackgroundTask(val first: Any?, val kind: Int, val second: Any?) : Runnabl
                     if (token.isNotEmpty()) {
                         connection.setRequestProperty("Authorization", "Bearer $token")
                     }
-                    val stream = connection.outputStream
-                    stream.use { it.write(payload.toByteArray(Charsets.UTF_8)) }
-                    // Reading the response code makes the request complete; the code itself is not
-                    // checked.
-                    connection.responseCode
-                    connection.disconnect()
+                    try {
+                        val stream = connection.outputStream
+                        stream.use { it.write(payload.toByteArray(Charsets.UTF_8)) }
+                        // Reading the response code makes the request complete; the code itself is not
+                        // checked.
+                        connection.responseCode
+                    } finally {
+                        connection.disconnect()
+                    }
                 } catch (e: Exception) {
                     // send failures are ignored
                 }
@@ -82,10 +85,13 @@ class BackgroundTask(val first: Any?, val kind: Int, val second: Any?) : Runnabl
                     if (token.isNotEmpty()) {
                         connection.setRequestProperty("Authorization", "Bearer $token")
                     }
-                    val stream = connection.outputStream
-                    stream.use { it.write(payload.toByteArray(Charsets.UTF_8)) }
-                    connection.responseCode
-                    connection.disconnect()
+                    try {
+                        val stream = connection.outputStream
+                        stream.use { it.write(payload.toByteArray(Charsets.UTF_8)) }
+                        connection.responseCode
+                    } finally {
+                        connection.disconnect()
+                    }
                 } catch (e: Exception) {
                     // send failures are ignored
                 }

@@ -148,8 +148,9 @@ object TelemetryLogger {
         val url = SessionUtils.buildCloudUrl(context, "aks-gunluk")
         val token = SessionUtils.getCloudToken(context)
         
+        var con: HttpURLConnection? = null
         try {
-            val con = URL(url).openConnection() as HttpURLConnection
+            con = URL(url).openConnection() as HttpURLConnection
             con.requestMethod = "POST"
             con.connectTimeout = 4000
             con.readTimeout = 6000
@@ -180,7 +181,6 @@ object TelemetryLogger {
                 
                 Log.w("ActiScope", "telemetri HTTP $code: ${hata?.take(200) ?: ""}")
             }
-            con.disconnect()
             
             // Only 2xx responses count toward the daily limit and the 20 s gap.
             if (code in 200..299) { 
@@ -191,6 +191,8 @@ object TelemetryLogger {
         } catch (t: Exception) {
             // Timeouts (4 s connect, 6 s read) and other exceptions also return false.
             Log.w("ActiScope", "telemetri gönderilemedi: ${t.javaClass.simpleName} ${t.message}")
+        } finally {
+            con?.disconnect()
         }
         return false
     }

@@ -279,8 +279,8 @@ abstract class AppUtils {
             if (!file.exists()) {
                 return ArrayList()
             }
-            // Any parse error yields an empty list. The next save then rewrites the file with only
-            // what the caller passes in.
+            // Any parse error yields an empty list. The unreadable file is kept aside, so the next
+            // save starts a new file instead of erasing the earlier summaries.
             return try {
                 val array = JSONArray(file.readText())
                 val length = array.length()
@@ -291,6 +291,7 @@ abstract class AppUtils {
                 }
                 list
             } catch (e: Exception) {
+                file.renameTo(File(dataDir(ctx), "ozet-${System.currentTimeMillis()}.bozuk"))
                 ArrayList()
             }
         }
@@ -434,11 +435,11 @@ abstract class AppUtils {
             } else {
                 val week = ProgramStore.currentWeek(program)
                 val weekStart = ProgramStore.weekStart(System.currentTimeMillis())
-                // The seven dates are built in fixed 24-hour steps from weekStart and formatted
+                // The seven dates are built in calendar days from weekStart and formatted
                 // with the default time zone. Index 0 is the first day of the week and lines up
                 // with dayNames[0].
                 val dates = (0 until 7).map { dayIndex ->
-                    val dayMs = dayIndex * 86400000L + weekStart
+                    val dayMs = Calendar.getInstance().apply { timeInMillis = weekStart; add(Calendar.DAY_OF_MONTH, dayIndex) }.timeInMillis
                     SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(dayMs))
                 }
                 val schedule = program?.schedule

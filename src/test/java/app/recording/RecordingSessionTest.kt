@@ -9,8 +9,10 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import androidx.compose.runtime.mutableStateOf
 import androidx.test.core.app.ApplicationProvider
 import app.route.OnSessionChange
+import app.route.pollState
 import app.util.AppUtils
 import com.alperasci.actiscope.Kayit.KayitHizmeti
 import com.google.android.gms.location.LocationResult
@@ -26,6 +28,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import java.io.File
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.test.runCurrent
+import kotlinx.coroutines.test.runTest
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -150,6 +155,29 @@ class RecordingSessionTest {
         assertEquals(16.8, session.distanceMeters, 0.1)
         assertEquals(4, session.locationCount)
         session.finish(null, null)
+    }
+
+    @Test
+    fun anUnreadableSummaryFileIsKeptWhenTheNextSessionIsSaved() {
+        val dir = AppUtils.dataDir(app)
+        File(dir, "ozet.json").writeText("[{\"id\":\"eski\"")
+        session.start()
+        session.finish(null, null)
+        assertEquals(1, AppUtils.loadSummaries(app).size)
+        assertEquals(listOf("[{\"id\":\"eski\""), dir.listFiles()!!.filter { it.name.endsWith(".bozuk") }.map { it.readText() })
+    }
+
+    @Test
+    fun theLiveLoopShowsTheSpeedOfTheLatestFix() = runTest {
+        session.start()
+        session.addLocation(fix(41.0, 29.0).apply { speed = 3.5f })
+        val speed = mutableStateOf<Double?>(null)
+        val poll = launch {
+            pollState(session, false, mutableStateOf("canli"), mutableStateOf(null), speed, mutableStateOf(null), mutableStateOf(null))
+        }
+        runCurrent()
+        poll.cancel()
+        assertEquals(3.5, speed.value!!, 1e-6)
     }
 
     @Test

@@ -107,6 +107,23 @@ class LiveTrackingTest {
     }
 
     @Test
+    fun aClearedCloudAddressShowsTheNotConfiguredNotice() {
+        ctx.getSharedPreferences("actiscope", Context.MODE_PRIVATE).edit().putString("bulutKok", "").commit()
+        rule.setContent { LiveTrackingContent {} }
+        rule.onNodeWithText("Canlı izleme adresi ayarlanmamış").assertExists()
+    }
+
+    @Test
+    fun hybridLabelsAreOneLayerThatLeavesWithTheStyle() {
+        val map = org.osmdroid.views.MapView(rule.activity)
+        MapTileSources.setMapStyle(map, "hibrit")
+        MapTileSources.setMapStyle(map, "hibrit")
+        assertEquals(1, map.overlays.count { it is org.osmdroid.views.overlay.TilesOverlay })
+        MapTileSources.setMapStyle(map, "uydu")
+        assertEquals(0, map.overlays.size)
+    }
+
+    @Test
     fun staleAfter150sIsGrayAndTrainersOrange() {
         fun p(ageS: Int, role: String = "katilimci") = LiveParticipant("K", 1.0, 1.0, null,
             System.currentTimeMillis() - ageS * 1000L, role, "AB", null, null, null, 0, 0, 0L)

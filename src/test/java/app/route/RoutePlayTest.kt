@@ -342,6 +342,22 @@ class RoutePlayTest {
     }
 
     @Test
+    fun theCompassReportsASlowTurnOnceItAddsUpPastTwoDegrees() {
+        val sensors = ctx.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        val rotation = ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR)
+        shadowOf(sensors).addSensor(rotation)
+        var reports = 0
+        CompassSensorListener(ctx).start { reports++ }
+        // Turning about the vertical axis by 1.5° a reading: headings 10, 11.5, 13 and 14.5.
+        for (heading in listOf(10.0, 11.5, 13.0, 14.5)) {
+            val half = Math.toRadians(-heading) / 2
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(rotation)
+                .setValues(floatArrayOf(0f, 0f, Math.sin(half).toFloat(), Math.cos(half).toFloat())).build())
+        }
+        assertEquals(2, reports)
+    }
+
+    @Test
     fun rules() {
         // Normalisation: trimmed, spaces collapsed, Turkish lower case.
         assertEquals("istanbul boğazı", QuizUi.normalizeText("  İSTANBUL   Boğazı "))
