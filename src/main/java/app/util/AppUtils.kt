@@ -60,7 +60,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.composeutil.emit
 import app.route.SensorPanelLambda
-import app.route.loadRanking
+import app.route.loadPlan
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalArrangement
 import androidx.compose.foundation.layout.PaddingValues as Padding
@@ -1664,7 +1664,7 @@ private object CoroutineHelpers {
 private fun RefreshTask(
     loading: MutableState<Boolean>, program: MutableState<Program?>, error: MutableState<String?>, scope: ContextScope,
     context: Context, completion: Any?
-): suspend ContextScope.() -> Unit = { loadRanking(loading, program, error, scope, context) }
+): suspend ContextScope.() -> Unit = { loadPlan(loading, program, error, scope, context) }
 
 // Restart blocks: each recomposes its composable with the same arguments.
 private var ScopeUpdateScope.updateBlock: Any

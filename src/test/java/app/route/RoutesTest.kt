@@ -153,7 +153,7 @@ class RoutesTest {
         cloud.putMedia("m3", byteArrayOf(4, 5))
         val loading = mutableStateOf(true)
         val details = mutableStateOf<TaskResponse?>(null)
-        runBlocking { loadRanking(loading, details, mutableStateOf<String?>(null), this, ctx) }
+        runBlocking { loadPlan(loading, details, mutableStateOf<String?>(null), this, ctx) }
         assertTrue(File(ctx.filesDir, "ActiScope/medya/m1.jpg").exists())
         detail()
         rule.onNodeWithText("⚠️ 1 içerik inmedi").assertExists()

@@ -15,7 +15,7 @@ import app.route.TaskResponse as RouteDetails
  * on failure the error message is kept and, if no details are set yet, the
  * defaults for [context] are used.
  */
-internal suspend fun loadRanking(
+internal suspend fun loadPlan(
     loading: MutableState<Boolean>,
     route: MutableState<RouteDetails?>,
     errorMessage: MutableState<String?>,
@@ -28,7 +28,7 @@ internal suspend fun loadRanking(
         .onSuccess { details ->
             route.value = details
             scope.launch(Dispatchers.IO) { persistRoute(context, details) }
-            // Returns from loadRanking itself, so a successful fetch never reaches the defaults
+            // Returns from loadPlan itself, so a successful fetch never reaches the defaults
             // fallback below.
             return
         }
