@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /**
  * The popular routes of Keşfet: GET `aks-kesfet` → `{"rotalar": [{rotaId, ad, rumuz, gorev, begeni}]}`,
- * most liked first as the cloud sends them. Blocking: LoadItemsCoroutine2 runs it on the IO
+ * most liked first as the cloud sends them. Blocking: LoadPopularRoutesCoroutine runs it on the IO
  * dispatcher. A failed request gives an empty list (logged).
  */
 class DiscoverFetcher(private val context: Context, completion: Continuation<*>?) {

@@ -57,7 +57,7 @@ import session.SessionSummary
 // The Keşfet, Sıralama and Profil tabs and the profile's sub-screens: account ("hesap"),
 // settings ("ayarlar"), activity history ("aktiviteler") and one activity ("detay:<id>").
 
-/** Keşfet: the popular routes in a row of cards (StartCaptureCoroutine → LoadItemsCoroutine2). */
+/** Keşfet: the popular routes in a row of cards (StartCaptureCoroutine → LoadPopularRoutesCoroutine). */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun DiscoverScreen() {

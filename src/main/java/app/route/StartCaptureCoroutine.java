@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
- * Coroutine body that builds a LoadItemsCoroutine2 from the captured file and busy states and the
+ * Coroutine body that builds a LoadPopularRoutesCoroutine from the captured file and busy states and the
  * context, then launches it in the captured scope.
  */
 public final class StartCaptureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
@@ -47,9 +47,9 @@ public final class StartCaptureCoroutine extends SuspendLambda implements Functi
     public final Object invokeSuspend(Object obj) {
         // A failed resume value is rethrown here, before any work is built.
         kotlin.ResultKt.throwOnFailure(obj);
-        LoadItemsCoroutine2 loadItems = new LoadItemsCoroutine2(fileState, busyState, context, null);
+        LoadPopularRoutesCoroutine loadPopularRoutes = new LoadPopularRoutesCoroutine(fileState, busyState, context, null);
 
-        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadItems);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loadPopularRoutes);
         return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class LoadItemsCoroutine2(
+class LoadPopularRoutesCoroutine(
     val itemsState: MutableState<List<PopularRoute>>,
     val loadingState: MutableState<Boolean>,
     val context: Context,
