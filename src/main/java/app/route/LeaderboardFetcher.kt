@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 /**
  * The ranking of a route: GET `aks-siralama?rota=<programId>` →
- * `{"siralama": [{"kod","puan","sure_ms"}]}`, best first as the cloud sends them. Blocking: loadItems
+ * `{"siralama": [{"kod","puan","sure_ms"}]}`, best first as the cloud sends them. Blocking: submitScoreAndLoadRanking
  * runs it on the IO dispatcher. A failed request gives an empty list (logged).
  */
 class LeaderboardFetcher(private val context: Context, private val route: AksProgram) :

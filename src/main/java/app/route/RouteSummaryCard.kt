@@ -244,7 +244,7 @@ fun RouteSummaryCard(program: RouteModel, score: Int, session: RecordingSession,
         RouteResults.save(context, program, score, elapsedMs, steps, calories, distance)
         onSaved()
         @Suppress("UNCHECKED_CAST")
-        loadItems(
+        submitScoreAndLoadRanking(
             { loaded.value = false }, context, program, score, elapsedMs, steps, calories, distance,
             ranking as MutableState<Any?>, loaded as MutableState<Any?>,
         )

@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * Sends the participant's result of a finished route: POST `aks-puan`
  * `{"kod","rotaId","puan","sure_ms","adim","kcal","mesafe_m"}` (absent values left out). Blocking:
- * loadItems runs it on the IO dispatcher. A failed upload is logged.
+ * submitScoreAndLoadRanking runs it on the IO dispatcher. A failed upload is logged.
  */
 class ScoreUploader(
     private val context: Context,
