@@ -17,8 +17,8 @@ import androidx.lifecycle.LifecycleOwner
  */
 class CameraPreviewBinder(
     val context: Context,
-    val isVideoEnabled: Boolean,
-    val isAudioEnabled: Boolean,
+    val isFrontCamera: Boolean,
+    val isVideoMode: Boolean,
     val lifecycleOwner: LifecycleOwner,
     val videoCapture: VideoCapture<Recorder>,
     val imageCapture: ImageCapture,
@@ -32,7 +32,7 @@ class CameraPreviewBinder(
 
         // Bind the camera once the provider is ready, on the main thread
         cameraProviderFuture.addListener(
-            CameraStartTask(cameraProviderFuture, isVideoEnabled, isAudioEnabled, lifecycleOwner, videoCapture, imageCapture, previewView, cameraState),
+            CameraStartTask(cameraProviderFuture, isFrontCamera, isVideoMode, lifecycleOwner, videoCapture, imageCapture, previewView, cameraState),
             ContextCompat.getMainExecutor(context),
         )
 
