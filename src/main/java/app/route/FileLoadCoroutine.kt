@@ -11,13 +11,13 @@ import app.route.MediaItem as ContentSource
 internal suspend fun loadFileCoroutine(
     context: Context,
     repository: ContentSource,
-    fileLiveData: MutableState<File?>,
+    loadedFile: MutableState<File?>,
     loadingState: MutableState<Boolean>
 ) {
     // The file is loaded on the IO dispatcher, and both states are updated back on the caller's
     // context.
     val file = withContext(Dispatchers.IO) { loadCache(context, repository) }
-    fileLiveData.value = file
+    loadedFile.value = file
     // The loading flag is cleared even when the loaded file is null.
     loadingState.value = false
 }

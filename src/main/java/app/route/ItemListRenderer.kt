@@ -29,7 +29,7 @@ class ItemListRenderer(
             // An index outside items throws IndexOutOfBoundsException.
             val item = items[itemIndex]
             composerImpl.emit {
-                ElevatedCard(c_2.m(170), content = ElevatedCardContent2(3, item))
+                ElevatedCard(c_2.m(170), content = cardContent(3, item))
             }
         }
         return Unit

@@ -116,7 +116,7 @@ internal fun popularRouteContent(route: PopularRoute): @Composable ColumnScope.(
 
 /** The card contents by kind: 0 wearable hint, 1 training summary, 2 task list, else a popular route. */
 @Suppress("UNCHECKED_CAST")
-fun ElevatedCardContent2(kind: Int, item: Any?): @Composable ColumnScope.() -> Unit = when (kind) {
+fun cardContent(kind: Int, item: Any?): @Composable ColumnScope.() -> Unit = when (kind) {
     0 -> wearableHintContent(item as String)
     1 -> trainingSummaryContent(item as List<Pair<String, Int>>)
     2 -> taskListContent(item as AksProgram)
