@@ -111,11 +111,11 @@ class LazyListContent(
                 return Unit
             }
             else -> {
-                val pollRegistered = selected as MutableState<*>
-                val wereHealthLabelRegistered = context as MutableState<*>
+                val recordingFlag = selected as MutableState<*>
+                val playerState = context as MutableState<*>
                 val itemsState = items as MutableState<*>
                 // This kind takes no scope and returns a result built from the three states.
-                return StatesDisposableResult(itemsState, pollRegistered, wereHealthLabelRegistered, 0)
+                return StatesDisposableResult(itemsState, recordingFlag, playerState, 0)
             }
         }
     }
