@@ -8,7 +8,7 @@ import app.route.RouteScreensCalls as RouteScreens
  * Private so each instance comes from a constructor pairing kind with matching argument types; the
  * casts in invoke rely on that pairing.
  */
-class LocalRectFunction private constructor(
+class TaskDistanceFunction private constructor(
     private val kind: Int,
     private val owner: Any?,
     private val state: Any?,
