@@ -81,20 +81,20 @@ class MultiActionCallback : () -> Unit {
                 val itemsState = state as MutableState<List<SequenceItem>>
                 // Stays true only if every item sits at its target index. An empty list counts as
                 // solved.
-                var fr = true
+                var allInPlace = true
                 // hedef sırasına oturan öğeler tamamlandı olarak işaretlenir
                 val updated = itemsState.value.mapIndexed { index, item ->
                     if (item.target == index) {
-                        // Targets [0, 2, 1] mark only the first item, and fr becomes false.
+                        // Targets [0, 2, 1] mark only the first item, and allInPlace becomes false.
                         SequenceItem(item.text, item.target, true)
                     } else {
-                        fr = false
+                        allInPlace = false
                         item
                     }
                 }
                 // The list is written back even when nothing changed.
                 itemsState.value = updated
-                if (fr) {
+                if (allInPlace) {
                     val clueStr = itemsState.value.joinToString(" → ", transform = UiCallbacks(7))
                     (primary as (String) -> Unit).invoke(clueStr)
                 } else {
@@ -130,9 +130,9 @@ class MultiActionCallback : () -> Unit {
             }
 
             5 -> {
-                val sceneItems = state as MutableState<Boolean>
+                val mediaAllowed = state as MutableState<Boolean>
                 val prefs = (primary as Context).getSharedPreferences("actiscope", Context.MODE_PRIVATE)
-                val enabled = sceneItems.value
+                val enabled = mediaAllowed.value
                 // Consent version 2, the time and the media flag go in one edit. apply writes to
                 // disk asynchronously, so the callback may run before that write finishes.
                 prefs.edit().putInt("onamSurumu", 2)
