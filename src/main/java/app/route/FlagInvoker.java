@@ -14,16 +14,16 @@ public final class FlagInvoker implements Function2 {
     public final int $r8$classId;
     public final boolean $context;
     public final boolean $screen;
-    public final int $workerDetail;
-    public final Function1 $customItemId;
+    public final int $maxDuration;
+    public final Function1 $onResult;
     public final int $$changed;
 
     public FlagInvoker(boolean firstFlag, boolean secondFlag, int value, Function1 resultCallback, int changed, int classId) {
         this.$r8$classId = classId;
         this.$context = firstFlag;
         this.$screen = secondFlag;
-        this.$workerDetail = value;
-        this.$customItemId = resultCallback;
+        this.$maxDuration = value;
+        this.$onResult = resultCallback;
         this.$$changed = changed;
     }
 
@@ -37,13 +37,13 @@ public final class FlagInvoker implements Function2 {
                 // The captured flags with the lowest bit set are passed on. The Integer argument
                 // is only unboxed.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                VideoRecorderScreen.RecorderContent(this.$context, this.$screen, this.$workerDetail, this.$customItemId, composer, changed);
+                VideoRecorderScreen.RecorderContent(this.$context, this.$screen, this.$maxDuration, this.$onResult, composer, changed);
                 return Unit.INSTANCE;
             default:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
             int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                VideoRecorderScreen.RecorderContent( this.$context, this.$screen, this.$workerDetail, this.$customItemId, composer2, changed2);
+                VideoRecorderScreen.RecorderContent( this.$context, this.$screen, this.$maxDuration, this.$onResult, composer2, changed2);
                 return Unit.INSTANCE;
         }
     }

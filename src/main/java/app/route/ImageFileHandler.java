@@ -18,8 +18,8 @@ import kotlin.collections.CollectionsKt;
  */
 public final class ImageFileHandler implements Function1 {
     public final CameraRequest $context;
-    public final CoroutineScope $customItemId;
-    public final RecordingSession $defaultFlags;
+    public final CoroutineScope $scope;
+    public final RecordingSession $session;
     public final AksProgram $hasUsage;
     public final MutableState $notificationsEnabled;
     public final MutableState $onBack;
@@ -28,31 +28,31 @@ public final class ImageFileHandler implements Function1 {
     public final MutableState $settings;
     public final MutableState $tasks;
     public final MutableState $userId;
-    public final MutableState $workerDetail;
-    public final MutableState $workerListScreen;
-    public final MutableState $workerTasks;
-    public final MutableState $workerWeeklyPlan;
-    public final MutableState $workerWeeklyPlanIndex;
-    public final MutableState $lastState;
+    public final MutableState $hintsUsed;
+    public final MutableState $errorText;
+    public final MutableState $statusMessage;
+    public final MutableState $score;
+    public final MutableState $scoreDialog;
+    public final MutableState $arrivalConfirmed;
 
     public ImageFileHandler(CameraRequest cameraRequest, CoroutineScope coroutineScope, MutableState mutableState, List list, MutableState mutableState2, MutableState mutableState3, RecordingSession recordingSession, MutableState mutableState4, MutableState mutableState5, AksProgram navController, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12) {
         this.$context = cameraRequest;
-        this.$customItemId = coroutineScope;
+        this.$scope = coroutineScope;
         this.$onBack = mutableState;
         this.$sessions = list;
         this.$settings = mutableState2;
         this.$tasks = mutableState3;
-        this.$defaultFlags = recordingSession;
-        this.$workerListScreen = mutableState4;
-        this.$workerTasks = mutableState5;
+        this.$session = recordingSession;
+        this.$errorText = mutableState4;
+        this.$statusMessage = mutableState5;
         this.$hasUsage = navController;
-        this.$workerDetail = mutableState6;
-        this.$workerWeeklyPlan = mutableState7;
-        this.$workerWeeklyPlanIndex = mutableState8;
+        this.$hintsUsed = mutableState6;
+        this.$score = mutableState7;
+        this.$scoreDialog = mutableState8;
         this.$userId = mutableState9;
         this.$notificationsEnabled = mutableState10;
         this.$onShowMessage = mutableState11;
-        this.$lastState = mutableState12;
+        this.$arrivalConfirmed = mutableState12;
     }
 
     @Override // callbacks.ResultCallback
@@ -75,28 +75,28 @@ public final class ImageFileHandler implements Function1 {
             // "selfie", and neither gives "foto".
             RecordingPersistCoroutine recordingPersistCoroutine = new RecordingPersistCoroutine(
                 file,
-                this.$defaultFlags,
+                this.$session,
                 cameraRequest.video ? "video" : cameraRequest.onCamera ? "selfie" : "foto",
                 task,
                 missionStepCurrentStep,
-                this.$workerListScreen,
+                this.$errorText,
                 list,
                 mutableState,
                 mutableState2,
-                this.$workerTasks,
+                this.$statusMessage,
                 this.$hasUsage,
-                this.$workerDetail,
-                this.$workerWeeklyPlan,
-                this.$workerWeeklyPlanIndex,
+                this.$hintsUsed,
+                this.$score,
+                this.$scoreDialog,
                 this.$userId,
                 this.$notificationsEnabled,
                 this.$onShowMessage,
-                this.$lastState,
+                this.$arrivalConfirmed,
                 null
             );
             // invoke returns without waiting for persisting to finish. The trailing 3 leaves the
             // context and start mode at their defaults.
-            BuildersKt.launch(this.$customItemId, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, recordingPersistCoroutine);
+            BuildersKt.launch(this.$scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, recordingPersistCoroutine);
         }
         return Unit.INSTANCE;
     }
