@@ -8,24 +8,24 @@ import androidx.compose.runtime.RecomposeScopeImplKt;
 import kotlin.Unit;
 
 /**
- * Restarts PausedContent with the captured values in constructor order. $movementThreshold is a
+ * Restarts PausedContent with the captured values in constructor order. $heartRate is a
  * boxed Integer and may be null.
  */
 public final class DoubleActionInvoker implements Function2 {
-    public final RecordingSession $coroutineScope;
-    public final long $samplingInterval;
-    public final double $movingAvgSpeedKmh;
-    public final Integer $movementThreshold;
-    public final Function0 $lastModifiedInstant;
+    public final RecordingSession $session;
+    public final long $elapsedMs;
+    public final double $distanceM;
+    public final Integer $heartRate;
+    public final Function0 $onResume;
     public final Function0 $onShowMessage;
     public final int $$changed;
 
-    public DoubleActionInvoker(RecordingSession coroutineScope, long samplingInterval, double movingAvgSpeedKmh, Integer movementThreshold, Function0 voidAction, Function0 voidAction2, int changed) {
-        this.$coroutineScope = coroutineScope;
-        this.$samplingInterval = samplingInterval;
-        this.$movingAvgSpeedKmh = movingAvgSpeedKmh;
-        this.$movementThreshold = movementThreshold;
-        this.$lastModifiedInstant = voidAction;
+    public DoubleActionInvoker(RecordingSession coroutineScope, long elapsedTime, double distanceMetres, Integer pulseBpm, Function0 voidAction, Function0 voidAction2, int changed) {
+        this.$session = coroutineScope;
+        this.$elapsedMs = elapsedTime;
+        this.$distanceM = distanceMetres;
+        this.$heartRate = pulseBpm;
+        this.$onResume = voidAction;
         this.$onShowMessage = voidAction2;
         this.$$changed = changed;
     }
@@ -37,7 +37,7 @@ public final class DoubleActionInvoker implements Function2 {
         // The Integer argument is only unboxed. PausedContent receives the captured flags with the
         // lowest bit set.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        TrackingScreens.PausedContent( this.$coroutineScope, this.$samplingInterval, this.$movingAvgSpeedKmh, this.$movementThreshold, this.$lastModifiedInstant, this.$onShowMessage, composer, changed);
+        TrackingScreens.PausedContent( this.$session, this.$elapsedMs, this.$distanceM, this.$heartRate, this.$onResume, this.$onShowMessage, composer, changed);
         return Unit.INSTANCE;
     }
 }

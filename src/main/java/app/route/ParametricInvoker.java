@@ -9,24 +9,24 @@ import kotlin.Unit;
 
 /**
  * Restarts ActiveStats with the values captured at creation, passed unchanged and in constructor
- * order. $movementThreshold is a boxed Integer and may be null.
+ * order. $heartRate is a boxed Integer and may be null.
  */
 public final class ParametricInvoker implements Function2 {
-    public final RecordingSession $coroutineScope;
-    public final long $samplingInterval;
-    public final double $movingAvgSpeedKmh;
-    public final Integer $movementThreshold;
-    public final int $lastModifiedInstant;
-    public final Function0 $maxDistanceMeters;
+    public final RecordingSession $session;
+    public final long $elapsedMs;
+    public final double $distanceM;
+    public final Integer $heartRate;
+    public final int $cadence;
+    public final Function0 $onPause;
     public final int $$changed;
 
-    public ParametricInvoker(RecordingSession coroutineScope, long samplingInterval, double movingAvgSpeedKmh, Integer movementThreshold, int lastModifiedInstant, Function0 voidAction, int changed) {
-        this.$coroutineScope = coroutineScope;
-        this.$samplingInterval = samplingInterval;
-        this.$movingAvgSpeedKmh = movingAvgSpeedKmh;
-        this.$movementThreshold = movementThreshold;
-        this.$lastModifiedInstant = lastModifiedInstant;
-        this.$maxDistanceMeters = voidAction;
+    public ParametricInvoker(RecordingSession coroutineScope, long elapsedTime, double distanceMetres, Integer pulseBpm, int stepCadence, Function0 voidAction, int changed) {
+        this.$session = coroutineScope;
+        this.$elapsedMs = elapsedTime;
+        this.$distanceM = distanceMetres;
+        this.$heartRate = pulseBpm;
+        this.$cadence = stepCadence;
+        this.$onPause = voidAction;
         this.$$changed = changed;
     }
 
@@ -37,7 +37,7 @@ public final class ParametricInvoker implements Function2 {
         // The caller's Integer is only unboxed. ActiveStats receives the captured flags with the
         // lowest bit set.
         int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-        TrackingScreens.ActiveStats( this.$coroutineScope, this.$samplingInterval, this.$movingAvgSpeedKmh, this.$movementThreshold, this.$lastModifiedInstant, this.$maxDistanceMeters, composer, changed);
+        TrackingScreens.ActiveStats( this.$session, this.$elapsedMs, this.$distanceM, this.$heartRate, this.$cadence, this.$onPause, composer, changed);
         return Unit.INSTANCE;
     }
 }
