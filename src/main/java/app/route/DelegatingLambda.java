@@ -17,17 +17,17 @@ import kotlin.Unit;
 public final class DelegatingLambda implements Function2 {
     public final int $$changed;
     public final DeviceInfo $device;
-    public final AksProgram $navController;
+    public final AksProgram $routeProgram;
     public final Function0 $onBack;
     public final int $r8$classId;
     public final Function $onEnd;
-    public final RecordingSession $state;
+    public final RecordingSession $session;
 
-    public DelegatingLambda(AksProgram navController, RecordingSession state, DeviceInfo device, Function0 onBack, Function0 onEnd, int changed, int classId) {
+    public DelegatingLambda(AksProgram routeProgram, RecordingSession state, DeviceInfo device, Function0 onBack, Function0 onEnd, int changed, int classId) {
 
         this.$r8$classId = classId;
-        this.$navController = navController;
-        this.$state = state;
+        this.$routeProgram = routeProgram;
+        this.$session = state;
         this.$device = device;
         this.$onBack = onBack;
         this.$onEnd = onEnd;
@@ -39,7 +39,7 @@ public final class DelegatingLambda implements Function2 {
      * branch casts to.
      */
     public DelegatingLambda(
-        AksProgram navController,
+        AksProgram routeProgram,
         RecordingSession state,
         DeviceInfo device,
         Function1 onShowMessage,
@@ -47,8 +47,8 @@ public final class DelegatingLambda implements Function2 {
         int changed
     ) {
         this.$r8$classId = 3;
-        this.$navController = navController;
-        this.$state = state;
+        this.$routeProgram = routeProgram;
+        this.$session = state;
         this.$device = device;
         this.$onEnd = onShowMessage;
         this.$onBack = onBack;
@@ -66,25 +66,25 @@ public final class DelegatingLambda implements Function2 {
                 // The Integer argument is only unboxed. The flags passed on are the captured ones
                 // with the lowest bit set, normalised by updateChangedFlags.
                 int changed = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (Function0) this.$onEnd, composer, changed);
+                RouteScreens.RouteScreen(this.$routeProgram, this.$session, this.$device, this.$onBack, (Function0) this.$onEnd, composer, changed);
                 return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed2 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (Function0) this.$onEnd, composer2, changed2);
+                RouteScreens.RouteScreen(this.$routeProgram, this.$session, this.$device, this.$onBack, (Function0) this.$onEnd, composer2, changed2);
                 return Unit.INSTANCE;
             case 2:
                 Composer composer3 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed3 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                RouteScreens.RouteScreen(this.$navController, this.$state, this.$device, this.$onBack, (Function0) this.$onEnd, composer3, changed3);
+                RouteScreens.RouteScreen(this.$routeProgram, this.$session, this.$device, this.$onBack, (Function0) this.$onEnd, composer3, changed3);
                 return Unit.INSTANCE;
             default:
                 Composer composer4 = (Composer) obj;
                 ((Integer) obj2).intValue();
                 int changed4 = RecomposeScopeImplKt.updateChangedFlags(this.$$changed | 1);
-                RouteBuilder.MapScreen(this.$navController, this.$state, this.$device, (Function1) this.$onEnd, this.$onBack, composer4, changed4);
+                RouteBuilder.MapScreen(this.$routeProgram, this.$session, this.$device, (Function1) this.$onEnd, this.$onBack, composer4, changed4);
                 return Unit.INSTANCE;
         }
     }

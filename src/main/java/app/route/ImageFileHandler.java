@@ -35,7 +35,7 @@ public final class ImageFileHandler implements Function1 {
     public final MutableState $scoreDialog;
     public final MutableState $arrivalConfirmed;
 
-    public ImageFileHandler(CameraRequest cameraRequest, CoroutineScope coroutineScope, MutableState mutableState, List list, MutableState mutableState2, MutableState mutableState3, RecordingSession recordingSession, MutableState mutableState4, MutableState mutableState5, AksProgram navController, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12) {
+    public ImageFileHandler(CameraRequest cameraRequest, CoroutineScope coroutineScope, MutableState mutableState, List list, MutableState mutableState2, MutableState mutableState3, RecordingSession recordingSession, MutableState mutableState4, MutableState mutableState5, AksProgram routeProgram, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10, MutableState mutableState11, MutableState mutableState12) {
         this.$context = cameraRequest;
         this.$scope = coroutineScope;
         this.$onBack = mutableState;
@@ -45,7 +45,7 @@ public final class ImageFileHandler implements Function1 {
         this.$session = recordingSession;
         this.$errorText = mutableState4;
         this.$statusMessage = mutableState5;
-        this.$hasUsage = navController;
+        this.$hasUsage = routeProgram;
         this.$hintsUsed = mutableState6;
         this.$score = mutableState7;
         this.$scoreDialog = mutableState8;

@@ -7,18 +7,18 @@ import kotlin.Unit;
 
 public final class PathCallback implements Function0 {
     public final Function1 $onAction;
-    public final SessionSummary $variableList;
+    public final SessionSummary $summary;
 
     public PathCallback(Function1 resultCallback, SessionSummary labeled) {
         this.$onAction = resultCallback;
-        this.$variableList = labeled;
+        this.$summary = labeled;
     }
 
     @Override // callbacks.VoidAction
     public final Object invoke() {
         // Text is read at call time, not at construction, so the callback gets whatever the
         // Labeled holds when invoked.
-        String text = this.$variableList.getId();
+        String text = this.$summary.getId();
         this.$onAction.invoke(text);
         return Unit.INSTANCE;
     }
