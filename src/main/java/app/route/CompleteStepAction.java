@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Defers a showCameraScreen call with all of its arguments captured.
  */
-public final class CameraScreenAction implements Function0 {
+public final class CompleteStepAction implements Function0 {
     public final RecordingSession recordingSession;
     public final List items;
     public final MutableState firstState;
@@ -28,7 +28,7 @@ public final class CameraScreenAction implements Function0 {
     public final MutableState ninthState;
     public final MutableState tenthState;
 
-    public CameraScreenAction(RecordingSession recordingSession, List list, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, AksProgram program, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10) {
+    public CompleteStepAction(RecordingSession recordingSession, List list, MutableState mutableState, MutableState mutableState2, MutableState mutableState3, AksProgram program, MutableState mutableState4, MutableState mutableState5, MutableState mutableState6, MutableState mutableState7, MutableState mutableState8, MutableState mutableState9, MutableState mutableState10) {
         this.recordingSession = recordingSession;
         this.items = list;
         this.firstState = mutableState;

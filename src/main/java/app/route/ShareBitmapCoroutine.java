@@ -20,12 +20,12 @@ import kotlinx.coroutines.CoroutineScope;
  * Gathers session figures and the rendered route into the share bitmap. The body runs
  * synchronously when invoked.
  */
-public final class BuildPlaceCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class ShareBitmapCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final RecordingSession session;
     public final Context context;
     public final String title;
 
-    public BuildPlaceCoroutine(RecordingSession session, Context context, String title, Continuation completion) {
+    public ShareBitmapCoroutine(RecordingSession session, Context context, String title, Continuation completion) {
         super(2, completion);
         this.session = session;
         this.context = context;
@@ -36,12 +36,12 @@ public final class BuildPlaceCoroutine extends SuspendLambda implements Function
     public final Continuation create(Object o, Continuation completion) {
         Context context = this.context;
         String title = this.title;
-        return new BuildPlaceCoroutine(session, context, title, completion);
+        return new ShareBitmapCoroutine(session, context, title, completion);
     }
 
     @Override
     public final Object invoke(Object o, Object o1) {
-        return ((BuildPlaceCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
+        return ((ShareBitmapCoroutine) create((CoroutineScope) o, (Continuation) o1)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -61,12 +61,12 @@ public final class BuildPlaceCoroutine extends SuspendLambda implements Function
         // Zero or negative steps become null rather than 0. Heart rate below follows the same
         // rule.
         Integer stepsValue = steps > 0 ? new Integer(steps) : null;
-        double lastLongitude = session.getCalories();
-        Double calories = lastLongitude > 0.0 ? new Double(lastLongitude) : session.estimateCalories(steps, session.getDistanceMeters(), session.elapsedMs());
-        double lastLatitude = session.getDistanceMeters();
+        double caloriesBurned = session.getCalories();
+        Double calories = caloriesBurned > 0.0 ? new Double(caloriesBurned) : session.estimateCalories(steps, session.getDistanceMeters(), session.elapsedMs());
+        double distanceTravelled = session.getDistanceMeters();
         // Divided by 1000, so 2500.0 becomes 2.5. Zero or negative values give null.
-        Double distanceKm = lastLatitude > 0.0 ? new Double(lastLatitude / 1000) : null;
-        Integer averageSpeed = session.averageBpm();
+        Double distanceKm = distanceTravelled > 0.0 ? new Double(distanceTravelled / 1000) : null;
+        Integer avgBpm = session.averageBpm();
         int heartRateValue = session.getMaxHeartRate();
         Integer heartRate = heartRateValue > 0 ? Integer.valueOf(heartRateValue) : nullInteger;
         Integer maxHeartRate = session.getDifficulty();
@@ -86,6 +86,6 @@ public final class BuildPlaceCoroutine extends SuspendLambda implements Function
         boolean hasRoute = routePoints.size() >= 2;
         String title = this.title;
         // The ninth value is always null here.
-        return RouteScreens.createShareBitmap(context, title, formattedDuration, stepsValue, calories, distanceKm, averageSpeed, heartRate, null, maxHeartRate, avgHeartRate, points, hasRoute, bitmap);
+        return RouteScreens.createShareBitmap(context, title, formattedDuration, stepsValue, calories, distanceKm, avgBpm, heartRate, null, maxHeartRate, avgHeartRate, points, hasRoute, bitmap);
     }
 }
