@@ -193,7 +193,7 @@ class SessionTask : () -> Any? {
                 var primary2 = extra as Z_2<Any?>
                 var secondary = context as Context
                 (this.primary as CoroutineScope).launch {
-                    withContext(Dispatchers.IO, ClearCacheCoroutine(secondary, primary, null) as suspend CoroutineScope.() -> Unit)
+                    withContext(Dispatchers.IO, PrefetchMediaCoroutine(secondary, primary, null) as suspend CoroutineScope.() -> Unit)
                     val result2 = MediaCache.cacheStatus(secondary, primary)
                     primary2.value = result2
                     state.value = false

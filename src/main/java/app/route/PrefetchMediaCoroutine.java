@@ -15,11 +15,11 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls MediaCache.prefetchAll for the repository and finishes when that call
  * returns.
  */
-public final class ClearCacheCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class PrefetchMediaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final AksProgram repository;
 
-    public ClearCacheCoroutine(Context context, AksProgram repository, Continuation completion) {
+    public PrefetchMediaCoroutine(Context context, AksProgram repository, Continuation completion) {
         super(2, completion);
         this.context = context;
         this.repository = repository;
@@ -27,13 +27,13 @@ public final class ClearCacheCoroutine extends SuspendLambda implements Function
 
     @Override
     public final Continuation create(Object o, Continuation completion) {
-        return new ClearCacheCoroutine(context, repository, completion);
+        return new PrefetchMediaCoroutine(context, repository, completion);
     }
 
     @Override
     public final Object invoke(Object o, Object o1) {
         // Runs the body on a fresh copy and always returns the unit value.
-        ClearCacheCoroutine coroutine = (ClearCacheCoroutine) create((CoroutineScope) o, (Continuation) o1);
+        PrefetchMediaCoroutine coroutine = (PrefetchMediaCoroutine) create((CoroutineScope) o, (Continuation) o1);
         Unit result = Unit.INSTANCE;
         coroutine.invokeSuspend(result);
         return result;
