@@ -20,7 +20,7 @@ class LoadCacheFileCoroutine(
 
     suspend operator fun invoke() {
         val file = withContext(Dispatchers.IO) {
-            LoadCacheSetCoroutine(context, fileStore, null).invoke()
+            DownloadMediaCoroutine(context, fileStore, null).invoke()
         }
         // Assigned after withContext returns. A throwing load leaves loadingState true and
         // fileState unchanged.
@@ -30,5 +30,5 @@ class LoadCacheFileCoroutine(
 }
 
 /** Runs the Java coroutine body in the current scope and gives back the file it loaded. */
-private suspend fun LoadCacheSetCoroutine.invoke(): File? =
+private suspend fun DownloadMediaCoroutine.invoke(): File? =
     coroutineScope { (this@invoke as suspend CoroutineScope.() -> File?).invoke(this) }

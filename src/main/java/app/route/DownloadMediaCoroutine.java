@@ -11,11 +11,11 @@ import kotlinx.coroutines.CoroutineScope;
 import java.util.LinkedHashSet;
 
 /** MediaCache.download sonucunu döndürür. */
-public final class LoadCacheSetCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class DownloadMediaCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MediaItem holder;
 
-    public LoadCacheSetCoroutine(Context context, MediaItem holder, kotlin.coroutines.Continuation continuation) {
+    public DownloadMediaCoroutine(Context context, MediaItem holder, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.holder = holder;
@@ -23,11 +23,11 @@ public final class LoadCacheSetCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new LoadCacheSetCoroutine(context, holder, continuation);
+        return new DownloadMediaCoroutine(context, holder, continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
-        return ((LoadCacheSetCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((DownloadMediaCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
