@@ -29,7 +29,7 @@ class ItemListRenderer(
             // An index outside items throws IndexOutOfBoundsException.
             val item = items[itemIndex]
             composerImpl.emit {
-                ElevatedCard(c_2.m(170), content = cardContent(3, item))
+                ElevatedCard(Modifier.width(170.dp), content = cardContent(3, item))
             }
         }
         return Unit
@@ -40,7 +40,3 @@ class ItemListRenderer(
 private fun Composer.e(value: Int) = changed(value)
 private fun Composer.A() = skipping
 private fun Composer.O() = skipToGroupEnd()
-
-private object c_2 {
-    fun m(width: Int): Modifier = Modifier.width(width.dp)
-}
