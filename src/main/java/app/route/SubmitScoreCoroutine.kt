@@ -1,6 +1,6 @@
 package app.route
 
-import androidx.compose.runtime.MutableState as Z_2
+import androidx.compose.runtime.MutableState
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -10,18 +10,18 @@ suspend fun submitScoreAndLoadRanking(
     onStart: () -> Any?,
     context: Context,
     route: RouteModel,
-    time: Int,
-    retryCount: Long,
-    attempt: Int?,
+    score: Int,
+    elapsedMs: Long,
+    steps: Int?,
     caloriesKcal: Double?,
     distanceInMeters: Double?,
-    device: Z_2<Any?>,
-    rankingLoaded: Z_2<Any?>
+    ranking: MutableState<Any?>,
+    rankingLoaded: MutableState<Any?>
 ) {
     // The score upload finishes before the leaderboard fetch starts, and the flag is set only
     // after both.
     onStart.invoke()
-    withContext(Dispatchers.IO, ScoreUploader(context, route, time, retryCount, attempt, caloriesKcal, distanceInMeters))
-    device.value = withContext(Dispatchers.IO, LeaderboardFetcher(context, route))
+    withContext(Dispatchers.IO, ScoreUploader(context, route, score, elapsedMs, steps, caloriesKcal, distanceInMeters))
+    ranking.value = withContext(Dispatchers.IO, LeaderboardFetcher(context, route))
     rankingLoaded.value = true
 }
