@@ -26,9 +26,7 @@ import org.osmdroid.views.MapView
 import org.osmdroid.views.overlay.Marker
 import org.osmdroid.views.overlay.Polyline
 import app.route.AksProgram as Program
-import app.route.MapTileSources as MapCameraHelper
 import app.route.MapZoomRunnable as ZoomRunnable
-import app.route.RouteBuilder as MapScreens
 
 /**
  * Dispatches on kind. first and second are cast differently per kind, so a mismatched pair fails
@@ -107,9 +105,9 @@ class EffectAction(
 
         val program = first as Program
 
-        MapCameraHelper.setMapStyle(mapView, program.mapStyle)
+        MapTileSources.setMapStyle(mapView, program.mapStyle)
 
-        val routePoints = MapScreens.routePoints(program)
+        val routePoints = RouteBuilder.routePoints(program)
 
         // Draw the route as a dashed line when there is more than one point
         if (routePoints.size >= 2) {

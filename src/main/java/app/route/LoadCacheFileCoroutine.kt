@@ -7,11 +7,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
-import app.route.MediaItem as LocalFileStore
 
 class LoadCacheFileCoroutine(
     val context: Context,
-    val fileStore: LocalFileStore?,
+    val mediaItem: MediaItem?,
     val fileState: MutableState<File?>,
     val loadingState: MutableState<Boolean>,
 ) : suspend (CoroutineScope) -> Unit {
@@ -20,7 +19,7 @@ class LoadCacheFileCoroutine(
 
     suspend operator fun invoke() {
         val file = withContext(Dispatchers.IO) {
-            DownloadMediaCoroutine(context, fileStore, null).invoke()
+            DownloadMediaCoroutine(context, mediaItem, null).invoke()
         }
         // Assigned after withContext returns. A throwing load leaves loadingState true and
         // fileState unchanged.
