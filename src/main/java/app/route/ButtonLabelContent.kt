@@ -1,18 +1,18 @@
 package app.route
 
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer as p
+import androidx.compose.runtime.Composer
 import app.composeutil.emit
 import app.util.AppUtils
 
 class ButtonLabelContent(private val showContinue: Boolean, private val running: Boolean) :
     (Any?, Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? {
-        val composer = p2 as p
+        val composer = p2 as Composer
         val changed = (p3 as Number).toInt()
         // Skip recomposition when the composer reports nothing changed
-        if ((changed and 0x11) == 16 && composer.A()) {
-            composer.O()
+        if ((changed and 0x11) == 16 && composer.skipping) {
+            composer.skipToGroupEnd()
         } else {
             A2_2.b(
                 if (showContinue) {
@@ -37,11 +37,7 @@ class ButtonLabelContent(private val showContinue: Boolean, private val running:
     private object A2_2 {
         fun b(text: String, modifier: Any?, color: Long, fontSize: Long, fontStyle: Any?, fontWeight: Any?,
               fontFamily: Any?, letterSpacing: Long, textDecoration: Any?, textAlign: Any?, lineHeight: Long, overflow: Int,
-              softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: p, changed: Int,
+              softWrap: Boolean, maxLines: Int, minLines: Int, onTextLayout: Any?, style: Any?, c: Composer, changed: Int,
               changed1: Int, default: Int) = c.emit { Text(text) }
     }
 }
-
-// The composer's compiled member names.
-private fun p.A() = skipping
-private fun p.O() = skipToGroupEnd()
