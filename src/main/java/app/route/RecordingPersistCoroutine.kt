@@ -20,28 +20,28 @@ import kotlinx.coroutines.Dispatchers
 suspend fun runRecordingPersist(
     file: File,
     session: RecordingSession,
-    resolvedProgramId: String,
+    captureKind: String,
     task: Task,
     step: MissionStep,
     errorMessage: MutableState<String?>,
-    missionSteps: List<MissionStep>,
-    pendingLocationStepIndex: MutableState<Int>,
-    showMapModal: MutableState<Int>,
-    punchInHintsShown: MutableState<String?>,
+    taskList: List<MissionStep>,
+    activeTaskIndex: MutableState<Int>,
+    activeStepIndex: MutableState<Int>,
+    stepStatus: MutableState<String?>,
     program: Program,
-    activityPartySizeLabel: MutableState<Boolean>,
-    totalCheckpointsSec: MutableState<Boolean>,
-    savedLocationPickVersion: MutableState<Pair<*, *>?>,
-    mPowerEnabled: MutableState<Boolean>,
-    mPowerReached: MutableState<Int>,
-    onSaved: MutableState<Boolean>,
-    notReachedStepIndices: MutableState<Boolean>,
+    usedHints: MutableState<Boolean>,
+    runningScore: MutableState<Boolean>,
+    scorePopup: MutableState<Pair<*, *>?>,
+    taskStartIndex: MutableState<Boolean>,
+    secondsOnTask: MutableState<Int>,
+    taskFinished: MutableState<Boolean>,
+    arrivalMarked: MutableState<Boolean>,
 ) {
     val dispatcher = Dispatchers.IO
-    val locationLabels = SaveFileCoroutine(session, file, resolvedProgramId, task, step, null)
+    val saveBlock = SaveFileCoroutine(session, file, captureKind, task, step, null)
     // Saving runs on M2.E_2.b. Execution resumes in the caller's context, where the state updates
     // below happen.
-    val saved = withContext(dispatcher, locationLabels)
+    val saved = withContext(dispatcher, saveBlock)
     if (!saved) {
             // On failure the file is not deleted, so the recording stays on disk.
             errorMessage.value = AppUtils.localized("Çekim kaydedilemedi (telefonun depolaması dolu olabilir). Lütfen tekrar deneyin.")
@@ -51,18 +51,18 @@ suspend fun runRecordingPersist(
             file.delete()
             RouteScreens.completeStep(
                 session,
-                missionSteps,
-                pendingLocationStepIndex,
-                showMapModal,
-                punchInHintsShown,
+                taskList,
+                activeTaskIndex,
+                activeStepIndex,
+                stepStatus,
                 program,
-                activityPartySizeLabel,
-                totalCheckpointsSec,
-                savedLocationPickVersion,
-                mPowerEnabled,
-                mPowerReached,
-                onSaved,
-                notReachedStepIndices,
+                usedHints,
+                runningScore,
+                scorePopup,
+                taskStartIndex,
+                secondsOnTask,
+                taskFinished,
+                arrivalMarked,
             )
         }
 }
