@@ -250,7 +250,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                             // leaves the composer balanced.
                             composer.startReplaceableGroup(1070360402)
                             val ticks = padding.value
-                            val stepOffset = progress.value + ticks
+                            val locationTick = progress.value + ticks
                             composer.startReplaceableGroup(1281460265)
                             // The advance callback is rebuilt only when items or session is a
                             // different instance. The captured MutableStates are not compared.
@@ -271,7 +271,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                             }
                             val onMutedChange = mutedSetter as (Any?) -> Unit
                             composer.endReplaceableGroup()
-                            RouteComponents.ApproachView(currentItem, item, session, contentState, stepOffset, onAdvance, false, percentValue, showLabels, onMutedChange, composer, 907542528)
+                            RouteComponents.ApproachView(currentItem, item, session, contentState, locationTick, onAdvance, false, percentValue, showLabels, onMutedChange, composer, 907542528)
                             composer.endReplaceableGroup()
                             return@run true
                         }
@@ -286,7 +286,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                 if (!loading.value && !RouteComponents.isWithinRange(index, muted, session, items)) {
                     composer.startReplaceableGroup(1073035981)
                     val ticks = padding.value
-                    val stepOffset = progress.value + ticks
+                    val locationTick = progress.value + ticks
                     composer.startReplaceableGroup(1281543625)
                     val advanceChanged = composer.changedInstance(items) or composer.changedInstance(session)
                     var advance = composer.rememberedValue()
@@ -334,7 +334,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     composer.endReplaceableGroup()
                     // Unlike the first approach view, this one passes nearTarget and a skip
                     // handler instead of the muted setter.
-                    RouteComponents.ApproachView(currentItem, item, session, contentState, stepOffset, onAdvance, nearTarget, percentValue, showLabels, onSkip, composer, 100663296)
+                    RouteComponents.ApproachView(currentItem, item, session, contentState, locationTick, onAdvance, nearTarget, percentValue, showLabels, onSkip, composer, 100663296)
                     composer.endReplaceableGroup()
                 } else {
                     composer.startReplaceableGroup(1070999157)
@@ -342,7 +342,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val page = pageSize.value
                     val titleText = title.value
                     val ticks = padding.value
-                    val stepOffset = progress.value + ticks
+                    val locationTick = progress.value + ticks
                     val lines = maxLines.value
                     val subtitleText = subtitle.value
                     val indexValue = index.value
@@ -420,7 +420,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val onFinishContent = finish as () -> Unit
                     composer.endReplaceableGroup()
                     RouteComponents.ContentView(
-                        currentItem, contents, page, titleText, showLabels, session, info, contentState, item, stepOffset,
+                        currentItem, contents, page, titleText, showLabels, session, info, contentState, item, locationTick,
                         onNext, lines, subtitleText, showDetails, indexValue,
                         onLaunch, onResult, onSubmit, onCancel, onSelect, onSkipContent, onFinishContent, composer, 24576, 805309440, 0
                     )

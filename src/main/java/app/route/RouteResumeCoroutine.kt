@@ -11,26 +11,26 @@ import app.route.RouteScreensCalls as RouteScreens
 internal suspend fun RouteResumeCoroutine(
     routeState: RecordingSession,
     program: Program,
-    stepState: MutableState<Int>,
-    stepCounter: MutableState<Int>,
+    activeTaskIndex: MutableState<Int>,
+    activeStepIndex: MutableState<Int>,
     totalSteps: MutableState<Int>,
-    stepOffset: MutableState<Int>,
-    stepWidth: MutableState<Boolean>,
+    taskStartIndex: MutableState<Int>,
+    arrivalMarked: MutableState<Boolean>,
     items: List<MediaItem>,
-    isOpen: MutableState<Int>,
-    selectedDone: MutableState<Int>,
-    pendingStep: MutableState<Boolean>,
+    usedHints: MutableState<Int>,
+    secondsOnTask: MutableState<Int>,
+    taskFinished: MutableState<Boolean>,
 ): Unit {
     // A matching saved program id restores the task, step and total from the session. The offset
     // is set to the restored task index.
     if (routeState.savedProgramId == program.programId) {
-            stepState.value = routeState.savedTaskIndex
-            stepCounter.value = routeState.savedStepIndex
+            activeTaskIndex.value = routeState.savedTaskIndex
+            activeStepIndex.value = routeState.savedStepIndex
             totalSteps.value = routeState.savedTotalSteps
-            stepOffset.value = stepState.value
-            stepWidth.value = true
+            taskStartIndex.value = activeTaskIndex.value
+            arrivalMarked.value = true
             TelemetryLogger.logInfo(
-                "rota devam: görev ${stepState.value} adım ${stepCounter.value}",
+                "rota devam: görev ${activeTaskIndex.value} adım ${activeStepIndex.value}",
             )
         } else {
             // The id and title are saved before advancing, so a later call with the same program
@@ -39,11 +39,11 @@ internal suspend fun RouteResumeCoroutine(
             routeState.savedTitle = program.title
             RouteScreens.advanceRoute(
                 items, routeState, program,
-                stepOffset, stepCounter,
-                isOpen,
-                selectedDone,
-                pendingStep,
-                stepWidth,
+                taskStartIndex, activeStepIndex,
+                usedHints,
+                secondsOnTask,
+                taskFinished,
+                arrivalMarked,
                 0,
             )
         }

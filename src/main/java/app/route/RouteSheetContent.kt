@@ -17,32 +17,32 @@ internal class RouteSheetContent(
     private val program: Program,
     private val items: List<MediaItem>,
     private val routeState: RecordingSession,
-    private val routeModel: DeviceInfo,
+    private val heartRateDevice: DeviceInfo,
     private val sheetState: ContentState,
-    private val stepCounter: MutableState<Int>,
+    private val activeTaskIndex: MutableState<Int>,
     private val totalSteps: MutableState<Int>,
-    private val stepOffset: MutableState<Int>,
-    private val stepWidth: MutableState<Int>,
-    private val isOpen: MutableState<Boolean>,
-    private val selectedDone: MutableState<Boolean>,
-    private val pendingRoute: MutableState<Boolean>,
-    private val pendingStep: MutableState<Int>,
+    private val pauseTicks: MutableState<Int>,
+    private val compassTicks: MutableState<Int>,
+    private val sendInProgress: MutableState<Boolean>,
+    private val reportSent: MutableState<Boolean>,
+    private val settingsOpen: MutableState<Boolean>,
+    private val endConfirm: MutableState<Int>,
 ) {
     /**
-     * The step position is readCount(stepWidth) plus stepOffset. The callbacks are remembered so
+     * The step position is readCount(compassTicks) plus pauseTicks. The callbacks are remembered so
      * recompositions reuse the same instances. UiAction and SessionTask are rebuilt only when
      * their keys change, and PlaybackAction never is.
      */
     @Composable
     operator fun invoke(scope: ColumnScope) = RouteScreens.routeSheet(
-        program, stepCounter.value, items.size,
-        RouteScreens.readScore(totalSteps), routeState, routeModel, sheetState,
-        RouteScreens.readCount(stepWidth) + stepOffset.value, isOpen.value,
-        remember(routeState) { UiAction(routeState, 4, stepOffset) },
+        program, activeTaskIndex.value, items.size,
+        RouteScreens.readScore(totalSteps), routeState, heartRateDevice, sheetState,
+        RouteScreens.readCount(compassTicks) + pauseTicks.value, sendInProgress.value,
+        remember(routeState) { UiAction(routeState, 4, pauseTicks) },
         remember(program, items) {
-            SessionTask(program, items, stepCounter, selectedDone, isOpen)
+            SessionTask(program, items, activeTaskIndex, reportSent, sendInProgress)
         },
-        remember { PlaybackAction(pendingRoute, pendingStep, 1) },
+        remember { PlaybackAction(settingsOpen, endConfirm, 1) },
     )
 }
 
