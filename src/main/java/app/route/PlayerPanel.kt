@@ -42,8 +42,6 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.composeutil.emit
 import app.route.AksAdim as ItemContent
-import app.route.AksProgram as RouteModel
-import app.route.CompassSensorListener as ContentState
 import app.route.NavigationStateSetter as StateCallback
 import app.route.NavigationStateSetter as StateUpdater
 import app.route.Task as MediaItem
@@ -60,7 +58,7 @@ import app.util.AppUtils
  * picks between approach, content, permission and summary views, and a footer of stats. All state
  * comes in through the constructor.
  */
-class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>, val stateTwo: MutableState<Boolean>, val items: List<MediaItem>, val session: RecordingSession, val contentState: ContentState, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Pair<Int, Int>?>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Boolean>): Function2<Composer, Int, Unit> {
+class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>, val stateTwo: MutableState<Boolean>, val items: List<MediaItem>, val session: RecordingSession, val contentState: CompassSensorListener, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Pair<Int, Int>?>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Boolean>): Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         // The body is skipped only when the caller reports no change and the composer allows
         // skipping.
@@ -646,7 +644,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
 
     /** The route player's pieces (RouteScreens.kt), called with the panel's composer. */
     private object RouteComponents {
-        fun ProgressHeader(program: RouteModel, taskIndex: Int, taskCount: Int, score: Int, elapsedSec: Int, c: Composer, changed: Int) =
+        fun ProgressHeader(program: AksProgram, taskIndex: Int, taskCount: Int, score: Int, elapsedSec: Int, c: Composer, changed: Int) =
             c.emit { TaskHeader(program, taskIndex, taskCount, score, elapsedSec) }
         fun ItemCard(task: MediaItem, taskIndex: Int, c: Composer, changed: Int) = c.emit { TaskInfoCard(task, taskIndex) }
         fun findContent(tasks: List<MediaItem>, taskIndex: MutableState<Int>, stepIndex: MutableState<Int>) = currentStep(tasks, taskIndex, stepIndex)
@@ -654,13 +652,13 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
             isWithinRadius(taskIndex, arrived, session, tasks)
         fun distanceTo(session: RecordingSession, tasks: List<MediaItem>, taskIndex: MutableState<Int>) = taskDistance(session, tasks, taskIndex)
         fun contentList(tasks: List<MediaItem>, taskIndex: MutableState<Int>) = stepsOfTask(tasks, taskIndex)
-        fun ApproachView(task: MediaItem, program: RouteModel, session: RecordingSession, compass: ContentState, gpsTick: Int,
+        fun ApproachView(task: MediaItem, program: AksProgram, session: RecordingSession, compass: CompassSensorListener, gpsTick: Int,
                          onArrived: () -> Unit, closeEnough: Boolean, hintsUsed: Int, showHints: Boolean, onHint: (Any?) -> Unit,
                          c: Composer, changed: Int) =
             c.emit { RouteStepCard(task, program, session, compass, gpsTick, onArrived, closeEnough, hintsUsed, showHints) { onHint(it) } }
         fun ContentView(
             task: MediaItem, steps: List<ItemContent>, stepIndex: Int, statusText: String, arrived: Boolean, session: RecordingSession,
-            heartRate: DeviceInfo?, compass: ContentState, program: RouteModel, gpsTick: Int, onStepDone: () -> Unit, hintsUsed: Int,
+            heartRate: DeviceInfo?, compass: CompassSensorListener, program: AksProgram, gpsTick: Int, onStepDone: () -> Unit, hintsUsed: Int,
             answer: String, busy: Boolean, attempts: Int, onCapture: () -> Unit, onAnswer: (Any?, Any?, Any?) -> Unit,
             onAnswerChange: (Any?) -> Unit, onScanQr: () -> Unit, onHint: (Any?) -> Unit, onSkip: () -> Unit, onCompleteTask: () -> Unit,
             c: Composer, changed: Int, changed1: Int, changed2: Int,
@@ -671,7 +669,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                 onSkip, onCompleteTask,
             )
         }
-        fun SummaryView(program: RouteModel, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit, c: Composer,
+        fun SummaryView(program: AksProgram, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit, c: Composer,
                         changed: Int) = c.emit { RouteSummary(program, score, session, onSaved, onClose) }
         fun StatItem(icon: String, value: String, label: String, c: Composer, changed: Int) = c.emit { StatusLine(icon, value, label) }
     }
@@ -688,7 +686,7 @@ private fun verticalPadding(modifier: Modifier, horizontal: Float, vertical: Flo
 private val ColorScheme.r get() = surfaceVariant
 
 // The program's, task's and step's fields under the names the panel uses.
-private val RouteModel.title get() = ad
+private val AksProgram.title get() = ad
 private fun MediaItem.isActive() = hasLocation
 private val MediaItem.threshold get() = radiusMeters
 private val MediaItem.autoComplete get() = locationRequired
@@ -759,7 +757,7 @@ private class LauncherResult(
 private class AnswerSubmit(
     private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
     private val stepIndex: MutableState<Int>, private val answer: MutableState<String>, private val status: MutableState<String>,
-    private val program: RouteModel, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
+    private val program: AksProgram, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
     private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
     private val taskSeconds: MutableState<Int>, private val arrived: MutableState<Boolean>, private val taskDone: MutableState<Boolean>,
 ) : (Any?) -> Unit {
@@ -781,7 +779,7 @@ private class LauncherCancel(
 /** Skipping a step: the status text is cleared and the next step comes. */
 private class ContentSkip(
     private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
-    private val stepIndex: MutableState<Int>, private val status: MutableState<String>, private val program: RouteModel,
+    private val stepIndex: MutableState<Int>, private val status: MutableState<String>, private val program: AksProgram,
     private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>, private val scoreDialog: MutableState<Pair<Int, Int>?>,
     private val startedTaskIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val arrived: MutableState<Boolean>,
     private val taskDone: MutableState<Boolean>,
@@ -794,7 +792,7 @@ private class ContentSkip(
 
 /** Ends the task: score, hint penalty and the score dialog (RouteScreens' finishTask). */
 private class ContentFinish(
-    private val program: RouteModel, private val session: RecordingSession, private val tasks: List<MediaItem>,
+    private val program: AksProgram, private val session: RecordingSession, private val tasks: List<MediaItem>,
     private val taskIndex: MutableState<Int>, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
     private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
     private val stepIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val taskDone: MutableState<Boolean>,
