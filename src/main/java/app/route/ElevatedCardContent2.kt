@@ -108,7 +108,7 @@ internal fun popularRouteContent(route: PopularRoute): @Composable ColumnScope.(
             )
         }
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-            Text("\uD83C\uDFC1 ${route.creator}", fontSize = 11.sp)
+            Text("\uD83C\uDFC1 ${route.routeTaskCount}", fontSize = 11.sp)
             Text("\uD83D\uDC4D ${route.likes}", fontSize = 11.sp)
         }
     }

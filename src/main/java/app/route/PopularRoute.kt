@@ -17,5 +17,5 @@ typealias PopularRoute = PopulerRota
 val PopularRoute.name: String get() = ad
 val PopularRoute.nickname: String get() = rumuz
 /** The route's task count, shown after 🏁. */
-val PopularRoute.creator: Int get() = gorev
+val PopularRoute.routeTaskCount: Int get() = gorev
 val PopularRoute.likes: Int get() = begeni

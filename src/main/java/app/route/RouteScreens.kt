@@ -1333,11 +1333,11 @@ fun currentTask(tasks: List<Task>, taskIndex: MutableState<Int>): Task? {
     return tasks.getOrNull(readInt(taskIndex))
 }
 
-fun isWithinRadius(taskIndex: MutableState<Int>, hasExistingGps: MutableState<Boolean>, session: RecordingSession, tasks: List<Task>): Boolean {
+fun isWithinRadius(taskIndex: MutableState<Int>, arrivalMarked: MutableState<Boolean>, session: RecordingSession, tasks: List<Task>): Boolean {
     val task = currentTask(tasks, taskIndex) ?: return true
     // Arrival is required by default. The check is skipped when the task has no location, when
     // requiresArrival is false, or once arrival has been marked through the passed-in flag.
-    if (task.hasLocation() && (task.requiresArrival ?: true) && !hasExistingGps.value) {
+    if (task.hasLocation() && (task.requiresArrival ?: true) && !arrivalMarked.value) {
         val dist = taskDistance(session, tasks, taskIndex)
         val radius = task.radiusMeters ?: 10.0
         // With no GPS fix the distance is null, which counts as not arrived. The default radius is

@@ -22,7 +22,7 @@ import androidx.compose.ui.unit.sp
 import app.route.AksAdim as MissionStep
 import app.route.CorrectAnswerAction
 import app.route.MultiActionCallback
-import app.route.QuizCardDogruRef
+import app.route.QuizAnswerLogger
 import app.route.QuizOption
 import app.route.SequenceItem
 import app.route.SessionTask
@@ -94,7 +94,7 @@ object QuizUi {
                 "secmeli" -> renderOptionChoices(step, onWrong, onCorrect)
                 "siralama" -> renderOrderingQuestion(step, onWrong, onCorrect)
                 "bosluk" -> renderFillInBlanks(step, onWrong, onCorrect)
-                "tahmin" -> renderEstimate(step, onWrong, QuizCardDogruRef(step, answer, wrongCount as MutableState<Any?>))
+                "tahmin" -> renderEstimate(step, onWrong, QuizAnswerLogger(step, answer, wrongCount as MutableState<Any?>))
                 else -> renderTextQuestion(step, onWrong, onCorrect)
             }
             if (wrong.value > 0) {

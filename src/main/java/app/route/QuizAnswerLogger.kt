@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import app.quiz.ui.QuizUi
 import app.route.AksAdim as MissionStep
 
-internal class QuizCardDogruRef(
+internal class QuizAnswerLogger(
     private val card: MissionStep,
     private val onSelect: (Int?) -> Unit,
     private val selected: MutableState<Any?>,

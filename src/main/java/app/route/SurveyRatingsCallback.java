@@ -7,13 +7,13 @@ import app.recording.RecordingSession;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class ResultCallback2 implements Function2 {
+public final class SurveyRatingsCallback implements Function2 {
 
     public final int kind;
     public final RecordingSession session;
     public final MutableState statusState;
 
-    public ResultCallback2(RecordingSession session, MutableState mutableState, int i) {
+    public SurveyRatingsCallback(RecordingSession session, MutableState mutableState, int i) {
         this.kind = i;
         this.session = session;
         this.statusState = mutableState;

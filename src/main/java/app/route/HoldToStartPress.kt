@@ -8,7 +8,8 @@ import app.route.RouteScreensCalls as RouteScreens
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ProgressWatcher(
+/** The press handler that fills the hold-to-start bar. */
+class HoldToStartPress(
     private val scope: CoroutineScope,
     private val progress: Animatable<Float, AnimationVector1D>,
     private val onFull: () -> Unit
