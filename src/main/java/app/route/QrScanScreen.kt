@@ -20,7 +20,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.LifecycleOwner
 import app.util.AppUtils.Companion.translate
-import app.route.CameraFlowLambda as QrCameraBinder
 import androidx.compose.runtime.currentComposer
 import com.google.zxing.MultiFormatReader
 import java.util.concurrent.ExecutorService
@@ -61,7 +60,7 @@ class QrScanScreen(
             // passed through without being keys, so the binder keeps the holders it was built
             // with.
             val update = remember(context, executor, reader, prompt, listener, lifecycleOwner) {
-                QrCameraBinder(context, executor, lifecycleOwner, reader, prompt, lastResult as MutableState<Any?>, listener, statusText as MutableState<Any?>)
+                CameraFlowLambda(context, executor, lifecycleOwner, reader, prompt, lastResult as MutableState<Any?>, listener, statusText as MutableState<Any?>)
             }
             // Update receives the same remembered binder until one of its keys changes.
             AndroidView(factory = factory, modifier = Modifier.fillMaxSize(), update = { update(it) })
