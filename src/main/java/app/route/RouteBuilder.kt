@@ -40,7 +40,6 @@ import app.util.AppUtils
 import org.json.JSONArray
 import app.route.AksProgram as RouteModel
 import app.route.MapTileSources.initOsmdroid as initMapConfiguration
-import app.route.MediaCache.cacheStatus as initialRouteState
 
 /**
  * Route preview composables and start-gate helpers.
@@ -225,7 +224,7 @@ object RouteBuilder {
         val reachedStart = remember { mutableStateOf(false) }
         val dialogVisible = remember { mutableStateOf(false) }
         val lastDistance = remember { mutableStateOf(0) }
-        val savedState = remember { mutableStateOf(initialRouteState(context, route)) }
+        val mediaStatus = remember { mutableStateOf(MediaCache.cacheStatus(context, route)) }
         val gateSkipped = remember { mutableStateOf(false) }
         val davetTest = remember {
             context.getSharedPreferences("actiscope", Context.MODE_PRIVATE).getBoolean("davetTest", false)
