@@ -90,7 +90,6 @@ import app.quiz.ui.QuizUi
 import app.route.AksProgram as RouteProgram
 import app.route.AksAdim as MissionStep
 import app.route.MapScreen as LocationMap
-import app.route.ScanContent as QrScanScreen
 import java.io.File
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -864,7 +863,7 @@ fun RouteScreen(
         return
     }
     if (scanningQr.value) {
-        QrScanScreen(
+        ScanContent(
             currentStep(tasks, taskIndex, stepIndex)?.code,
             { _: String ->
                 scanningQr.value = false
