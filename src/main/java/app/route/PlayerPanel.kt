@@ -41,10 +41,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.composeutil.emit
-import app.route.AksAdim as ItemContent
 import app.route.NavigationStateSetter as StateCallback
 import app.route.NavigationStateSetter as StateUpdater
-import app.route.Task as MediaItem
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -58,7 +56,7 @@ import app.util.AppUtils
  * picks between approach, content, permission and summary views, and a footer of stats. All state
  * comes in through the constructor.
  */
-class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>, val stateTwo: MutableState<Boolean>, val items: List<MediaItem>, val session: RecordingSession, val contentState: CompassSensorListener, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Pair<Int, Int>?>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Boolean>): Function2<Composer, Int, Unit> {
+class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>, val stateTwo: MutableState<Boolean>, val items: List<Task>, val session: RecordingSession, val contentState: CompassSensorListener, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Pair<Int, Int>?>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Boolean>): Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         // The body is skipped only when the caller reports no change and the composer allows
         // skipping.
@@ -205,7 +203,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
         // Read only to observe the state
         padding.value
         RouteComponents.ProgressHeader(item, currentIndex, itemCount, scrollValue, elapsedSeconds, composer, 0)
-        val currentItem: MediaItem? = r2.m_2.V(index.value, items)
+        val currentItem: Task? = items.getOrNull(index.value)
         val info = deviceInfo
         // When no current item is returned, the column shows either the permission gate or the
         // summary.
@@ -216,7 +214,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
             RouteComponents.ItemCard(currentItem, index.value, composer, 0)
             // When no content is found, the approach view cannot be shown and the code falls
             // through to the branch below.
-            val content: ItemContent? = RouteComponents.findContent(items, index, pageSize)
+            val content: AksAdim? = RouteComponents.findContent(items, index, pageSize)
             val isLoading = loading.value
             val defaultThreshold = 10.0
             // Shows the approach view while a located item is still out of reach
@@ -225,11 +223,11 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                 // content needs no location, or whose type is "nokta", never do.
                 if ((isLoading || RouteComponents.isWithinRange(index, muted, session, items)) && content != null) {
                     if (content.requiresLocation == true && content.type != "nokta") {
-                        val activeItem: MediaItem? = r2.m_2.V(index.value, items)
+                        val activeItem: Task? = items.getOrNull(index.value)
                         // While muted is true this view is suppressed, even when the item is
                         // active and out of reach.
                         if (activeItem != null && activeItem.isActive() && !muted.value) {
-                            val targetItem: MediaItem? = r2.m_2.V(index.value, items)
+                            val targetItem: Task? = items.getOrNull(index.value)
                             if (targetItem != null) {
                                 val distance = RouteComponents.distanceTo(session, items, index)
                                 if (distance != null) {
@@ -294,7 +292,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     }
                     composer.endReplaceableGroup()
                     val onAdvance = advance as () -> Unit
-                    val activeItem: MediaItem? = r2.m_2.V(index.value, items)
+                    val activeItem: Task? = items.getOrNull(index.value)
                     if (activeItem != null) {
                         // An active item with no autoComplete setting is treated as
                         // auto-completing.
@@ -587,8 +585,6 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
 
     private object i0 { object J_2 { val a = RectangleShape } }
 
-    private object r2 { object m_2 { fun <T> V(index: Int, list: List<T>) = list.getOrNull(index) } }
-
     private object Y1 {
         object l_2 {
             fun K(modifier: Modifier, state: ScrollState) = modifier.verticalScroll(state)
@@ -646,18 +642,18 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
     private object RouteComponents {
         fun ProgressHeader(program: AksProgram, taskIndex: Int, taskCount: Int, score: Int, elapsedSec: Int, c: Composer, changed: Int) =
             c.emit { TaskHeader(program, taskIndex, taskCount, score, elapsedSec) }
-        fun ItemCard(task: MediaItem, taskIndex: Int, c: Composer, changed: Int) = c.emit { TaskInfoCard(task, taskIndex) }
-        fun findContent(tasks: List<MediaItem>, taskIndex: MutableState<Int>, stepIndex: MutableState<Int>) = currentStep(tasks, taskIndex, stepIndex)
-        fun isWithinRange(taskIndex: MutableState<Int>, arrived: MutableState<Boolean>, session: RecordingSession, tasks: List<MediaItem>) =
+        fun ItemCard(task: Task, taskIndex: Int, c: Composer, changed: Int) = c.emit { TaskInfoCard(task, taskIndex) }
+        fun findContent(tasks: List<Task>, taskIndex: MutableState<Int>, stepIndex: MutableState<Int>) = currentStep(tasks, taskIndex, stepIndex)
+        fun isWithinRange(taskIndex: MutableState<Int>, arrived: MutableState<Boolean>, session: RecordingSession, tasks: List<Task>) =
             isWithinRadius(taskIndex, arrived, session, tasks)
-        fun distanceTo(session: RecordingSession, tasks: List<MediaItem>, taskIndex: MutableState<Int>) = taskDistance(session, tasks, taskIndex)
-        fun contentList(tasks: List<MediaItem>, taskIndex: MutableState<Int>) = stepsOfTask(tasks, taskIndex)
-        fun ApproachView(task: MediaItem, program: AksProgram, session: RecordingSession, compass: CompassSensorListener, gpsTick: Int,
+        fun distanceTo(session: RecordingSession, tasks: List<Task>, taskIndex: MutableState<Int>) = taskDistance(session, tasks, taskIndex)
+        fun contentList(tasks: List<Task>, taskIndex: MutableState<Int>) = stepsOfTask(tasks, taskIndex)
+        fun ApproachView(task: Task, program: AksProgram, session: RecordingSession, compass: CompassSensorListener, gpsTick: Int,
                          onArrived: () -> Unit, closeEnough: Boolean, hintsUsed: Int, showHints: Boolean, onHint: (Any?) -> Unit,
                          c: Composer, changed: Int) =
             c.emit { RouteStepCard(task, program, session, compass, gpsTick, onArrived, closeEnough, hintsUsed, showHints) { onHint(it) } }
         fun ContentView(
-            task: MediaItem, steps: List<ItemContent>, stepIndex: Int, statusText: String, arrived: Boolean, session: RecordingSession,
+            task: Task, steps: List<AksAdim>, stepIndex: Int, statusText: String, arrived: Boolean, session: RecordingSession,
             heartRate: DeviceInfo?, compass: CompassSensorListener, program: AksProgram, gpsTick: Int, onStepDone: () -> Unit, hintsUsed: Int,
             answer: String, busy: Boolean, attempts: Int, onCapture: () -> Unit, onAnswer: (Any?, Any?, Any?) -> Unit,
             onAnswerChange: (Any?) -> Unit, onScanQr: () -> Unit, onHint: (Any?) -> Unit, onSkip: () -> Unit, onCompleteTask: () -> Unit,
@@ -687,15 +683,15 @@ private val ColorScheme.r get() = surfaceVariant
 
 // The program's, task's and step's fields under the names the panel uses.
 private val AksProgram.title get() = ad
-private fun MediaItem.isActive() = hasLocation
-private val MediaItem.threshold get() = radiusMeters
-private val MediaItem.autoComplete get() = locationRequired
-private val ItemContent.requiresLocation get() = konumGerekli
-private val ItemContent.type get() = tur
+private fun Task.isActive() = hasLocation
+private val Task.threshold get() = radiusMeters
+private val Task.autoComplete get() = locationRequired
+private val AksAdim.requiresLocation get() = konumGerekli
+private val AksAdim.type get() = tur
 
 /** Manual arrival at the task: logged as a gate opened by hand (distance and radius). */
 private class ItemAdvance(
-    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val session: RecordingSession, private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
     private val mode: Int,
 ) : () -> Unit {
     override fun invoke() {
@@ -705,8 +701,8 @@ private class ItemAdvance(
 
 /** Skips the approach: logs the manual gate and marks the task as reached. */
 private class ItemSkip(
-    private val session: RecordingSession, private val task: MediaItem, private val arrived: MutableState<Boolean>,
-    private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val session: RecordingSession, private val task: Task, private val arrived: MutableState<Boolean>,
+    private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
 ) : (Any?) -> Unit {
     override fun invoke(ignored: Any?) {
         session.logGpsGateOpened(taskDistance(session, tasks, taskIndex), task.radiusMeters ?: 10.0)
@@ -717,7 +713,7 @@ private class ItemSkip(
 /** The next step of the task; the session keeps the step for a resume. */
 private class ContentNavigator(
     private val taskIndex: MutableState<Int>, private val stepIndex: MutableState<Int>, private val session: RecordingSession,
-    private val tasks: List<MediaItem>,
+    private val tasks: List<Task>,
 ) : () -> Unit {
     override fun invoke() {
         stepIndex.value = minOf(stepIndex.value + 1, stepsOfTask(tasks, taskIndex).size)
@@ -755,7 +751,7 @@ private class LauncherResult(
 
 /** The typed answer is kept while the participant writes it. */
 private class AnswerSubmit(
-    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val session: RecordingSession, private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
     private val stepIndex: MutableState<Int>, private val answer: MutableState<String>, private val status: MutableState<String>,
     private val program: AksProgram, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
     private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
@@ -778,7 +774,7 @@ private class LauncherCancel(
 
 /** Skipping a step: the status text is cleared and the next step comes. */
 private class ContentSkip(
-    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val session: RecordingSession, private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
     private val stepIndex: MutableState<Int>, private val status: MutableState<String>, private val program: AksProgram,
     private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>, private val scoreDialog: MutableState<Pair<Int, Int>?>,
     private val startedTaskIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val arrived: MutableState<Boolean>,
@@ -792,7 +788,7 @@ private class ContentSkip(
 
 /** Ends the task: score, hint penalty and the score dialog (RouteScreens' finishTask). */
 private class ContentFinish(
-    private val program: AksProgram, private val session: RecordingSession, private val tasks: List<MediaItem>,
+    private val program: AksProgram, private val session: RecordingSession, private val tasks: List<Task>,
     private val taskIndex: MutableState<Int>, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
     private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
     private val stepIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val taskDone: MutableState<Boolean>,

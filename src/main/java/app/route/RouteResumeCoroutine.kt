@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import app.recording.RecordingSession
 import app.telemetry.TelemetryLogger
 import app.route.AksProgram as Program
-import app.route.Task as MediaItem
 import app.route.RouteScreensCalls as RouteScreens
 
 /** Aynı program kayıtlıysa rota kaldığı görevden devam eder; değilse program kaydedilip rota baştan kurulur */
@@ -16,7 +15,7 @@ internal suspend fun RouteResumeCoroutine(
     totalSteps: MutableState<Int>,
     taskStartIndex: MutableState<Int>,
     arrivalMarked: MutableState<Boolean>,
-    items: List<MediaItem>,
+    items: List<Task>,
     usedHints: MutableState<Int>,
     secondsOnTask: MutableState<Int>,
     taskFinished: MutableState<Boolean>,
