@@ -8,7 +8,6 @@ import kotlinx.coroutines.withContext
 import app.route.AksAdim as MissionStep
 import app.route.AksProgram as Program
 import kotlin.coroutines.Continuation
-import app.route.PersistStepCalls as RouteScreens
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -39,7 +38,7 @@ suspend fun runRecordingPersist(
 ) {
     val dispatcher = Dispatchers.IO
     val saveBlock = SaveFileCoroutine(session, file, captureKind, task, step, null)
-    // Saving runs on M2.E_2.b. Execution resumes in the caller's context, where the state updates
+    // Saving runs on Dispatchers.IO. Execution resumes in the caller's context, where the state updates
     // below happen.
     val saved = withContext(dispatcher, saveBlock)
     if (!saved) {
@@ -49,7 +48,7 @@ suspend fun runRecordingPersist(
             errorMessage.value = null
             // The delete result is ignored, and the file is removed before the step is completed.
             file.delete()
-            RouteScreens.completeStep(
+            PersistStepCalls.completeStep(
                 session,
                 taskList,
                 activeTaskIndex,
