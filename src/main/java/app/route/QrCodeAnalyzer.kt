@@ -3,7 +3,7 @@ package app.route
 import android.content.Context
 import androidx.camera.core.ImageProxy
 import app.tasks.ClearStateTask
-import androidx.core.content.ContextCompat as ContextHelper
+import androidx.core.content.ContextCompat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.PlanarYUVLuminanceSource
 import com.google.zxing.common.HybridBinarizer
@@ -48,12 +48,12 @@ internal class QrCodeAnalyzer(
             // A code that does not match expectedText does not count as found, so scanning
             // continues.
             if (expected != null && text != expected) {
-                ContextHelper.getMainExecutor(context).execute(ClearStateTask(8, resultState))
+                ContextCompat.getMainExecutor(context).execute(ClearStateTask(8, resultState))
                 return
             }
             // The flag is set before the result is posted, so later frames are skipped right away.
             foundState.value = true
-            ContextHelper.getMainExecutor(context)
+            ContextCompat.getMainExecutor(context)
                 .execute(app.runner.BackgroundTask(resultCallback, 7, text))
         } catch (_: com.google.zxing.NotFoundException) {
         } catch (e: Exception) {
