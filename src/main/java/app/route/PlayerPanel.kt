@@ -41,8 +41,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.composeutil.emit
-import app.route.NavigationStateSetter as StateCallback
-import app.route.NavigationStateSetter as StateUpdater
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -128,13 +126,13 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
             0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131028
         )
         // The fixed group key keeps this remembered callback at a stable slot, so the cast below
-        // reads back the same StateUpdater.
+        // reads back the same NavigationStateSetter.
         composer.startReplaceableGroup(
             1281423252
         )
         var rememberValue = composer.rememberedValue()
         if (rememberValue === Composer.Empty) {
-            rememberValue = StateUpdater(29, selectedState)
+            rememberValue = NavigationStateSetter(29, selectedState)
             composer.updateRememberedValue(rememberValue)
         }
         val firstClick = rememberValue as () -> Unit
@@ -160,7 +158,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
         )
         rememberValue = composer.rememberedValue()
         if (rememberValue === Composer.Empty) {
-            rememberValue = StateCallback(1, stateTwo)
+            rememberValue = NavigationStateSetter(1, stateTwo)
             composer.updateRememberedValue(rememberValue)
         }
         val secondClick = rememberValue as () -> Unit
