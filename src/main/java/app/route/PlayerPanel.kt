@@ -54,7 +54,7 @@ import app.util.AppUtils
  * picks between approach, content, permission and summary views, and a footer of stats. All state
  * comes in through the constructor.
  */
-class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>, val stateTwo: MutableState<Boolean>, val items: List<Task>, val session: RecordingSession, val contentState: CompassSensorListener, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Pair<Int, Int>?>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Boolean>): Function2<Composer, Int, Unit> {
+class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>, val endAsked: MutableState<Boolean>, val items: List<Task>, val session: RecordingSession, val compassSensor: CompassSensorListener, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val captureBusy: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val runningScore: MutableState<Int>, val padding: MutableState<Int>, val currentStepIndex: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val captureShown: MutableState<Boolean>, val input: MutableState<Int>, val attemptCount: MutableState<Int>, val selection: MutableState<Int>, val scorePopup: MutableState<Pair<Int, Int>?>, val taskStartIndex: MutableState<Int>, val granted: MutableState<Boolean>, val summarySaved: MutableState<Boolean>): Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         // The body is skipped only when the caller reports no change and the composer allows
         // skipping.
@@ -158,7 +158,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
         )
         rememberValue = composer.rememberedValue()
         if (rememberValue === Composer.Empty) {
-            rememberValue = NavigationStateSetter(1, stateTwo)
+            rememberValue = NavigationStateSetter(1, endAsked)
             composer.updateRememberedValue(rememberValue)
         }
         val secondClick = rememberValue as () -> Unit
@@ -194,13 +194,13 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
         P.d_2.R(setModifier, composer, contentMaterialized)
         val currentIndex = index.value
         val itemCount = items.size
-        val scrollValue = scrollState.value
+        val currentScore = runningScore.value
         val millisPerSecond = 1000L
         // Integer division drops the partial second, so 61,500 ms shows as 61 s.
         val elapsedSeconds = (session.elapsedMillis() / millisPerSecond).toInt()
         // Read only to observe the state
         padding.value
-        RouteComponents.ProgressHeader(item, currentIndex, itemCount, scrollValue, elapsedSeconds, composer, 0)
+        RouteComponents.ProgressHeader(item, currentIndex, itemCount, currentScore, elapsedSeconds, composer, 0)
         val currentItem: Task? = items.getOrNull(index.value)
         val info = deviceInfo
         // When no current item is returned, the column shows either the permission gate or the
@@ -212,7 +212,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
             RouteComponents.ItemCard(currentItem, index.value, composer, 0)
             // When no content is found, the approach view cannot be shown and the code falls
             // through to the branch below.
-            val content: AksAdim? = RouteComponents.findContent(items, index, pageSize)
+            val content: AksAdim? = RouteComponents.findContent(items, index, currentStepIndex)
             val isLoading = loading.value
             val defaultThreshold = 10.0
             // Shows the approach view while a located item is still out of reach
@@ -265,7 +265,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                             }
                             val onMutedChange = mutedSetter as (Any?) -> Unit
                             composer.endReplaceableGroup()
-                            RouteComponents.ApproachView(currentItem, item, session, contentState, locationTick, onAdvance, false, percentValue, showLabels, onMutedChange, composer, 907542528)
+                            RouteComponents.ApproachView(currentItem, item, session, compassSensor, locationTick, onAdvance, false, percentValue, showLabels, onMutedChange, composer, 907542528)
                             composer.endReplaceableGroup()
                             return@run true
                         }
@@ -328,12 +328,12 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     composer.endReplaceableGroup()
                     // Unlike the first approach view, this one passes nearTarget and a skip
                     // handler instead of the muted setter.
-                    RouteComponents.ApproachView(currentItem, item, session, contentState, locationTick, onAdvance, nearTarget, percentValue, showLabels, onSkip, composer, 100663296)
+                    RouteComponents.ApproachView(currentItem, item, session, compassSensor, locationTick, onAdvance, nearTarget, percentValue, showLabels, onSkip, composer, 100663296)
                     composer.endReplaceableGroup()
                 } else {
                     composer.startReplaceableGroup(1070999157)
                     val contents = RouteComponents.contentList(items, index)
-                    val page = pageSize.value
+                    val page = currentStepIndex.value
                     val titleText = title.value
                     val ticks = padding.value
                     val locationTick = progress.value + ticks
@@ -344,7 +344,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val nextChanged = composer.changedInstance(items) or composer.changedInstance(session)
                     var next = composer.rememberedValue()
                     if (nextChanged || next === Composer.Empty) {
-                        next = ContentNavigator(index, pageSize, session, items)
+                        next = ContentNavigator(index, currentStepIndex, session, items)
                         composer.updateRememberedValue(next)
                     }
                     composer.endReplaceableGroup()
@@ -355,7 +355,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val launchChanged = contextChanged or composer.changedInstance(launcher)
                     var launch = composer.rememberedValue()
                     if (launchChanged || launch === Composer.Empty) {
-                        launch = LauncherAction(onDismissSetMsg, launcher, context, input)
+                        launch = LauncherAction(captureShown, launcher, context, input)
                         composer.updateRememberedValue(launch)
                     }
                     val onLaunch = launch as () -> Unit
@@ -364,7 +364,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val resultChanged = composer.changedInstance(context) or composer.changedInstance(launcher)
                     var result = composer.rememberedValue()
                     if (resultChanged || result === Composer.Empty) {
-                        result = LauncherResult(isProcessing, launcher, context, input)
+                        result = LauncherResult(attemptCount, launcher, context, input)
                         composer.updateRememberedValue(result)
                     }
                     val onResult = result as (Any?, Any?, Any?) -> Unit
@@ -375,7 +375,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val submitChanged = composer.changedInstance(items) or composer.changedInstance(session) or composer.changedInstance(item)
                     var submit = composer.rememberedValue()
                     if (submitChanged || submit === Composer.Empty) {
-                        submit = AnswerSubmit(session, items, index, pageSize, subtitle, title, item, selection, scrollState, playerError, isBuffering, percent, muted, loading)
+                        submit = AnswerSubmit(session, items, index, currentStepIndex, subtitle, title, item, selection, runningScore, scorePopup, taskStartIndex, percent, muted, loading)
                         composer.updateRememberedValue(submit)
                     }
                     val onSubmit = submit as (Any?) -> Unit
@@ -399,7 +399,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val skipChanged = composer.changedInstance(items) or composer.changedInstance(session) or composer.changedInstance(item)
                     var skipContent = composer.rememberedValue()
                     if (skipChanged || skipContent === Composer.Empty) {
-                        skipContent = ContentSkip(session, items, index, pageSize, title, item, selection, scrollState, playerError, isBuffering, percent, muted, loading)
+                        skipContent = ContentSkip(session, items, index, currentStepIndex, title, item, selection, runningScore, scorePopup, taskStartIndex, percent, muted, loading)
                         composer.updateRememberedValue(skipContent)
                     }
                     val onSkipContent = skipContent as () -> Unit
@@ -408,14 +408,14 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val finishChanged = composer.changedInstance(items) or composer.changedInstance(item) or composer.changedInstance(session)
                     var finish = composer.rememberedValue()
                     if (finishChanged || finish === Composer.Empty) {
-                        finish = ContentFinish(item, session, items, index, selection, scrollState, playerError, isBuffering, pageSize, percent, muted, loading)
+                        finish = ContentFinish(item, session, items, index, selection, runningScore, scorePopup, taskStartIndex, currentStepIndex, percent, muted, loading)
                         composer.updateRememberedValue(finish)
                     }
                     val onFinishContent = finish as () -> Unit
                     composer.endReplaceableGroup()
                     RouteComponents.ContentView(
-                        currentItem, contents, page, titleText, showLabels, session, info, contentState, item, locationTick,
-                        onNext, lines, subtitleText, showDetails, indexValue,
+                        currentItem, contents, page, titleText, showLabels, session, info, compassSensor, item, locationTick,
+                        onNext, lines, subtitleText, captureBusy, indexValue,
                         onLaunch, onResult, onSubmit, onCancel, onSelect, onSkipContent, onFinishContent, composer, 24576, 805309440, 0
                     )
                     composer.endReplaceableGroup()
@@ -441,14 +441,14 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(1074192343)
-                val summaryValue = scrollState.value
+                val summaryValue = runningScore.value
                 composer.startReplaceableGroup(1281579922)
                 // onDone is compared with changed rather than by instance, so an equal lambda
                 // keeps the remembered action.
                 val doneChanged = composer.changed(onDone)
                 var done = composer.rememberedValue()
                 if (doneChanged || done === Composer.Empty) {
-                    done = DoneAction(onDone, isPlayerError, 1)
+                    done = DoneAction(onDone, summarySaved, 1)
                     composer.updateRememberedValue(done)
                 }
                 val onSummaryDone = done as () -> Unit
