@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.sp
 import app.util.AppUtils
 
 // Button content slots: one shared instance per label, styled per variant.
-class PlanButtons(val variant: Int) {
+class ButtonLabels(val variant: Int) {
     @Composable
     fun RowScope.Content() {
         // Variants 9, 18 and 19 are glyphs shown as-is without translate; any variant outside
@@ -72,35 +72,35 @@ class PlanButtons(val variant: Int) {
      * style branch with the same number.
      */
     companion object {
-        @JvmField val finishAndSave = PlanButtons(0)
-        @JvmField val resume = PlanButtons(1)
-        @JvmField val shareActivity = PlanButtons(2)
-        @JvmField val close = PlanButtons(3)
-        @JvmField val save = PlanButtons(4)
-        @JvmField val skip = PlanButtons(5)
-        @JvmField val retryFetch = PlanButtons(6)
-        @JvmField val use = PlanButtons(7)
-        @JvmField val cancel = PlanButtons(8)
-        @JvmField val refresh = PlanButtons(9)
-        @JvmField val weeklyPlan = PlanButtons(10)
-        @JvmField val saveConfirm = PlanButtons(11)
-        @JvmField val withdraw = PlanButtons(12)
-        @JvmField val confirmWithdraw = PlanButtons(13)
-        @JvmField val cancelEdit = PlanButtons(14)
-        @JvmField val cancelTinted = PlanButtons(15)
-        @JvmField val checkNow = PlanButtons(16)
-        @JvmField val checkAgain = PlanButtons(17)
-        @JvmField val moveUp = PlanButtons(18)
-        @JvmField val moveDown = PlanButtons(19)
-        @JvmField val checkLater = PlanButtons(20)
-        @JvmField val checkOnce = PlanButtons(21)
-        @JvmField val sendEstimate = PlanButtons(22)
-        @JvmField val closeOutlined = PlanButtons(23)
-        @JvmField val startAnyway = PlanButtons(24)
-        @JvmField val testStart = PlanButtons(25)
-        @JvmField val startTraining = PlanButtons(26)
-        @JvmField val startUnderstood = PlanButtons(27)
-        @JvmField val cancelText = PlanButtons(28)
-        @JvmField val settings = PlanButtons(29)
+        @JvmField val finishAndSave = ButtonLabels(0)
+        @JvmField val resume = ButtonLabels(1)
+        @JvmField val shareActivity = ButtonLabels(2)
+        @JvmField val close = ButtonLabels(3)
+        @JvmField val save = ButtonLabels(4)
+        @JvmField val skip = ButtonLabels(5)
+        @JvmField val retryFetch = ButtonLabels(6)
+        @JvmField val use = ButtonLabels(7)
+        @JvmField val cancel = ButtonLabels(8)
+        @JvmField val refresh = ButtonLabels(9)
+        @JvmField val weeklyPlan = ButtonLabels(10)
+        @JvmField val saveConfirm = ButtonLabels(11)
+        @JvmField val withdraw = ButtonLabels(12)
+        @JvmField val confirmWithdraw = ButtonLabels(13)
+        @JvmField val cancelEdit = ButtonLabels(14)
+        @JvmField val cancelTinted = ButtonLabels(15)
+        @JvmField val checkNow = ButtonLabels(16)
+        @JvmField val checkAgain = ButtonLabels(17)
+        @JvmField val moveUp = ButtonLabels(18)
+        @JvmField val moveDown = ButtonLabels(19)
+        @JvmField val checkLater = ButtonLabels(20)
+        @JvmField val checkOnce = ButtonLabels(21)
+        @JvmField val sendEstimate = ButtonLabels(22)
+        @JvmField val closeOutlined = ButtonLabels(23)
+        @JvmField val startAnyway = ButtonLabels(24)
+        @JvmField val testStart = ButtonLabels(25)
+        @JvmField val startTraining = ButtonLabels(26)
+        @JvmField val startUnderstood = ButtonLabels(27)
+        @JvmField val cancelText = ButtonLabels(28)
+        @JvmField val settings = ButtonLabels(29)
     }
 }
