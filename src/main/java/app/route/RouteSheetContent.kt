@@ -15,7 +15,7 @@ import app.route.RouteScreensCalls as RouteScreens
  */
 internal class RouteSheetContent(
     private val program: Program,
-    private val items: List<MediaItem>,
+    private val items: List<Task>,
     private val routeState: RecordingSession,
     private val heartRateDevice: DeviceInfo,
     private val sheetState: ContentState,
