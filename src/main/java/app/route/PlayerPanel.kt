@@ -355,7 +355,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val launchChanged = contextChanged or composer.changedInstance(launcher)
                     var launch = composer.rememberedValue()
                     if (launchChanged || launch === Composer.Empty) {
-                        launch = LauncherAction(captureShown, launcher, context, input)
+                        launch = CaptureRequest(captureShown, launcher, context, input)
                         composer.updateRememberedValue(launch)
                     }
                     val onLaunch = launch as () -> Unit
@@ -364,7 +364,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val resultChanged = composer.changedInstance(context) or composer.changedInstance(launcher)
                     var result = composer.rememberedValue()
                     if (resultChanged || result === Composer.Empty) {
-                        result = LauncherResult(attemptCount, launcher, context, input)
+                        result = QuizAttemptCounter(attemptCount, launcher, context, input)
                         composer.updateRememberedValue(result)
                     }
                     val onResult = result as (Any?, Any?, Any?) -> Unit
@@ -384,7 +384,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                     val cancelChanged = composer.changedInstance(launcher)
                     var cancel = composer.rememberedValue()
                     if (cancelChanged || cancel === Composer.Empty) {
-                        cancel = LauncherCancel(launcher, 3, input)
+                        cancel = QrScanRequest(launcher, 3, input)
                         composer.updateRememberedValue(cancel)
                     }
                     val onCancel = cancel as () -> Unit
@@ -432,12 +432,12 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
                 val sessionChanged = composer.changedInstance(session)
                 var permission = composer.rememberedValue()
                 if (sessionChanged || permission === Composer.Empty) {
-                    permission = PermissionResult(session, granted, 1)
+                    permission = SurveyAnswer(session, granted, 1)
                     composer.updateRememberedValue(permission)
                 }
-                val onPermission = permission as (Any?, Any?) -> Unit
+                val onSurveyDone = permission as (Any?, Any?) -> Unit
                 composer.endReplaceableGroup()
-                CommonUi.PermissionGate(false, null, null, onPermission, composer, 0)
+                CommonUi.EndSurvey(false, null, null, onSurveyDone, composer, 0)
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(1074192343)
@@ -631,7 +631,7 @@ class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>
 
     /** The end-of-route survey (AppUtils.SurveyScreen) and the translation table. */
     private object CommonUi {
-        fun PermissionGate(visible: Boolean, distanceMeters: Int?, calories: Int?, onDone: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
+        fun EndSurvey(visible: Boolean, distanceMeters: Int?, calories: Int?, onDone: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
             AppUtils.SurveyScreen(visible, distanceMeters, calories, onDone, c, changed)
         fun localize(text: String) = AppUtils.translate(text)
     }
@@ -723,7 +723,7 @@ private fun hasPermission(context: Context, permission: String) =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
 /** Capture: with camera and microphone granted the capture opens, else they are requested (pending action 1). */
-private class LauncherAction(
+private class CaptureRequest(
     private val captureOpen: MutableState<Boolean>, private val launcher: ActivityResultLauncher<Array<String>>,
     private val context: Context, private val pending: MutableState<Int>,
 ) : () -> Unit {
@@ -738,7 +738,7 @@ private class LauncherAction(
 }
 
 /** A quiz answer: the attempt count goes up (the answer itself is reported by the quiz). */
-private class LauncherResult(
+private class QuizAttemptCounter(
     private val attempts: MutableState<Int>, private val launcher: ActivityResultLauncher<Array<String>>,
     private val context: Context, private val pending: MutableState<Int>,
 ) : (Any?, Any?, Any?) -> Unit {
@@ -761,7 +761,7 @@ private class AnswerSubmit(
 }
 
 /** QR scan: camera permission is requested with the scan as the pending action (3). */
-private class LauncherCancel(
+private class QrScanRequest(
     private val launcher: ActivityResultLauncher<Array<String>>, private val action: Int, private val pending: MutableState<Int>,
 ) : () -> Unit {
     override fun invoke() {
@@ -798,7 +798,7 @@ private class ContentFinish(
 }
 
 /** The end-of-route survey's answer: effort and enjoyment into the session, then the summary shows. */
-private class PermissionResult(
+private class SurveyAnswer(
     private val session: RecordingSession, private val done: MutableState<Boolean>, private val mode: Int,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(rpe: Any?, enjoyment: Any?) {
