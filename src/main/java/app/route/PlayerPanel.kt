@@ -41,12 +41,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.composeutil.emit
-import app.route.AksAdim as ItemContent
-import app.route.AksProgram as RouteModel
-import app.route.CompassSensorListener as ContentState
-import app.route.NavigationStateSetter as StateCallback
-import app.route.NavigationStateSetter as StateUpdater
-import app.route.Task as MediaItem
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -60,7 +54,7 @@ import app.util.AppUtils
  * picks between approach, content, permission and summary views, and a footer of stats. All state
  * comes in through the constructor.
  */
-class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>, val stateTwo: MutableState<Boolean>, val items: List<MediaItem>, val session: RecordingSession, val contentState: ContentState, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val showDetails: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val scrollState: MutableState<Int>, val padding: MutableState<Int>, val pageSize: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val onDismissSetMsg: MutableState<Boolean>, val input: MutableState<Int>, val isProcessing: MutableState<Int>, val selection: MutableState<Int>, val playerError: MutableState<Pair<Int, Int>?>, val isBuffering: MutableState<Int>, val granted: MutableState<Boolean>, val isPlayerError: MutableState<Boolean>): Function2<Composer, Int, Unit> {
+class PlayerPanel(val item: AksProgram, val selectedState: MutableState<Boolean>, val endAsked: MutableState<Boolean>, val items: List<Task>, val session: RecordingSession, val compassSensor: CompassSensorListener, val showLabels: Boolean, val deviceInfo: DeviceInfo?, val captureBusy: Boolean, val context: Context, val handler: ActivityResultLauncher<Array<String>>, val onDone: () -> Unit, val onRetry: () -> Unit, val index: MutableState<Int>, val runningScore: MutableState<Int>, val padding: MutableState<Int>, val currentStepIndex: MutableState<Int>, val loading: MutableState<Boolean>, val muted: MutableState<Boolean>, val progress: MutableState<Int>, val percent: MutableState<Int>, val title: MutableState<String>, val maxLines: MutableState<Int>, val subtitle: MutableState<String>, val captureShown: MutableState<Boolean>, val input: MutableState<Int>, val attemptCount: MutableState<Int>, val selection: MutableState<Int>, val scorePopup: MutableState<Pair<Int, Int>?>, val taskStartIndex: MutableState<Int>, val granted: MutableState<Boolean>, val summarySaved: MutableState<Boolean>): Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, changed: Int) {
         // The body is skipped only when the caller reports no change and the composer allows
         // skipping.
@@ -132,13 +126,13 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
             0L, 0, false, 0, 0, null, null, composer, 199680, 0, 131028
         )
         // The fixed group key keeps this remembered callback at a stable slot, so the cast below
-        // reads back the same StateUpdater.
+        // reads back the same NavigationStateSetter.
         composer.startReplaceableGroup(
             1281423252
         )
         var rememberValue = composer.rememberedValue()
         if (rememberValue === Composer.Empty) {
-            rememberValue = StateUpdater(29, selectedState)
+            rememberValue = NavigationStateSetter(29, selectedState)
             composer.updateRememberedValue(rememberValue)
         }
         val firstClick = rememberValue as () -> Unit
@@ -164,7 +158,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
         )
         rememberValue = composer.rememberedValue()
         if (rememberValue === Composer.Empty) {
-            rememberValue = StateCallback(1, stateTwo)
+            rememberValue = NavigationStateSetter(1, endAsked)
             composer.updateRememberedValue(rememberValue)
         }
         val secondClick = rememberValue as () -> Unit
@@ -200,14 +194,14 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
         P.d_2.R(setModifier, composer, contentMaterialized)
         val currentIndex = index.value
         val itemCount = items.size
-        val scrollValue = scrollState.value
+        val currentScore = runningScore.value
         val millisPerSecond = 1000L
         // Integer division drops the partial second, so 61,500 ms shows as 61 s.
         val elapsedSeconds = (session.elapsedMillis() / millisPerSecond).toInt()
         // Read only to observe the state
         padding.value
-        RouteComponents.ProgressHeader(item, currentIndex, itemCount, scrollValue, elapsedSeconds, composer, 0)
-        val currentItem: MediaItem? = r2.m_2.V(index.value, items)
+        RouteComponents.ProgressHeader(item, currentIndex, itemCount, currentScore, elapsedSeconds, composer, 0)
+        val currentItem: Task? = items.getOrNull(index.value)
         val info = deviceInfo
         // When no current item is returned, the column shows either the permission gate or the
         // summary.
@@ -218,7 +212,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
             RouteComponents.ItemCard(currentItem, index.value, composer, 0)
             // When no content is found, the approach view cannot be shown and the code falls
             // through to the branch below.
-            val content: ItemContent? = RouteComponents.findContent(items, index, pageSize)
+            val content: AksAdim? = RouteComponents.findContent(items, index, currentStepIndex)
             val isLoading = loading.value
             val defaultThreshold = 10.0
             // Shows the approach view while a located item is still out of reach
@@ -227,11 +221,11 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                 // content needs no location, or whose type is "nokta", never do.
                 if ((isLoading || RouteComponents.isWithinRange(index, muted, session, items)) && content != null) {
                     if (content.requiresLocation == true && content.type != "nokta") {
-                        val activeItem: MediaItem? = r2.m_2.V(index.value, items)
+                        val activeItem: Task? = items.getOrNull(index.value)
                         // While muted is true this view is suppressed, even when the item is
                         // active and out of reach.
                         if (activeItem != null && activeItem.isActive() && !muted.value) {
-                            val targetItem: MediaItem? = r2.m_2.V(index.value, items)
+                            val targetItem: Task? = items.getOrNull(index.value)
                             if (targetItem != null) {
                                 val distance = RouteComponents.distanceTo(session, items, index)
                                 if (distance != null) {
@@ -250,7 +244,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                             // leaves the composer balanced.
                             composer.startReplaceableGroup(1070360402)
                             val ticks = padding.value
-                            val stepOffset = progress.value + ticks
+                            val locationTick = progress.value + ticks
                             composer.startReplaceableGroup(1281460265)
                             // The advance callback is rebuilt only when items or session is a
                             // different instance. The captured MutableStates are not compared.
@@ -271,7 +265,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                             }
                             val onMutedChange = mutedSetter as (Any?) -> Unit
                             composer.endReplaceableGroup()
-                            RouteComponents.ApproachView(currentItem, item, session, contentState, stepOffset, onAdvance, false, percentValue, showLabels, onMutedChange, composer, 907542528)
+                            RouteComponents.ApproachView(currentItem, item, session, compassSensor, locationTick, onAdvance, false, percentValue, showLabels, onMutedChange, composer, 907542528)
                             composer.endReplaceableGroup()
                             return@run true
                         }
@@ -286,7 +280,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                 if (!loading.value && !RouteComponents.isWithinRange(index, muted, session, items)) {
                     composer.startReplaceableGroup(1073035981)
                     val ticks = padding.value
-                    val stepOffset = progress.value + ticks
+                    val locationTick = progress.value + ticks
                     composer.startReplaceableGroup(1281543625)
                     val advanceChanged = composer.changedInstance(items) or composer.changedInstance(session)
                     var advance = composer.rememberedValue()
@@ -296,7 +290,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     }
                     composer.endReplaceableGroup()
                     val onAdvance = advance as () -> Unit
-                    val activeItem: MediaItem? = r2.m_2.V(index.value, items)
+                    val activeItem: Task? = items.getOrNull(index.value)
                     if (activeItem != null) {
                         // An active item with no autoComplete setting is treated as
                         // auto-completing.
@@ -334,15 +328,15 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     composer.endReplaceableGroup()
                     // Unlike the first approach view, this one passes nearTarget and a skip
                     // handler instead of the muted setter.
-                    RouteComponents.ApproachView(currentItem, item, session, contentState, stepOffset, onAdvance, nearTarget, percentValue, showLabels, onSkip, composer, 100663296)
+                    RouteComponents.ApproachView(currentItem, item, session, compassSensor, locationTick, onAdvance, nearTarget, percentValue, showLabels, onSkip, composer, 100663296)
                     composer.endReplaceableGroup()
                 } else {
                     composer.startReplaceableGroup(1070999157)
                     val contents = RouteComponents.contentList(items, index)
-                    val page = pageSize.value
+                    val page = currentStepIndex.value
                     val titleText = title.value
                     val ticks = padding.value
-                    val stepOffset = progress.value + ticks
+                    val locationTick = progress.value + ticks
                     val lines = maxLines.value
                     val subtitleText = subtitle.value
                     val indexValue = index.value
@@ -350,7 +344,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val nextChanged = composer.changedInstance(items) or composer.changedInstance(session)
                     var next = composer.rememberedValue()
                     if (nextChanged || next === Composer.Empty) {
-                        next = ContentNavigator(index, pageSize, session, items)
+                        next = ContentNavigator(index, currentStepIndex, session, items)
                         composer.updateRememberedValue(next)
                     }
                     composer.endReplaceableGroup()
@@ -361,7 +355,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val launchChanged = contextChanged or composer.changedInstance(launcher)
                     var launch = composer.rememberedValue()
                     if (launchChanged || launch === Composer.Empty) {
-                        launch = LauncherAction(onDismissSetMsg, launcher, context, input)
+                        launch = CaptureRequest(captureShown, launcher, context, input)
                         composer.updateRememberedValue(launch)
                     }
                     val onLaunch = launch as () -> Unit
@@ -370,7 +364,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val resultChanged = composer.changedInstance(context) or composer.changedInstance(launcher)
                     var result = composer.rememberedValue()
                     if (resultChanged || result === Composer.Empty) {
-                        result = LauncherResult(isProcessing, launcher, context, input)
+                        result = QuizAttemptCounter(attemptCount, launcher, context, input)
                         composer.updateRememberedValue(result)
                     }
                     val onResult = result as (Any?, Any?, Any?) -> Unit
@@ -381,7 +375,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val submitChanged = composer.changedInstance(items) or composer.changedInstance(session) or composer.changedInstance(item)
                     var submit = composer.rememberedValue()
                     if (submitChanged || submit === Composer.Empty) {
-                        submit = AnswerSubmit(session, items, index, pageSize, subtitle, title, item, selection, scrollState, playerError, isBuffering, percent, muted, loading)
+                        submit = AnswerSubmit(session, items, index, currentStepIndex, subtitle, title, item, selection, runningScore, scorePopup, taskStartIndex, percent, muted, loading)
                         composer.updateRememberedValue(submit)
                     }
                     val onSubmit = submit as (Any?) -> Unit
@@ -390,7 +384,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val cancelChanged = composer.changedInstance(launcher)
                     var cancel = composer.rememberedValue()
                     if (cancelChanged || cancel === Composer.Empty) {
-                        cancel = LauncherCancel(launcher, 3, input)
+                        cancel = QrScanRequest(launcher, 3, input)
                         composer.updateRememberedValue(cancel)
                     }
                     val onCancel = cancel as () -> Unit
@@ -405,7 +399,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val skipChanged = composer.changedInstance(items) or composer.changedInstance(session) or composer.changedInstance(item)
                     var skipContent = composer.rememberedValue()
                     if (skipChanged || skipContent === Composer.Empty) {
-                        skipContent = ContentSkip(session, items, index, pageSize, title, item, selection, scrollState, playerError, isBuffering, percent, muted, loading)
+                        skipContent = ContentSkip(session, items, index, currentStepIndex, title, item, selection, runningScore, scorePopup, taskStartIndex, percent, muted, loading)
                         composer.updateRememberedValue(skipContent)
                     }
                     val onSkipContent = skipContent as () -> Unit
@@ -414,14 +408,14 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                     val finishChanged = composer.changedInstance(items) or composer.changedInstance(item) or composer.changedInstance(session)
                     var finish = composer.rememberedValue()
                     if (finishChanged || finish === Composer.Empty) {
-                        finish = ContentFinish(item, session, items, index, selection, scrollState, playerError, isBuffering, pageSize, percent, muted, loading)
+                        finish = ContentFinish(item, session, items, index, selection, runningScore, scorePopup, taskStartIndex, currentStepIndex, percent, muted, loading)
                         composer.updateRememberedValue(finish)
                     }
                     val onFinishContent = finish as () -> Unit
                     composer.endReplaceableGroup()
                     RouteComponents.ContentView(
-                        currentItem, contents, page, titleText, showLabels, session, info, contentState, item, stepOffset,
-                        onNext, lines, subtitleText, showDetails, indexValue,
+                        currentItem, contents, page, titleText, showLabels, session, info, compassSensor, item, locationTick,
+                        onNext, lines, subtitleText, captureBusy, indexValue,
                         onLaunch, onResult, onSubmit, onCancel, onSelect, onSkipContent, onFinishContent, composer, 24576, 805309440, 0
                     )
                     composer.endReplaceableGroup()
@@ -438,23 +432,23 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                 val sessionChanged = composer.changedInstance(session)
                 var permission = composer.rememberedValue()
                 if (sessionChanged || permission === Composer.Empty) {
-                    permission = PermissionResult(session, granted, 1)
+                    permission = SurveyAnswer(session, granted, 1)
                     composer.updateRememberedValue(permission)
                 }
-                val onPermission = permission as (Any?, Any?) -> Unit
+                val onSurveyDone = permission as (Any?, Any?) -> Unit
                 composer.endReplaceableGroup()
-                CommonUi.PermissionGate(false, null, null, onPermission, composer, 0)
+                CommonUi.EndSurvey(false, null, null, onSurveyDone, composer, 0)
                 composer.endReplaceableGroup()
             } else {
                 composer.startReplaceableGroup(1074192343)
-                val summaryValue = scrollState.value
+                val summaryValue = runningScore.value
                 composer.startReplaceableGroup(1281579922)
                 // onDone is compared with changed rather than by instance, so an equal lambda
                 // keeps the remembered action.
                 val doneChanged = composer.changed(onDone)
                 var done = composer.rememberedValue()
                 if (doneChanged || done === Composer.Empty) {
-                    done = DoneAction(onDone, isPlayerError, 1)
+                    done = DoneAction(onDone, summarySaved, 1)
                     composer.updateRememberedValue(done)
                 }
                 val onSummaryDone = done as () -> Unit
@@ -589,8 +583,6 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
 
     private object i0 { object J_2 { val a = RectangleShape } }
 
-    private object r2 { object m_2 { fun <T> V(index: Int, list: List<T>) = list.getOrNull(index) } }
-
     private object Y1 {
         object l_2 {
             fun K(modifier: Modifier, state: ScrollState) = modifier.verticalScroll(state)
@@ -639,28 +631,28 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
 
     /** The end-of-route survey (AppUtils.SurveyScreen) and the translation table. */
     private object CommonUi {
-        fun PermissionGate(visible: Boolean, distanceMeters: Int?, calories: Int?, onDone: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
+        fun EndSurvey(visible: Boolean, distanceMeters: Int?, calories: Int?, onDone: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
             AppUtils.SurveyScreen(visible, distanceMeters, calories, onDone, c, changed)
         fun localize(text: String) = AppUtils.translate(text)
     }
 
     /** The route player's pieces (RouteScreens.kt), called with the panel's composer. */
     private object RouteComponents {
-        fun ProgressHeader(program: RouteModel, taskIndex: Int, taskCount: Int, score: Int, elapsedSec: Int, c: Composer, changed: Int) =
+        fun ProgressHeader(program: AksProgram, taskIndex: Int, taskCount: Int, score: Int, elapsedSec: Int, c: Composer, changed: Int) =
             c.emit { TaskHeader(program, taskIndex, taskCount, score, elapsedSec) }
-        fun ItemCard(task: MediaItem, taskIndex: Int, c: Composer, changed: Int) = c.emit { TaskInfoCard(task, taskIndex) }
-        fun findContent(tasks: List<MediaItem>, taskIndex: MutableState<Int>, stepIndex: MutableState<Int>) = currentStep(tasks, taskIndex, stepIndex)
-        fun isWithinRange(taskIndex: MutableState<Int>, arrived: MutableState<Boolean>, session: RecordingSession, tasks: List<MediaItem>) =
+        fun ItemCard(task: Task, taskIndex: Int, c: Composer, changed: Int) = c.emit { TaskInfoCard(task, taskIndex) }
+        fun findContent(tasks: List<Task>, taskIndex: MutableState<Int>, stepIndex: MutableState<Int>) = currentStep(tasks, taskIndex, stepIndex)
+        fun isWithinRange(taskIndex: MutableState<Int>, arrived: MutableState<Boolean>, session: RecordingSession, tasks: List<Task>) =
             isWithinRadius(taskIndex, arrived, session, tasks)
-        fun distanceTo(session: RecordingSession, tasks: List<MediaItem>, taskIndex: MutableState<Int>) = taskDistance(session, tasks, taskIndex)
-        fun contentList(tasks: List<MediaItem>, taskIndex: MutableState<Int>) = stepsOfTask(tasks, taskIndex)
-        fun ApproachView(task: MediaItem, program: RouteModel, session: RecordingSession, compass: ContentState, gpsTick: Int,
+        fun distanceTo(session: RecordingSession, tasks: List<Task>, taskIndex: MutableState<Int>) = taskDistance(session, tasks, taskIndex)
+        fun contentList(tasks: List<Task>, taskIndex: MutableState<Int>) = stepsOfTask(tasks, taskIndex)
+        fun ApproachView(task: Task, program: AksProgram, session: RecordingSession, compass: CompassSensorListener, gpsTick: Int,
                          onArrived: () -> Unit, closeEnough: Boolean, hintsUsed: Int, showHints: Boolean, onHint: (Any?) -> Unit,
                          c: Composer, changed: Int) =
             c.emit { RouteStepCard(task, program, session, compass, gpsTick, onArrived, closeEnough, hintsUsed, showHints) { onHint(it) } }
         fun ContentView(
-            task: MediaItem, steps: List<ItemContent>, stepIndex: Int, statusText: String, arrived: Boolean, session: RecordingSession,
-            heartRate: DeviceInfo?, compass: ContentState, program: RouteModel, gpsTick: Int, onStepDone: () -> Unit, hintsUsed: Int,
+            task: Task, steps: List<AksAdim>, stepIndex: Int, statusText: String, arrived: Boolean, session: RecordingSession,
+            heartRate: DeviceInfo?, compass: CompassSensorListener, program: AksProgram, gpsTick: Int, onStepDone: () -> Unit, hintsUsed: Int,
             answer: String, busy: Boolean, attempts: Int, onCapture: () -> Unit, onAnswer: (Any?, Any?, Any?) -> Unit,
             onAnswerChange: (Any?) -> Unit, onScanQr: () -> Unit, onHint: (Any?) -> Unit, onSkip: () -> Unit, onCompleteTask: () -> Unit,
             c: Composer, changed: Int, changed1: Int, changed2: Int,
@@ -671,7 +663,7 @@ class PlayerPanel(val item: RouteModel, val selectedState: MutableState<Boolean>
                 onSkip, onCompleteTask,
             )
         }
-        fun SummaryView(program: RouteModel, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit, c: Composer,
+        fun SummaryView(program: AksProgram, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit, c: Composer,
                         changed: Int) = c.emit { RouteSummary(program, score, session, onSaved, onClose) }
         fun StatItem(icon: String, value: String, label: String, c: Composer, changed: Int) = c.emit { StatusLine(icon, value, label) }
     }
@@ -688,16 +680,16 @@ private fun verticalPadding(modifier: Modifier, horizontal: Float, vertical: Flo
 private val ColorScheme.r get() = surfaceVariant
 
 // The program's, task's and step's fields under the names the panel uses.
-private val RouteModel.title get() = ad
-private fun MediaItem.isActive() = hasLocation
-private val MediaItem.threshold get() = radiusMeters
-private val MediaItem.autoComplete get() = locationRequired
-private val ItemContent.requiresLocation get() = konumGerekli
-private val ItemContent.type get() = tur
+private val AksProgram.title get() = ad
+private fun Task.isActive() = hasLocation
+private val Task.threshold get() = radiusMeters
+private val Task.autoComplete get() = locationRequired
+private val AksAdim.requiresLocation get() = konumGerekli
+private val AksAdim.type get() = tur
 
 /** Manual arrival at the task: logged as a gate opened by hand (distance and radius). */
 private class ItemAdvance(
-    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val session: RecordingSession, private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
     private val mode: Int,
 ) : () -> Unit {
     override fun invoke() {
@@ -707,8 +699,8 @@ private class ItemAdvance(
 
 /** Skips the approach: logs the manual gate and marks the task as reached. */
 private class ItemSkip(
-    private val session: RecordingSession, private val task: MediaItem, private val arrived: MutableState<Boolean>,
-    private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val session: RecordingSession, private val task: Task, private val arrived: MutableState<Boolean>,
+    private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
 ) : (Any?) -> Unit {
     override fun invoke(ignored: Any?) {
         session.logGpsGateOpened(taskDistance(session, tasks, taskIndex), task.radiusMeters ?: 10.0)
@@ -719,7 +711,7 @@ private class ItemSkip(
 /** The next step of the task; the session keeps the step for a resume. */
 private class ContentNavigator(
     private val taskIndex: MutableState<Int>, private val stepIndex: MutableState<Int>, private val session: RecordingSession,
-    private val tasks: List<MediaItem>,
+    private val tasks: List<Task>,
 ) : () -> Unit {
     override fun invoke() {
         stepIndex.value = minOf(stepIndex.value + 1, stepsOfTask(tasks, taskIndex).size)
@@ -731,7 +723,7 @@ private fun hasPermission(context: Context, permission: String) =
     ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
 
 /** Capture: with camera and microphone granted the capture opens, else they are requested (pending action 1). */
-private class LauncherAction(
+private class CaptureRequest(
     private val captureOpen: MutableState<Boolean>, private val launcher: ActivityResultLauncher<Array<String>>,
     private val context: Context, private val pending: MutableState<Int>,
 ) : () -> Unit {
@@ -746,7 +738,7 @@ private class LauncherAction(
 }
 
 /** A quiz answer: the attempt count goes up (the answer itself is reported by the quiz). */
-private class LauncherResult(
+private class QuizAttemptCounter(
     private val attempts: MutableState<Int>, private val launcher: ActivityResultLauncher<Array<String>>,
     private val context: Context, private val pending: MutableState<Int>,
 ) : (Any?, Any?, Any?) -> Unit {
@@ -757,9 +749,9 @@ private class LauncherResult(
 
 /** The typed answer is kept while the participant writes it. */
 private class AnswerSubmit(
-    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
+    private val session: RecordingSession, private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
     private val stepIndex: MutableState<Int>, private val answer: MutableState<String>, private val status: MutableState<String>,
-    private val program: RouteModel, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
+    private val program: AksProgram, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
     private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
     private val taskSeconds: MutableState<Int>, private val arrived: MutableState<Boolean>, private val taskDone: MutableState<Boolean>,
 ) : (Any?) -> Unit {
@@ -769,7 +761,7 @@ private class AnswerSubmit(
 }
 
 /** QR scan: camera permission is requested with the scan as the pending action (3). */
-private class LauncherCancel(
+private class QrScanRequest(
     private val launcher: ActivityResultLauncher<Array<String>>, private val action: Int, private val pending: MutableState<Int>,
 ) : () -> Unit {
     override fun invoke() {
@@ -780,8 +772,8 @@ private class LauncherCancel(
 
 /** Skipping a step: the status text is cleared and the next step comes. */
 private class ContentSkip(
-    private val session: RecordingSession, private val tasks: List<MediaItem>, private val taskIndex: MutableState<Int>,
-    private val stepIndex: MutableState<Int>, private val status: MutableState<String>, private val program: RouteModel,
+    private val session: RecordingSession, private val tasks: List<Task>, private val taskIndex: MutableState<Int>,
+    private val stepIndex: MutableState<Int>, private val status: MutableState<String>, private val program: AksProgram,
     private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>, private val scoreDialog: MutableState<Pair<Int, Int>?>,
     private val startedTaskIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val arrived: MutableState<Boolean>,
     private val taskDone: MutableState<Boolean>,
@@ -794,7 +786,7 @@ private class ContentSkip(
 
 /** Ends the task: score, hint penalty and the score dialog (RouteScreens' finishTask). */
 private class ContentFinish(
-    private val program: RouteModel, private val session: RecordingSession, private val tasks: List<MediaItem>,
+    private val program: AksProgram, private val session: RecordingSession, private val tasks: List<Task>,
     private val taskIndex: MutableState<Int>, private val hintsUsed: MutableState<Int>, private val score: MutableState<Int>,
     private val scoreDialog: MutableState<Pair<Int, Int>?>, private val startedTaskIndex: MutableState<Int>,
     private val stepIndex: MutableState<Int>, private val taskSeconds: MutableState<Int>, private val taskDone: MutableState<Boolean>,
@@ -806,7 +798,7 @@ private class ContentFinish(
 }
 
 /** The end-of-route survey's answer: effort and enjoyment into the session, then the summary shows. */
-private class PermissionResult(
+private class SurveyAnswer(
     private val session: RecordingSession, private val done: MutableState<Boolean>, private val mode: Int,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(rpe: Any?, enjoyment: Any?) {

@@ -90,7 +90,6 @@ import app.quiz.ui.QuizUi
 import app.route.AksProgram as RouteProgram
 import app.route.AksAdim as MissionStep
 import app.route.MapScreen as LocationMap
-import app.route.ScanContent as QrScanScreen
 import java.io.File
 import kotlin.math.atan2
 import kotlin.math.cos
@@ -864,7 +863,7 @@ fun RouteScreen(
         return
     }
     if (scanningQr.value) {
-        QrScanScreen(
+        ScanContent(
             currentStep(tasks, taskIndex, stepIndex)?.code,
             { _: String ->
                 scanningQr.value = false
@@ -1333,11 +1332,11 @@ fun currentTask(tasks: List<Task>, taskIndex: MutableState<Int>): Task? {
     return tasks.getOrNull(readInt(taskIndex))
 }
 
-fun isWithinRadius(taskIndex: MutableState<Int>, hasExistingGps: MutableState<Boolean>, session: RecordingSession, tasks: List<Task>): Boolean {
+fun isWithinRadius(taskIndex: MutableState<Int>, arrivalMarked: MutableState<Boolean>, session: RecordingSession, tasks: List<Task>): Boolean {
     val task = currentTask(tasks, taskIndex) ?: return true
     // Arrival is required by default. The check is skipped when the task has no location, when
     // requiresArrival is false, or once arrival has been marked through the passed-in flag.
-    if (task.hasLocation() && (task.requiresArrival ?: true) && !hasExistingGps.value) {
+    if (task.hasLocation() && (task.requiresArrival ?: true) && !arrivalMarked.value) {
         val dist = taskDistance(session, tasks, taskIndex)
         val radius = task.radiusMeters ?: 10.0
         // With no GPS fix the distance is null, which counts as not arrived. The default radius is
