@@ -1,7 +1,7 @@
 package app.runner
 
-import androidx.activity.result.ActivityResultRegistry as RouteModel
-import androidx.profileinstaller.DeviceProfileWriter as AppSettings
+import androidx.activity.result.ActivityResultRegistry
+import androidx.profileinstaller.DeviceProfileWriter
 import android.content.Intent
 import android.content.IntentSender
 import app.profile.MultiHandler
@@ -18,7 +18,7 @@ class DispatchTask(val index: Int, val kind: Int, val owner: Any?, val value: An
     override fun run() {
         when (kind) {
             0 -> {
-                val settings = owner as AppSettings
+                val settings = owner as DeviceProfileWriter
                 val v = value as Serializable
             }
 
@@ -30,19 +30,19 @@ class DispatchTask(val index: Int, val kind: Int, val owner: Any?, val value: An
             }
 
             2 -> {
-                val model = owner as RouteModel
+                val registry = owner as ActivityResultRegistry
                 val flavor = value as MultiHandler
                 val mapVal = flavor.target as Serializable
-                model.dispatchResult(index, mapVal)
+                registry.dispatchResult(index, mapVal)
             }
 
             else -> {
-                val model = owner as RouteModel
+                val registry = owner as ActivityResultRegistry
                 val ex = value as IntentSender.SendIntentException
                 val intent = Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", ex)
                 // Result code 0 is the cancelled code, with the send exception carried in the
                 // intent extra.
-                model.dispatchResult(index, 0, intent)
+                registry.dispatchResult(index, 0, intent)
             }
         }
     }
