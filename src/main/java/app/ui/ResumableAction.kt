@@ -1,17 +1,16 @@
 package app.ui
 
-import androidx.compose.ui.platform.PlatformTextInputModifierNode as SessionHost
+import androidx.compose.ui.platform.PlatformTextInputModifierNode
 import androidx.compose.ui.platform.PlatformTextInputSessionScope
 import androidx.compose.ui.platform.establishTextInputSession
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.startCoroutine
-import kotlinx.coroutines.CoroutineScope as TaskScope
+import kotlinx.coroutines.CoroutineScope
 // kotlin.KotlinNothingValueException is internal to the stdlib: a session that returns fails with this instead.
 import java.lang.IllegalStateException as NothingValueError
 
-private typealias Callable2 = Function2<Any?, Any?, Any?>
 private typealias ResumeHandle = Continuation<Any?>
 private typealias SessionRequest = suspend PlatformTextInputSessionScope.() -> Nothing
 
@@ -40,10 +39,10 @@ abstract class SuspendBlock(@JvmField val arity: Int, @JvmField val completion: 
  * to SessionRunner.
  */
 class ResumableAction(
-    @JvmField val scope: SessionHost,
+    @JvmField val scope: PlatformTextInputModifierNode,
     @JvmField val request: SessionRequest,
     completion: ResumeHandle?
-) : SuspendBlock(2, completion), Callable2 {
+) : SuspendBlock(2, completion), (Any?, Any?) -> Any? {
     @JvmField
     var label = 0
 
@@ -57,7 +56,7 @@ class ResumableAction(
      * suspended.
      */
     override fun invoke(first: Any?, second: Any?): Any? {
-        (create(first as TaskScope, second as ResumeHandle) as ResumableAction).invokeSuspend(Unit)
+        (create(first as CoroutineScope, second as ResumeHandle) as ResumableAction).invokeSuspend(Unit)
         return COROUTINE_SUSPENDED
     }
 
