@@ -12,24 +12,24 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import androidx.work.impl.WorkDatabase_Impl
-import androidx.compose.runtime.collection.MutableVector as ItemVector
-import androidx.appcompat.widget.TintTypedArray as TintAttributes
-import androidx.sqlite.db.SimpleSQLiteQuery as Helpers
-import androidx.core.widget.ImageViewCompat as ImageViewTint
+import androidx.compose.runtime.collection.MutableVector
+import androidx.appcompat.widget.TintTypedArray
+import androidx.sqlite.db.SimpleSQLiteQuery
+import androidx.core.widget.ImageViewCompat
 import kotlin.Lazy as LazyValue
-import androidx.compose.ui.layout.MeasurePolicy as LayoutSpec
-import androidx.compose.ui.layout.LayoutInfo as TreeNode
-import androidx.appcompat.content.res.AppCompatResources as ResourceLoader
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.LayoutInfo
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.compose.runtime.structuralEqualityPolicy
 import androidx.compose.runtime.mutableStateOf
-import androidx.sqlite.db.SupportSQLiteProgram as SqlProgram
-import androidx.sqlite.db.SupportSQLiteQuery as SqlQuery
-import androidx.appcompat.R.styleable as StyleableIds
-import android.text.SegmentFinder as BoundaryFinder
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
+import androidx.appcompat.R
+import android.text.SegmentFinder
 import java.text.BreakIterator as WordIterator
 import com.google.android.gms.common.GoogleApiAvailability
-import com.google.android.gms.common.api.ApiException as ApiError
-import androidx.appcompat.widget.DrawableUtils as DrawableHelper
+import com.google.android.gms.common.api.ApiException
+import androidx.appcompat.widget.DrawableUtils
 import com.google.android.gms.common.api.Status
 import com.google.android.gms.location.LocationRequest
 import java.lang.ref.Reference
@@ -45,26 +45,25 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
-private typealias CompletionListener = OnCompleteListener<Any?>
 private typealias PendingTask = Task<Any?>
 private typealias TaskSource = TaskCompletionSource<Any?>
 private typealias ValueState = State<*>
-private typealias SortedNodeSet = java.util.TreeSet<TreeNode>
+private typealias SortedNodeSet = java.util.TreeSet<LayoutInfo>
 
 /** DepthSortedSet's order: shallower nodes first, then by hash (LayoutNode.depth is internal). */
-private val depthComparator = Comparator<TreeNode> { a, b ->
+private val depthComparator = Comparator<LayoutInfo> { a, b ->
     val depthDiff = depthOf(a).compareTo(depthOf(b))
     if (depthDiff != 0) depthDiff else a.hashCode().compareTo(b.hashCode())
 }
 
-private fun depthOf(node: TreeNode): Int = generateSequence(node.parentInfo) { it.parentInfo }.count()
+private fun depthOf(node: LayoutInfo): Int = generateSequence(node.parentInfo) { it.parentInfo }.count()
 
 /**
  * One class holds several unrelated helpers. The tag set by each constructor decides what first
  * and second hold, so methods cast them to whatever that use expects. A method called on a holder
  * built for another use fails with ClassCastException.
  */
-class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
+class TaggedHolder : SupportSQLiteQuery, SegmentFinder, OnCompleteListener<Any?> {
 
     @JvmField
     var tag: Int
@@ -95,7 +94,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
         second = ArrayList<Any?>()
     }
 
-    constructor(node: TreeNode, spec: LayoutSpec) {
+    constructor(node: LayoutInfo, spec: MeasurePolicy) {
         tag = 3
         second = node
         first = mutableStateOf(spec, structuralEqualityPolicy())
@@ -123,10 +122,10 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
                 first = TaggedHolder(1)
             }
             5 -> {
-                second = ItemVector<TreeNode>(16)
+                second = MutableVector<LayoutInfo>(16)
             }
             7 -> {
-                second = ItemVector<Reference<*>>(16)
+                second = MutableVector<Reference<*>>(16)
                 first = ReferenceQueue<Any?>()
             }
             10 -> {
@@ -143,7 +142,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
                 first = instance
             }
             else -> {
-                first = lazy(LazyThreadSafetyMode.NONE) { mutableMapOf<TreeNode, Int>() }
+                first = lazy(LazyThreadSafetyMode.NONE) { mutableMapOf<LayoutInfo, Int>() }
                 val comparator = depthComparator
                 second = SortedNodeSet(comparator)
             }
@@ -174,8 +173,8 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
         first = lazy(LazyThreadSafetyMode.NONE) { view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager }
     }
 
-    override fun bindTo(program: SqlProgram) {
-        Helpers.bind(program, first as Array<Any?>?)
+    override fun bindTo(program: SupportSQLiteProgram) {
+        SimpleSQLiteQuery.bind(program, first as Array<Any?>?)
     }
 
     /**
@@ -258,7 +257,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
     /**
      * Only attached nodes may enter or leave the set, and any other node throws.
      */
-    fun add(node: TreeNode) {
+    fun add(node: LayoutInfo) {
         if (!node.isAttached) {
             error("DepthSortedSet.add called on an unattached node")
             throw NullPointerException()
@@ -270,7 +269,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
      * A lookahead add goes into both sets. A main add is skipped when the node is already waiting
      * in the lookahead set.
      */
-    fun addForPass(node: TreeNode, lookahead: Boolean) {
+    fun addForPass(node: LayoutInfo, lookahead: Boolean) {
         val values = first as TaggedHolder
         val field = second as TaggedHolder
         if (lookahead) {
@@ -294,7 +293,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
      * A lookahead query checks only the lookahead set, while a main query also accepts nodes in
      * the main set.
      */
-    fun containsForPass(node: TreeNode, lookahead: Boolean): Boolean {
+    fun containsForPass(node: LayoutInfo, lookahead: Boolean): Boolean {
         var contains = ((second as TaggedHolder).second as SortedNodeSet).contains(node)
         if (!lookahead) {
             contains = contains || ((first as TaggedHolder).second as SortedNodeSet).contains(node)
@@ -304,7 +303,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
 
     fun inputMethodManager(): InputMethodManager = (first as LazyValue<*>).value as InputMethodManager
 
-    fun layoutSpec(): LayoutSpec = (first as ValueState).value as LayoutSpec
+    fun layoutSpec(): MeasurePolicy = (first as ValueState).value as MeasurePolicy
 
     /**
      * True when either of the two sets still holds a node.
@@ -339,7 +338,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
      */
     fun loadFromAttributes(defStyleAttr: Int) {
         val view = second as ImageView
-        val attributes = TintAttributes.obtainStyledAttributes(view.context, null, StyleableIds.AppCompatImageView, defStyleAttr, 0)
+        val attributes = TintTypedArray.obtainStyledAttributes(view.context, null, R.styleable.AppCompatImageView, defStyleAttr, 0)
         var drawable: Drawable?
         try {
             drawable = view.drawable
@@ -354,17 +353,17 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
                 // view is never replaced.
                 val resourceId = array.getResourceId(1, -1)
                 if (resourceId != -1) {
-                    drawable = ResourceLoader.getDrawable(view.context, resourceId)
+                    drawable = AppCompatResources.getDrawable(view.context, resourceId)
                     if (drawable != null) {
                         view.setImageDrawable(drawable)
                     }
                 }
             }
             if (array.hasValue(2)) {
-                ImageViewTint.setImageTintList(view, attributes.getColorStateList(2))
+                ImageViewCompat.setImageTintList(view, attributes.getColorStateList(2))
             }
             if (array.hasValue(3)) {
-                ImageViewTint.setImageTintMode(view, DrawableHelper.parseTintMode(array.getInt(3, -1), null))
+                ImageViewCompat.setImageTintMode(view, DrawableUtils.parseTintMode(array.getInt(3, -1), null))
             }
         } catch (e: Throwable) {
             attributes.recycle()
@@ -373,7 +372,7 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
         attributes.recycle()
     }
 
-    fun remove(node: TreeNode): Boolean {
+    fun remove(node: LayoutInfo): Boolean {
         if (!node.isAttached) {
             error("DepthSortedSet.remove called on an unattached node")
             throw NullPointerException()
@@ -398,12 +397,12 @@ class TaggedHolder : SqlQuery, BoundaryFinder, CompletionListener {
             }
         }
         // When all is false, only tasks whose value is true are failed, and each of them gets an
-        // ApiError carrying the given status.
+        // ApiException carrying the given status.
         for (entry in tasks.entries) {
             if (!all && !(entry.value as Boolean)) {
                 continue
             }
-            (entry.key as TaskSource).trySetException(ApiError(status))
+            (entry.key as TaskSource).trySetException(ApiException(status))
         }
     }
 }

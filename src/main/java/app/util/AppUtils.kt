@@ -413,8 +413,8 @@ abstract class AppUtils {
         @JvmStatic
         fun boundsOnScreen(coords: Coordinates): Bounds {
             val bounds = CoordinateUtils.boundsInRoot(coords)
-            val topLeft = coords.localToScreen(Helpers.offset(bounds.left, bounds.top))
-            val bottomRight = coords.localToScreen(Helpers.offset(bounds.right, bounds.bottom))
+            val topLeft = coords.localToScreen(OffsetHelpers.offset(bounds.left, bounds.top))
+            val bottomRight = coords.localToScreen(OffsetHelpers.offset(bounds.right, bounds.bottom))
             return Bounds(Point.x(topLeft), Point.y(topLeft), Point.x(bottomRight), Point.y(bottomRight))
         }
 
@@ -1411,7 +1411,7 @@ private object Point {
     fun y(offset: Offset) = offset.y
 }
 
-private object Helpers {
+private object OffsetHelpers {
     fun offset(x: Float, y: Float) = Offset(x, y)
 }
 
