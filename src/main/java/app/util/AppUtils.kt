@@ -51,7 +51,7 @@ import androidx.compose.ui.graphics.GraphicsContext
 import androidx.compose.ui.platform.LocalGraphicsContext
 import androidx.compose.ui.platform.LocalLayoutDirection
 import androidx.compose.ui.platform.LocalScrollCaptureInProgress
-import androidx.compose.ui.text.ParagraphIntrinsics as ParagraphSource
+import androidx.compose.ui.text.ParagraphIntrinsics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.font.createFontFamilyResolver
 import androidx.compose.ui.text.style.TextAlign
@@ -66,30 +66,29 @@ import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalAr
 import androidx.compose.foundation.layout.PaddingValues as Padding
 import androidx.compose.foundation.layout.Arrangement.Vertical as VerticalArrangement
 import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
-import androidx.compose.ui.graphics.drawscope.CanvasDrawScope as DrawScopeImpl
+import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.text.font.FontFamily.Resolver as FontFamilyResolver
 import androidx.compose.ui.text.font.FontFamily.Resolver as FontResolver
 import androidx.compose.ui.geometry.Rect as Bounds
-import androidx.compose.foundation.gestures.FlingBehavior as Fling
+import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.ui.graphics.Color as ArgbColor
 import androidx.compose.ui.graphics.ImageBitmap as Bitmap
 import androidx.compose.ui.graphics.Canvas as CanvasHolder
 import app.i18n.LocalizedStrings as Language
-import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider as ItemProvider
-import androidx.compose.foundation.lazy.LazyListState as ListState
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.Alignment.Horizontal as HorizontalAlign
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.Alignment.Vertical as VerticalAlign
 import org.json.JSONArray
 import org.json.JSONObject
-import androidx.compose.ui.platform.ViewConfiguration as ViewConfig
+import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composer.Companion as ComposerConstants
 import androidx.compose.runtime.State as ReadableState
 import androidx.room.util.TableInfo.Index as IndexInfo
-import kotlinx.coroutines.CoroutineScope as ContextScope
-import app.route.AksProgram as Exercise
+import app.route.AksProgram
 import app.route.StateSetter
 import app.route.SortComparator
 import app.route.InitCoroutine as LoadProgramEffect
@@ -104,17 +103,17 @@ import session.SameIdFilter
 import app.recording.RecordingSession as SessionManager
 import session.SessionSummary
 import shared.SharedHelpers
-import androidx.sqlite.db.SupportSQLiteDatabase as Database
-import androidx.compose.ui.text.AnnotatedString as AnnotatedText
-import androidx.compose.ui.text.TextLayoutResult as LayoutResult
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.MultiParagraph
 import androidx.compose.ui.text.Paragraph
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
-import androidx.compose.ui.unit.IntRect as IntBounds
+import androidx.compose.ui.unit.IntRect
 import androidx.compose.ui.unit.Density as SimpleDensity
-import androidx.compose.ui.unit.LayoutDirection as Direction
+import androidx.compose.ui.unit.LayoutDirection
 import java.io.File
 import java.io.IOException
 import java.io.Reader
@@ -129,9 +128,7 @@ import java.util.TreeMap
 import java.util.UUID
 
 private typealias MutableStateHolder = MutableState<Any?>
-private typealias AnnotationRange = AnnotatedText.Range<*>
-private typealias SpanRange = AnnotatedText.Range<androidx.compose.ui.text.SpanStyle>
-private typealias PlaceholderRange = AnnotatedText.Range<androidx.compose.ui.text.Placeholder>
+private typealias AnnotationRange = AnnotatedString.Range<*>
 
 // The compiled bodies below call Composer members by the names of the compiled ComposerImpl;
 // these map them to the public Composer API.
@@ -159,7 +156,7 @@ abstract class AppUtils {
         var sharedCanvas: CanvasHolder? = null
 
         @JvmField
-        var sharedDrawScope: DrawScopeImpl? = null
+        var sharedDrawScope: CanvasDrawScope? = null
 
         @JvmField
         var cachedDeviceId: String? = null
@@ -183,7 +180,7 @@ abstract class AppUtils {
 
         /** Returns the line under the given offset, allowing the handwriting slop around it, or -1. */
         @JvmStatic
-        fun lineAtPosition(paragraph: MultiParagraph, offset: Long, viewConfig: ViewConfig?): Int {
+        fun lineAtPosition(paragraph: MultiParagraph, offset: Long, viewConfig: ViewConfiguration?): Int {
             // Without a view config there is no slop, so the hit box is the exact line box and
             // paragraph width.
             val slop = if (viewConfig != null) viewConfig.getHandwritingSlop() else 0.0f
@@ -199,7 +196,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun hasLinks(text: AnnotatedText): Boolean {
+        fun hasLinks(text: AnnotatedString): Boolean {
             val length = text.text.length
             val annotations = text.annotations
             if (annotations != null) {
@@ -359,7 +356,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun readIndex(db: Database, name: String, unique: Boolean): IndexInfo? {
+        fun readIndex(db: SupportSQLiteDatabase, name: String, unique: Boolean): IndexInfo? {
             db.query("PRAGMA index_xinfo(`$name`)").use { cursor ->
                 val seqnoColumnIndex = cursor.getColumnIndex("seqno")
                 val cidColumnIndex = cursor.getColumnIndex("cid")
@@ -405,9 +402,9 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun roundToIntRect(rect: Bounds): IntBounds {
+        fun roundToIntRect(rect: Bounds): IntRect {
             // Math.round rounds halves up, so 1.5 gives 2 and -1.5 gives -1.
-            return IntBounds(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom))
+            return IntRect(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom))
         }
 
         @JvmStatic
@@ -639,8 +636,8 @@ abstract class AppUtils {
         /** Lazy list layout with change tracking of its parameters. */
         @JvmStatic
         fun LazyList(
-            modifier: Modifier, state: ListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
-            flingBehavior: Fling, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
+            modifier: Modifier, state: LazyListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
+            flingBehavior: FlingBehavior, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
             verticalArrangement: VerticalArrangement?, verticalAlignment: VerticalAlign?, horizontalArrangement: HorizontalArrangement?,
             content: (Any?) -> Any?, composer: Composer, changed: Int, changed1: Int, defaults: Int
         ) {
@@ -813,7 +810,7 @@ abstract class AppUtils {
                 if (boundsChanged || boundsRef === empty) {
                     composer.updateRememberedValue(boundsRef)
                 }
-                val layoutDirection = composer.consume(CompositionLocals.layoutDirection) as Direction
+                val layoutDirection = composer.consume(CompositionLocals.layoutDirection) as LayoutDirection
                 val boundsModifierBits = 0x200 or reverseBits or (fullDirty and 0x380000)
                 // Both branches open a replace group, even the empty one, so that toggling
                 // userScrollEnabled swaps groups instead of misaligning the remembered slots that
@@ -923,7 +920,7 @@ abstract class AppUtils {
             val empty = emptyList<Any?>()
             val styles = if ((defaults and 0x20) != 0) empty else spanStyles
             // Bit 0x20 of defaults discards spanStyles. Placeholders are always empty.
-            return Paragraph(ParagraphSource(text, style, styles, empty, fontResolver, density), maxLines, false, constraints)
+            return Paragraph(ParagraphIntrinsics(text, style, styles, empty, fontResolver, density), maxLines, false, constraints)
         }
 
         /** Start card listing the sessions to do; without an invite code only today's sessions are shown. */
@@ -1026,7 +1023,7 @@ abstract class AppUtils {
                     // Each session is paired with the first exercise of the same name. The pair's
                     // second value is null when no exercise matches.
                     todaySessions = sorted.map { session ->
-                        val exercise = (program.exercises as Iterable<*>).firstOrNull { (it as Exercise).name == session.name }
+                        val exercise = (program.exercises as Iterable<*>).firstOrNull { (it as AksProgram).name == session.name }
                         Pair(session, exercise)
                     }
                 } else {
@@ -1176,7 +1173,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun refresh(scope: ContextScope, loading: MutableState<Boolean>, error: MutableState<String?>, context: Context, program: MutableState<Program?>) {
+        fun refresh(scope: CoroutineScope, loading: MutableState<Boolean>, error: MutableState<String?>, context: Context, program: MutableState<Program?>) {
             // The loading flag guards against overlapping refreshes. It is set and the error
             // cleared before the task is launched, so a second call made meanwhile does nothing.
             if (!(loading.value as Boolean)) {
@@ -1211,7 +1208,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun isBidiBoundary(layout: LayoutResult, offset: Int): Boolean {
+        fun isBidiBoundary(layout: TextLayoutResult, offset: Int): Boolean {
             val line = layout.getLineForOffset(offset)
             // Inside a line, a boundary is a change of run direction between offset-1 and offset.
             // At a line start or end, the run direction is compared with the paragraph direction
@@ -1367,7 +1364,7 @@ abstract class AppUtils {
 
         /** Keeps the index if the key is still there, otherwise looks the key up in the provider. */
         @JvmStatic
-        fun findIndexByKey(index: Int, provider: ItemProvider, key: Any?): Int {
+        fun findIndexByKey(index: Int, provider: LazyLayoutItemProvider, key: Any?): Int {
             // A null key or an empty provider keeps the old index, which may then be out of range.
             if (key != null && provider.getItemCount() != 0) {
                 // The key is found at its old index without a map lookup. Otherwise the map is
@@ -1401,7 +1398,7 @@ abstract class AppUtils {
 
 private typealias FloatStateSetter = StateSetter
 
-private fun ViewConfig.getHandwritingSlop() = handwritingSlop
+private fun ViewConfiguration.getHandwritingSlop() = handwritingSlop
 
 // An Offset packs x into the high and y into the low 32 bits.
 private object Point {
@@ -1420,7 +1417,7 @@ private object CoordinateUtils {
 }
 
 // Only link annotations are read through this; the loop in hasLinks keeps just those anyway.
-private val AnnotatedText.annotations: List<AnnotationRange>?
+private val AnnotatedString.annotations: List<AnnotationRange>?
     get() = getLinkAnnotations(0, text.length)
 
 private object RangeUtil {
@@ -1449,22 +1446,22 @@ private val app.route.AksPlanPaketi.sessions get() = plan
 
 private val Program.exercises get() = tasks
 
-private val Exercise.name get() = ad
+private val AksProgram.name get() = ad
 
 
-private fun ParagraphSource(
+private fun ParagraphIntrinsics(
     text: String, style: TextStyle, spanStyles: List<Any?>, placeholders: List<Any?>, fontResolver: FontResolver, density: Density
 ) = androidx.compose.ui.text.ParagraphIntrinsics(
-    text, style, spanStyles as List<SpanRange>, placeholders as List<PlaceholderRange>, density, fontResolver
+    text, style, spanStyles as List<AnnotatedString.Range<androidx.compose.ui.text.SpanStyle>>, placeholders as List<AnnotatedString.Range<androidx.compose.ui.text.Placeholder>>, density, fontResolver
 )
 
-private fun Paragraph(intrinsics: ParagraphSource, maxLines: Int, ellipsis: Boolean, constraints: Long) =
+private fun Paragraph(intrinsics: ParagraphIntrinsics, maxLines: Int, ellipsis: Boolean, constraints: Long) =
     androidx.compose.ui.text.Paragraph(intrinsics, Constraints(constraints), maxLines, ellipsis)
 
-private fun ItemProvider.getItemCount() = itemCount
+private fun LazyLayoutItemProvider.getItemCount() = itemCount
 
 // The provider answers getIndex from its key-index map.
-private val ItemProvider.keyIndexMap get() = this
+private val LazyLayoutItemProvider.keyIndexMap get() = this
 
 private object AndroidCompositionLocals_androidKt {
     val b = LocalContext
@@ -1604,15 +1601,15 @@ private class SliderContent(
 }
 
 private class StartCardContent(
-    private val sessions: List<Any?>, private val scope: ContextScope, private val context: Context,
+    private val sessions: List<Any?>, private val scope: CoroutineScope, private val context: Context,
     private val loading: MutableStateHolder, private val error: MutableStateHolder, private val program: MutableStateHolder,
     private val yonetici: SessionManager, private val onBaslat: (Any?) -> Any?, private val dialog: MutableStateHolder
 ) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(column: ColumnScope, c: Composer, changed: Int) = c.emit {
         with(column) {
             WorkoutPlanCard(
-                sessions as List<Pair<PlannedSession, Exercise?>>, scope, context, loading as MutableState<Boolean>,
-                error as MutableState<String?>, program as MutableState<Program?>, yonetici, onBaslat as (Exercise) -> Unit,
+                sessions as List<Pair<PlannedSession, AksProgram?>>, scope, context, loading as MutableState<Boolean>,
+                error as MutableState<String?>, program as MutableState<Program?>, yonetici, onBaslat as (AksProgram) -> Unit,
                 dialog as MutableState<Boolean>
             )
         }
@@ -1633,7 +1630,7 @@ private object RuntimeHelpers {
     fun stateOf(value: Any?, policy: SnapshotMutationPolicy<Any?>) = mutableStateOf(value, policy)
 
     // The scope of rememberCoroutineScope: a child of the composition's coroutine context.
-    fun compositionScope(c: Composer): ContextScope {
+    fun compositionScope(c: Composer): CoroutineScope {
         val context = c.applyCoroutineContext
         return CoroutineScope(context + Job(context[Job]))
     }
@@ -1645,11 +1642,11 @@ private object RuntimeHelpers {
     }
 
     fun launchedEffect(block: (Any?, Any?) -> Any?, c: Composer, key: Any?) =
-        c.emit { LaunchedEffect(key, block as suspend ContextScope.() -> Unit) }
+        c.emit { LaunchedEffect(key, block as suspend CoroutineScope.() -> Unit) }
 }
 
 // Remembered holder of a composition's coroutine scope; the scope is cancelled when it leaves.
-private class ScopeHolder(val scope: ContextScope) : RememberObserver {
+private class ScopeHolder(val scope: CoroutineScope) : RememberObserver {
     override fun onRemembered() {}
     override fun onForgotten() = scope.cancel()
     override fun onAbandoned() = scope.cancel()
@@ -1657,14 +1654,14 @@ private class ScopeHolder(val scope: ContextScope) : RememberObserver {
 
 private object CoroutineHelpers {
     // Bits 1 and 2 of defaults leave context and start at their defaults.
-    fun launch(scope: ContextScope, context: Any?, start: Int, block: suspend ContextScope.() -> Unit, defaults: Int) =
+    fun launch(scope: CoroutineScope, context: Any?, start: Int, block: suspend CoroutineScope.() -> Unit, defaults: Int) =
         scope.launch(block = block)
 }
 
 private fun RefreshTask(
-    loading: MutableState<Boolean>, program: MutableState<Program?>, error: MutableState<String?>, scope: ContextScope,
+    loading: MutableState<Boolean>, program: MutableState<Program?>, error: MutableState<String?>, scope: CoroutineScope,
     context: Context, completion: Any?
-): suspend ContextScope.() -> Unit = { loadRanking(loading, program, error, scope, context) }
+): suspend CoroutineScope.() -> Unit = { loadRanking(loading, program, error, scope, context) }
 
 // Restart blocks: each recomposes its composable with the same arguments.
 private var ScopeUpdateScope.updateBlock: Any
@@ -1681,8 +1678,8 @@ private fun SurveyRestart(visible: Boolean, distanceMeters: Int?, calories: Int?
     { c, _ -> AppUtils.SurveyScreen(visible, distanceMeters, calories, bitti, c, changed or 1) }
 
 private fun LazyListRestart(
-    modifier: Modifier, state: ListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
-    flingBehavior: Fling, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
+    modifier: Modifier, state: LazyListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
+    flingBehavior: FlingBehavior, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
     verticalArrangement: VerticalArrangement?, verticalAlignment: VerticalAlign?, horizontalArrangement: HorizontalArrangement?,
     content: (Any?) -> Any?, changed: Int, changed1: Int, defaults: Int
 ): (Composer, Int) -> Unit = { c, _ ->
