@@ -9,7 +9,7 @@ import java.util.NoSuchElementException;
  */
 public final class MutableVectorIterator extends IndexedIterator {
     public final ImmutableListBuilder vector;
-    public TrieIterator2 leafIterator;
+    public TrieIterator leafIterator;
     public int expectedModCount;
     public int lastReturned;
 
@@ -55,19 +55,19 @@ public final class MutableVectorIterator extends IndexedIterator {
         int rootSize = (this.vector.size - 1) & -32;
         int rootOffset = index > rootSize ? rootSize : index;
         // One path slot per 5 bits of shift plus the root: shift 0 gives 1 and shift 5 gives 2.
-        int firstRowSize = (this.vector.shift / 5) + 1;
-        TrieIterator2 trieIterator = this.leafIterator;
+        int trieHeight = (this.vector.shift / 5) + 1;
+        TrieIterator trieIterator = this.leafIterator;
         if (trieIterator == null) {
-            this.leafIterator = new TrieIterator2(root, rootOffset, rootSize, firstRowSize);
+            this.leafIterator = new TrieIterator(root, rootOffset, rootSize, trieHeight);
             return;
         }
         // The existing iterator is reused; its path array is reallocated only when the trie has
         // grown taller.
         trieIterator.index = rootOffset;
         trieIterator.size = rootSize;
-        trieIterator.height = firstRowSize;
-        if (trieIterator.path.length < firstRowSize) {
-            trieIterator.path = new Object[firstRowSize];
+        trieIterator.height = trieHeight;
+        if (trieIterator.path.length < trieHeight) {
+            trieIterator.path = new Object[trieHeight];
         }
         trieIterator.path[0] = root;
         boolean atEnd = rootOffset == rootSize;
@@ -85,7 +85,7 @@ public final class MutableVectorIterator extends IndexedIterator {
         }
         // Recorded before the cursor advances, so it names the element just returned.
         lastReturned = index;
-        TrieIterator2 iterator = leafIterator;
+        TrieIterator iterator = leafIterator;
 
         if (iterator == null) {
             Object[] values = vector.tail;
@@ -110,7 +110,7 @@ public final class MutableVectorIterator extends IndexedIterator {
             throw new NoSuchElementException();
         }
         lastReturned = index - 1;
-        TrieIterator2 iterator = leafIterator;
+        TrieIterator iterator = leafIterator;
         if (iterator == null) {
             Object[] values = vector.tail;
             int i = index - 1;

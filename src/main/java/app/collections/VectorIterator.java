@@ -3,10 +3,10 @@ package app.collections;
 import java.util.NoSuchElementException;
 
 public final class VectorIterator extends IndexedIterator {
-    public final TrieIterator2 trieIterator;
+    public final TrieIterator trieIterator;
     public final Object[] tail;
 
-    public VectorIterator(Object[] root, Object[] tail, int offset, int size, int firstRowSize) {
+    public VectorIterator(Object[] root, Object[] tail, int offset, int size, int trieHeight) {
         super(offset, size);
         this.tail = tail;
         // Rounds size-1 down to a multiple of 32. Full 32-slot leaves live in the trie and the
@@ -15,7 +15,7 @@ public final class VectorIterator extends IndexedIterator {
         int rootSize = (size - 1) & -32;
         // An offset inside the tail leaves the trie iterator parked at its end.
         offset = offset > rootSize ? rootSize : offset;
-        this.trieIterator = new TrieIterator2(root, offset, rootSize, firstRowSize);
+        this.trieIterator = new TrieIterator(root, offset, rootSize, trieHeight);
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class VectorIterator extends IndexedIterator {
         if (!hasNext()) {
             throw new NoSuchElementException();
         }
-        TrieIterator2 iterator = trieIterator;
+        TrieIterator iterator = trieIterator;
         if (iterator.hasNext()) {
             index++;
             return iterator.next();
