@@ -2,7 +2,7 @@ package app.runner
 
 import android.content.Context
 import android.graphics.Typeface
-import androidx.core.content.res.ResourcesCompat.FontCallback as FontHolder
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import app.recording.DetectedSensor
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
@@ -119,7 +119,7 @@ class BackgroundTask(val first: Any?, val kind: Int, val second: Any?) : Runnabl
             }
 
             else -> {
-                (first as FontHolder).onFontRetrieved(second as Typeface)
+                (first as FontCallback).onFontRetrieved(second as Typeface)
             }
         }
     }

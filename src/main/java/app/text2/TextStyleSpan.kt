@@ -7,28 +7,28 @@ import android.text.style.UpdateAppearance
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.graphics.StrokeJoin
 import androidx.compose.ui.graphics.drawscope.DrawStyle
-import androidx.compose.ui.graphics.drawscope.Fill as FillStyle
-import androidx.compose.ui.graphics.drawscope.Stroke as StrokeStyle
+import androidx.compose.ui.graphics.drawscope.Fill
+import androidx.compose.ui.graphics.drawscope.Stroke
 
 // Applies a fill or stroke draw style to the text paint.
 class TextStyleSpan(val style: DrawStyle) : CharacterStyle(), UpdateAppearance {
 
     /**
-     * A null paint is left alone, and styles other than FillStyle and StrokeStyle leave the paint
+     * A null paint is left alone, and styles other than Fill and Stroke leave the paint
      * unchanged.
      */
     override fun updateDrawState(tp: TextPaint?) {
 
         if (tp != null) {
-            // The local copy lets the StrokeStyle branch smart-cast to read its fields.
+            // The local copy lets the Stroke branch smart-cast to read its fields.
             val style = style
             when (style) {
-                FillStyle -> {
+                Fill -> {
                     /** fill */
                     tp.style = Paint.Style.FILL
                 }
 
-                is StrokeStyle -> {
+                is Stroke -> {
                     tp.style = Paint.Style.STROKE
                     tp.strokeWidth = style.width
                     tp.strokeMiter = style.miter
