@@ -259,32 +259,32 @@ class MultiHandler @JvmOverloads constructor(
     // 0 means unmapped and falls through to target.
     fun b(event: KeyEvent): Int {
         val result = if (event.isShiftPressed && event.isCtrlPressed) {
-            val mainIkon = Key(event.keyCode)
-            if (mainIkon == Key.DirectionLeft) 35
-            else if (mainIkon == Key.DirectionRight) 36
-            else if (mainIkon == Key.DirectionUp) 38
-            else if (mainIkon == Key.DirectionDown) 37
+            val pressedKey = Key(event.keyCode)
+            if (pressedKey == Key.DirectionLeft) 35
+            else if (pressedKey == Key.DirectionRight) 36
+            else if (pressedKey == Key.DirectionUp) 38
+            else if (pressedKey == Key.DirectionDown) 37
             else 0
         } else if (event.isCtrlPressed) {
-            val mainIkon = Key(event.keyCode)
-            if (mainIkon == Key.DirectionLeft) 4
-            else if (mainIkon == Key.DirectionRight) 3
-            else if (mainIkon == Key.DirectionUp) 6
-            else if (mainIkon == Key.DirectionDown) 5
-            else if (mainIkon == Key.H) 20
-            else if (mainIkon == Key.Delete) 23
-            else if (mainIkon == Key.Backspace) 22
-            else if (mainIkon == Key.Backslash) 43
+            val pressedKey = Key(event.keyCode)
+            if (pressedKey == Key.DirectionLeft) 4
+            else if (pressedKey == Key.DirectionRight) 3
+            else if (pressedKey == Key.DirectionUp) 6
+            else if (pressedKey == Key.DirectionDown) 5
+            else if (pressedKey == Key.H) 20
+            else if (pressedKey == Key.Delete) 23
+            else if (pressedKey == Key.Backspace) 22
+            else if (pressedKey == Key.Backslash) 43
             else 0
         } else if (event.isShiftPressed) {
-            val mainIkon = Key(event.keyCode)
-            if (mainIkon == Key.MoveHome) 41
-            else if (mainIkon == Key.MoveEnd) 42
+            val pressedKey = Key(event.keyCode)
+            if (pressedKey == Key.MoveHome) 41
+            else if (pressedKey == Key.MoveEnd) 42
             else 0
         } else if (event.isAltPressed) {
-            val mainIkon = Key(event.keyCode)
-            if (mainIkon == Key.Backspace) 24
-            else if (mainIkon == Key.Delete) 25
+            val pressedKey = Key(event.keyCode)
+            if (pressedKey == Key.Backspace) 24
+            else if (pressedKey == Key.Delete) 25
             else 0
         } else {
             0
@@ -348,7 +348,7 @@ class MultiHandler @JvmOverloads constructor(
     }
     // Returns the top, the largest value, and removes every copy of it; e.g. [5, 5, 3] returns 5
     // and leaves [3]. An empty list throws NullPointerException.
-    fun popMin(): Int {
+    fun popMax(): Int {
         val list = target as MutableList<Any>
         if (list.size <= 0) {
             throw NullPointerException()
@@ -407,7 +407,7 @@ class MultiHandler @JvmOverloads constructor(
     }
     // When composer.b() is 1 a ready state is returned; otherwise a handler is registered and the
     // pending state returned.
-    fun createRequestBuilder(): State<Boolean> {
+    fun emojiLoadState(): State<Boolean> {
         val composer = EmojiCompat.get()
         val state: State<Boolean>
         if (composer.loadState == 1) {

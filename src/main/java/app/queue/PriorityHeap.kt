@@ -32,7 +32,7 @@ internal open class PriorityHeap {
     }
 
     /** Verilen indisteki düğümü çıkarır: yerine son elemanı koyup onu yukarı ya da aşağı kaydırır. */
-    fun siftDown(k: Int): HeapNode {
+    fun removeAtIndex(k: Int): HeapNode {
         val arr = heap!!
         sizeUpdater.set(this, sizeUpdater.get(this) - 1)
         var parentIndex = k
