@@ -3,7 +3,7 @@ package app.i18n
 import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.telemetry.LogResult
+import app.telemetry.JoinResult
 import app.telemetry.SuccessResult
 
 /**
@@ -16,7 +16,7 @@ class ParticipantCodeLoader(
 ) {
     suspend operator fun invoke() {
         // The submission runs on Dispatchers.IO; the callback does not.
-        val result: LogResult = withContext(Dispatchers.IO) {
+        val result: JoinResult = withContext(Dispatchers.IO) {
             submitParticipantCode(context, code)
         }
         // Yalnızca başarılı sonuçta kayıtlı katılımcı kodu bildirilir.

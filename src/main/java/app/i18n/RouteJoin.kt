@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.actiscope.util.SessionUtils
 import app.telemetry.ErrorResult
-import app.telemetry.LogResult
+import app.telemetry.JoinResult
 import app.telemetry.SuccessResult
 import app.telemetry.TelemetryLogger
 import app.util.AppUtils
@@ -20,7 +20,7 @@ import org.json.JSONObject
  * Joins the route or test of an invite code at the cloud (POST `aks-katil` with the code and the
  * current participant code) and stores the pairing it answers: katilimciKod, rol, davetKodu, davetTest.
  */
-fun submitParticipantCode(context: Context, code: String): LogResult {
+fun submitParticipantCode(context: Context, code: String): JoinResult {
     if (code.isBlank()) return ErrorResult(AppUtils.translate("Kod boş."))
     val body = JSONObject().put("kod", code).put("katilimciKod", SessionUtils.getParticipantCode(context)).toString()
     val text = try {

@@ -3,7 +3,7 @@ package app.telemetry
 /**
  * Başarısız sonuç; gösterilecek hata mesajını taşır.
  */
-data class ErrorResult(val message: String) : LogResult() {
+data class ErrorResult(val message: String) : JoinResult() {
     /**
      * Prints the message with Turkish field labels.
      */

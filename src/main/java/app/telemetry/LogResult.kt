@@ -1,4 +1,0 @@
-package app.telemetry
-
-/** The outcome of a call to the cloud: [SuccessResult] or [ErrorResult]. */
-sealed class LogResult
