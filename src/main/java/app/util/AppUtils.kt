@@ -73,8 +73,8 @@ import androidx.compose.ui.geometry.Rect as Bounds
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.ui.graphics.Color as ArgbColor
-import androidx.compose.ui.graphics.ImageBitmap as Bitmap
-import androidx.compose.ui.graphics.Canvas as CanvasHolder
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.Canvas
 import app.i18n.LocalizedStrings as Language
 import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
 import androidx.compose.foundation.lazy.LazyListState
@@ -150,10 +150,10 @@ private object Outlines {
 abstract class AppUtils {
     companion object {
         @JvmField
-        var sharedBitmap: Bitmap? = null
+        var sharedBitmap: ImageBitmap? = null
 
         @JvmField
-        var sharedCanvas: CanvasHolder? = null
+        var sharedCanvas: Canvas? = null
 
         @JvmField
         var sharedDrawScope: CanvasDrawScope? = null
@@ -932,7 +932,7 @@ abstract class AppUtils {
             if ((fullDirty and 0x13) == 18 && composer.skipping) {
                 composer.skipToGroupEnd()
             } else {
-                val context = composer.consume(AndroidCompositionLocals_androidKt.b) as Context
+                val context = composer.consume(LocalContext) as Context
                 var scopeRef = composer.rememberedValue()
                 val empty = ComposerConstants.Empty
                 if (scopeRef === empty) {
@@ -1462,10 +1462,6 @@ private fun LazyLayoutItemProvider.getItemCount() = itemCount
 
 // The provider answers getIndex from its key-index map.
 private val LazyLayoutItemProvider.keyIndexMap get() = this
-
-private object AndroidCompositionLocals_androidKt {
-    val b = LocalContext
-}
 
 private object CompositionLocals {
     val graphicsContext = LocalGraphicsContext
