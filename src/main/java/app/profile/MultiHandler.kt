@@ -257,7 +257,7 @@ class MultiHandler @JvmOverloads constructor(
     }
     // Shift+Ctrl is tested before Ctrl or Shift alone, and Alt applies only when neither is held;
     // 0 means unmapped and falls through to target.
-    fun b(event: KeyEvent): Int {
+    fun keyCommand(event: KeyEvent): Int {
         val result = if (event.isShiftPressed && event.isCtrlPressed) {
             val pressedKey = Key(event.keyCode)
             if (pressedKey == Key.DirectionLeft) 35
@@ -408,9 +408,9 @@ class MultiHandler @JvmOverloads constructor(
     // When composer.b() is 1 a ready state is returned; otherwise a handler is registered and the
     // pending state returned.
     fun emojiLoadState(): State<Boolean> {
-        val composer = EmojiCompat.get()
+        val emojiCompat = EmojiCompat.get()
         val state: State<Boolean>
-        if (composer.loadState == 1) {
+        if (emojiCompat.loadState == 1) {
             state = mutableStateOf(true)
         } else {
             // Henüz yüklenmediyse başlatma geri çağrısı kaydedilir
