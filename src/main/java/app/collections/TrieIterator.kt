@@ -1,13 +1,12 @@
 package app.collections
 
 import kotlin.NoSuchElementException
-import app.collections.IndexedIterator as BaseListIterator
 
 /**
  * Walks a trie of 32-slot nodes: path[0] is the root and path[height - 1] is the leaf that holds
  * [index].
  */
-class TrieIterator(path: Array<Any?>, index: Int, size: Int, height: Int) : BaseListIterator(index, size) {
+class TrieIterator(path: Array<Any?>, index: Int, size: Int, height: Int) : IndexedIterator(index, size) {
 
     @JvmField
     var path = arrayOfNulls<Any?>(height)

@@ -16,7 +16,6 @@ import androidx.compose.runtime.collection.MutableVector
 import androidx.appcompat.widget.TintTypedArray
 import androidx.sqlite.db.SimpleSQLiteQuery
 import androidx.core.widget.ImageViewCompat
-import kotlin.Lazy as LazyValue
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.LayoutInfo
 import androidx.appcompat.content.res.AppCompatResources
@@ -301,7 +300,7 @@ class TaggedHolder : SupportSQLiteQuery, SegmentFinder, OnCompleteListener<Any?>
         return contains
     }
 
-    fun inputMethodManager(): InputMethodManager = (first as LazyValue<*>).value as InputMethodManager
+    fun inputMethodManager(): InputMethodManager = (first as Lazy<*>).value as InputMethodManager
 
     fun layoutSpec(): MeasurePolicy = (first as ValueState).value as MeasurePolicy
 
