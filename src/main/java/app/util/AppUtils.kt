@@ -100,7 +100,7 @@ import app.route.LabeledFieldLambda as SliderRestart
 import app.route.WorkoutPlanCard
 import screens.SurveySubmit
 import session.SameIdFilter
-import app.recording.RecordingSession as SessionManager
+import app.recording.RecordingSession
 import session.SessionSummary
 import shared.SharedHelpers
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -925,7 +925,7 @@ abstract class AppUtils {
 
         /** Start card listing the sessions to do; without an invite code only today's sessions are shown. */
         @JvmStatic
-        fun TodayScreen(yonetici: SessionManager, onBaslat: (Any?) -> Any?, composer: Composer, changed: Int) {
+        fun TodayScreen(yonetici: RecordingSession, onBaslat: (Any?) -> Any?, composer: Composer, changed: Int) {
             composer.startRestartGroup(140374667)
             val dirty = if ((changed and 6) == 0) (if (composer.changedInstance(yonetici)) 4 else 2) or changed else changed
             val fullDirty = if ((changed and 0x30) == 0) dirty or (if (composer.changedInstance(onBaslat)) 32 else 16) else dirty
@@ -1599,7 +1599,7 @@ private class SliderContent(
 private class StartCardContent(
     private val sessions: List<Any?>, private val scope: CoroutineScope, private val context: Context,
     private val loading: MutableStateHolder, private val error: MutableStateHolder, private val program: MutableStateHolder,
-    private val yonetici: SessionManager, private val onBaslat: (Any?) -> Any?, private val dialog: MutableStateHolder
+    private val yonetici: RecordingSession, private val onBaslat: (Any?) -> Any?, private val dialog: MutableStateHolder
 ) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(column: ColumnScope, c: Composer, changed: Int) = c.emit {
         with(column) {
@@ -1667,7 +1667,7 @@ private var ScopeUpdateScope.updateBlock: Any
 private fun ProgramRestart(changed: Int, kind: Int, program: Program?): (Composer, Int) -> Unit =
     { c, _ -> AppUtils.WeekPlan(program, c, changed or 1) }
 
-private fun ScreenRestart(changed: Int, kind: Int, yonetici: SessionManager, onBaslat: (Any?) -> Any?): (Composer, Int) -> Unit =
+private fun ScreenRestart(changed: Int, kind: Int, yonetici: RecordingSession, onBaslat: (Any?) -> Any?): (Composer, Int) -> Unit =
     { c, _ -> AppUtils.TodayScreen(yonetici, onBaslat, c, changed or 1) }
 
 private fun SurveyRestart(visible: Boolean, distanceMeters: Int?, calories: Int?, bitti: (Any?, Any?) -> Any?, changed: Int): (Composer, Int) -> Unit =
