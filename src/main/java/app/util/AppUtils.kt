@@ -63,12 +63,11 @@ import app.route.SensorPanelLambda
 import app.route.loadRanking
 import kotlinx.coroutines.launch
 import androidx.compose.foundation.layout.Arrangement.Horizontal as HorizontalArrangement
-import androidx.compose.foundation.layout.PaddingValues as Padding
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Arrangement.Vertical as VerticalArrangement
-import androidx.compose.ui.layout.LayoutCoordinates as Coordinates
+import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.graphics.drawscope.CanvasDrawScope
 import androidx.compose.ui.text.font.FontFamily.Resolver as FontFamilyResolver
-import androidx.compose.ui.text.font.FontFamily.Resolver as FontResolver
 import androidx.compose.ui.geometry.Rect as Bounds
 import androidx.compose.foundation.gestures.FlingBehavior
 import androidx.compose.foundation.gestures.Orientation
@@ -86,7 +85,7 @@ import org.json.JSONObject
 import androidx.compose.ui.platform.ViewConfiguration
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.Composer.Companion as ComposerConstants
-import androidx.compose.runtime.State as ReadableState
+import androidx.compose.runtime.State
 import androidx.room.util.TableInfo.Index as IndexInfo
 import app.route.AksProgram
 import app.route.StateSetter
@@ -408,7 +407,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun boundsOnScreen(coords: Coordinates): Bounds {
+        fun boundsOnScreen(coords: LayoutCoordinates): Bounds {
             val bounds = CoordinateUtils.boundsInRoot(coords)
             val topLeft = coords.localToScreen(OffsetHelpers.offset(bounds.left, bounds.top))
             val bottomRight = coords.localToScreen(OffsetHelpers.offset(bounds.right, bounds.bottom))
@@ -636,7 +635,7 @@ abstract class AppUtils {
         /** Lazy list layout with change tracking of its parameters. */
         @JvmStatic
         fun LazyList(
-            modifier: Modifier, state: LazyListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
+            modifier: Modifier, state: LazyListState, contentPadding: PaddingValues, reverseLayout: Boolean, isVertical: Boolean,
             flingBehavior: FlingBehavior, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
             verticalArrangement: VerticalArrangement?, verticalAlignment: VerticalAlign?, horizontalArrangement: HorizontalArrangement?,
             content: (Any?) -> Any?, composer: Composer, changed: Int, changed1: Int, defaults: Int
@@ -738,7 +737,7 @@ abstract class AppUtils {
                 // content lambda is not part of that check, because rememberUpdated keeps the
                 // latest content visible through the derived state.
                 if (providerChanged || providerRef === empty) {
-                    val stateClass = ReadableState::class.java
+                    val stateClass = State::class.java
                     composer.updateRememberedValue(providerRef)
                 }
                 // Semantics depend on state (bits 1–3) and isVertical. isVertical is moved from
@@ -914,7 +913,7 @@ abstract class AppUtils {
 
         @JvmStatic
         fun createParagraph(
-            text: String, style: TextStyle, constraints: Long, density: Density, fontResolver: FontResolver,
+            text: String, style: TextStyle, constraints: Long, density: Density, fontResolver: FontFamilyResolver,
             spanStyles: List<Any?>, maxLines: Int, defaults: Int
         ): Paragraph {
             val empty = emptyList<Any?>()
@@ -1413,7 +1412,7 @@ private object OffsetHelpers {
 }
 
 private object CoordinateUtils {
-    fun boundsInRoot(coords: Coordinates) = coords.boundsInRoot()
+    fun boundsInRoot(coords: LayoutCoordinates) = coords.boundsInRoot()
 }
 
 // Only link annotations are read through this; the loop in hasLinks keeps just those anyway.
@@ -1450,7 +1449,7 @@ private val AksProgram.name get() = ad
 
 
 private fun ParagraphIntrinsics(
-    text: String, style: TextStyle, spanStyles: List<Any?>, placeholders: List<Any?>, fontResolver: FontResolver, density: Density
+    text: String, style: TextStyle, spanStyles: List<Any?>, placeholders: List<Any?>, fontResolver: FontFamilyResolver, density: Density
 ) = androidx.compose.ui.text.ParagraphIntrinsics(
     text, style, spanStyles as List<AnnotatedString.Range<androidx.compose.ui.text.SpanStyle>>, placeholders as List<AnnotatedString.Range<androidx.compose.ui.text.Placeholder>>, density, fontResolver
 )
@@ -1615,7 +1614,7 @@ private class StartCardContent(
 // Kind 0: the bottom sheet with the weekly plan of the loaded program.
 private class DialogContent(private val kind: Int, private val program: MutableStateHolder) : (ColumnScope, Composer, Int) -> Unit {
     override fun invoke(scope: ColumnScope, c: Composer, changed: Int) =
-        c.emit { SensorPanelLambda.sheetContent(program as ReadableState<Program>)(scope) }
+        c.emit { SensorPanelLambda.sheetContent(program as State<Program>)(scope) }
 }
 
 private object Markers {
@@ -1631,8 +1630,8 @@ private object RuntimeHelpers {
         return CoroutineScope(context + Job(context[Job]))
     }
 
-    fun rememberUpdated(value: Any?, c: Composer): ReadableState<Any?> {
-        lateinit var state: ReadableState<Any?>
+    fun rememberUpdated(value: Any?, c: Composer): State<Any?> {
+        lateinit var state: State<Any?>
         c.emit { state = rememberUpdatedState(value) }
         return state
     }
@@ -1674,7 +1673,7 @@ private fun SurveyRestart(visible: Boolean, distanceMeters: Int?, calories: Int?
     { c, _ -> AppUtils.SurveyScreen(visible, distanceMeters, calories, bitti, c, changed or 1) }
 
 private fun LazyListRestart(
-    modifier: Modifier, state: LazyListState, contentPadding: Padding, reverseLayout: Boolean, isVertical: Boolean,
+    modifier: Modifier, state: LazyListState, contentPadding: PaddingValues, reverseLayout: Boolean, isVertical: Boolean,
     flingBehavior: FlingBehavior, userScrollEnabled: Boolean, beyondBoundsItemCount: Int, horizontalAlignment: HorizontalAlign?,
     verticalArrangement: VerticalArrangement?, verticalAlignment: VerticalAlign?, horizontalArrangement: HorizontalArrangement?,
     content: (Any?) -> Any?, changed: Int, changed1: Int, defaults: Int
