@@ -13,7 +13,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import androidx.compose.runtime.MutableState;
 
-import app.ui.Dimens;
+import app.ui.SessionStarter;
 
 import android.content.Context;
 
@@ -69,7 +69,7 @@ public final class ActionLambda implements Function0<Object>
             case 0:
                 // Modes 0 and 1 differ only in the StateSetter kinds and the ResetSessionTask code
                 // passed in.
-                Dimens.startSession(context, (RecordingSession) requestData, (CoroutineScope) scope,
+                SessionStarter.startSession(context, (RecordingSession) requestData, (CoroutineScope) scope,
                         new StateSetter(17, textState), new StateSetter(18, busyState),
                         new ResetSessionTask(context, resultState, 2));
                 return Unit.INSTANCE;
@@ -78,7 +78,7 @@ public final class ActionLambda implements Function0<Object>
                 StateSetter textSetter = new StateSetter(20, textState);
                 StateSetter busySetter = new StateSetter(21, busyState);
                 ResetSessionTask resetTask = new ResetSessionTask(context, resultState, 3);
-                Dimens.startSession(context, (RecordingSession) requestData,
+                SessionStarter.startSession(context, (RecordingSession) requestData,
                         (CoroutineScope) scope, textSetter, busySetter, resetTask);
                 return Unit.INSTANCE;
 

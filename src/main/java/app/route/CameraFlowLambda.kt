@@ -8,7 +8,7 @@ import app.recording.ActivityPhase
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
 import app.telemetry.TelemetryLogger
-import app.ui.Dimens
+import app.ui.SessionStarter
 import androidx.core.content.ContextCompat as ContextHelper
 import app.route.AksProgram as RouteProgram
 import app.util2.PermissionRequester
@@ -185,7 +185,7 @@ internal class CameraFlowLambda : app.util.ResultCallback<Any?> {
                         pendingState.value = null
                         (permissionRequester as MutableState<Any?>).value = pending
                     } else {
-                        Dimens.startSession(
+                        SessionStarter.startSession(
                             context,
                             owner as RecordingSession,
                             StateSetter(19, konumState)

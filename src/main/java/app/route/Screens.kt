@@ -48,7 +48,7 @@ import app.i18n.SampleRecorder
 import app.recording.ActivityPhase
 import app.recording.DeviceInfo
 import app.recording.RecordingSession
-import app.ui.Dimens
+import app.ui.SessionStarter
 import app.util.AppUtils
 import com.alperasci.actiscope.Kayit.KayitHizmeti
 import screens.ProgramStore
@@ -105,7 +105,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
         remember(acikRota) { yeniOturum() }
         LaunchedEffect(acikRota) {
             val s = session.value
-            if (s.state != ActivityPhase.KAYIT && s.state != ActivityPhase.DINLENME) Dimens.startSession(context, s) { rotaEvresi.value = it }
+            if (s.state != ActivityPhase.KAYIT && s.state != ActivityPhase.DINLENME) SessionStarter.startSession(context, s) { rotaEvresi.value = it }
             s.activeRouteId = acikRota.programId
         }
         RouteScreen(acikRota, session.value, device, onSonlandir = {
@@ -178,7 +178,7 @@ private fun HomeTab(
     // The recording starts once the location, activity and notification permissions are answered
     // (the recording service follows GPS only when location is granted).
     val izinler = rememberLauncherForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        Dimens.startSession(context, yeniOturum()) { onStart() }
+        SessionStarter.startSession(context, yeniOturum()) { onStart() }
     }
     val phase = remember { mutableStateOf(session.state) }
     val elapsed = remember { mutableStateOf<Long?>(0L) }

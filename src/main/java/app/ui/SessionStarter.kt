@@ -5,7 +5,7 @@ import app.recording.RecordingSession
 import kotlinx.coroutines.CoroutineScope
 
 /** Starting a recording session (the start/stop buttons and the route start after the location permission). */
-object Dimens {
+object SessionStarter {
     @JvmStatic
     fun startSession(
         context: Context, session: RecordingSession, scope: CoroutineScope,
