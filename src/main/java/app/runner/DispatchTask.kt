@@ -18,7 +18,7 @@ class DispatchTask(val index: Int, val kind: Int, val owner: Any?, val value: An
     override fun run() {
         when (kind) {
             0 -> {
-                val settings = owner as DeviceProfileWriter
+                val writer = owner as DeviceProfileWriter
                 val v = value as Serializable
             }
 
