@@ -44,9 +44,6 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.TaskCompletionSource
 
-private typealias PendingTask = Task<Any?>
-private typealias TaskSource = TaskCompletionSource<Any?>
-private typealias ValueState = State<*>
 private typealias SortedNodeSet = java.util.TreeSet<LayoutInfo>
 
 /** DepthSortedSet's order: shallower nodes first, then by hash (LayoutNode.depth is internal). */
@@ -180,8 +177,8 @@ class TaggedHolder : SupportSQLiteQuery, SegmentFinder, OnCompleteListener<Any?>
      * The finished source is removed from the task map of the holder in first, so a later
      * failPending on that holder no longer reaches it.
      */
-    override fun onComplete(task: PendingTask) {
-        ((first as TaggedHolder).first as MutableMap<Any?, Any?>).remove(second as TaskSource?)
+    override fun onComplete(task: Task<Any?>) {
+        ((first as TaggedHolder).first as MutableMap<Any?, Any?>).remove(second as TaskCompletionSource<Any?>?)
     }
 
     /**
@@ -302,7 +299,7 @@ class TaggedHolder : SupportSQLiteQuery, SegmentFinder, OnCompleteListener<Any?>
 
     fun inputMethodManager(): InputMethodManager = (first as Lazy<*>).value as InputMethodManager
 
-    fun layoutSpec(): MeasurePolicy = (first as ValueState).value as MeasurePolicy
+    fun layoutSpec(): MeasurePolicy = (first as State<*>).value as MeasurePolicy
 
     /**
      * True when either of the two sets still holds a node.
@@ -401,7 +398,7 @@ class TaggedHolder : SupportSQLiteQuery, SegmentFinder, OnCompleteListener<Any?>
             if (!all && !(entry.value as Boolean)) {
                 continue
             }
-            (entry.key as TaskSource).trySetException(ApiException(status))
+            (entry.key as TaskCompletionSource<Any?>).trySetException(ApiException(status))
         }
     }
 }
