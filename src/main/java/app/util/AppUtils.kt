@@ -111,7 +111,6 @@ import androidx.compose.ui.text.Paragraph
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.IntRect
-import androidx.compose.ui.unit.Density as SimpleDensity
 import androidx.compose.ui.unit.LayoutDirection
 import java.io.File
 import java.io.IOException
@@ -127,7 +126,6 @@ import java.util.TreeMap
 import java.util.UUID
 
 private typealias MutableStateHolder = MutableState<Any?>
-private typealias AnnotationRange = AnnotatedString.Range<*>
 
 // The compiled bodies below call Composer members by the names of the compiled ComposerImpl;
 // these map them to the public Composer API.
@@ -201,7 +199,7 @@ abstract class AppUtils {
             if (annotations != null) {
                 val size = annotations.size
                 for (i in 0 until size) {
-                    val range = annotations[i] as AnnotationRange
+                    val range = annotations[i] as AnnotatedString.Range<*>
                     // Only link annotations that overlap the text's full range count. A null
                     // annotation list gives false.
                     if (range.item is LinkAnnotation && RangeUtil.intersects(0, length, range.start, range.end)) {
@@ -415,8 +413,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun defaultDensity(): SimpleDensity {
-            return SimpleDensity(1.0f, 1.0f)
+        fun defaultDensity(): Density {
+            return Density(1.0f, 1.0f)
         }
 
         /** Weekly plan card: one row per day with the planned sessions of the current week. */
@@ -1416,7 +1414,7 @@ private object CoordinateUtils {
 }
 
 // Only link annotations are read through this; the loop in hasLinks keeps just those anyway.
-private val AnnotatedString.annotations: List<AnnotationRange>?
+private val AnnotatedString.annotations: List<AnnotatedString.Range<*>>?
     get() = getLinkAnnotations(0, text.length)
 
 private object RangeUtil {
