@@ -16,7 +16,7 @@ import androidx.compose.foundation.shape.CornerSize
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SegmentedButton
-import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope as S1_2
+import androidx.compose.material3.SingleChoiceSegmentedButtonRowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
@@ -28,7 +28,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
-import androidx.compose.ui.graphics.Shape as O_2
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.text.font.FontWeight
@@ -112,7 +112,7 @@ class ScreenContentLambda2(
                 return Unit
             }
             else -> {
-                val rowScope = p1 as S1_2
+                val rowScope = p1 as SingleChoiceSegmentedButtonRowScope
                 val composer = p2 as Composer
                 val changed = (p3 as Number).toInt()
                 // When both low bits of changed are clear, g(rowScope) adds 4 if true or 2 if
@@ -137,9 +137,9 @@ class ScreenContentLambda2(
                         }
                         composer.q(false)
                         val size = list.size
-                        val baseShape = M1_2.a(5, composer)
+                        val baseShape = BaseShapes.a(5, composer)
                         // Kenar düğmelerde iç köşeler düzleştirilir, ortadakiler dikdörtgen olur.
-                        var shape: O_2 = baseShape
+                        var shape: Shape = baseShape
                         // A single option keeps every base corner; with three options, indexes 0
                         // and 2 get edited corners and index 1 gets J_2.a.
                         if (size != 1) {
@@ -153,7 +153,7 @@ class ScreenContentLambda2(
                         }
                         val label = X.g_2.b(-565665717, LabelContent(1, option), composer)
                         // dirty and 0xe keeps bits 1 to 3, the rowScope part of dirty.
-                        F1_2.a(
+                        SegmentedButtons.a(
                             rowScope, selected, onClick as Function0<*>, shape, null, false, null, null, null, null,
                             label, composer, dirty and 0xe, 6
                         )
@@ -225,7 +225,7 @@ class ScreenContentLambda2(
             c.emit { Button({ onClick() }) { content(this as RowScope, currentComposer, 0) } }
     }
 
-    private object M1_2 { fun a(token: Int, c: Composer): CornerBasedShape = CircleShape }
+    private object BaseShapes { fun a(token: Int, c: Composer): CornerBasedShape = CircleShape }
 
     private object E {
         object d_2 {
@@ -238,8 +238,8 @@ class ScreenContentLambda2(
 
     private object J_2 { val a = RectangleShape }
 
-    private object F1_2 {
-        fun a(scope: S1_2, selected: Boolean, onClick: Function0<*>, shape: O_2, modifier: Any?, enabled: Boolean,
+    private object SegmentedButtons {
+        fun a(scope: SingleChoiceSegmentedButtonRowScope, selected: Boolean, onClick: Function0<*>, shape: Shape, modifier: Any?, enabled: Boolean,
               colors: Any?, border: Any?, source: Any?, icon: Any?, label: ComposableLambda, c: Composer, changed: Int,
               default: Int) =
             c.emit { with(scope) { SegmentedButton(selected, { onClick() }, shape, label = { label(currentComposer, 0) }) } }
