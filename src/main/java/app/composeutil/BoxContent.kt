@@ -20,7 +20,7 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.i18n.ColorTokens
+import app.i18n.ContentSingletons
 import app.i18n.ContentLambda
 import app.i18n.MainNavContent
 import app.i18n.RoleSync
@@ -92,12 +92,12 @@ internal fun RouteSwitchDialog(okunanKod: MutableState<Any?>, onPaired: (String)
     (okunanKod.value as? String)?.takeIf { it.isNotEmpty() }?.let { code ->
         AlertDialog(
             onDismissRequest = { okunanKod.value = null },
-            title = { ColorTokens.displaySmall(currentComposer, 0) },
-            text = { ColorTokens.displayMedium(currentComposer, 0) },
+            title = { ContentSingletons.switchRouteLabel(currentComposer, 0) },
+            text = { ContentSingletons.qrSwitchNotice(currentComposer, 0) },
             confirmButton = {
                 remember(code) { ContentLambda({ it: Any? -> onPaired(it as String) }, scope, okunanKod, context, code) }(currentComposer, 0)
             },
-            dismissButton = { TextButton({ okunanKod.value = null }) { ColorTokens.headlineLarge(this, currentComposer, 0) } },
+            dismissButton = { TextButton({ okunanKod.value = null }) { ContentSingletons.cancelLabel(this, currentComposer, 0) } },
         )
     }
 }

@@ -51,7 +51,7 @@ class ActionButtonContent private constructor(private val index: Int) {
     }
 
     /**
-     * This label as the block of a composable lambda (ColorTokens and ComponentTokens wrap it): a
+     * This label as the block of a composable lambda (ContentSingletons and ProfileFormSingletons wrap it): a
      * plain three-argument function, since a composable lambda here would count as two-argument
      * when the wrapper casts its block.
      */

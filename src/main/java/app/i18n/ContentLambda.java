@@ -103,9 +103,9 @@ public final class ContentLambda implements Function2<Object, Object, Object>
 
                     composer.endRestartGroup();
 
-                    // The content comes from ColorTokens.headlineMedium.
+                    // The content comes from ContentSingletons.routeContinueLabel.
                     ButtonKt.Button(onClick, null, false, null, null, null, null, null,
-                            null, (Function3) ColorTokens.headlineMedium, composer, 805306368, 510);
+                            null, (Function3) ContentSingletons.routeContinueLabel, composer, 805306368, 510);
                 } else
                 {
                     composer.skipToGroupEnd();
@@ -141,9 +141,9 @@ public final class ContentLambda implements Function2<Object, Object, Object>
 
                     composer.endRestartGroup();
 
-                    // The content comes from ColorTokens.titleLargeEmphasis.
+                    // The content comes from ContentSingletons.mySensorLabel.
                     ButtonKt.Button(onClick, null, false, null, null, null, null, null,
-                            null, (Function3) ColorTokens.titleLargeEmphasis, composer, 805306368, 510);
+                            null, (Function3) ContentSingletons.mySensorLabel, composer, 805306368, 510);
                 } else
                 {
                     composer.skipToGroupEnd();

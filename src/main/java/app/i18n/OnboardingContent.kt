@@ -117,7 +117,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
-                    c.emit { Surface(Modifier.fillMaxSize()) { ColorTokens.labelLarge(currentComposer, 0) } }
+                    c.emit { Surface(Modifier.fillMaxSize()) { ContentSingletons.ltrContent(currentComposer, 0) } }
                 }
             }
             5 -> {
@@ -142,7 +142,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                         DefaultColors.surfaceContainerHighest, DefaultColors.surfaceContainerLow,
                         DefaultColors.surfaceContainerLowest
                     )
-                    c.emit { MaterialTheme(palette) { ColorTokens.bodyMedium(currentComposer, 0) } }
+                    c.emit { MaterialTheme(palette) { ContentSingletons.fullScreenSurface(currentComposer, 0) } }
                 }
             }
             6 -> {
@@ -152,7 +152,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 } else {
                     // Layout direction is forced to left-to-right for the directional content,
                     // whatever direction the locale uses.
-                    c.emit { CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) { ColorTokens.bodyLarge(currentComposer, 0) } }
+                    c.emit { CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Ltr) { ContentSingletons.insetsBox(currentComposer, 0) } }
                 }
             }
             7 -> {

@@ -74,9 +74,9 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
             }
             Function0 onClick = (Function0) remembered;
             composer.endReplaceGroup();
-            // The content comes from ComponentTokens.cornerSmall.
+            // The content comes from ProfileFormSingletons.startLabel.
             ButtonKt.Button(onClick, null, false, null, null, null, null,
-                    null, null, (Function3) ComponentTokens.cornerSmall, composer, 805306368, 510);
+                    null, null, (Function3) ProfileFormSingletons.startLabel, composer, 805306368, 510);
         }
         else
             composer.skipToGroupEnd();

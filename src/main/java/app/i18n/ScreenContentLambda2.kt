@@ -209,7 +209,7 @@ class ScreenContentLambda2(
 
     private object DisplayText { fun of(text: String) = text }
 
-    private object ScreenSingletons { val buttonContent: ComposableLambda get() = ColorTokens.labelLargeEmphasis }
+    private object ScreenSingletons { val buttonContent: ComposableLambda get() = ContentSingletons.sendNowLabel }
 
     private object A2_2 {
         fun b(text: String, modifier: Any?, color: Long, fontSize: Any, fontStyle: Any?, fontWeight: FontWeight?,

@@ -236,8 +236,8 @@ private fun SavedBandLabel(band: DetectedSensor, index: Int, device: DeviceInfo)
 
 /** The labels of the card's "forget" and "use anyway" buttons. */
 private object SensorCardTexts {
-    val forgetButtonContent: @Composable RowScope.() -> Unit = { ColorTokens.labelSmallEmphasis(this, currentComposer, 0) }
-    val confirmMismatchContent: @Composable RowScope.() -> Unit = { ColorTokens.titleMediumEmphasis(this, currentComposer, 0) }
+    val forgetButtonContent: @Composable RowScope.() -> Unit = { ContentSingletons.changeSensorLabel(this, currentComposer, 0) }
+    val confirmMismatchContent: @Composable RowScope.() -> Unit = { ContentSingletons.useDeviceAnywayLabel(this, currentComposer, 0) }
 }
 
 /**

@@ -25,7 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
-import app.i18n.ColorTokens
+import app.i18n.ContentSingletons
 import app.i18n.ContentLambda
 import app.i18n.SensorCardLambda
 import app.recording.DeviceInfo
@@ -72,9 +72,9 @@ internal fun SensorCheckDialog(device: DeviceInfo, check: MutableState<Any?>, pe
     val yes = remember(program) { ContentLambda(context, program, permissions, check, pending) }
     AlertDialog(
         onDismissRequest = { check.value = null },
-        title = { ColorTokens.bodyMediumEmphasis(currentComposer, 0) },
+        title = { ContentSingletons.sensorQuestion(currentComposer, 0) },
         text = { Text((device.sensor?.let { (it.name ?: it.address) + "\n\n" } ?: "") + AppUtils.translate("Sensörler elle dağıtıldığı için cihazlar karışabilir. Bu soru günde yalnız bir kez sorulur.")) },
         confirmButton = { yes(currentComposer, 0) },
-        dismissButton = { TextButton({ check.value = null }) { ColorTokens.bodyLargeEmphasis(this, currentComposer, 0) } },
+        dismissButton = { TextButton({ check.value = null }) { ContentSingletons.notMySensorLabel(this, currentComposer, 0) } },
     )
 }

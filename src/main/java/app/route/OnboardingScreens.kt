@@ -40,8 +40,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.i18n.ActionLambda
-import app.i18n.ColorTokens
-import app.i18n.ComponentTokens
+import app.i18n.ContentSingletons
+import app.i18n.ProfileFormSingletons
 import app.i18n.JoinCodeSubmit
 import app.i18n.ScreenContentLambda
 import app.util.AppUtils.Companion.translate
@@ -81,7 +81,7 @@ fun WelcomeScreen(onPaired: (String) -> Unit) {
         Text(translate("Hoş geldiniz"), style = MaterialTheme.typography.headlineMedium)
         Text(translate("Araştırmacınızın/öğretmeninizin WhatsApp ya da SMS ile gönderdiği 6 haneli eşleştirme kodunu girin. Uygulama kendini otomatik ayarlar; başka hiçbir şey yapmanız gerekmez."))
         OutlinedTextField(kod.value, { setKod(it) }, Modifier.fillMaxWidth(), singleLine = true,
-            placeholder = { ColorTokens.labelMedium(currentComposer, 0) })
+            placeholder = { ContentSingletons.exampleCodeHint(currentComposer, 0) })
         val n = kod.value.length
         if (n in 1..5) Text(translate("Kod 6 hanelidir — $n/6 girdiniz"), fontSize = 12.sp)
         Button(
@@ -91,11 +91,11 @@ fun WelcomeScreen(onPaired: (String) -> Unit) {
         result.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         joinError.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         OutlinedButton(remember { MultiActionCallback(context, kamera, scanner, 3) }, Modifier.fillMaxWidth(), enabled = !joining.value) {
-            ColorTokens.titleSmall(this, currentComposer, 0)
+            ContentSingletons.scanQrLabel(this, currentComposer, 0)
         }
-        OutlinedButton({ free.value = true }, Modifier.fillMaxWidth()) { ColorTokens.titleMedium(this, currentComposer, 0) }
+        OutlinedButton({ free.value = true }, Modifier.fillMaxWidth()) { ContentSingletons.freeActivityStartLabel(this, currentComposer, 0) }
         OutlinedButton(remember { UiAction(context, 6, onPaired) }, Modifier.fillMaxWidth()) {
-            ColorTokens.titleLarge(this, currentComposer, 0)
+            ContentSingletons.demoModeLabel(this, currentComposer, 0)
         }
         Text(translate("Demo kipinde hiçbir veri buluta gönderilmez; gerçek kodunuz geldiğinde tek dokunuşla çıkarsınız."),
             fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
@@ -119,34 +119,34 @@ internal fun FreeActivityForm(onCreated: (String) -> Unit, onCancel: () -> Unit)
         Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(24.dp),
         verticalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        ComponentTokens.cornerLarge(currentComposer, 0)
+        ProfileFormSingletons.freeActivityTitle(currentComposer, 0)
         Text(translate("Cinsiyet, kilo ve boy kalori hesabı için gereklidir. Tüm aktivite verileriniz yalnız telefonunuzda kalır — hiçbir yere gönderilmez."),
             fontSize = 12.sp, color = MaterialTheme.colorScheme.onSurfaceVariant)
         SingleChoiceSegmentedButtonRow(Modifier.fillMaxWidth()) {
             SegmentedButton(!kadin.value, { kadin.value = false }, SegmentedButtonDefaults.itemShape(0, 2)) {
-                ComponentTokens.shapeSmall(currentComposer, 0)
+                ProfileFormSingletons.maleLabel(currentComposer, 0)
             }
             SegmentedButton(kadin.value, { kadin.value = true }, SegmentedButtonDefaults.itemShape(1, 2)) {
-                ComponentTokens.shapeMedium(currentComposer, 0)
+                ProfileFormSingletons.femaleLabel(currentComposer, 0)
             }
         }
         OutlinedTextField(kilo.value, { kilo.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-            label = { ComponentTokens.shapeLarge(currentComposer, 0) }, keyboardOptions = sayi)
+            label = { ProfileFormSingletons.weightLabel(currentComposer, 0) }, keyboardOptions = sayi)
         OutlinedTextField(boy.value, { boy.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-            label = { ComponentTokens.iconSmall(currentComposer, 0) }, keyboardOptions = sayi)
+            label = { ProfileFormSingletons.heightLabel(currentComposer, 0) }, keyboardOptions = sayi)
         Row(verticalAlignment = Alignment.CenterVertically) {
             Text(translate("Yeniliklerden haberdar olmak isterim"), Modifier.weight(1f))
             Switch(iletisim.value, { iletisim.value = it })
         }
         if (iletisim.value) {
             OutlinedTextField(eposta.value, { eposta.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-                label = { ComponentTokens.iconMedium(currentComposer, 0) })
+                label = { ProfileFormSingletons.emailLabel(currentComposer, 0) })
             OutlinedTextField(tel.value, { tel.value = it }, Modifier.fillMaxWidth(), singleLine = true,
-                label = { ComponentTokens.iconLarge(currentComposer, 0) })
+                label = { ProfileFormSingletons.phoneLabel(currentComposer, 0) })
         }
         hata.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
         ScreenContentLambda(context, onCreated, kilo, boy, hata, kadin, iletisim, tel, eposta).invoke(currentComposer, 0)
-        TextButton(onCancel) { ComponentTokens.cornerMedium(this, currentComposer, 0) }
+        TextButton(onCancel) { ProfileFormSingletons.formCancelLabel(this, currentComposer, 0) }
     }
 }
 
@@ -190,7 +190,7 @@ fun ConsentScreen(onAccepted: () -> Unit) {
             Text(translate("Yukarıdakileri okudum ve çalışmaya gönüllü olarak katılmayı kabul ediyorum"))
         }
         Button(remember { MultiActionCallback(context, onAccepted, medya, 5) }, Modifier.fillMaxWidth(), enabled = okudum.value) {
-            ColorTokens.headlineSmall(this, currentComposer, 0)
+            ContentSingletons.acceptStartLabel(this, currentComposer, 0)
         }
         Text(translate("Kabul etmezseniz uygulamayı kullanamazsınız; telefonunuzdan hiçbir veri alınmaz."), fontSize = 12.sp)
     }

@@ -1,11 +1,11 @@
 package app.route;
 
-import app.i18n.ComponentTokens;
+import app.i18n.ProfileFormSingletons;
 
 /**
  * Passes content straight into M.p0_2.h without remembering it. Mode only picks the inner lambda:
  * 0 picks ComposableSingletonsGroupA.lambdaG, and any other value picks
- * ComponentTokens.cornerMedium.
+ * ProfileFormSingletons.formCancelLabel.
  */
 public final class ScreenLambda implements D2.e_2 {
     public final int mode;
@@ -39,7 +39,7 @@ public final class ScreenLambda implements D2.e_2 {
                     if ((((Number) o1).intValue() & 3) == 2 && composer.A()) {
                         composer.O();
                     } else {
-                        X.b_2 lambda = ComponentTokens.cornerMedium;
+                        X.b_2 lambda = ProfileFormSingletons.formCancelLabel;
                         M.p0_2.h(content, null, false, null, null, null, null, null, null, lambda, composer, 805306368, 510);
                     }
                     return q2.n_2.a;

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.actiscope.util.SessionUtils
-import app.i18n.ColorTokens
+import app.i18n.ContentSingletons
 import app.i18n.SensorCardLambda
 import app.i18n.StatePoller
 import app.i18n.BandAutoConnector
@@ -192,7 +192,7 @@ private fun HomeTab(
     ) {
         if (yeniSurum != null) UpdateBanner(yeniSurum)
         if (phase.value == ActivityPhase.KAYIT || phase.value == ActivityPhase.DINLENME) {
-            Button(onDon, Modifier.fillMaxWidth()) { ColorTokens.labelMediumEmphasis(this, currentComposer, 0) }
+            Button(onDon, Modifier.fillMaxWidth()) { ContentSingletons.backToActivityLabel(this, currentComposer, 0) }
         }
         // A trainer follows the participants on the live map.
         if (SessionUtils.getRole(context) == "antrenor") {
@@ -210,7 +210,7 @@ private fun HomeTab(
         BandCard(device)
         UploadCards(session, phase.value)
         if (SessionUtils.getPrefs(context).getBoolean("serbestMod", false)) {
-            ElevatedCard(Modifier.fillMaxWidth()) { ColorTokens.labelSmall(this, currentComposer, 0) }
+            ElevatedCard(Modifier.fillMaxWidth()) { ContentSingletons.freeActivityCard(this, currentComposer, 0) }
         } else AppUtils.TodayScreen(session, onBaslat, currentComposer, 0)
     }
 }
@@ -224,7 +224,7 @@ private fun UpdateBanner(surum: String) {
             Text(AppUtils.translate("⬆️ Yeni sürüm var: {n}").replace("{n}", surum), fontWeight = FontWeight.SemiBold)
             Text(AppUtils.translate("Kayıtlarınız ve eşleştirmeniz korunur; indirip üzerine kurmanız yeterli."), fontSize = 12.sp)
             Button({ context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl(context)))) }) {
-                ColorTokens.bodySmallEmphasis(this, currentComposer, 0)
+                ContentSingletons.updateDownloadLabel(this, currentComposer, 0)
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.route;
 
-import app.i18n.ColorTokens;
+import app.i18n.ContentSingletons;
 
 import app.runtime.Composer;
 
@@ -127,7 +127,7 @@ public final class ThemedContentComposable implements Function2 {
                     composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
-                    ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ColorTokens.buttonContent, composerImpl, 805306374, 510);
+                    ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ContentSingletons.buttonContent, composerImpl, 805306374, 510);
                 }
                 return Unit.INSTANCE;
             }
@@ -146,7 +146,7 @@ public final class ThemedContentComposable implements Function2 {
                     composerImpl.endReplaceableGroup();
                     Function0 onClick = (Function0) remembered;
                     composerImpl.setSkipping(false);
-                    ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ColorTokens.bodyLargeEmphasis, composerImpl, 805306374, 510);
+                    ButtonComposables.Button(onClick, null, false, null, null, null, null, null, null, ContentSingletons.notMySensorLabel, composerImpl, 805306374, 510);
                 }
                 return Unit.INSTANCE;
             }

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.currentComposer
-import app.i18n.ColorTokens
+import app.i18n.ContentSingletons
 import com.alperasci.actiscope.Ag.YuklemeIsi
 import app.i18n.LocalizedStrings
 import app.telemetry.TelemetryLogger
@@ -18,6 +18,6 @@ class AnaActivity : ComponentActivity() {
         val prefs = getSharedPreferences("actiscope", Context.MODE_PRIVATE)
         LocalizedStrings.languageCode = prefs.getString("dil", null)?.takeIf { it.isNotEmpty() }
         YuklemeIsi.enqueue(this)
-        setContent { ColorTokens.bodySmall(currentComposer, 0) }
+        setContent { ContentSingletons.themedContent(currentComposer, 0) }
     }
 }
