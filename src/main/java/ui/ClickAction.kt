@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Clicks of ScreenContentLambda2's cards: 6, "Şimdi Gönder" ([payload] the card's scope): sends the
+ * Clicks of UploadCardContent's cards: 6, "Şimdi Gönder" ([payload] the card's scope): sends the
  * queued sessions and shows how many are left in [state]; 7, a single-choice option ([payload] its
  * Pair): selects the option's value in [state].
  */

@@ -23,7 +23,7 @@ public abstract class ProfileFormSingletons
     static {
         freeActivityTitle = composableLambdaInstance(514578836, false, OnboardingContent.FREE_ACTIVITY_LABEL);
         formCancelLabel = composableLambdaInstance(-1318164465, false, ActionButtonContent.Companion.getCANCEL_DEFAULT().getContent());
-        // Button content for ScreenContentLambda.
+        // Button content for FreeProfileButton.
         startLabel = composableLambdaInstance(-1806211571, false, ActionButtonContent.Companion.getSTART().getContent());
         phoneLabel = composableLambdaInstance(93948279, false, OnboardingContent.PHONE_LABEL);
         emailLabel = composableLambdaInstance(1884315712, false, OnboardingContent.EMAIL_LABEL);

@@ -43,7 +43,7 @@ import app.i18n.ActionLambda
 import app.i18n.ContentSingletons
 import app.i18n.ProfileFormSingletons
 import app.i18n.JoinCodeSubmit
-import app.i18n.ScreenContentLambda
+import app.i18n.FreeProfileButton
 import app.util.AppUtils.Companion.translate
 
 /**
@@ -145,7 +145,7 @@ internal fun FreeActivityForm(onCreated: (String) -> Unit, onCancel: () -> Unit)
                 label = { ProfileFormSingletons.phoneLabel(currentComposer, 0) })
         }
         hata.value?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-        ScreenContentLambda(context, onCreated, kilo, boy, hata, kadin, iletisim, tel, eposta).invoke(currentComposer, 0)
+        FreeProfileButton(context, onCreated, kilo, boy, hata, kadin, iletisim, tel, eposta).invoke(currentComposer, 0)
         TextButton(onCancel) { ProfileFormSingletons.formCancelLabel(this, currentComposer, 0) }
     }
 }

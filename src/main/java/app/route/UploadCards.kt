@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import app.actiscope.util.SessionUtils
 import app.i18n.ContextCountCoroutine
-import app.i18n.ScreenContentLambda2
+import app.i18n.UploadCardContent
 import app.recording.ActivityPhase
 import app.recording.RecordingSession
 import app.telemetry.UploadQueue
@@ -55,7 +55,7 @@ fun UploadCards(session: RecordingSession, phase: ActivityPhase) {
         ElevatedCard(Modifier.fillMaxWidth()) { SummaryCardRenderer(session, 1, durum)(this) }
     }
     if (bekleyen.value > 0) {
-        val kart = remember(scope, context) { ScreenContentLambda2(scope, context, bekleyen, 0) }
+        val kart = remember(scope, context) { UploadCardContent(scope, context, bekleyen, 0) }
         ElevatedCard(Modifier.fillMaxWidth()) { kart(this, currentComposer, 0) }
     }
 }

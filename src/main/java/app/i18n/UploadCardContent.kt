@@ -42,7 +42,7 @@ import ui.ClickAction
 /**
  * Ekran içeriği lambdaları: 0 — gönderilmemiş antrenman kartı, diğerleri — tekli seçim düğme satırı.
  */
-class ScreenContentLambda2(
+class UploadCardContent(
     private val payload: Any?,
     private val context: Context,
     private val valueState: MutableState<*>,

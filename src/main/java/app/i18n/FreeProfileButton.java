@@ -18,7 +18,7 @@ import kotlin.Unit;
  * Composable content for a button. It remembers a single FreeProfileAction as the click handler,
  * keyed on context and onDone.
  */
-public final class ScreenContentLambda implements Function2<Object, Object, Object>
+public final class FreeProfileButton implements Function2<Object, Object, Object>
 {
     public final Context context;
     public final Function1 onDone;
@@ -30,7 +30,7 @@ public final class ScreenContentLambda implements Function2<Object, Object, Obje
     public final MutableState selectedState;
     public final MutableState enabledState;
 
-    public ScreenContentLambda(Context context, Function1 onDone,
+    public FreeProfileButton(Context context, Function1 onDone,
                                MutableState sessionState, MutableState loadingState,
                                MutableState errorState, MutableState userState,
                                MutableState dialogState, MutableState selectedState,
