@@ -19,7 +19,7 @@ class CallbackLambda(
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        val hata = withContext(Dispatchers.IO, StringLoaderCoroutine(context, code, null) as suspend CoroutineScope.() -> String?)
+        val hata = withContext(Dispatchers.IO, RedeemCodeCoroutine(context, code, null) as suspend CoroutineScope.() -> String?)
         busyState.value = false
         if (hata == null) onSuccess(SessionUtils.getParticipantCode(context)) else resultState.value = hata
     }

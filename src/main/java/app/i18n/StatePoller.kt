@@ -8,13 +8,13 @@ import app.recording.RecordingSession
 import app.recording.ActivityPhase
 
 @Composable
-fun StatePoller(session: RecordingSession, stateFlow: MutableState<ActivityPhase>, elapsedFlow: MutableState<Long?>) {
+fun StatePoller(session: RecordingSession, phaseState: MutableState<ActivityPhase>, elapsedMsState: MutableState<Long?>) {
     // Keyed on Unit, this starts once; if the phase leaves KAYIT/DINLENME and later returns,
     // polling does not restart.
     LaunchedEffect(Unit) {
         // Polls elapsed time every 500 ms while recording or resting; stops otherwise.
-        while (stateFlow.value == ActivityPhase.KAYIT || stateFlow.value == ActivityPhase.DINLENME) {
-            elapsedFlow.value = session.elapsedMs()
+        while (phaseState.value == ActivityPhase.KAYIT || phaseState.value == ActivityPhase.DINLENME) {
+            elapsedMsState.value = session.elapsedMs()
             delay(500)
         }
     }

@@ -19,12 +19,12 @@ import kotlin.Unit;
 /**
  * Suspend block that runs SessionUtils.redeemProfileCode for the given context and name.
  */
-public final class StringLoaderCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
+public final class RedeemCodeCoroutine extends SuspendLambda implements Function2<Object, Object, Object>
 {
     public final Context context;
     public final String name;
 
-    public StringLoaderCoroutine(Context context, String name, Continuation<Object> continuation)
+    public RedeemCodeCoroutine(Context context, String name, Continuation<Object> continuation)
     {
         super(2, continuation);
         this.context = context;
@@ -36,13 +36,13 @@ public final class StringLoaderCoroutine extends SuspendLambda implements Functi
     {
         // Each run gets a fresh instance carrying the same context and name, so runs share no
         // state.
-        return (Continuation) new StringLoaderCoroutine(context, name, (Continuation<Object>) continuation);
+        return (Continuation) new RedeemCodeCoroutine(context, name, (Continuation<Object>) continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2)
     {
-        return ((StringLoaderCoroutine) (Continuation) create((CoroutineScope) obj, (Continuation<?>) obj2))
+        return ((RedeemCodeCoroutine) (Continuation) create((CoroutineScope) obj, (Continuation<?>) obj2))
                 .invokeSuspend(Unit.INSTANCE);
     }
 
