@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.safeDrawing
 import androidx.compose.foundation.layout.windowInsetsPadding
-import androidx.compose.material3.ColorScheme as Palette
+import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
@@ -126,21 +126,21 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                     c.skipToGroupEnd()
                 } else {
                     // The surface tint reuses the primary color.
-                    val DefaultColors = lightColorScheme()
-                    val palette = Palette(
-                        DefaultColors.primary, DefaultColors.onPrimary, DefaultColors.primaryContainer,
-                        DefaultColors.onPrimaryContainer, DefaultColors.inversePrimary, DefaultColors.secondary,
-                        DefaultColors.onSecondary, DefaultColors.secondaryContainer, DefaultColors.onSecondaryContainer,
-                        DefaultColors.tertiary, DefaultColors.onTertiary, DefaultColors.tertiaryContainer,
-                        DefaultColors.onTertiaryContainer, DefaultColors.background, DefaultColors.onBackground,
-                        DefaultColors.surface, DefaultColors.onSurface, DefaultColors.surfaceVariant,
-                        DefaultColors.onSurfaceVariant, DefaultColors.primary, DefaultColors.inverseSurface,
-                        DefaultColors.inverseOnSurface, DefaultColors.error, DefaultColors.onError,
-                        DefaultColors.errorContainer, DefaultColors.onErrorContainer, DefaultColors.outline,
-                        DefaultColors.outlineVariant, DefaultColors.scrim, DefaultColors.surfaceBright,
-                        DefaultColors.surfaceDim, DefaultColors.surfaceContainer, DefaultColors.surfaceContainerHigh,
-                        DefaultColors.surfaceContainerHighest, DefaultColors.surfaceContainerLow,
-                        DefaultColors.surfaceContainerLowest
+                    val defaultColors = lightColorScheme()
+                    val palette = ColorScheme(
+                        defaultColors.primary, defaultColors.onPrimary, defaultColors.primaryContainer,
+                        defaultColors.onPrimaryContainer, defaultColors.inversePrimary, defaultColors.secondary,
+                        defaultColors.onSecondary, defaultColors.secondaryContainer, defaultColors.onSecondaryContainer,
+                        defaultColors.tertiary, defaultColors.onTertiary, defaultColors.tertiaryContainer,
+                        defaultColors.onTertiaryContainer, defaultColors.background, defaultColors.onBackground,
+                        defaultColors.surface, defaultColors.onSurface, defaultColors.surfaceVariant,
+                        defaultColors.onSurfaceVariant, defaultColors.primary, defaultColors.inverseSurface,
+                        defaultColors.inverseOnSurface, defaultColors.error, defaultColors.onError,
+                        defaultColors.errorContainer, defaultColors.onErrorContainer, defaultColors.outline,
+                        defaultColors.outlineVariant, defaultColors.scrim, defaultColors.surfaceBright,
+                        defaultColors.surfaceDim, defaultColors.surfaceContainer, defaultColors.surfaceContainerHigh,
+                        defaultColors.surfaceContainerHighest, defaultColors.surfaceContainerLow,
+                        defaultColors.surfaceContainerLowest
                     )
                     c.emit { MaterialTheme(palette) { ContentSingletons.fullScreenSurface(currentComposer, 0) } }
                 }
