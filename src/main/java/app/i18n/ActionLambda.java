@@ -21,7 +21,7 @@ import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
- * Click action. Modes 0 and 1 start a session with a RecordingSession and a TaskScope; mode 2
+ * Click action. Modes 0 and 1 start a session with a RecordingSession and a CoroutineScope; mode 2
  * launches a coroutine with a CallbackLambda.
  */
 public final class ActionLambda implements Function0<Object>
@@ -32,8 +32,8 @@ public final class ActionLambda implements Function0<Object>
     public final MutableState textState;
     public final MutableState busyState;
     public final MutableState resultState;
-    public final Object requestData;      // RecordingSession or CoroutineScopeAlias, depending on mode
-    public final Object scope;            // TaskScope or ResultCallback, depending on mode
+    public final Object requestData;      // RecordingSession or CoroutineScope, depending on mode
+    public final Object scope;            // CoroutineScope or Function1 callback, depending on mode
 
     public ActionLambda(Context context, RecordingSession requestData, CoroutineScope scope,
                         MutableState textState, MutableState busyState, MutableState resultState, int mode)

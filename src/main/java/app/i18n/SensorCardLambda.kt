@@ -168,7 +168,7 @@ class SensorCardLambda private constructor(
                 Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                     // Scanning is disabled while a scan is already running.
                     Button(onClick = scanLauncher, enabled = !device.scanning) {
-                        SensorStatusLambda(device, 1)(this, currentComposer, 0)
+                        ScanButtonLabel(device, 1)(this, currentComposer, 0)
                     }
                     // The forget button also appears when nothing is connected but a band id is
                     // still stored.
@@ -226,7 +226,7 @@ private fun DeviceInfo.connectTo(band: DetectedSensor, force: Boolean) = connect
 
 /** The scan button's label ([SensorStatusLambda.scanButtonContent]) as a compiled lambda body. */
 @Suppress("UNUSED_PARAMETER")
-private fun SensorStatusLambda(device: DeviceInfo, kind: Int): (RowScope, Composer, Int) -> Unit =
+private fun ScanButtonLabel(device: DeviceInfo, kind: Int): (RowScope, Composer, Int) -> Unit =
     { scope, c, _ -> c.emit { SensorStatusLambda.scanButtonContent(device)(scope) } }
 
 /** Label of the button of a known band: its place in the list, its name and address. */
@@ -240,9 +240,6 @@ private object SensorCardTexts {
     val confirmMismatchContent: @Composable RowScope.() -> Unit = { ContentSingletons.useDeviceAnywayLabel(this, currentComposer, 0) }
 }
 
-/**
- * The preset write of route.StateUpdateAction kind 17 (sets the state true); that Java class
- * waits for RouteScreens to come into the build.
- */
+/** The preset write of route.StateUpdateAction kind 17 (sets the state true), as a Kotlin () -> Unit. */
 @Suppress("UNUSED_PARAMETER")
 private fun StateUpdateAction(kind: Int, state: MutableState<Boolean>): () -> Unit = { state.value = true }
