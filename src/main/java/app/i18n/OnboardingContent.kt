@@ -83,7 +83,7 @@ class OnboardingContent(@JvmField val kind: Int) : (Any?, Any?) -> Any? {
                 if (((changed as Number).toInt() and 3) == 2 && c.isSkipping()) {
                     c.skipToGroupEnd()
                 } else {
-                    // Text branches differ only in the string passed to Localizer.localize; every
+                    // Text branches differ only in the string passed to AppUtils.translate; every
                     // other argument, including 131070, is the same, so changing a label touches
                     // only its string.
                     TextComposables.text(AppUtils.translate("Başka rotaya/teste geç"), null, 0L, 0L, null, null, null, 0L, null,
