@@ -22,7 +22,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Click action. Modes 0 and 1 start a session with a RecordingSession and a CoroutineScope; mode 2
- * launches a coroutine with a CallbackLambda.
+ * launches a coroutine with a PairCodeCoroutine.
  */
 public final class ActionLambda implements Function0<Object>
 {
@@ -92,7 +92,7 @@ public final class ActionLambda implements Function0<Object>
                 busyState.setValue(Boolean.TRUE);
                 resultState.setValue(null);
 
-                CallbackLambda callback = new CallbackLambda((Function1) scope, context, text, busyState, resultState, null);
+                PairCodeCoroutine callback = new PairCodeCoroutine((Function1) scope, context, text, busyState, resultState, null);
                 BuildersKt.launch(launchScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, callback);
                 return Unit.INSTANCE;
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** "Eşleştir": redeems the code off the main thread, then clears busy and passes the participant code on, or shows the error. */
-class CallbackLambda(
+class PairCodeCoroutine(
     private val onSuccess: (String) -> Unit,
     private val context: Context,
     private val code: String,
