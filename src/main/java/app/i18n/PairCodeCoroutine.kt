@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /** "Eşleştir": redeems the code off the main thread, then clears busy and passes the participant code on, or shows the error. */
-class CallbackLambda(
+class PairCodeCoroutine(
     private val onSuccess: (String) -> Unit,
     private val context: Context,
     private val code: String,
@@ -19,7 +19,7 @@ class CallbackLambda(
 ) : suspend (CoroutineScope) -> Unit {
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope) {
-        val hata = withContext(Dispatchers.IO, StringLoaderCoroutine(context, code, null) as suspend CoroutineScope.() -> String?)
+        val hata = withContext(Dispatchers.IO, RedeemCodeCoroutine(context, code, null) as suspend CoroutineScope.() -> String?)
         busyState.value = false
         if (hata == null) onSuccess(SessionUtils.getParticipantCode(context)) else resultState.value = hata
     }
