@@ -33,7 +33,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.platform.LocalContext
 import app.actiscope.util.SessionUtils
-import app.route.AksProgram as RouteModel
 import app.route.TrackingScreens.formatDuration as formatElapsed
 
 /**
@@ -44,7 +43,7 @@ import app.route.TrackingScreens.formatDuration as formatElapsed
  */
 @Composable
 internal fun RouteSummaryCard(
-    route: RouteModel,
+    route: AksProgram,
     difficulty: Int?,
     enjoyment: Int?,
     viewModel: CoroutineScope,
@@ -229,7 +228,7 @@ internal fun RouteSummaryCard(
  * as "Sen".
  */
 @Composable
-fun RouteSummaryCard(program: RouteModel, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit) {
+fun RouteSummaryCard(program: AksProgram, score: Int, session: RecordingSession, onSaved: () -> Unit, onClose: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val ranking = remember { mutableStateOf<List<RankingEntry>?>(null) }
@@ -256,8 +255,8 @@ fun RouteSummaryCard(program: RouteModel, score: Int, session: RecordingSession,
     )
 }
 
-private val RouteModel.name get() = ad
-private val RouteModel.status get() = puanlama
+private val AksProgram.name get() = ad
+private val AksProgram.status get() = puanlama
 private val ScoringConfig.scoringEnabled get() = enabled
 
 /** RouteScreens' StatBox with the modifier last, as this card passes it. */
@@ -283,7 +282,7 @@ private object ButtonComposables {
 
 /** ShareRouteAction (Java) with the names this card passes. */
 private fun shareRouteAction(
-    viewModel: CoroutineScope, navigator: RecordingSession, route: RouteModel, context: Context, durationSeconds: Long,
+    viewModel: CoroutineScope, navigator: RecordingSession, route: AksProgram, context: Context, durationSeconds: Long,
     steps: Int?, calories: Double?, distanceMeters: Double?, averageHeartRate: Int?, maxHeartRate: Int?, score: Int,
     difficulty: Int?, enjoyment: Int?, routeName: String?,
 ): () -> Unit = ShareRouteAction(

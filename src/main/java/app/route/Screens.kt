@@ -74,7 +74,7 @@ fun ScreenRouter(tab: String, device: DeviceInfo) {
     val harita = remember { mutableStateOf(false) }
     val route = remember(tab) { mutableStateOf("ana") }
     val yeniSurum = remember { mutableStateOf<String?>(null) }
-    // The route that "Başla" picked on the home card, for the route start (issues 10 and 11).
+    // The route that "Başla" picked on the home card, for the route start.
     val baslatilan = remember { mutableStateOf<AksProgram?>(null) }
     val sensorNo = remember { mutableStateOf<Int?>(null) }
     // The band's samples go into the session being recorded, which reads its live bpm; the saved band reconnects, then the

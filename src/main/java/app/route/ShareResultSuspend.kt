@@ -11,7 +11,6 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import android.graphics.Bitmap
-import app.route.AksProgram as RouteModel
 
 /**
  * Paylaş akışı: sonuç PNG'sini oluşturur, önbellek dizinine yazar ve
@@ -19,7 +18,7 @@ import app.route.AksProgram as RouteModel
  */
 internal suspend fun shareResultSuspend(
     context: Context,
-    route: RouteModel,
+    route: AksProgram,
     session: RecordingSession,
     durationSec: Long,
     stepCount: Int?,
@@ -78,7 +77,7 @@ internal suspend fun shareResultSuspend(
  */
 class ShareResultSuspend(
     private val session: RecordingSession,
-    private val route: RouteModel,
+    private val route: AksProgram,
     private val context: Context,
     private val durationSec: Long,
     private val steps: Int?,
@@ -100,7 +99,7 @@ class ShareResultSuspend(
 
 /** The share card (ShareCard.kt) of a route result: score only where the route scores. */
 private fun renderShareBitmap(
-    context: Context, route: RouteModel, durationSec: Long, steps: Int?, calories: Double?, distanceMeters: Double?,
+    context: Context, route: AksProgram, durationSec: Long, steps: Int?, calories: Double?, distanceMeters: Double?,
     averageHeartRate: Int?, maxHeartRate: Int?, score: Int, difficulty: Int?, enjoyment: Int?,
     points: List<Pair<Double, Double>>, gpsTrail: Boolean,
 ): Bitmap = createShareBitmap(
@@ -111,6 +110,6 @@ private fun renderShareBitmap(
 
 private fun writeBitmapPng(file: File, bitmap: Bitmap) = saveBitmapPng(file, bitmap)
 private val RecordingSession.s get() = routePoints
-private val RouteModel.i get() = gorevler
+private val AksProgram.i get() = gorevler
 private val Task.d get() = latitude
 private val Task.e get() = longitude
