@@ -5,7 +5,6 @@ import app.recording.RecordingSession
 import app.telemetry.TelemetryLogger
 import kotlinx.coroutines.delay
 import app.route.AksProgram as Program
-import app.route.AksAdim as MissionStep
 import app.route.RouteScreensCalls as RouteScreens
 
 /**
@@ -119,6 +118,6 @@ suspend fun runTrainingLoop(
 
 private val Program.timeLimitMinutes get() = sureDk
 private val Program.strictMode get() = sureKesin
-private val MissionStep.type get() = tur
-private val MissionStep.radius get() = yaricap
+private val AksAdim.type get() = tur
+private val AksAdim.radius get() = yaricap
 private fun TelemetryLogger.log(message: String) = logInfo(message)

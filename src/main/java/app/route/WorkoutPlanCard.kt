@@ -27,7 +27,7 @@ import app.util.AppUtils
 import app.recording.ActivityPhase as RecordingPhase
 import app.route.AksProgram as RouteModel
 import app.route.TaskResponse as RouteDetails
-import kotlinx.coroutines.CoroutineScope as CoroutineScopeAlias
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Shows today's scheduled workouts, one row each; `route` is null where the entry's route could
@@ -36,7 +36,7 @@ import kotlinx.coroutines.CoroutineScope as CoroutineScopeAlias
 @Composable
 internal fun ColumnScope.WorkoutPlanCard(
     workouts: List<Pair<ScheduleEntry, RouteModel?>>,
-    repository: CoroutineScopeAlias,
+    repository: CoroutineScope,
     context: Context,
     loadingState: MutableState<Boolean>,
     refreshState: MutableState<String?>,
