@@ -49,9 +49,6 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.composeutil.emit
 import app.route.AksAdim as MissionStep
-import app.route.AksProgram as MapSettings
-import app.route.CompassSensorListener as ContentState
-import app.route.Task as MediaItem
 import java.io.File
 import org.json.JSONObject
 
@@ -62,13 +59,13 @@ class StepCardContent(
     @JvmField val stageId: Int,
     @JvmField val index: Int,
     @JvmField val mapState: RecordingSession,
-    @JvmField val config: MediaItem,
+    @JvmField val config: Task,
     @JvmField val onComplete: () -> Unit,
     @JvmField val onQuizSubmit: (Boolean) -> Unit,
     @JvmField val distanceSupplier: () -> Double?,
-    @JvmField val mapOverlay: ContentState,
-    @JvmField val mapZoom: Int,
-    @JvmField val mapStyle: MapSettings,
+    @JvmField val compassSensor: CompassSensorListener,
+    @JvmField val gpsUpdateTick: Int,
+    @JvmField val routeProgram: AksProgram,
     @JvmField val gpsAccuracy: Int,
     @JvmField val onScan: () -> Unit,
     @JvmField val permissionGranted: Boolean,
@@ -308,11 +305,11 @@ class StepCardContent(
                         if ((navigationMode ?: "harita") == "cubuk") {
                             composer.U(-1714207293)
                             val currentLongitude = step.longitude
-                            MissionUi.DistanceBar(step.latitude, currentLongitude, mapState, mapOverlay, mapZoom, composer, 0)
+                            MissionUi.DistanceBar(step.latitude, currentLongitude, mapState, compassSensor, gpsUpdateTick, composer, 0)
                             composer.q(false)
                         } else {
                             composer.U(-1714203728)
-                            PointMapKt.PointMap(mapState, latitude, longitude, radius ?: 10.0, mapStyle.style, composer, 0)
+                            PointMapKt.PointMap(mapState, latitude, longitude, radius ?: 10.0, routeProgram.style, composer, 0)
                             composer.q(false)
                         }
                         val walkHint = AppUtils.translate(
@@ -543,7 +540,7 @@ class StepCardContent(
         fun SurveyStep(step: MissionStep, onAnswer: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
             c.emit { app.route.SurveyStep(step) { ratings, texts, selections, multi -> onAnswer(ratings, if (multi) selections else texts) } }
         fun MediaStep(step: MissionStep, onDone: () -> Unit, c: Composer, changed: Int) = c.emit { app.route.MediaStep(step, onDone) }
-        fun DistanceBar(lat: Double?, lon: Double?, session: RecordingSession, compass: ContentState, tick: Int, c: Composer, changed: Int) =
+        fun DistanceBar(lat: Double?, lon: Double?, session: RecordingSession, compass: CompassSensorListener, tick: Int, c: Composer, changed: Int) =
             c.emit { CompassArrow(lat, lon, session, compass, tick) }
     }
 
@@ -613,7 +610,7 @@ private class AudioResultCallback(private val mode: Int, private val onAudioResu
  * step completes.
  */
 private class QuizAnswerCallback(
-    private val onQuizSubmit: (Boolean) -> Unit, private val session: RecordingSession, private val task: MediaItem,
+    private val onQuizSubmit: (Boolean) -> Unit, private val session: RecordingSession, private val task: Task,
     private val onComplete: () -> Unit,
 ) : (Any?) -> Unit {
     override fun invoke(answer: Any?) {
@@ -623,7 +620,7 @@ private class QuizAnswerCallback(
 
 /** The survey's answers (ratings, then texts or choices) go into the session's events, then the step completes. */
 private class SurveyAnswerCallback(
-    private val session: RecordingSession, private val task: MediaItem, private val onComplete: () -> Unit,
+    private val session: RecordingSession, private val task: Task, private val onComplete: () -> Unit,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(ratings: Any?, answers: Any?) {
         RouteCallback({}, session, task, onComplete)(
@@ -679,5 +676,5 @@ private val MissionStep.latitude get() = enlem
 private val MissionStep.longitude get() = boylam
 private val MissionStep.radius get() = yaricap
 private val MissionStep.maxDuration get() = sureSn
-private val MediaItem.navigationMode get() = displayDirection
-private val MapSettings.style get() = haritaStili
+private val Task.navigationMode get() = displayDirection
+private val AksProgram.style get() = haritaStili
