@@ -2,7 +2,6 @@ package app.route
 
 import androidx.compose.runtime.MutableState
 import app.recording.RecordingSession
-import app.recording.RecordingSession as CategoriesScreenUiState
 import app.route.AksProgram as RouteModel
 import app.util.AppUtils
 import java.io.File
@@ -13,13 +12,13 @@ import java.io.File
  */
 class UploadRecordingCallback private constructor(
     private val branchIndex: Int,
-    private val repository: CategoriesScreenUiState,
+    private val repository: RecordingSession,
     private val routeTasks: List<Task>,
     private val sendingState: MutableState<Boolean>,
     private val recordingState: MutableState<RecordingSession?>,
     private val errorState: MutableState<String?>,
     private val sessionState: MutableState<RouteModel?>,
-    private val uploadState: UploadController,
+    private val routeProgram: RouteModel,
     private val playbackState: MutableState<Boolean>,
     private val selectedState: MutableState<Int>,
     private val durationState: MutableState<Int>,
@@ -33,12 +32,12 @@ class UploadRecordingCallback private constructor(
      */
     constructor(
         sendingState: MutableState<Boolean>,
-        repository: CategoriesScreenUiState,
+        repository: RecordingSession,
         routeTasks: List<Task>,
         recordingState: MutableState<RecordingSession?>,
         errorState: MutableState<String?>,
         sessionState: MutableState<RouteModel?>,
-        uploadState: UploadController,
+        routeProgram: RouteModel,
         playbackState: MutableState<Boolean>,
         selectedState: MutableState<Int>,
         durationState: MutableState<Int>,
@@ -47,7 +46,7 @@ class UploadRecordingCallback private constructor(
         cancelState: MutableState<Boolean>,
         dismissState: MutableState<Boolean>,
     ) : this(
-        0, repository, routeTasks, sendingState, recordingState, errorState, sessionState, uploadState,
+        0, repository, routeTasks, sendingState, recordingState, errorState, sessionState, routeProgram,
         playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
     )
 
@@ -55,13 +54,13 @@ class UploadRecordingCallback private constructor(
      * This parameter order selects branch 1, which expects a File argument.
      */
     constructor(
-        repository: CategoriesScreenUiState,
+        repository: RecordingSession,
         routeTasks: List<Task>,
         sendingState: MutableState<Boolean>,
         recordingState: MutableState<RecordingSession?>,
         errorState: MutableState<String?>,
         sessionState: MutableState<RouteModel?>,
-        uploadState: UploadController,
+        routeProgram: RouteModel,
         playbackState: MutableState<Boolean>,
         selectedState: MutableState<Int>,
         durationState: MutableState<Int>,
@@ -70,7 +69,7 @@ class UploadRecordingCallback private constructor(
         cancelState: MutableState<Boolean>,
         dismissState: MutableState<Boolean>,
     ) : this(
-        1, repository, routeTasks, sendingState, recordingState, errorState, sessionState, uploadState,
+        1, repository, routeTasks, sendingState, recordingState, errorState, sessionState, routeProgram,
         playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
     )
 
@@ -81,7 +80,7 @@ class UploadRecordingCallback private constructor(
             arg as String
             sendingState.value = false
             AppPreferences.submitAnswer(
-                repository, routeTasks, recordingState, errorState, sessionState, uploadState, playbackState,
+                repository, routeTasks, recordingState, errorState, sessionState, routeProgram, playbackState,
                 selectedState, durationState, progressState, pathState, cancelState, dismissState,
             )
             return Unit
@@ -99,7 +98,7 @@ class UploadRecordingCallback private constructor(
             // matching the message asking the user to send again.
             file.delete()
             AppPreferences.submitAnswer(
-                repository, routeTasks, sendingState, recordingState, sessionState, uploadState, playbackState,
+                repository, routeTasks, sendingState, recordingState, sessionState, routeProgram, playbackState,
                 selectedState, durationState, progressState, pathState, cancelState, dismissState,
             )
             true
@@ -115,8 +114,6 @@ class UploadRecordingCallback private constructor(
 // The names this file gives the session and the route player's step functions.
 
 /** The audio answer is kept in the session as a media clip (file, "ses", task, step type). */
-private fun CategoriesScreenUiState.storeFile(file: File, name: String, missionId: String, type: String) =
+private fun RecordingSession.storeFile(file: File, name: String, missionId: String, type: String) =
     addMediaClip(file, name, missionId, type)
 
-/** The route program, passed through to the step completion. */
-private typealias UploadController = RouteModel
