@@ -26,7 +26,6 @@ import app.recording.RecordingSession
 import app.util.AppUtils
 import app.recording.ActivityPhase as RecordingPhase
 import app.route.AksProgram as RouteModel
-import app.route.TaskResponse as RouteDetails
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -36,11 +35,11 @@ import kotlinx.coroutines.CoroutineScope
 @Composable
 internal fun ColumnScope.WorkoutPlanCard(
     workouts: List<Pair<ScheduleEntry, RouteModel?>>,
-    repository: CoroutineScope,
+    scope: CoroutineScope,
     context: Context,
     loadingState: MutableState<Boolean>,
-    refreshState: MutableState<String?>,
-    errorState: MutableState<RouteDetails?>,
+    planError: MutableState<String?>,
+    planResponse: MutableState<TaskResponse?>,
     session: RecordingSession,
     onRouteClick: (RouteModel) -> Unit,
     retryState: MutableState<Boolean>
@@ -55,12 +54,12 @@ internal fun ColumnScope.WorkoutPlanCard(
             // The spinner replaces the refresh button while loading, so a refresh cannot be
             // started twice at once.
             if (loadingState.value) CircularProgressIndicator(modifier = Modifier.size(18.dp), strokeWidth = 2.dp)
-            else TextButton(onClick = { AppUtils.refresh(repository, loadingState, refreshState, context, errorState) }) { Text("Yenile") }
+            else TextButton(onClick = { AppUtils.refresh(scope, loadingState, planError, context, planResponse) }) { Text("Yenile") }
         }
 
         // No plan loaded yet vs. a loaded plan with nothing scheduled today.
         if (workouts.isEmpty()) {
-            val msg = if (errorState.value != null) {
+            val msg = if (planResponse.value != null) {
                 AppUtils.translate("Bugün için planlı antrenman yok.")
             } else {
                 AppUtils.translate("Plan henüz alınamadı — internet varken ⟳ ile deneyin.")
