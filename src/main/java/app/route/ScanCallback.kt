@@ -8,16 +8,16 @@ import app.recording.RecordingSession as KayitYoneticisi
 import app.route.AksAdim as RouteStep
 
 // Marks the position as set by the user and, when confirmed, seeks to the matching distance.
-internal fun seekHandler(
+internal fun manualGateHandler(
     manager: KayitYoneticisi,
     step: RouteStep,
-    userSeeked: MutableState<Boolean>,
+    positionSetByHand: MutableState<Boolean>,
     points: List<*>,
     position: MutableState<*>
 ): (Boolean) -> Unit = { confirmed ->
-    userSeeked.value = true
+    positionSetByHand.value = true
     if (confirmed) {
-        // The distance is only computed for a confirmed seek, but userSeeked is set either way.
+        // The distance is only computed for a confirmed seek, but positionSetByHand is set either way.
         val distance = routeDistance(manager, points, position)
         // Steps without a radius use 10.0.
         manager.seekTo(distance, step.radius ?: 10.0)
@@ -28,11 +28,11 @@ internal fun seekHandler(
 internal fun <T> DisposableEffectScope.bindListeners(
     manager: KayitYoneticisi,
     deviceInfo: DeviceInfo,
-    userSeeked: MutableState<Boolean>,
+    positionSetByHand: MutableState<Boolean>,
     position: MutableState<*>,
     deviceValue: MutableState<T>
 ): DisposableEffectResult {
-    manager.onPositionChanged = PositionListener(manager, userSeeked, position)
+    manager.onPositionChanged = PositionListener(manager, positionSetByHand, position)
     deviceInfo.onValueChanged = { value: T -> deviceValue.value = value }
     // Both listeners are cleared on dispose so neither source keeps writing into state of a screen
     // that has left composition.
@@ -67,8 +67,8 @@ private var DeviceInfo.onValueChanged: ((Nothing) -> Unit)?
 @Suppress("UNUSED_PARAMETER")
 private class PositionListener(
     private val manager: KayitYoneticisi,
-    private val userSeeked: MutableState<Boolean>,
+    private val positionSetByHand: MutableState<Boolean>,
     private val position: MutableState<*>,
 ) : () -> Unit {
-    override fun invoke() { userSeeked.value = false }
+    override fun invoke() { positionSetByHand.value = false }
 }
