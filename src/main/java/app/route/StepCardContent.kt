@@ -58,7 +58,7 @@ class StepCardContent(
     @JvmField val step: MissionStep,
     @JvmField val stageId: Int,
     @JvmField val index: Int,
-    @JvmField val mapState: RecordingSession,
+    @JvmField val liveSession: RecordingSession,
     @JvmField val config: Task,
     @JvmField val onComplete: () -> Unit,
     @JvmField val onQuizSubmit: (Boolean) -> Unit,
@@ -235,10 +235,10 @@ class StepCardContent(
                     composer.U(-1714241404)
                     // Every value handed to QuizAnswerCallback is compared here. A new constructor
                     // argument needs its own check, or the cached callback keeps the old value.
-                    val answerChanged = composer.g(onQuizSubmit) or composer.i(mapState) or composer.i(config) or composer.g(onComplete)
+                    val answerChanged = composer.g(onQuizSubmit) or composer.i(liveSession) or composer.i(config) or composer.g(onComplete)
                     var answerCallback = composer.J()
                     if (answerChanged || answerCallback === empty) {
-                        answerCallback = QuizAnswerCallback(onQuizSubmit, mapState, config, onComplete)
+                        answerCallback = QuizAnswerCallback(onQuizSubmit, liveSession, config, onComplete)
                         composer.e0(answerCallback)
                     }
                     val onAnswer = answerCallback as (Any?) -> Unit
@@ -255,10 +255,10 @@ class StepCardContent(
                     composer.U(-1714252184)
                     // Same rule as the quiz branch. The comparisons must cover exactly what
                     // SurveyAnswerCallback captures.
-                    val answerChanged = composer.i(mapState) or composer.i(config) or composer.g(onComplete)
+                    val answerChanged = composer.i(liveSession) or composer.i(config) or composer.g(onComplete)
                     var answerCallback = composer.J()
                     if (answerChanged || answerCallback === empty) {
-                        answerCallback = SurveyAnswerCallback(mapState, config, onComplete)
+                        answerCallback = SurveyAnswerCallback(liveSession, config, onComplete)
                         composer.e0(answerCallback)
                     }
                     val onAnswer = answerCallback as (Any?, Any?) -> Unit
@@ -305,11 +305,11 @@ class StepCardContent(
                         if ((navigationMode ?: "harita") == "cubuk") {
                             composer.U(-1714207293)
                             val currentLongitude = step.longitude
-                            MissionUi.DistanceBar(step.latitude, currentLongitude, mapState, compassSensor, gpsUpdateTick, composer, 0)
+                            MissionUi.DistanceBar(step.latitude, currentLongitude, liveSession, compassSensor, gpsUpdateTick, composer, 0)
                             composer.q(false)
                         } else {
                             composer.U(-1714203728)
-                            PointMapKt.PointMap(mapState, latitude, longitude, radius ?: 10.0, routeProgram.style, composer, 0)
+                            PointMapKt.PointMap(liveSession, latitude, longitude, radius ?: 10.0, routeProgram.style, composer, 0)
                             composer.q(false)
                         }
                         val walkHint = AppUtils.translate(
@@ -325,10 +325,10 @@ class StepCardContent(
                             // distance is compared here, so a new ArrivalCallback is built each
                             // time the supplied distance changes. That keeps the value it captures
                             // current.
-                            val arrivalChanged = composer.i(mapState) or composer.g(distance) or composer.i(step) or composer.g(onComplete)
+                            val arrivalChanged = composer.i(liveSession) or composer.g(distance) or composer.i(step) or composer.g(onComplete)
                             var arrivalCallback = composer.J()
                             if (arrivalChanged || arrivalCallback === empty) {
-                                arrivalCallback = ArrivalCallback(mapState, distance, step, onComplete)
+                                arrivalCallback = ArrivalCallback(liveSession, distance, step, onComplete)
                                 composer.e0(arrivalCallback)
                             }
                             val onArrived = arrivalCallback as () -> Unit

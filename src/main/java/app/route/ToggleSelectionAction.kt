@@ -11,9 +11,9 @@ class ToggleSelectionAction(
     val key: Int,
     val value: Int,
     val setState: MutableState<Map<Int, Set<Int>>>,
-    val mapState: MutableState<Map<Int, Int>>,
+    val singleChoiceState: MutableState<Map<Int, Int>>,
 ) : () -> Unit {
-    /** Kategori başına seçimi [setState]/[mapState] üzerinde değiştir. */
+    /** Kategori başına seçimi [setState]/[singleChoiceState] üzerinde değiştir. */
     override fun invoke() {
         if (isMultiSelect) {
             val m = setState.value
@@ -25,10 +25,10 @@ class ToggleSelectionAction(
             setState.value = if (m.isEmpty()) mapOf(key to yeni)
             else LinkedHashMap(m).apply { put(key, yeni) }
         } else {
-            val m = mapState.value
+            val m = singleChoiceState.value
             // Single selection only overwrites, so choosing the same value again keeps it
             // selected.
-            mapState.value = if (m.isEmpty()) mapOf(key to value)
+            singleChoiceState.value = if (m.isEmpty()) mapOf(key to value)
             else LinkedHashMap(m).apply { put(key, value) }
         }
     }

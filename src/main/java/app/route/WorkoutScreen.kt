@@ -46,20 +46,20 @@ import org.osmdroid.util.GeoPoint
 
 @Composable
 internal fun WorkoutScreen(
-	onStartClick: () -> Unit,
+	onBackClick: () -> Unit,
 	session: RouteModel,
-	mapState: RecordingSession,
+	liveSession: RecordingSession,
 	selectedIndex: MutableState<Int>,
-	pointCountState: MutableState<Pair<Int, Int>>,
-	mapController: CoroutineScope,
+	mediaCountState: MutableState<Pair<Int, Int>>,
+	screenScope: CoroutineScope,
 	context: Context,
-	centerState: MutableState<Boolean>,
+	mediaRetrying: MutableState<Boolean>,
 	sensor: DeviceInfo?,
 	startPoint: Triple<String, GeoPoint, Double>?,
-	autoStart: Boolean,
-	pairingHandler: (RouteModel) -> Unit,
-	startState: MutableState<Boolean>,
-	heartRateState: MutableState<Int>,
+	testModeOn: Boolean,
+	onRouteStart: (RouteModel) -> Unit,
+	gateSkippedState: MutableState<Boolean>,
+	secondsOnScreen: MutableState<Int>,
 	showDialog: MutableState<Boolean>,
 ) {
 	Column(modifier = Modifier.fillMaxSize()) {
@@ -70,7 +70,7 @@ internal fun WorkoutScreen(
 				.padding(horizontal = 16.dp, vertical = 10.dp),
 			verticalAlignment = Alignment.CenterVertically,
 		) {
-			TextButton(onClick = onStartClick) { Text("←") }
+			TextButton(onClick = onBackClick) { Text("←") }
 			Spacer(Modifier.weight(1f))
 			Text(session.title, fontSize = 17.sp, fontWeight = FontWeight.Bold)
 			Spacer(Modifier.weight(1f))
@@ -95,7 +95,7 @@ internal fun WorkoutScreen(
 					fontSize = 13.sp,
 				)
 			} else {
-				MapContainer(session, points, mapState, selectedIndex.value)
+				MapContainer(session, points, liveSession, selectedIndex.value)
 			}
 
 			Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
@@ -123,9 +123,9 @@ internal fun WorkoutScreen(
 			}
 
 			// The progress card appears only while the first count is above zero.
-			if (pointCountState.value.first > 0) {
+			if (mediaCountState.value.first > 0) {
 				ElevatedCard(modifier = Modifier.fillMaxWidth()) {
-					ProgressCardContent(pointCountState, centerState, mapController, session, context)
+					ProgressCardContent(mediaCountState, mediaRetrying, screenScope, session, context)
 				}
 			}
 
@@ -151,8 +151,8 @@ internal fun WorkoutScreen(
 			// With no start point this branch is skipped and the sensor hint is checked instead.
 			if (startPoint != null && !isInsideRadius(
 					startPoint,
-					startState,
-					mapState,
+					gateSkippedState,
+					liveSession,
 				)
 			) {
 				Text(
@@ -161,7 +161,7 @@ internal fun WorkoutScreen(
 					fontSize = 14.sp,
 					fontWeight = FontWeight.Bold,
 				)
-				val dist = distanceFromStart(startPoint, mapState)
+				val dist = distanceFromStart(startPoint, liveSession)
 				Text(
 					text = if (dist != null) {
 						// The third element is the start radius in meters. toInt truncates, so
@@ -173,15 +173,15 @@ internal fun WorkoutScreen(
 					color = MaterialTheme.colorScheme.onSurfaceVariant,
 					fontSize = 12.sp,
 				)
-				// The override appears only when the heart-rate state is at least 60.
-				if (heartRateState.value >= 60) {
-					TextButton(onClick = { startState.value = true }) { Text(translate("Yine de başlat")) }
+				// The override appears once the screen has been open for 60 seconds.
+				if (secondsOnScreen.value >= 60) {
+					TextButton(onClick = { gateSkippedState.value = true }) { Text(translate("Yine de başlat")) }
 				}
-				// Both override buttons set startState. That same state is passed to
+				// Both override buttons set gateSkippedState. That same state is passed to
 				// isInsideRadius, which also decides canStart below.
-				if (autoStart) {
+				if (testModeOn) {
 					Button(
-						onClick = { startState.value = true },
+						onClick = { gateSkippedState.value = true },
 						colors = ButtonDefaults.buttonColors(containerColor = ForceStartButtonColor),
 					) { Text(translate("Konumu atla")) }
 				}
@@ -194,9 +194,9 @@ internal fun WorkoutScreen(
 			}
 
 			// Uses the same check as the prompt above, so the hint and the enabled state agree.
-			val canStart = isInsideRadius(startPoint, startState, mapState)
+			val canStart = isInsideRadius(startPoint, gateSkippedState, liveSession)
 			Button(
-				onClick = { startRoute(context, session, pairingHandler, startPoint, mapState, startState, showDialog) },
+				onClick = { startRoute(context, session, onRouteStart, startPoint, liveSession, gateSkippedState, showDialog) },
 				modifier = Modifier
 					.fillMaxWidth()
 					.height(52.dp),
@@ -208,7 +208,7 @@ internal fun WorkoutScreen(
 				AlertDialog(
 					onDismissRequest = { showDialog.value = false },
 					confirmButton = {
-						ConfirmStartButton(context, session, pairingHandler, startPoint, mapState, showDialog, startState)
+						ConfirmStartButton(context, session, onRouteStart, startPoint, liveSession, showDialog, gateSkippedState)
 					},
 					dismissButton = { DismissDialogButton(showDialog) },
 					title = { Text(translate("Sensör bağlı değil")) },
@@ -248,42 +248,42 @@ private fun ColumnScope.RouteDetailsCardContent(route: RouteModel) = taskListCon
 internal fun startRoute(
 	context: Context,
 	route: RouteModel,
-	pairingHandler: (RouteModel) -> Unit,
+	onRouteStart: (RouteModel) -> Unit,
 	startPoint: Triple<String, GeoPoint, Double>?,
 	yonetici: RecordingSession,
-	startState: MutableState<Boolean>,
+	gateSkippedState: MutableState<Boolean>,
 	showDialog: MutableState<Boolean>,
 ) {
 	if (yonetici.heartRate == null) showDialog.value = true
-	else beginRoute(route, pairingHandler, startPoint, yonetici, startState)
+	else beginRoute(route, onRouteStart, startPoint, yonetici, gateSkippedState)
 }
 
 /** Logs how the start gate was passed ({yaricap_m, kapi_atlandi, uzaklik_m}) and hands the route on. */
 private fun beginRoute(
 	route: RouteModel,
-	pairingHandler: (RouteModel) -> Unit,
+	onRouteStart: (RouteModel) -> Unit,
 	startPoint: Triple<String, GeoPoint, Double>?,
 	yonetici: RecordingSession,
-	startState: MutableState<Boolean>,
+	gateSkippedState: MutableState<Boolean>,
 ) {
-	val gate = RouteBuilder.startGateJson(startPoint, distanceFromStart(startPoint, yonetici), startState.value)
+	val gate = RouteBuilder.startGateJson(startPoint, distanceFromStart(startPoint, yonetici), gateSkippedState.value)
 	TelemetryLogger.logInfo("rota başlatıldı: ${route.ad}" + (gate?.let { " · kapı $it" } ?: ""))
-	pairingHandler(route)
+	onRouteStart(route)
 }
 
 @Composable
 private fun ConfirmStartButton(
 	context: Context,
 	route: RouteModel,
-	pairingHandler: (RouteModel) -> Unit,
+	onRouteStart: (RouteModel) -> Unit,
 	startPoint: Triple<String, GeoPoint, Double>?,
 	yonetici: RecordingSession,
 	showDialog: MutableState<Boolean>,
-	startState: MutableState<Boolean>,
+	gateSkippedState: MutableState<Boolean>,
 ) {
 	TextButton(onClick = {
 		showDialog.value = false
-		beginRoute(route, pairingHandler, startPoint, yonetici, startState)
+		beginRoute(route, onRouteStart, startPoint, yonetici, gateSkippedState)
 	}) { Text(translate("Başla")) }
 }
 
