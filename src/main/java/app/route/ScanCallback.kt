@@ -20,7 +20,7 @@ internal fun manualGateHandler(
         // The distance is only computed for a confirmed seek, but positionSetByHand is set either way.
         val distance = routeDistance(manager, points, position)
         // Steps without a radius use 10.0.
-        manager.seekTo(distance, step.radius ?: 10.0)
+        manager.logManualGateOpen(distance, step.radius ?: 10.0)
     }
 }
 
@@ -49,7 +49,7 @@ internal fun <T> DisposableEffectScope.bindListeners(
 private fun routeDistance(manager: KayitYoneticisi, points: List<*>, position: MutableState<*>) =
     taskDistance(manager, points as List<Task>, position as MutableState<Int>)
 
-private fun KayitYoneticisi.seekTo(distance: Double?, radius: Double) = logGpsGateOpened(distance, radius)
+private fun KayitYoneticisi.logManualGateOpen(distance: Double?, radius: Double) = logGpsGateOpened(distance, radius)
 
 private val RouteStep.radius: Double? get() = yaricap
 
