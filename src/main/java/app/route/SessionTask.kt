@@ -145,10 +145,10 @@ class SessionTask : () -> Any? {
             0 -> {
                 var primary = primary as CoroutineScope
                 var state = state
-                var state2 = extra as Z_2<Any?>
+                var requestError = extra as Z_2<Any?>
                 var context = context as Context
                 var secondary = secondary as Z_2<Any?>
-                AppUtils.startRequest(primary, state, state2, context, secondary)
+                AppUtils.startRequest(primary, state, requestError, context, secondary)
                 return Unit
             }
 
@@ -156,14 +156,14 @@ class SessionTask : () -> Any? {
                 // Mark every answer that matches its expected value; report success only when all match
                 var primary = (state.value as List<Boolean>).toMutableList()
                 var secondary = context as List<*>
-                var primary2 = extra as Z_2<Any?>
+                var answersState = extra as Z_2<Any?>
                 var allOk = true
                 for (sIndex in 0 until secondary.size) {
                     // Entries already marked correct are skipped and stay true. The state list and
                     // the answer list must be at least as long as the expected list, or indexing
                     // throws.
                     if (primary[sIndex]) continue
-                    val userPairs = (primary2.value as List<*>)[sIndex] as String
+                    val userPairs = (answersState.value as List<*>)[sIndex] as String
                     val expectedPairs = secondary[sIndex] as String
                     if (QuizUi.normalizeText(userPairs) == QuizUi.normalizeText(expectedPairs)) {
                         primary[sIndex] = true
@@ -175,8 +175,8 @@ class SessionTask : () -> Any? {
                 // The all check also covers state entries beyond the expected list's length.
                 if (allOk && primary.all { it }) {
                     // Answers are joined for the callback, so ["a", "b"] becomes "a | b".
-                    val primary2 = (primary2.value as List<*>).joinToString(" | ")
-                    (this.primary as (Any?) -> Any?).invoke(primary2)
+                    val joinedAnswers = (answersState.value as List<*>).joinToString(" | ")
+                    (this.primary as (Any?) -> Any?).invoke(joinedAnswers)
                 } else {
                     (this.secondary as () -> Any?).invoke()
                 }
@@ -190,28 +190,28 @@ class SessionTask : () -> Any? {
                 // finishes.
                 state.value = true
                 var primary = secondary as RouteModel
-                var primary2 = extra as Z_2<Any?>
+                var cacheCountState = extra as Z_2<Any?>
                 var secondary = context as Context
                 (this.primary as CoroutineScope).launch {
                     withContext(Dispatchers.IO, ClearCacheCoroutine(secondary, primary, null) as suspend CoroutineScope.() -> Unit)
-                    val result2 = MediaCache.cacheStatus(secondary, primary)
-                    primary2.value = result2
+                    val cacheCounts = MediaCache.cacheStatus(secondary, primary)
+                    cacheCountState.value = cacheCounts
                     state.value = false
                 }
                 return Unit
             }
 
             3 -> {
-                var secondarystat = secondary as HistoryItem?
+                var historyItem = secondary as HistoryItem?
                 var primary = primary as CoroutineScope
-                var primary2 = extra as Z_2<Any?>
-                var secondary2 = context as Context
-                if (secondarystat != null) {
+                var loadedFileState = extra as Z_2<Any?>
+                var loadContext = context as Context
+                if (historyItem != null) {
                     // A null item does nothing. The flag stops a second load from starting while
                     // it is true.
                     if (!(state.value as Boolean)) {
                         state.value = true
-                        primary.launch(block = LoadCacheFileCoroutine(secondary2, secondarystat, primary2 as MutableState<File?>, state as MutableState<Boolean>))
+                        primary.launch(block = LoadCacheFileCoroutine(loadContext, historyItem, loadedFileState as MutableState<File?>, state as MutableState<Boolean>))
                     }
                 }
                 return Unit
@@ -232,14 +232,14 @@ class SessionTask : () -> Any? {
             }
 
             5 -> {
-                var primary2 = extra as Z_2<Any?>
+                var recorderState = extra as Z_2<Any?>
                 var secondary = secondary as Z_2<Any?>
-                var secondary2 = primary as Z_2<Any?>
+                var recordingFlag = primary as Z_2<Any?>
                 // Any earlier error message is cleared before the new attempt.
                 state.value = null
                 // The temp file is created outside the try, so a failure here propagates instead
                 // of setting the error message.
-                val secondaryfile = File.createTempFile("ses_", ".m4a", (context as Context).cacheDir)
+                val tempAudioFile = File.createTempFile("ses_", ".m4a", (context as Context).cacheDir)
                 try {
                     // MediaRecorder needs this order: source, then format, then encoder and output
                     // file, then prepare before start. It records mono AAC at 44100 Hz into an
@@ -251,7 +251,7 @@ class SessionTask : () -> Any? {
                             setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                             setAudioSamplingRate(44100)
                             setAudioChannels(1)
-                            setOutputFile(secondaryfile.absolutePath)
+                            setOutputFile(tempAudioFile.absolutePath)
                             prepare()
                             start()
                         } catch (e: Exception) {
@@ -260,13 +260,13 @@ class SessionTask : () -> Any? {
                         }
                     }
                     // Recorder, file and recording flag are published only after start succeeded.
-                    primary2.value = primary
-                    secondary.value = secondaryfile
-                    secondary2.value = true
+                    recorderState.value = primary
+                    secondary.value = tempAudioFile
+                    recordingFlag.value = true
                 } catch (e: Exception) {
                     // On failure the recorder is released, the temp file deleted and the
                     // recording flags stay unchanged.
-                    secondaryfile.delete()
+                    tempAudioFile.delete()
                     state.value = AppUtils.translate("Mikrofon açılamadı — izin verildiğinden emin olun.")
                     TelemetryLogger.logError("ses: ${e.message}")
                 }
@@ -303,8 +303,8 @@ class SessionTask : () -> Any? {
                         // The route is stored before the permission request is made.
                         state.value = primary
                         secondary@ run {
-                            var secondaryfile = secondary as ActivityResultLauncher<Array<String>>
-                            secondaryfile.G(
+                            var locationPermissionLauncher = secondary as ActivityResultLauncher<Array<String>>
+                            locationPermissionLauncher.G(
                                 arrayOf(
                                     Manifest.permission.ACCESS_FINE_LOCATION,
                                     Manifest.permission.ACCESS_COARSE_LOCATION,
