@@ -13,19 +13,19 @@ import kotlin.jvm.functions.Function2;
 /**
  * Restart callback for MapScreen with three doubles and a label.
  */
-public final class ZoomComposable implements Function2 {
+public final class MapScreenComposable implements Function2 {
     public final RecordingSession recordingSession;
-    public final double firstValue;
-    public final double secondValue;
-    public final double thirdValue;
+    public final double pointLat;
+    public final double pointLon;
+    public final double pointRadius;
     public final String label;
     public final int flags;
 
-    public ZoomComposable(RecordingSession recordingSession, double d, double d2, double d3, String str, int i) {
+    public MapScreenComposable(RecordingSession recordingSession, double d, double d2, double d3, String str, int i) {
         this.recordingSession = recordingSession;
-        this.firstValue = d;
-        this.secondValue = d2;
-        this.thirdValue = d3;
+        this.pointLat = d;
+        this.pointLon = d2;
+        this.pointRadius = d3;
         this.label = str;
         this.flags = i;
     }
@@ -38,7 +38,7 @@ public final class ZoomComposable implements Function2 {
         // instead.
         int updated = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
         // The three doubles are passed in capture order, so swapping them still compiles.
-        MapScreenKt.MapScreen(this.recordingSession, this.firstValue, this.secondValue, this.thirdValue, this.label, composer, updated);
+        MapScreenKt.MapScreen(this.recordingSession, this.pointLat, this.pointLon, this.pointRadius, this.label, composer, updated);
         return Unit.INSTANCE;
     }
 }
