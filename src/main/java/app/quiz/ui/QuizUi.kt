@@ -27,7 +27,7 @@ import app.route.QuizOption
 import app.route.SequenceItem
 import app.route.SessionTask
 import app.route.SettingsActionHandler
-import app.route.ZoomStepAction
+import app.route.MoveItemAction
 import app.util.AppUtils
 import java.util.Locale
 import kotlin.math.roundToInt
@@ -138,7 +138,7 @@ object QuizUi {
         Button(onClick = SettingsActionHandler(options, onCorrect, onWrong, selected, 3)) { Text(AppUtils.translate("Yanıtla")) }
     }
 
-    /** The options to put in their listed order, shown shuffled; ↑/↓ move one (ZoomStepAction), the check is MultiActionCallback 1. */
+    /** The options to put in their listed order, shown shuffled; ↑/↓ move one (MoveItemAction), the check is MultiActionCallback 1. */
     @Composable
     @JvmStatic
     fun renderOrderingQuestion(step: MissionStep, onWrong: () -> Unit, onCorrect: (String) -> Unit) {
@@ -151,8 +151,8 @@ object QuizUi {
         items.value.forEachIndexed { i, item ->
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Text((i + 1).toString() + ". " + item.text, modifier = Modifier.weight(1f), fontWeight = if (item.done) FontWeight.Bold else null)
-                TextButton(onClick = ZoomStepAction(i, items, 0) as () -> Unit) { Text("↑") }
-                TextButton(onClick = ZoomStepAction(i, items, 1) as () -> Unit) { Text("↓") }
+                TextButton(onClick = MoveItemAction(i, items, 0) as () -> Unit) { Text("↑") }
+                TextButton(onClick = MoveItemAction(i, items, 1) as () -> Unit) { Text("↓") }
             }
         }
         Button(onClick = MultiActionCallback(onCorrect, onWrong, items, 1)) { Text(AppUtils.translate("Yanıtla")) }

@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Moves the item at index by one place: -1 in mode 0, +1 in any other mode.
  */
-public final class ZoomStepAction implements Function0 {
+public final class MoveItemAction implements Function0 {
     public final int mode;
     public final int index;
     public final MutableState state;
@@ -19,7 +19,7 @@ public final class ZoomStepAction implements Function0 {
     /**
      * Parameter order is index, state, then mode.
      */
-    public ZoomStepAction(int i, MutableState mutableState, int i2) {
+    public MoveItemAction(int i, MutableState mutableState, int i2) {
         this.mode = i2;
         this.index = i;
         this.state = mutableState;
