@@ -12,7 +12,7 @@ class LoadItemsCoroutine2(
     val loadingState: MutableState<Boolean>,
     val context: Context,
 ) : suspend (CoroutineScope) -> Unit {
-    /** The shape StartCaptureCoroutine builds it in; it launches this as a coroutine body. */
+    /** The shape LaunchRoutesLoadCoroutine builds it in; it launches this as a coroutine body. */
     constructor(itemsState: MutableState<List<PopularRoute>>, loadingState: MutableState<Boolean>, context: Context, completion: Continuation<*>?) :
         this(itemsState, loadingState, context)
 

@@ -57,7 +57,7 @@ import session.SessionSummary
 // The Keşfet, Sıralama and Profil tabs and the profile's sub-screens: account ("hesap"),
 // settings ("ayarlar"), activity history ("aktiviteler") and one activity ("detay:<id>").
 
-/** Keşfet: the popular routes in a row of cards (StartCaptureCoroutine → LoadItemsCoroutine2). */
+/** Keşfet: the popular routes in a row of cards (LaunchRoutesLoadCoroutine → LoadItemsCoroutine2). */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun DiscoverScreen() {
@@ -67,7 +67,7 @@ fun DiscoverScreen() {
     val demo = remember { SessionUtils.getPrefs(context).getBoolean("demoKip", false) }
     if (!demo) {
         LaunchedEffect(Unit) {
-            launch(block = StartCaptureCoroutine(this, context, routes, loading, null) as suspend CoroutineScope.() -> Unit)
+            launch(block = LaunchRoutesLoadCoroutine(this, context, routes, loading, null) as suspend CoroutineScope.() -> Unit)
         }
     }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {

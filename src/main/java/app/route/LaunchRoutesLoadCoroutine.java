@@ -18,13 +18,13 @@ import kotlin.coroutines.EmptyCoroutineContext;
  * Coroutine body that builds a LoadItemsCoroutine2 from the captured file and busy states and the
  * context, then launches it in the captured scope.
  */
-public final class StartCaptureCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+public final class LaunchRoutesLoadCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final CoroutineScope scope;
     public final Context context;
     public final MutableState fileState;
     public final MutableState busyState;
 
-    public StartCaptureCoroutine(CoroutineScope scope, Context context, MutableState fileState, MutableState busyState, kotlin.coroutines.Continuation continuation) {
+    public LaunchRoutesLoadCoroutine(CoroutineScope scope, Context context, MutableState fileState, MutableState busyState, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.scope = scope;
         this.context = context;
@@ -34,13 +34,13 @@ public final class StartCaptureCoroutine extends SuspendLambda implements Functi
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new StartCaptureCoroutine(scope, context, fileState, busyState, continuation);
+        return new LaunchRoutesLoadCoroutine(scope, context, fileState, busyState, continuation);
     }
 
     public final Object invoke(Object obj, Object obj2) {
         // obj must be a CoroutineScope and obj2 a Continuation, or the casts throw
         // ClassCastException.
-        return ((StartCaptureCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+        return ((LaunchRoutesLoadCoroutine) create((CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
