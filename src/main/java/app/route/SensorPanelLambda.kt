@@ -25,7 +25,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.util.AppUtils
-import app.telemetry.LiveParticipant as ChartEntry
+import app.telemetry.LiveParticipant
 
 /**
  * Each lambda reads its State inside the composable body, so it recomposes when the value changes
@@ -80,7 +80,7 @@ object SensorPanelLambda {
      * The text depends only on entries: an empty list gets the first message, and any non-empty
      * list gets the second.
      */
-    fun emptyListMessage(entries: State<List<ChartEntry>>): @Composable LazyItemScope.() -> Unit = {
+    fun emptyListMessage(entries: State<List<LiveParticipant>>): @Composable LazyItemScope.() -> Unit = {
         Text(
             text = if (entries.value.isEmpty()) AppUtils.translate("Henüz kimse yok.") else AppUtils.translate("Bu süzgeçte kimse yok."),
             color = MaterialTheme.colorScheme.onSurfaceVariant,
