@@ -24,10 +24,10 @@ class SessionSaveCoroutine(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         // The elapsed time is measured when invoke runs, not at construction. durationMillis is
         // divided by 1000, so 90000.0 becomes 90.0, and null stays null.
-        return app.route.RouteScreens.createShareBitmap(
+        return SessionSaveBitmap.createShareBitmap(
             context             = context,
             sessionTitle        = request.title,
-            totalTime           = app.route.RouteScreens.formatElapsed(startTime),
+            totalTime           = SessionSaveBitmap.formatElapsed(startTime),
             totalSteps          = steps,
             totalDistanceKm     = distance,
             totalDurationMin    = durationMillis?.div(1000),
@@ -45,12 +45,7 @@ class SessionSaveCoroutine(
 private val Program.title get() = ad
 private val Program.scoring get() = puanlama
 
-/**
- * The calls above name the share card's function by the file facade (RouteScreens) and with
- * their own argument names; this keeps that call shape and passes the values by position.
- */
-private typealias RouteScreens = SessionSaveBitmap
-
+/** The share card's function under the argument names the call above uses; the values go on by position. */
 private object SessionSaveBitmap {
     /** [startTime] is when the session started: the elapsed time is taken now. */
     fun formatElapsed(startTime: Long) = TrackingScreens.formatDuration(System.currentTimeMillis() - startTime)
