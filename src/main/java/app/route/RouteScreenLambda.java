@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Restart callback for RouteScreen. Variant is stored, but all three branches make the identical
  * call, so its value does not change behaviour.
  */
-public final class ScreenLambda2 implements SuspendFunction2 {
+public final class RouteScreenLambda implements SuspendFunction2 {
     public final int variant;
     public final RouteState state;
     public final List items;
@@ -51,7 +51,7 @@ public final class ScreenLambda2 implements SuspendFunction2 {
      * Constructor parameters follow RouteScreen's parameter order and must stay in step with it.
      * Variant comes last and is not forwarded.
      */
-    public ScreenLambda2(RouteState state, List items, int selectedIndex, String title, boolean enabled, RecordingSession session, DeviceInfo deviceInfo, CompassSensorListener compassListener, Program program, int taskCount,
+    public RouteScreenLambda(RouteState state, List items, int selectedIndex, String title, boolean enabled, RecordingSession session, DeviceInfo deviceInfo, CompassSensorListener compassListener, Program program, int taskCount,
             VoidAction onBack, int stepCount, String subtitle, boolean expanded, int progress, VoidAction onStart, Action3 onAction, ResultCallback onSelect, VoidAction onStop, ResultCallback onChange,
             VoidAction onFinish, VoidAction onDismiss, int changed, int changed1, int changed2, int variant) {
         this.variant = variant;
