@@ -19,7 +19,7 @@ suspend fun runTrainingLoop(
     tick: MutableState<Int>,
     steps: List<Task>,
     taskIndex: MutableState<Int>,
-    stepFlags: MutableState<Boolean>,
+    arrivalConfirmedState: MutableState<Boolean>,
     taskDone: MutableState<Boolean>,
     activeSeconds: MutableState<Int>,
     timeUpFired: MutableState<Boolean>,
@@ -29,9 +29,9 @@ suspend fun runTrainingLoop(
     pendingResult: MutableState<Pair<Int, Int>?>,
     locationChecks: MutableState<Int>,
     statusText: MutableState<String?>,
-    progressState: MutableState<Int>,
-    historyState: MutableState<Int>,
-    scoreState: MutableState<Int>,
+    hintsUsedState: MutableState<Int>,
+    earnedPointsState: MutableState<Int>,
+    startedTaskState: MutableState<Int>,
 ) {
     // Only cancellation of the calling coroutine ends this loop, at the delay. Finishing the run
     // does not leave it.
@@ -43,13 +43,13 @@ suspend fun runTrainingLoop(
         if (RouteScreens.currentTask(steps, taskIndex) != null) {
             // This runs before taskDone is latched below, so the tick in which the step becomes
             // done is not counted.
-            if (!RouteScreens.isStepDone(taskIndex, stepFlags, session, steps) && !taskDone.value) {
+            if (!RouteScreens.isStepDone(taskIndex, arrivalConfirmedState, session, steps) && !taskDone.value) {
                 activeSeconds.value = activeSeconds.value + 1
             }
         }
         // taskDone is only ever set to true here, never reset.
         if (!taskDone.value) {
-            if (RouteScreens.isStepDone(taskIndex, stepFlags, session, steps)) {
+            if (RouteScreens.isStepDone(taskIndex, arrivalConfirmedState, session, steps)) {
                 taskDone.value =
                     true
             }
@@ -98,12 +98,12 @@ suspend fun runTrainingLoop(
                     stepIndex,
                     statusText,
                     program,
-                    progressState,
-                    historyState,
+                    hintsUsedState,
+                    earnedPointsState,
                     pendingResult,
-                    scoreState,
+                    startedTaskState,
                     activeSeconds,
-                    stepFlags,
+                    arrivalConfirmedState,
                     taskDone,
                 )
             }

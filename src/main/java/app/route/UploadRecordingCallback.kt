@@ -19,13 +19,13 @@ class UploadRecordingCallback private constructor(
     private val errorState: MutableState<String?>,
     private val sessionState: MutableState<RouteModel?>,
     private val routeProgram: RouteModel,
-    private val playbackState: MutableState<Boolean>,
+    private val hintsUsedState: MutableState<Boolean>,
     private val selectedState: MutableState<Int>,
-    private val durationState: MutableState<Int>,
-    private val progressState: MutableState<Int>,
-    private val pathState: MutableState<Int>,
-    private val cancelState: MutableState<Boolean>,
-    private val dismissState: MutableState<Boolean>,
+    private val scoreDialogState: MutableState<Int>,
+    private val startedTaskState: MutableState<Int>,
+    private val taskSecondsState: MutableState<Int>,
+    private val taskDoneState: MutableState<Boolean>,
+    private val arrivalConfirmedState: MutableState<Boolean>,
 ) : Function1<Any?, Any> {
     /**
      * This parameter order selects branch 0, which expects a String argument.
@@ -38,16 +38,16 @@ class UploadRecordingCallback private constructor(
         errorState: MutableState<String?>,
         sessionState: MutableState<RouteModel?>,
         routeProgram: RouteModel,
-        playbackState: MutableState<Boolean>,
+        hintsUsedState: MutableState<Boolean>,
         selectedState: MutableState<Int>,
-        durationState: MutableState<Int>,
-        progressState: MutableState<Int>,
-        pathState: MutableState<Int>,
-        cancelState: MutableState<Boolean>,
-        dismissState: MutableState<Boolean>,
+        scoreDialogState: MutableState<Int>,
+        startedTaskState: MutableState<Int>,
+        taskSecondsState: MutableState<Int>,
+        taskDoneState: MutableState<Boolean>,
+        arrivalConfirmedState: MutableState<Boolean>,
     ) : this(
         0, repository, routeTasks, sendingState, recordingState, errorState, sessionState, routeProgram,
-        playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
+        hintsUsedState, selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
     )
 
     /**
@@ -61,16 +61,16 @@ class UploadRecordingCallback private constructor(
         errorState: MutableState<String?>,
         sessionState: MutableState<RouteModel?>,
         routeProgram: RouteModel,
-        playbackState: MutableState<Boolean>,
+        hintsUsedState: MutableState<Boolean>,
         selectedState: MutableState<Int>,
-        durationState: MutableState<Int>,
-        progressState: MutableState<Int>,
-        pathState: MutableState<Int>,
-        cancelState: MutableState<Boolean>,
-        dismissState: MutableState<Boolean>,
+        scoreDialogState: MutableState<Int>,
+        startedTaskState: MutableState<Int>,
+        taskSecondsState: MutableState<Int>,
+        taskDoneState: MutableState<Boolean>,
+        arrivalConfirmedState: MutableState<Boolean>,
     ) : this(
         1, repository, routeTasks, sendingState, recordingState, errorState, sessionState, routeProgram,
-        playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
+        hintsUsedState, selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
     )
 
     override operator fun invoke(arg: Any?): Any {
@@ -80,8 +80,8 @@ class UploadRecordingCallback private constructor(
             arg as String
             sendingState.value = false
             AppPreferences.submitAnswer(
-                repository, routeTasks, recordingState, errorState, sessionState, routeProgram, playbackState,
-                selectedState, durationState, progressState, pathState, cancelState, dismissState,
+                repository, routeTasks, recordingState, errorState, sessionState, routeProgram, hintsUsedState,
+                selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
             )
             return Unit
         }
@@ -98,8 +98,8 @@ class UploadRecordingCallback private constructor(
             // matching the message asking the user to send again.
             file.delete()
             AppPreferences.submitAnswer(
-                repository, routeTasks, sendingState, recordingState, sessionState, routeProgram, playbackState,
-                selectedState, durationState, progressState, pathState, cancelState, dismissState,
+                repository, routeTasks, sendingState, recordingState, sessionState, routeProgram, hintsUsedState,
+                selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
             )
             true
         } else {
