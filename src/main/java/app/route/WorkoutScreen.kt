@@ -40,7 +40,6 @@ import app.route.RouteBuilder.distanceToStart as distanceFromStart
 import app.route.RouteBuilder.highlightColor as ForceStartButtonColor
 import app.route.RouteBuilder.isAtStart as isInsideRadius
 import app.route.RouteBuilder.routePoints
-import app.route.RouteBuilder.routePoints as pathPoints
 import kotlinx.coroutines.CoroutineScope
 import org.osmdroid.util.GeoPoint
 
@@ -105,7 +104,7 @@ internal fun WorkoutScreen(
 				val totalPoints = tasks.sumOf { it.pointsAsInt }
 				SectionTitle(text = "⭐ $totalPoints ${translate("puan")}")
 
-				val routePts = pathPoints(session)
+				val routePts = routePoints(session)
 				var totalMeters = 0.0
 				// Sums the legs between consecutive path points. With zero or one point,
 				// zipWithNext yields no pairs and the total stays 0. For example, legs of 400 m
