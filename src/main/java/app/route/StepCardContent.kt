@@ -49,9 +49,6 @@ import androidx.compose.ui.unit.sp
 import androidx.core.content.ContextCompat
 import app.composeutil.emit
 import app.route.AksAdim as MissionStep
-import app.route.AksProgram as MapSettings
-import app.route.CompassSensorListener as ContentState
-import app.route.Task as MediaItem
 import java.io.File
 import org.json.JSONObject
 
@@ -61,14 +58,14 @@ class StepCardContent(
     @JvmField val step: MissionStep,
     @JvmField val stageId: Int,
     @JvmField val index: Int,
-    @JvmField val mapState: RecordingSession,
-    @JvmField val config: MediaItem,
+    @JvmField val liveSession: RecordingSession,
+    @JvmField val config: Task,
     @JvmField val onComplete: () -> Unit,
     @JvmField val onQuizSubmit: (Boolean) -> Unit,
     @JvmField val distanceSupplier: () -> Double?,
-    @JvmField val mapOverlay: ContentState,
-    @JvmField val mapZoom: Int,
-    @JvmField val mapStyle: MapSettings,
+    @JvmField val compassSensor: CompassSensorListener,
+    @JvmField val gpsUpdateTick: Int,
+    @JvmField val routeProgram: AksProgram,
     @JvmField val gpsAccuracy: Int,
     @JvmField val onScan: () -> Unit,
     @JvmField val permissionGranted: Boolean,
@@ -238,10 +235,10 @@ class StepCardContent(
                     composer.U(-1714241404)
                     // Every value handed to QuizAnswerCallback is compared here. A new constructor
                     // argument needs its own check, or the cached callback keeps the old value.
-                    val answerChanged = composer.g(onQuizSubmit) or composer.i(mapState) or composer.i(config) or composer.g(onComplete)
+                    val answerChanged = composer.g(onQuizSubmit) or composer.i(liveSession) or composer.i(config) or composer.g(onComplete)
                     var answerCallback = composer.J()
                     if (answerChanged || answerCallback === empty) {
-                        answerCallback = QuizAnswerCallback(onQuizSubmit, mapState, config, onComplete)
+                        answerCallback = QuizAnswerCallback(onQuizSubmit, liveSession, config, onComplete)
                         composer.e0(answerCallback)
                     }
                     val onAnswer = answerCallback as (Any?) -> Unit
@@ -258,10 +255,10 @@ class StepCardContent(
                     composer.U(-1714252184)
                     // Same rule as the quiz branch. The comparisons must cover exactly what
                     // SurveyAnswerCallback captures.
-                    val answerChanged = composer.i(mapState) or composer.i(config) or composer.g(onComplete)
+                    val answerChanged = composer.i(liveSession) or composer.i(config) or composer.g(onComplete)
                     var answerCallback = composer.J()
                     if (answerChanged || answerCallback === empty) {
-                        answerCallback = SurveyAnswerCallback(mapState, config, onComplete)
+                        answerCallback = SurveyAnswerCallback(liveSession, config, onComplete)
                         composer.e0(answerCallback)
                     }
                     val onAnswer = answerCallback as (Any?, Any?) -> Unit
@@ -308,11 +305,11 @@ class StepCardContent(
                         if ((navigationMode ?: "harita") == "cubuk") {
                             composer.U(-1714207293)
                             val currentLongitude = step.longitude
-                            MissionUi.DistanceBar(step.latitude, currentLongitude, mapState, mapOverlay, mapZoom, composer, 0)
+                            MissionUi.DistanceBar(step.latitude, currentLongitude, liveSession, compassSensor, gpsUpdateTick, composer, 0)
                             composer.q(false)
                         } else {
                             composer.U(-1714203728)
-                            PointMapKt.PointMap(mapState, latitude, longitude, radius ?: 10.0, mapStyle.style, composer, 0)
+                            PointMapKt.PointMap(liveSession, latitude, longitude, radius ?: 10.0, routeProgram.style, composer, 0)
                             composer.q(false)
                         }
                         val walkHint = AppUtils.translate(
@@ -328,10 +325,10 @@ class StepCardContent(
                             // distance is compared here, so a new ArrivalCallback is built each
                             // time the supplied distance changes. That keeps the value it captures
                             // current.
-                            val arrivalChanged = composer.i(mapState) or composer.g(distance) or composer.i(step) or composer.g(onComplete)
+                            val arrivalChanged = composer.i(liveSession) or composer.g(distance) or composer.i(step) or composer.g(onComplete)
                             var arrivalCallback = composer.J()
                             if (arrivalChanged || arrivalCallback === empty) {
-                                arrivalCallback = ArrivalCallback(mapState, distance, step, onComplete)
+                                arrivalCallback = ArrivalCallback(liveSession, distance, step, onComplete)
                                 composer.e0(arrivalCallback)
                             }
                             val onArrived = arrivalCallback as () -> Unit
@@ -543,7 +540,7 @@ class StepCardContent(
         fun SurveyStep(step: MissionStep, onAnswer: (Any?, Any?) -> Unit, c: Composer, changed: Int) =
             c.emit { app.route.SurveyStep(step) { ratings, texts, selections, multi -> onAnswer(ratings, if (multi) selections else texts) } }
         fun MediaStep(step: MissionStep, onDone: () -> Unit, c: Composer, changed: Int) = c.emit { app.route.MediaStep(step, onDone) }
-        fun DistanceBar(lat: Double?, lon: Double?, session: RecordingSession, compass: ContentState, tick: Int, c: Composer, changed: Int) =
+        fun DistanceBar(lat: Double?, lon: Double?, session: RecordingSession, compass: CompassSensorListener, tick: Int, c: Composer, changed: Int) =
             c.emit { CompassArrow(lat, lon, session, compass, tick) }
     }
 
@@ -613,7 +610,7 @@ private class AudioResultCallback(private val mode: Int, private val onAudioResu
  * step completes.
  */
 private class QuizAnswerCallback(
-    private val onQuizSubmit: (Boolean) -> Unit, private val session: RecordingSession, private val task: MediaItem,
+    private val onQuizSubmit: (Boolean) -> Unit, private val session: RecordingSession, private val task: Task,
     private val onComplete: () -> Unit,
 ) : (Any?) -> Unit {
     override fun invoke(answer: Any?) {
@@ -623,7 +620,7 @@ private class QuizAnswerCallback(
 
 /** The survey's answers (ratings, then texts or choices) go into the session's events, then the step completes. */
 private class SurveyAnswerCallback(
-    private val session: RecordingSession, private val task: MediaItem, private val onComplete: () -> Unit,
+    private val session: RecordingSession, private val task: Task, private val onComplete: () -> Unit,
 ) : (Any?, Any?) -> Unit {
     override fun invoke(ratings: Any?, answers: Any?) {
         RouteCallback({}, session, task, onComplete)(
@@ -679,5 +676,5 @@ private val MissionStep.latitude get() = enlem
 private val MissionStep.longitude get() = boylam
 private val MissionStep.radius get() = yaricap
 private val MissionStep.maxDuration get() = sureSn
-private val MediaItem.navigationMode get() = displayDirection
-private val MapSettings.style get() = haritaStili
+private val Task.navigationMode get() = displayDirection
+private val AksProgram.style get() = haritaStili

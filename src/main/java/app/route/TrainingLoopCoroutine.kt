@@ -5,7 +5,6 @@ import app.recording.RecordingSession
 import app.telemetry.TelemetryLogger
 import kotlinx.coroutines.delay
 import app.route.AksProgram as Program
-import app.route.AksAdim as MissionStep
 import app.route.RouteScreensCalls as RouteScreens
 
 /**
@@ -20,7 +19,7 @@ suspend fun runTrainingLoop(
     tick: MutableState<Int>,
     steps: List<Task>,
     taskIndex: MutableState<Int>,
-    stepFlags: MutableState<Boolean>,
+    arrivalConfirmedState: MutableState<Boolean>,
     taskDone: MutableState<Boolean>,
     activeSeconds: MutableState<Int>,
     timeUpFired: MutableState<Boolean>,
@@ -30,9 +29,9 @@ suspend fun runTrainingLoop(
     pendingResult: MutableState<Pair<Int, Int>?>,
     locationChecks: MutableState<Int>,
     statusText: MutableState<String?>,
-    progressState: MutableState<Int>,
-    historyState: MutableState<Int>,
-    scoreState: MutableState<Int>,
+    hintsUsedState: MutableState<Int>,
+    earnedPointsState: MutableState<Int>,
+    startedTaskState: MutableState<Int>,
 ) {
     // Only cancellation of the calling coroutine ends this loop, at the delay. Finishing the run
     // does not leave it.
@@ -44,13 +43,13 @@ suspend fun runTrainingLoop(
         if (RouteScreens.currentTask(steps, taskIndex) != null) {
             // This runs before taskDone is latched below, so the tick in which the step becomes
             // done is not counted.
-            if (!RouteScreens.isStepDone(taskIndex, stepFlags, session, steps) && !taskDone.value) {
+            if (!RouteScreens.isStepDone(taskIndex, arrivalConfirmedState, session, steps) && !taskDone.value) {
                 activeSeconds.value = activeSeconds.value + 1
             }
         }
         // taskDone is only ever set to true here, never reset.
         if (!taskDone.value) {
-            if (RouteScreens.isStepDone(taskIndex, stepFlags, session, steps)) {
+            if (RouteScreens.isStepDone(taskIndex, arrivalConfirmedState, session, steps)) {
                 taskDone.value =
                     true
             }
@@ -99,12 +98,12 @@ suspend fun runTrainingLoop(
                     stepIndex,
                     statusText,
                     program,
-                    progressState,
-                    historyState,
+                    hintsUsedState,
+                    earnedPointsState,
                     pendingResult,
-                    scoreState,
+                    startedTaskState,
                     activeSeconds,
-                    stepFlags,
+                    arrivalConfirmedState,
                     taskDone,
                 )
             }
@@ -119,6 +118,6 @@ suspend fun runTrainingLoop(
 
 private val Program.timeLimitMinutes get() = sureDk
 private val Program.strictMode get() = sureKesin
-private val MissionStep.type get() = tur
-private val MissionStep.radius get() = yaricap
+private val AksAdim.type get() = tur
+private val AksAdim.radius get() = yaricap
 private fun TelemetryLogger.log(message: String) = logInfo(message)

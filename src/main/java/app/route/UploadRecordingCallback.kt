@@ -2,7 +2,6 @@ package app.route
 
 import androidx.compose.runtime.MutableState
 import app.recording.RecordingSession
-import app.recording.RecordingSession as CategoriesScreenUiState
 import app.route.AksProgram as RouteModel
 import app.util.AppUtils
 import java.io.File
@@ -13,65 +12,65 @@ import java.io.File
  */
 class UploadRecordingCallback private constructor(
     private val branchIndex: Int,
-    private val repository: CategoriesScreenUiState,
+    private val repository: RecordingSession,
     private val routeTasks: List<Task>,
     private val sendingState: MutableState<Boolean>,
     private val recordingState: MutableState<RecordingSession?>,
     private val errorState: MutableState<String?>,
     private val sessionState: MutableState<RouteModel?>,
-    private val uploadState: UploadController,
-    private val playbackState: MutableState<Boolean>,
+    private val routeProgram: RouteModel,
+    private val hintsUsedState: MutableState<Boolean>,
     private val selectedState: MutableState<Int>,
-    private val durationState: MutableState<Int>,
-    private val progressState: MutableState<Int>,
-    private val pathState: MutableState<Int>,
-    private val cancelState: MutableState<Boolean>,
-    private val dismissState: MutableState<Boolean>,
+    private val scoreDialogState: MutableState<Int>,
+    private val startedTaskState: MutableState<Int>,
+    private val taskSecondsState: MutableState<Int>,
+    private val taskDoneState: MutableState<Boolean>,
+    private val arrivalConfirmedState: MutableState<Boolean>,
 ) : Function1<Any?, Any> {
     /**
      * This parameter order selects branch 0, which expects a String argument.
      */
     constructor(
         sendingState: MutableState<Boolean>,
-        repository: CategoriesScreenUiState,
+        repository: RecordingSession,
         routeTasks: List<Task>,
         recordingState: MutableState<RecordingSession?>,
         errorState: MutableState<String?>,
         sessionState: MutableState<RouteModel?>,
-        uploadState: UploadController,
-        playbackState: MutableState<Boolean>,
+        routeProgram: RouteModel,
+        hintsUsedState: MutableState<Boolean>,
         selectedState: MutableState<Int>,
-        durationState: MutableState<Int>,
-        progressState: MutableState<Int>,
-        pathState: MutableState<Int>,
-        cancelState: MutableState<Boolean>,
-        dismissState: MutableState<Boolean>,
+        scoreDialogState: MutableState<Int>,
+        startedTaskState: MutableState<Int>,
+        taskSecondsState: MutableState<Int>,
+        taskDoneState: MutableState<Boolean>,
+        arrivalConfirmedState: MutableState<Boolean>,
     ) : this(
-        0, repository, routeTasks, sendingState, recordingState, errorState, sessionState, uploadState,
-        playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
+        0, repository, routeTasks, sendingState, recordingState, errorState, sessionState, routeProgram,
+        hintsUsedState, selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
     )
 
     /**
      * This parameter order selects branch 1, which expects a File argument.
      */
     constructor(
-        repository: CategoriesScreenUiState,
+        repository: RecordingSession,
         routeTasks: List<Task>,
         sendingState: MutableState<Boolean>,
         recordingState: MutableState<RecordingSession?>,
         errorState: MutableState<String?>,
         sessionState: MutableState<RouteModel?>,
-        uploadState: UploadController,
-        playbackState: MutableState<Boolean>,
+        routeProgram: RouteModel,
+        hintsUsedState: MutableState<Boolean>,
         selectedState: MutableState<Int>,
-        durationState: MutableState<Int>,
-        progressState: MutableState<Int>,
-        pathState: MutableState<Int>,
-        cancelState: MutableState<Boolean>,
-        dismissState: MutableState<Boolean>,
+        scoreDialogState: MutableState<Int>,
+        startedTaskState: MutableState<Int>,
+        taskSecondsState: MutableState<Int>,
+        taskDoneState: MutableState<Boolean>,
+        arrivalConfirmedState: MutableState<Boolean>,
     ) : this(
-        1, repository, routeTasks, sendingState, recordingState, errorState, sessionState, uploadState,
-        playbackState, selectedState, durationState, progressState, pathState, cancelState, dismissState,
+        1, repository, routeTasks, sendingState, recordingState, errorState, sessionState, routeProgram,
+        hintsUsedState, selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
     )
 
     override operator fun invoke(arg: Any?): Any {
@@ -81,8 +80,8 @@ class UploadRecordingCallback private constructor(
             arg as String
             sendingState.value = false
             AppPreferences.submitAnswer(
-                repository, routeTasks, recordingState, errorState, sessionState, uploadState, playbackState,
-                selectedState, durationState, progressState, pathState, cancelState, dismissState,
+                repository, routeTasks, recordingState, errorState, sessionState, routeProgram, hintsUsedState,
+                selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
             )
             return Unit
         }
@@ -99,8 +98,8 @@ class UploadRecordingCallback private constructor(
             // matching the message asking the user to send again.
             file.delete()
             AppPreferences.submitAnswer(
-                repository, routeTasks, sendingState, recordingState, sessionState, uploadState, playbackState,
-                selectedState, durationState, progressState, pathState, cancelState, dismissState,
+                repository, routeTasks, sendingState, recordingState, sessionState, routeProgram, hintsUsedState,
+                selectedState, scoreDialogState, startedTaskState, taskSecondsState, taskDoneState, arrivalConfirmedState,
             )
             true
         } else {
@@ -115,8 +114,6 @@ class UploadRecordingCallback private constructor(
 // The names this file gives the session and the route player's step functions.
 
 /** The audio answer is kept in the session as a media clip (file, "ses", task, step type). */
-private fun CategoriesScreenUiState.storeFile(file: File, name: String, missionId: String, type: String) =
+private fun RecordingSession.storeFile(file: File, name: String, missionId: String, type: String) =
     addMediaClip(file, name, missionId, type)
 
-/** The route program, passed through to the step completion. */
-private typealias UploadController = RouteModel
