@@ -103,8 +103,8 @@ suspend fun runTrainingLoop(
                     pendingResult,
                     startedTaskState,
                     activeSeconds,
-                    arrivalConfirmedState,
                     taskDone,
+                    arrivalConfirmedState,
                 )
             }
         }
