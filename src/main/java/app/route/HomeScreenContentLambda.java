@@ -12,7 +12,7 @@ import kotlin.jvm.functions.Function2;
  * Re-invokes homeScreenContent with the captured arguments, in the order of that call rather than
  * the order the fields are declared.
  */
-public final class ScreenContentLambda2 implements Function2 {
+public final class HomeScreenContentLambda implements Function2 {
     public final List items;
     public final Function0 fifthAction;
     public final int changed;
@@ -23,7 +23,7 @@ public final class ScreenContentLambda2 implements Function2 {
     public final String label;
     public final Function0 fourthAction;
 
-    public ScreenContentLambda2(String label, DeviceInfo device, List items, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function0 fourthAction, Function0 fifthAction, int changed) {
+    public HomeScreenContentLambda(String label, DeviceInfo device, List items, Function0 firstAction, Function0 secondAction, Function0 thirdAction, Function0 fourthAction, Function0 fifthAction, int changed) {
         this.label = label;
         this.device = device;
         this.items = items;
