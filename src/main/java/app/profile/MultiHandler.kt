@@ -405,7 +405,7 @@ class MultiHandler @JvmOverloads constructor(
     }
     fun clearState() {
     }
-    // When composer.b() is 1 a ready state is returned; otherwise a handler is registered and the
+    // When loadState is 1 a ready state is returned; otherwise a handler is registered and the
     // pending state returned.
     fun emojiLoadState(): State<Boolean> {
         val emojiCompat = EmojiCompat.get()

@@ -4,7 +4,7 @@ import androidx.compose.foundation.gestures.detectTapGestures
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * Verilen eylemi [ActionRunner] ile (tür 0) sarar ve `x.Y0_2.d`'ye geçirir.
+ * Verilen eylemi [ActionRunner] ile (tür 0) sarar ve `detectTapGestures`'e geçirir.
  */
 suspend fun runFirstAction(
     scope: PointerInputScope,
