@@ -12,7 +12,7 @@ internal suspend fun RouteResumeCoroutine(
     program: Program,
     activeTaskIndex: MutableState<Int>,
     activeStepIndex: MutableState<Int>,
-    totalSteps: MutableState<Int>,
+    totalScore: MutableState<Int>,
     taskStartIndex: MutableState<Int>,
     arrivalMarked: MutableState<Boolean>,
     items: List<Task>,
@@ -25,7 +25,7 @@ internal suspend fun RouteResumeCoroutine(
     if (routeState.savedProgramId == program.programId) {
             activeTaskIndex.value = routeState.savedTaskIndex
             activeStepIndex.value = routeState.savedStepIndex
-            totalSteps.value = routeState.savedTotalSteps
+            totalScore.value = routeState.savedTotalSteps
             taskStartIndex.value = activeTaskIndex.value
             arrivalMarked.value = true
             TelemetryLogger.logInfo(
