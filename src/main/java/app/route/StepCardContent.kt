@@ -648,7 +648,7 @@ private class CaptureCallback(
     override fun invoke() = onCapture(isVideo, step, maxSeconds)
 }
 
-/** The capture button's label: photo or video (ButtonLabelContent2's first variant). */
+/** The capture button's label: photo or video (buttonLabelContent's first variant). */
 private fun CaptureButtonContent(isVideo: Boolean, variant: Int) = buttonLabelContent(variant, isVideo)
 
 // The composer's compiled member names.
