@@ -51,7 +51,6 @@ import app.util.AppUtils.Companion.translate
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.withContext
 import session.SessionSummary
 
 // The Keşfet, Sıralama and Profil tabs and the profile's sub-screens: account ("hesap"),
@@ -203,7 +202,8 @@ fun ActivityList(title: String, items: ArrayList<*>, onBack: () -> Any?, onOpen:
     // The participant's track from this phone's location file, thinned (loadRoute); no map without one.
     val track = remember { mutableStateOf<List<DoubleArray>>(emptyList()) }
     val manifest = remember { mutableStateOf<ParticipantManifest?>(null) }
-    LaunchedEffect(Unit) { withContext(Dispatchers.IO) { loadRoute(context, SessionUtils.getParticipantCode(context), manifest, track) } }
+    // Read on the IO thread; loadRoute itself writes both states on the main thread.
+    LaunchedEffect(Unit) { launch(Dispatchers.IO) { loadRoute(context, SessionUtils.getParticipantCode(context), manifest, track) } }
     val points = remember(track.value) { track.value.map { GpsPoint(it[0], it[1]) } }
     Column(Modifier.fillMaxSize().padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
         BackHeader(translate(title), onBack)
